@@ -1,0 +1,10 @@
+package app.bluetooth;
+
+import java.util.EventListener;
+
+/**
+ * Called on the reader thread once per chunk of received bytes.
+ */
+public interface DataListener extends EventListener {
+    void onDataReceived2(DataReceivedEvent event);
+}

@@ -1,0 +1,222 @@
+package app.format.element;
+
+import app.model.LocaleDefaults;
+import app.format.value.DirectionMode;
+import app.format.value.LateralMode;
+import app.format.value.Option;
+import app.format.value.TrackMode;
+import app.format.trait.Targeted;
+import app.format.trait.Tracker;
+import device.protocol.SequencedCommand;
+
+/**
+ * ".al" record. Only options that differ from their defaults are written to the header.
+ */
+public class AlRecord extends SequencedCommand implements Targeted {
+
+	public static AlRecord create() {
+		final AlRecord r = new AlRecord();
+		r.setResponder(r);
+		return r;
+	}
+
+	public AlRecord() {
+		super(".al");
+		Tracker.attach(this);
+		setDirectionMode(DirectionMode.DEFAULT);
+		setLateralMode(LateralMode.DEFAULT);
+		setVerticalMode(Option.NONE);
+	}
+
+	@Override
+	protected boolean applyToken(String token) {
+		// Trait tokens are tried first, so they win over the single-letter cases below.
+		if (Tracker.tryApply(this, token)) {
+			return true;
+		} else if (token.length() > 1) {
+			// Reached only for tokens of two or more characters; one-character tokens go to the
+			// superclass instead.
+			switch (token.charAt(0)) {
+				case 'd':
+					setDirectionMode(DirectionMode.parse(token.substring(1)));
+					return true;
+				case 'l':
+					setLateralMode(LateralMode.parse(token.substring(1)));
+					return true;
+				case 't':
+					setTrackMode(TrackMode.parse(token.substring(1)));
+					return true;
+				case 'b':
+					setLeftTarget(Option.parse(token.substring(1)));
+					return true;
+				case 'v':
+					setVerticalTarget(Option.parse(token.substring(1)));
+					return true;
+				case 'f':
+					// "fm" takes no value, so any characters after it are ignored.
+					if (token.charAt(1) == 'm') {
+						setVerticalMode(Option.ON);
+						return true;
+					}
+					// anything other than "fm" falls through to the "gl" check
+				case 'g':
+					// The value starts after the two-letter prefix.
+					if (token.charAt(1) == 'l') {
+						setGlideTarget(Option.parse(token.substring(2)));
+						return true;
+					}
+			}
+			// Longer tokens that match no case are rejected here and never reach the superclass.
+			return false;
+		} else {
+			return super.applyToken(token);
+		}
+	}
+
+	/**
+	 * Flags follow the superclass and tracker output in this fixed order, which need not match the
+	 * order tokens arrived in. The US locale keeps formatting independent of the default locale.
+	 */
+	@Override
+	protected void appendHeader(StringBuilder sb) {
+		super.appendHeader(sb);
+		Tracker.appendTo(this, sb);
+		if (getLeftTarget() != Option.NONE)
+			sb.append(String.format(LocaleDefaults.usLocale, "-b%s", getLeftTarget().getCode()));
+		if (getVerticalTarget() != Option.NONE)
+			sb.append(String.format(LocaleDefaults.usLocale, "-v%s", getVerticalTarget().getCode()));
+		if (getDirectionMode() != DirectionMode.DEFAULT)
+			sb.append(String.format(LocaleDefaults.usLocale, "-d%s", getDirectionMode().getCode()));
+		if (getTrackMode() != TrackMode.DEFAULT)
+			sb.append(String.format(LocaleDefaults.usLocale, "-t%s", getTrackMode().getCode()));
+		if (getLateralMode() != LateralMode.DEFAULT)
+			sb.append(String.format(LocaleDefaults.usLocale, "-l%s", getLateralMode().getCode()));
+		if (getGlideTarget() != Option.NONE)
+			sb.append(String.format(LocaleDefaults.usLocale, "-gl%s", getGlideTarget().getCode()));
+		if (getVerticalMode() == Option.ON)
+			sb.append("-fm");
+	}
+
+	/**
+	 * The constructor replaces this with DEFAULT. trackMode below keeps the first declared
+	 * constant until a 't' token sets it.
+	 */
+	private DirectionMode directionMode = DirectionMode.values()[0];
+	private Option directionValue;
+	private Option glideValue;
+	private Option headingValue;
+	private Option glideModeValue;
+	private Option leftValue;
+	private LateralMode lateralValue;
+	private Option verticalModeValue;
+	private Option verticalValue;
+	private TrackMode trackMode = TrackMode.values()[0];
+
+	/**
+	 * Stored in glideModeValue, apart from the glideValue used by the Targeted accessors.
+	 */
+	public final void setGlideTarget(Option gl) {
+		this.glideModeValue = gl;
+	}
+
+	public final Option getGlideTarget() {
+		return this.glideModeValue;
+	}
+
+	public final void setLeftTarget(Option b) {
+		this.leftValue = b;
+	}
+
+	public final Option getLeftTarget() {
+		return this.leftValue;
+	}
+
+	public final void setVerticalTarget(Option v) {
+		this.verticalValue = v;
+	}
+
+	public final Option getVerticalTarget() {
+		return this.verticalValue;
+	}
+
+	public final void setDirectionMode(DirectionMode d) {
+		this.directionMode = d;
+	}
+
+	public final DirectionMode getDirectionMode() {
+		return directionMode;
+	}
+
+	public final void setLateralMode(LateralMode l) {
+		this.lateralValue = l;
+	}
+
+	public final LateralMode getLateralMode() {
+		return this.lateralValue;
+	}
+
+	public final void setTrackMode(TrackMode t) {
+		this.trackMode = t;
+	}
+
+	public final TrackMode getTrackMode() {
+		return this.trackMode;
+	}
+
+	public final void setVerticalMode(Option fm) {
+		this.verticalModeValue = fm;
+	}
+
+	public final Option getVerticalMode() {
+		return this.verticalModeValue;
+	}
+
+	/**
+	 * Every Targeted feature is reported as supported, and values are stored without checks.
+	 */
+	@Override
+	public final boolean isDirectionSupported() {
+		return true;
+	}
+
+	@Override
+	public final Option getDirectionValue() {
+		return directionValue;
+	}
+
+	@Override
+	public final boolean isHeadingSupported() {
+		return true;
+	}
+
+	@Override
+	public final Option getHeadingValue() {
+		return headingValue;
+	}
+
+	@Override
+	public final boolean isGlideSupported() {
+		return true;
+	}
+
+	@Override
+	public final Option getGlideValue() {
+		return glideValue;
+	}
+
+	@Override
+	public final void setDirectionValue(Option directionValue) {
+		this.directionValue = directionValue;
+	}
+
+	@Override
+	public final void setHeadingValue(Option headingValue) {
+		this.headingValue = headingValue;
+	}
+
+	@Override
+	public final void setGlideValue(Option glideValue) {
+		this.glideValue = glideValue;
+	}
+
+}

@@ -1,0 +1,311 @@
+package app.format.element;
+
+import app.format.feature.Buffer2;
+import app.format.feature.BufferOptions;
+import app.format.feature.Channel;
+import app.format.feature.ChannelOptions;
+import app.format.feature.Logger2;
+import app.format.feature.LoggerOptions;
+import app.format.option.Handler2;
+import app.format.option.Listener;
+import app.format.option.Mode;
+import app.format.option.Observer2;
+import app.format.option.Option;
+import app.format.option.Reader2;
+import app.format.option.Writer;
+import device.protocol.Transponder;
+import device.protocol.TransponderListener;
+
+/**
+ * Command bound to the ".rd" keyword. It adds channel, buffer and logger switches and six
+ * two-letter option switches to what the base class accepts. It passes each parsed transponder on
+ * to an optional receiver.
+ */
+public class TransponderSession			extends		BaseTransponder
+										implements	LoggerOptions,
+													ChannelOptions,
+													BufferOptions
+{
+	private Reader2 reader;
+	private Writer writer;
+	private Listener listener;
+	private Handler2 handler;
+	private Observer2 observer;
+
+	private Option ipOption;
+	private Option ioOption;
+	private Option icOption;
+	private Option ieOption;
+	private Option fsOption;
+	private Mode mode;
+	private TransponderListener receiver ;
+
+	public TransponderSession()
+	{
+		// The keyword goes to the base chain, so the base features are initialised before the ones
+		// below.
+		super( ".rd" );
+
+		Channel.init			(this);
+		Buffer2.init		(this);
+		Logger2.init			(this);
+
+		// Every option starts at NONE, so appendHeader writes none of them until a switch or
+		// setter changes it.
+		receiver = null;
+
+		ioOption = Option.NONE;
+		ieOption = Option.NONE;
+		mode = Mode.NONE;
+		fsOption = Option.NONE;
+		ipOption = Option.NONE;
+		icOption = Option.NONE;
+	}
+	public static TransponderSession create()
+	{
+		// Use this factory rather than the constructor, so the instance is bound to itself before
+		// use.
+		TransponderSession transponder = new TransponderSession();
+
+		transponder.bind( transponder );
+
+		return transponder;
+	}
+
+
+	/*
+
+		Parse argument for command-line specific argument switches.
+
+		Returns	TRUE if the argument is recognized and handled, otherwise
+				the result of the base class is returned.
+	 */
+	@Override
+	protected boolean parseOption (String argument)
+	{
+
+		// Checks run in order and the first match wins. An argument claimed by a feature parser
+		// never reaches the two-letter prefixes below.
+		if ( Channel.parse		(this, argument) == true )
+		{
+		}
+		else
+		if ( Buffer2.parse	(this, argument) == true )
+		{
+		}
+		else
+		if ( Logger2.parse		(this, argument) == true )
+		{
+		}
+		else
+		if ( (argument.length() >= 2)
+			&&	argument.startsWith( "io" ) )
+		{
+			// Only the text after the two-letter prefix is parsed. For example, "ioX" gives
+			// Option.parse("X").
+			setIoOption( Option.parse(argument.substring(2)) );
+		}
+		else
+		if ( (argument.length() >= 2)
+			&& argument.startsWith( "ie" ) )
+		{
+			setIeOption( Option.parse(argument.substring(2)) );
+		}
+		else
+		if ( (argument.length() >= 2)
+			&&	argument.startsWith( "ip" ) )
+		{
+			setIpOption( Option.parse(argument.substring(2)) );
+		}
+		else
+		if ( (argument.length() >= 2)
+			&&	argument.startsWith( "ic" ) )
+		{
+			setIcOption( Option.parse(argument.substring(2)) );
+		}
+		else
+		if ( (argument.length() >= 2)
+			&& argument.startsWith( "qm" ) )
+		{
+			setMode( Mode.parse(argument.substring(2)) );
+		}
+		else
+		if (argument.length() >= 2
+			&& argument.startsWith("fs") )
+		{
+			setFsOption( Option.parse(argument.substring(2)) );
+		}
+		else
+		{
+			// Unrecognised arguments fall through to the base class, which tries its own features
+			// and then its parent.
+			return	super.parseOption( argument );
+		}
+
+		// Reached only when one of the branches above consumed the argument.
+		return true;
+
+	}
+
+
+
+	@Override
+	public final Reader2 getReader()
+	{
+		return	reader;
+	}
+	@Override
+	public final Handler2 getHandler()
+	{
+		return	handler;
+	}
+
+	public final Option getFsOption()
+	{
+		return	fsOption;
+	}
+	public final Option getIcOption()
+	{
+		return	icOption;
+	}
+	@Override
+	public final void setObserver( Observer2 value )
+	{
+		observer = value;
+	}
+	public final Option getIeOption()
+	{
+		return	ieOption;
+	}
+	public final Option getIpOption()
+	{
+		return	ipOption;
+	}
+	public final Option getIoOption()
+	{
+		return	ioOption;
+	}
+	public Mode	getMode()
+	{
+		return	mode;
+	}
+	@Override
+	public final Writer		getWriter()
+	{
+		return	writer;
+	}
+
+	public final void setFsOption( Option		value )
+	{
+		fsOption = value;
+	}
+	public final void setIcOption( Option		value )
+	{
+		icOption = value;
+	}
+	public final void setIeOption( Option		value )
+	{
+		ieOption = value;
+	}
+	public final void setIpOption( Option		value )
+	{
+		ipOption = value;
+	}
+	public final void setIoOption( Option		value )
+	{
+		ioOption = value;
+	}
+	public void setMode( Mode		value )
+	{
+		mode = value;
+	}
+
+	public final void setReceiver( TransponderListener responder )
+	{
+		this.receiver = responder;
+		
+	}
+	@Override
+	public final void setListener (Listener value)
+	{
+		listener = value;
+	}
+
+	@Override
+	public final Listener	getListener ()
+	{
+		return	listener;
+	}
+	@Override
+	public final void setReader (Reader2 value)
+	{
+		reader = value;
+	}
+	@Override
+	public final void setHandler (Handler2 value)
+	{
+		handler = value;
+	}
+
+	@Override
+	public final Observer2 getObserver ()
+	{
+		return	observer;
+	}
+
+
+	@Override
+	protected void appendHeader (StringBuilder strings)
+	{
+		super.appendHeader( strings );
+
+		Channel.append		(this, strings);
+		Buffer2.append	(this, strings);
+		Logger2.append		(this, strings, false);
+
+		// Each option that is not NONE is written as its switch prefix followed by its code,
+		// mirroring parseOption. The write order differs from the parse order, which parseOption
+		// accepts in any order.
+		if ( getIeOption() != Option.NONE )
+		{
+			strings.append( String.format ("-ie%s", getIeOption().getCode()) );
+		}
+		if ( getIpOption() != Option.NONE )
+		{
+			strings.append( String.format ("-ip%s", getIpOption().getCode()) );
+		}
+		if ( getIcOption() != Option.NONE )
+		{
+			strings.append( String.format ("-ic%s", getIcOption().getCode()) );
+		}
+		if ( getIoOption() != Option.NONE )
+		{
+			strings.append( String.format ("-io%s", getIoOption().getCode()) );
+		}
+		if ( getMode() != Mode.NONE )
+		{
+			strings.append( String.format ("-qm%s", getMode().getCode()) );
+		}
+		if ( getFsOption() != Option.NONE )
+		{
+			strings.append( String.format ("-fs%s", getFsOption().getCode()) );
+		}
+
+	}
+
+	@Override
+	public void transponderReceived( Transponder newTransponder, boolean isFirst )
+	{
+		if(receiver!=null){
+			// With no receiver set, received transponders are dropped.
+			receiver.transponderReceived( newTransponder,  isFirst );
+		}
+	}
+
+	@Override
+	public final void	setWriter (Writer value)
+	{
+		writer = value;
+	}
+
+}

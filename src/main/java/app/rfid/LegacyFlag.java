@@ -1,0 +1,9 @@
+package app.rfid;
+
+/**
+ * RFIDTag2 constructors accept this shared instance but ignore it.
+ */
+@Deprecated
+public class LegacyFlag {
+    public static final LegacyFlag INSTANCE = new LegacyFlag();
+}

@@ -1,0 +1,604 @@
+package com.tormevan.wedge.common;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import com.tormevan.wedge.R;
+import com.tormevan.wedge.listeners.ActivityListener;
+import com.tormevan.wedge.listeners.FragmentListener;
+import com.tormevan.wedge.pojo.FilterConfigureObj;
+import com.tormevan.wedge.pojo.RFD2KSwitchModeObj;
+import com.tormevan.wedge.pojo.ReaderInputObj;
+import com.tormevan.wedge.reader.ReaderHelper;
+import com.tormevan.wedge.reader.listener.ReaderActionListener;
+import com.tormevan.wedge.reader.pojo.ScannerData;
+import com.tormevan.wedge.reader.pojo.TagResponseData;
+import com.tormevan.wedge.utils.Utility;
+import com.zebra.ASCII_SDK_8500.Response_TagProximityPercent;
+
+import device.protocol.Transponder;
+
+/**
+ * Routes callbacks from the connected reader to the screen that owns this helper. Results go to
+ * helperListener when it is set, otherwise to the activity listener when activity_page_action is
+ * 1, otherwise to the current fragment listener.
+ */
+public class ActivityReaderHelper {
+
+    /**
+     * rfd_2k_mode_value caches the mode last read by getRFD2KModeValue. A non-zero
+     * prev_rfd_2k_mode_value marks a mode switch that was requested and not yet answered.
+     */
+    private int rfd_2k_mode_value = 0, prev_rfd_2k_mode_value = 0, activity_page_action = 0;
+
+    private String locate_tag_value;
+
+    private ActivityListener activityListener;
+
+    private FragmentListener fragmentListener;
+
+    private Activity mActivity;
+
+    private int tag_state;
+
+    private ReaderHelper readerHelper;
+
+    private com.tormevan.wedge.helpers.PreferenceHelper preferenceHelper;
+
+    private Handler handler;
+
+    /*
+     * Interface defined for passing reader related actions to others
+     * */
+    public interface HelperListener {
+        Object readerAction(int action, Object inputObject);
+    }
+
+    private HelperListener helperListener;
+
+    /*
+     * This listener takes scanning & tag reading actions and send them to other classes.
+     * */
+    private final ReaderActionListener readerListener = new ReaderActionListener() {
+        @Override
+        public Object scannerAction(final int action, final Object object) {
+            // Each branch shows dialogs or updates listeners, so it is posted to the main looper.
+            // The caller always gets null at once, before the branch has run.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    switch (action) {
+                        case 1019:
+                            /*reader error*/
+                            Utility.showInfoDialog(mActivity, null, object.toString(), 1);
+                            handleErrorAction();
+                            break;
+                        case 1007:
+                            saveNewTagItem(object);
+                            break;
+                        case 1006:
+                            ScannerData barcodeObj = (ScannerData) object;
+                            String barcodeData = new String(barcodeObj.getBarcodeData());
+                        /*will stop scanning after receiving any value on receiving callback*/
+                            readerHelper.getConnectedHelper().performAction(1032, null);
+                            handleHelperAction(3005, barcodeData);
+                            break;
+                        case 1053:
+                            // Same as 1006, but the value arrives as text. Capture is stopped the
+                            // same way before the text is passed on.
+                            String scannedText = object.toString();
+                            readerHelper.getConnectedHelper().performAction(1032, null);
+                            handleHelperAction(3005, scannedText);
+                            break;
+                        case 1056:
+                            // Unlike 1006 and 1053, capture is not stopped here.
+                            handleHelperAction(3005, object.toString());
+                            break;
+                        case 1024:
+                        case 1025:
+                            handleTriggerEvent(action);
+                            break;
+                        case 1020:
+                            Response_TagProximityPercent proximityPercent = (Response_TagProximityPercent) object;
+                            // Once locating has been stopped (1022), late proximity readings are
+                            // dropped so the gauge does not move after the stop.
+                            if (tag_state == 1022) {
+                                return;
+                            }
+                            handleHelperAction(153, Float.parseFloat(proximityPercent.Proximitypercent));
+                            break;
+                        case 10563:
+                            // Unboxing cast: object must be a Short, and null would throw.
+                            short data = (Short) object;
+                            if (tag_state == 1022) {
+                                return;
+                            }
+                            handleHelperAction(153, Float.parseFloat(String.valueOf(data)));
+                            break;
+                        case 1055:
+                            if (object != null) {
+                                Transponder transponder = (Transponder) object;
+                                // Readings for any tag other than the one being located are
+                                // ignored. The comparison ignores case.
+                                if (!transponder.getText().equalsIgnoreCase(locate_tag_value)) {
+                                    return;
+                                }
+                                if (tag_state == 1022) {
+                                    return;
+                                }
+                                int rssi = (int) transponder.getStatus();
+                                float proximityValue = 0;
+                                // Integer arithmetic, then abs. An rssi of -75 or lower gives 0,
+                                // -60 gives 42 (-1500 / 35 truncates to -42), and -40 gives 100.
+                                if (rssi > -75) {
+                                    proximityValue = Math.abs((-75 - rssi) * 100 / 35);
+                                }
+                                handleHelperAction(153, proximityValue);
+                            }
+                            break;
+                        case 1060:
+                            if (object != null) {
+                                if (tag_state == 1022) {
+                                    return;
+                                }
+                                float rssi = (float) object;
+
+                                /*maps the rssi value to a proximity percentage between 0 and 100*/
+                                float all_possibility_rssi_value = rssi - -90.0F - 106.98F;
+                                int pecentage_value_range_divider = 100;
+                                float hundred_percent_all_possibility_rssi_supposing_value = (all_possibility_rssi_value *
+                                        pecentage_value_range_divider) / 80.0F;
+
+                                if (hundred_percent_all_possibility_rssi_supposing_value < 0) {
+                                    hundred_percent_all_possibility_rssi_supposing_value = 0;
+                                } else if (hundred_percent_all_possibility_rssi_supposing_value > pecentage_value_range_divider) {
+                                    hundred_percent_all_possibility_rssi_supposing_value = pecentage_value_range_divider;
+                                }
+                                handleHelperAction(153, hundred_percent_all_possibility_rssi_supposing_value);
+                            }
+                            break;
+                        case 8003:
+                            if (object != null) {
+                                // The payload must be an Integer; any other type throws on the
+                                // cast.
+                                changeBarcodeScanStatus((Integer) object);
+                            }
+                            break;
+                        case 1052:
+                            changeInventoryStatus(false);
+                            break;
+                        case 1054:
+                            changeTagActionStatus(false);
+                            break;
+                        case 10561:
+                            if (object != null) {
+                                Utility.showInfoDialog(mActivity, null, (String) object, 1);
+                            }
+                            changeInventoryStatus(false);
+                            break;
+                        case 10562:
+                            if (object != null) {
+                                Utility.showInfoDialog(mActivity, null, (String) object, 1);
+                            }
+                            changeTagActionStatus(false);
+                            break;
+                        case 10567:
+                            // In both outcomes the pending-switch marker is cleared first. An
+                            // error message reports mode 0; otherwise the mode returned by the
+                            // reader is reported.
+                            RFD2KSwitchModeObj rfd2KSwitchModeObj = null;
+                            if (object != null) {
+                                rfd2KSwitchModeObj = (RFD2KSwitchModeObj) object;
+                            }
+                            if (rfd2KSwitchModeObj != null) {
+                                String err_msg = rfd2KSwitchModeObj.getErr_msg();
+                                resetSwitchRFD2KMode();
+                                if (Utility.checkNonEmptyStringWithLength(err_msg)) {
+                                    Utility.showInfoDialog(mActivity, null, err_msg, 1);
+                                    changeRFD2KModeStatus(0);
+                                } else {
+                                    changeRFD2KModeStatus(rfd2KSwitchModeObj.getCurrent_mode());
+                                }
+                            }
+                            break;
+                    }
+                }
+            });
+            return null;
+        }
+    };
+
+    /**
+     * The order of precedence is fixed: helperListener, then the activity (only when
+     * activity_page_action is 1), then the fragment. With no matching listener, the result is
+     * null.
+     */
+    private Object handleHelperAction(int action, Object inputObject) {
+        if (helperListener != null) {
+            return helperListener.readerAction(action, inputObject);
+        } else if (activity_page_action == 1) {
+            return updateActivity(action, inputObject);
+        } else {
+            return updateFragment(action, inputObject);
+        }
+    }
+
+    private Object updateActivity(int action, Object inputObject) {
+        if (activityListener != null) {
+            return activityListener.activityAction(action, inputObject);
+        } else {
+            return null;
+        }
+    }
+
+    /*
+     * 1024 is the trigger press and 1025 its release; they start and stop tag locating
+     * or, without a tag to locate, the inventory.
+     * */
+    private void handleTriggerEvent(int outputAction) {
+        // A non-empty tag value puts the trigger in locate mode; otherwise the trigger drives
+        // inventory.
+        if (Utility.checkNonEmptyStringWithLength(locate_tag_value)) {
+            if (outputAction == 1024) {
+                // The state checks keep a repeated press from restarting locating, and a release
+                // without a running locate from sending a stop.
+                if (tag_state != 1021) {
+                    locateTagAction(1021, locate_tag_value);
+                    changeTagActionStatus(true);
+                }
+            } else if (outputAction == 1025) {
+                if (tag_state == 1021) {
+                    locateTagAction(1022, null);
+                    changeTagActionStatus(false);
+                }
+            }
+        } else {
+            // The owner answers 8004 with [0] = inventory running and [1] = barcode capture
+            // running. A null answer makes the trigger do nothing.
+            boolean[] inventory_scan_action = (boolean[]) handleHelperAction(8004, null);
+            if (inventory_scan_action != null) {
+                /*concern for inventory scan*/
+                if (outputAction == 1024) {
+                    if (!inventory_scan_action[0]) {
+                    /*if inventory is not started then starting inventory*/
+                        readerHelper.getConnectedHelper().performAction(1028, new ReaderInputObj(configureObj));
+                        changeInventoryStatus(true);
+                    }
+                } else if (outputAction == 1025) {
+                    if (inventory_scan_action[0]) {
+                   /*if inventory is started then stopping inventory*/
+                        readerHelper.getConnectedHelper().performAction(1029, null);
+                        changeInventoryStatus(false);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * This filter is used for trigger-started inventory and when scanAction receives null.
+     */
+    private FilterConfigureObj configureObj = null;
+
+    public ActivityReaderHelper(Activity mActivity, ActivityListener activityListener, ReaderHelper readerHelper, com.tormevan.wedge.helpers
+            .PreferenceHelper preferenceHelper, HelperListener helperListener, int activity_page_action) {
+        // Set after chaining because the shared constructor has no slot for it. From here on, it
+        // takes every routed action ahead of both listeners.
+        this(mActivity, activityListener, readerHelper, preferenceHelper, activity_page_action, null);
+        this.helperListener = helperListener;
+    }
+
+    /**
+     * Locate-mode constructor. A non-empty locate_tag_value switches trigger and error handling to
+     * tag locating.
+     */
+    ActivityReaderHelper(Activity mActivity, ActivityListener activityListener, ReaderHelper readerHelper,
+                                  com.tormevan.wedge.helpers.PreferenceHelper preferenceHelper, String locate_tag_value) {
+        this(mActivity, activityListener, readerHelper, preferenceHelper, 0, locate_tag_value);
+    }
+
+    private ActivityReaderHelper(Activity mActivity, ActivityListener activityListener, ReaderHelper readerHelper,
+                                 com.tormevan.wedge.helpers.PreferenceHelper preferenceHelper, int activity_page_action, String
+                                         locate_tag_value) {
+        // Bound to the activity's main looper; every reader callback is replayed on it.
+        handler = new Handler(mActivity.getMainLooper());
+        this.mActivity = mActivity;
+        this.activityListener = activityListener;
+        this.readerHelper = readerHelper;
+        this.locate_tag_value = locate_tag_value;
+        this.activity_page_action = activity_page_action;
+        this.preferenceHelper = preferenceHelper;
+    }
+
+    public ActivityReaderHelper(Activity mActivity, ActivityListener activityListener, ReaderHelper readerHelper,
+                                com.tormevan.wedge.helpers.PreferenceHelper preferenceHelper) {
+        this(mActivity, activityListener, readerHelper, preferenceHelper, 0, null);
+    }
+
+    private void setFragmentListener(FragmentListener fragmentListener) {
+        this.fragmentListener = fragmentListener;
+    }
+
+    /**
+     * The fragment listener is cleared last. stopInventoryOrScanner asks it (8004) which scans are
+     * running, and a null answer would skip the stop commands.
+     */
+    public void onActivityPaused() {
+        if (getReaderState()) {
+            readerHelper.getConnectedHelper().removeReaderListener(readerListener);
+        }
+        stopInventoryOrScanner();
+        setFragmentListener(null);
+    }
+
+    public void onActivityResumed(FragmentListener fragmentListener) {
+        // The fragment listener is set before the reader listener is added, so the first callbacks
+        // already have a target.
+        setFragmentListener(fragmentListener);
+        if (getReaderState()) {
+            readerHelper.getConnectedHelper().addReaderListener(readerListener);
+        }
+        // A switch was requested before the pause, and its answer may have arrived while the
+        // reader listener was removed. So the mode is re-read and reported instead.
+        if (prev_rfd_2k_mode_value != 0) {
+            resetSwitchRFD2KMode();
+            getRFD2KModeValue();
+            changeRFD2KModeStatus(rfd_2k_mode_value);
+        }
+    }
+
+    private boolean getReaderState() {
+        return readerHelper.getConnectedHelper() != null;
+    }
+
+    /**
+     * Toggles barcode capture. Returns 1 when capture was started, 2 when it was stopped, and 0
+     * with no reader. Property 1033 must come back as a Boolean.
+     */
+    public int scanByBarcode() {
+        if (readerHelper.getConnectedHelper() != null) {
+            /*starts barcode capture if it is not running, otherwise stops it*/
+            int barcode_capture;
+            if (!(boolean) readerHelper.getConnectedHelper().getReaderProperties(1033, null)) {
+                barcode_capture = 1031;
+            } else {
+                barcode_capture = 1032;
+            }
+            int scan_state = barcode_capture == 1031 ? 1 : 2;
+            readerHelper.getConnectedHelper().performAction(barcode_capture, null);
+            return scan_state;
+        } else {
+            Utility.showInfoDialog(mActivity, -1, R.string.reader_not_connected_label, 1);
+        }
+        return 0;
+    }
+
+    public void readTIDMemory(String filter) {
+        if (readerHelper.getConnectedHelper() != null) {
+            readerHelper.getConnectedHelper().performAction(10568, filter);
+        } else {
+            Utility.showInfoDialog(mActivity, -1, R.string.reader_not_connected_label, 1);
+        }
+    }
+
+
+    public void readImpactESeal(String filter) {
+        if (readerHelper.getConnectedHelper() != null) {
+            readerHelper.getConnectedHelper().performAction(10569, filter);
+        } else {
+            Utility.showInfoDialog(mActivity, -1, R.string.reader_not_connected_label, 1);
+        }
+    }
+
+    public int switchRFD2KMode() {
+        if (readerHelper.getConnectedHelper() != null) {
+            // Remembers the mode before switching, so a later resume can tell that a switch is
+            // still pending.
+            prev_rfd_2k_mode_value = rfd_2k_mode_value;
+            try {
+                readerHelper.getConnectedHelper().performAction(10566, null);
+                activityListener.activityAction(122, null);
+                // 1 only means the request was sent. The resulting mode arrives later through
+                // callback 10567.
+                return 1;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return 0;
+            }
+        } else {
+            Utility.showInfoDialog(mActivity, -1, R.string.reader_not_connected_label, 1);
+        }
+        return 0;
+    }
+
+    public void checkConnectionDetails() {
+        if (readerHelper.getConnectedHelper() == null) {
+            Utility.showInfoDialog(mActivity, -1, R.string.reader_not_connected_label, 1);
+        }
+    }
+
+    /**
+     * Caches the mode. Returns 0 with no reader or when the read throws, including a null property
+     * that fails the int cast.
+     */
+    public int getRFD2KModeValue() {
+        if (readerHelper.getConnectedHelper() != null) {
+            try {
+                rfd_2k_mode_value = (int) readerHelper.getConnectedHelper().getReaderProperties(10565, null);
+                return rfd_2k_mode_value;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return 0;
+            }
+        } else {
+            return 0;
+        }
+    }
+
+    /**
+     * Toggles inventory. Property 1030 returns -1 when inventory is unsupported, 0 when inventory
+     * is idle, and any other value while it is scanning. Returns true only when a start was sent.
+     */
+    public boolean scanAction(FilterConfigureObj configureObj) {
+        if (readerHelper.getConnectedHelper() != null) {
+            /*inventory detection*/
+            int inventory_detected_action = (int) readerHelper.getConnectedHelper().getReaderProperties(1030, null);
+            if (inventory_detected_action != -1) {
+                /*based on inventory detected checking which action to do next*/
+                int perform_inventory_detected_action;
+            /*inventory detected action value zero means it is not scanning*/
+                if (inventory_detected_action == 0) {
+                    perform_inventory_detected_action = 1028;
+                } else {
+                    perform_inventory_detected_action = 1029;
+                }
+                ReaderInputObj readerInputObj = null;
+                if (perform_inventory_detected_action == 1028) {
+                    // A null argument falls back to the filter from setConfigureObj.
+                    if (configureObj == null) {
+                        readerInputObj = new ReaderInputObj(this.configureObj);
+                    } else {
+                        readerInputObj = new ReaderInputObj(configureObj);
+                    }
+                }
+                readerHelper.getConnectedHelper().performAction(perform_inventory_detected_action, readerInputObj);
+                if (perform_inventory_detected_action == 1028) {
+                    return true;
+                }
+            } else {
+                Utility.showInfoDialog(mActivity, -1, R.string.inventory_not_supported, 1);
+            }
+        } else {
+            Utility.showInfoDialog(mActivity, -1, R.string.reader_not_connected_label, 1);
+        }
+        return false;
+    }
+
+    public void setConfigureObj(FilterConfigureObj configureObj) {
+        this.configureObj = configureObj;
+    }
+
+    void setTagState(int tag_state) {
+        this.tag_state = tag_state;
+    }
+
+    /*
+    * Forwards the action to the current fragment listener, if any.*/
+    private Object updateFragment(int action, Object inputObject) {
+        if (fragmentListener != null) {
+            return fragmentListener.fragmentAction(action, inputObject);
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * The state is stored before the command is sent, so callbacks that follow a stop (1022) are
+     * already filtered. With no reader, tag_state is left unchanged.
+     */
+    private void locateTagAction(int tag_state, String tag_value) {
+        if (readerHelper != null && readerHelper.getConnectedHelper() != null) {
+            this.tag_state = tag_state;
+            readerHelper.getConnectedHelper().performAction(this.tag_state, tag_value);
+        }
+    }
+
+    /**
+     * Returns -1 with no reader, 1 if locating was running (it is now stopped), and 0 otherwise.
+     * In that last case locating is started unless activity_finish is set. A null property counts
+     * as not running.
+     */
+    int checkLocateActionState(boolean activity_finish) {
+        int currentTagState = -1;
+        if (getReaderState()) {
+            currentTagState = 0;
+            int tag_state_data = 0;
+
+            Object o = readerHelper.getConnectedHelper().getReaderProperties(1023, null);
+            if (o != null) {
+                tag_state_data = (int) readerHelper.getConnectedHelper().getReaderProperties(1023, null);
+            }
+            // A value of -1 means locating is unsupported. Only a dialog is shown, and the return
+            // value stays 0.
+            if (tag_state_data != -1) {
+                if (tag_state_data == 1021) {
+                    currentTagState = 1;
+                }
+                if (currentTagState == 1) {
+                    locateTagAction(1022, null);
+                } else {
+                    if (!activity_finish) {
+                        locateTagAction(1021, locate_tag_value);
+                    }
+                }
+            } else {
+                Utility.showInfoDialog(mActivity, -1, R.string.locate_tag_not_supported, 1);
+            }
+        } else {
+            if (!activity_finish) {
+                Utility.showInfoDialog(mActivity, -1, R.string.reader_not_connected_label, 1);
+            }
+        }
+        return currentTagState;
+    }
+
+    /**
+     * Even with no reader or no answer from the owner, the owner is always told that inventory has
+     * stopped.
+     */
+    private void stopInventoryOrScanner() {
+        boolean[] inventory_scan_action = (boolean[]) handleHelperAction(8004, null);
+        if (inventory_scan_action != null) {
+            if (getReaderState()) {
+                /*concern for inventory scan*/
+                if (inventory_scan_action[0]) {
+                   /*if inventory is started then stopping inventory*/
+                    readerHelper.getConnectedHelper().performAction(1029, null);
+                }
+            /*concern for barcode scan*/
+                if (inventory_scan_action[1]) {
+                    /*if barcode is started then stopping barcode*/
+                    readerHelper.getConnectedHelper().performAction(1032, null);
+                }
+            }
+        }
+        changeInventoryStatus(false);
+    }
+
+    private void handleErrorAction() {
+        if (Utility.checkNonEmptyStringWithLength(locate_tag_value)) {
+            changeTagActionStatus(false);
+        } else {
+            changeInventoryStatus(false);
+        }
+    }
+
+    private void changeInventoryStatus(boolean inventoryStatus) {
+        handleHelperAction(8001, inventoryStatus);
+    }
+
+    private void changeTagActionStatus(boolean action_value) {
+        handleHelperAction(152, action_value);
+    }
+
+    private void changeBarcodeScanStatus(int action_value) {
+        handleHelperAction(8003, action_value);
+    }
+
+    private void changeRFD2KModeStatus(int action_value) {
+        handleHelperAction(8005, action_value);
+    }
+
+    private void saveNewTagItem(Object object) {
+        TagResponseData tagResponseData = (TagResponseData) object;
+        handleHelperAction(8002, tagResponseData);
+    }
+
+    /**
+     * Clears the pending-switch marker, so the next resume does not re-read the mode.
+     */
+    private void resetSwitchRFD2KMode() {
+        prev_rfd_2k_mode_value = 0;
+        activityListener.activityAction(123, null);
+    }
+}

@@ -1,0 +1,40 @@
+package com.tormevan.wedge.common;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Rejects an edit unless the existing text followed by the new text parses as a long no larger
+ * than MAX_VALUE. The default is 4294967295.
+ */
+public class InputFilterMax implements InputFilter {
+
+    private Long MAX_VALUE;
+
+    public InputFilterMax() {
+        MAX_VALUE = Long.parseLong("4294967295");
+    }
+
+    public InputFilterMax(Long max) {
+        MAX_VALUE = max;
+    }
+
+    private boolean isInRange(long input) {
+        return input <= MAX_VALUE;
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+
+        String newVal = dest.toString() + source.toString();
+        try {
+            long input = Long.parseLong(newVal);
+            if (isInRange(input))
+                return null;
+        } catch (NumberFormatException ignored) {
+
+        }
+        // An empty result discards the typed text; returning null keeps it.
+        return "";
+    }
+}

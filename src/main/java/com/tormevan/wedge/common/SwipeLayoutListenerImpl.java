@@ -1,0 +1,41 @@
+package com.tormevan.wedge.common;
+
+import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.c.b_2;
+
+/**
+ * Only the open event is forwarded to the given manager; all other swipe callbacks are ignored.
+ */
+public class SwipeLayoutListenerImpl implements SwipeLayout.SwipeListener {
+
+    private final b_2 swipeMgrImpl;
+
+    public SwipeLayoutListenerImpl(b_2 swipeMgrImpl) {
+        this.swipeMgrImpl = swipeMgrImpl;
+    }
+
+    @Override
+    public void onClose(SwipeLayout l) {
+    }
+
+    @Override
+    public void onHandRelease(SwipeLayout l, float float1, float float2) {
+    }
+
+    @Override
+    public void onOpen(SwipeLayout l) {
+        swipeMgrImpl.b(l);
+    }
+
+    @Override
+    public void onStartClose(SwipeLayout l) {
+    }
+
+    @Override
+    public void onStartOpen(SwipeLayout l) {
+    }
+
+    @Override
+    public void onUpdate(SwipeLayout l, int left, int top) {
+    }
+}

@@ -1,0 +1,91 @@
+package com.tormevan.wedge.mgr.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import androidx.annotation.Nullable;
+
+import com.tormevan.wedge.R;
+import com.tormevan.wedge.base.BaseFragment;
+
+/**
+ * Dynamic power toggle. power_state uses 1 for on and 2 for off, and starts at 2 until the host
+ * reports its value.
+ */
+public class PowerManagementFragment extends BaseFragment {
+    private CheckBox dynamicPower;
+    private int power_state=2;
+    private View main_view;
+
+
+    /**
+     * Returns the state to send, 1 or 2, when the checkbox differs from power_state. Returns -1
+     * when nothing changed.
+     */
+    private int isSettingsChanged() {
+        if(dynamicPower.isChecked() && power_state!=1) {
+            return 1;
+        }
+        else if(!dynamicPower.isChecked() && power_state!=2){
+            return 2;
+        }
+        return -1;
+    }
+    private void navigateBackAction(){
+        if (activityListener != null)
+            activityListener.activityAction(7001, null);
+    }
+
+    public static PowerManagementFragment newInstance() {
+        return new PowerManagementFragment();
+    }
+    public PowerManagementFragment() {
+        // Required empty public constructor
+    }
+    @Override
+    public Object fragmentAction(int actionId, Object value) {
+        if (actionId == 7001) {
+            int new_state = isSettingsChanged();
+            // -1 means unchanged, so the fragment goes straight back. Otherwise the host receives
+            // the new state via 7002, and no back action is sent from here.
+            if (new_state==-1) {
+                navigateBackAction();
+            } else {
+                if (activityListener != null) {
+                    activityListener.activityAction(7002, new_state);
+                }
+            }
+        }
+
+        return super.fragmentAction(actionId, value);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState)
+    {
+        super.onActivityCreated(savedInstanceState);
+        // main_view comes from onCreateView, which runs before onActivityCreated.
+        dynamicPower = (CheckBox) main_view.findViewById(R.id.dynamicPower);
+        boolean readerState = false;
+        if (activityListener != null) {
+
+            power_state = (int) activityListener.activityAction(204, null);
+
+            readerState = (boolean) activityListener.activityAction(7003, null);
+        }
+        // When the reader is not ready, the box shows unchecked whatever power_state holds.
+        dynamicPower.setChecked(readerState ? (power_state == 1) : false);
+
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        main_view = inflater.inflate(R.layout.fragment_dpo, container, false);
+        return main_view;
+
+    }
+
+
+}

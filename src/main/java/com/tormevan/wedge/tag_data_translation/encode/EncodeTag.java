@@ -1,0 +1,155 @@
+package com.tormevan.wedge.tag_data_translation.encode;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.tormevan.wedge.R;
+import com.tormevan.wedge.db.helper.ChipMakeAndModelHelper;
+import com.tormevan.wedge.tagdatatranslation.decode.GS1DecodeHelper;
+
+import epc.tag.uri.AiComponent;
+import epc.tag.uri.EncodingResult;
+import epc.tag.uri.EpcException;
+import epc.tag.uri.EpcScheme;
+import epc.tag.uri.EpcValue;
+import epc.tag.uri.ErrorInfo;
+import epc.tag.uri.GS1Key;
+import epc.tag.uri.Oid;
+import epc.tag.uri.TagCodec;
+import epc.tag.uri.TagCodecException;
+import epc.tag.uri.TagData2;
+import epc.tag.uri.TagItem;
+import epc.tag.uri.TagPattern;
+import epc.tag.uri.TagUri;
+
+/**
+ * Runs a fixed encode and decode walk-through once, when the activity is created, and shows the
+ * whole report in tv.
+ */
+public class EncodeTag extends AppCompatActivity {
+    TextView tv;
+
+    /**
+     * tv must be bound before init(), because init() writes to it on success and on every caught
+     * error.
+     */
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.test);
+        tv  = findViewById(R.id.tv);
+
+         init();
+
+    }
+
+    /**
+     * Each step uses the result of the one before, so any thrown exception stops the run; the
+     * catch blocks then replace all text built so far with only the message.
+     */
+    private void init() {
+       try {
+            EpcScheme sgtin96 = EpcScheme.forName("sgtin");
+
+            // using the keysim (sgtin-96)
+            // let's create a sample SGTIN numbers
+            GS1Key gs1key = GS1Key.of(
+                    new AiComponent("01", "00370000000001"),
+                    new AiComponent("21", "2")
+            );
+
+            // generating the URI
+            // before anything else, you need to encode the keysim to generate the URI and the tag data
+            EncodingResult result = gs1key.encode(7, sgtin96);
+
+            String gh2 = result.getUri()+"\n\n";
+
+            // pattern for the 96-bit scheme
+            TagPattern pattern = TagPattern.of(sgtin96.getName() + "-96");
+
+            // now we have the encoded values, we know we can build a Memory bank
+            TagUri mem = result.toMemory(pattern, 1);
+
+            gh2+=mem.toTagUri()+"\n\n";
+
+            // the text shown starts over from here
+            gh2="Encode EPC Memory Result - "+mem.toHex()+"\n---------\n\n";
+
+            // DECODE  GS1 TAG DATA FROM EPC MEMORY BANK
+            TagUri uri = TagUri.fromHex(mem.toHex());
+            // Rebuilds the tag from the hex just produced, so this section round-trips the
+            // encoding above.
+            gh2+="Decode EPC URI - " + uri.toBinary().toUri() + "\n";
+            uri.decode();
+            // The tag URI is read only after decode() has run on the rebuilt value.
+            gh2+="Decode EPC Memory Result TAG URI - " + uri.toTagUri() + "\n---------\n\n";
+
+            // - U S E R   M E M O R Y
+         TagCodec codec = TagCodec.encode(
+                 new TagItem[] {
+                         new TagItem(Oid.of("urn:oid:1.0.15961.9.10"), "12"),
+                         new TagItem(Oid.of("urn:oid:1.0.15961.9.17"), "090909")
+                          }
+         );
+
+            gh2+="Encode User Memory Result - "+codec.toHex()+"\n---------\n\n";
+
+         // Decodes the hex just produced, round-tripping the user memory encoding.
+         TagCodec decode = TagCodec.decode(codec.toHex());
+
+            gh2+="Decode User Memory Result : \n";
+
+            TagItem[]  tagItems = decode.getItems();
+            // Labels come from the OID map, which this activity never loads; an unloaded or
+            // unknown key gives null, and that prints as "null".
+            for (TagItem tagItem : tagItems) {
+                String userTagURI = tagItem.getTag().toUri();
+                String userTagValue = tagItem.getLabel();
+
+                String temp = GS1DecodeHelper.getUserMemoryDataElement(userTagURI);
+
+                gh2+=temp+" : "+userTagValue+"\n";
+            }
+            gh2+="---------\n\n";
+            // DECODE TID bank
+         gh2+="Decode TID Memory Result :\n";
+
+         TagData2 data = TagData2.parseHex("E2801170200011EF6D27097B");
+         int xpcWord1 = data.getXpcWord1();
+         int xpcWord2 = data.getXpcWord2();
+         EpcValue serialNumber = data.getEpc();
+
+         // Left unpadded on purpose; each is*TID helper pads or trims it to its own width.
+         String xpcWord1_binary = Integer.toBinaryString(xpcWord1);
+         String maskDesignerIdentifier_9Bit = GS1DecodeHelper.getNineBitMaskDesignerIdentifier(xpcWord1);
+
+
+         gh2+="Is XTID - " + GS1DecodeHelper.isXTID(xpcWord1_binary) + "\n";
+         gh2+="Is STID - " + GS1DecodeHelper.isSTID(xpcWord1_binary) + "\n";
+         gh2+="Is FTID - " + GS1DecodeHelper.isFTID(xpcWord1_binary) + "\n";
+         gh2+="TID Make/Manufacturer Number [Mask Designer ID] (decimal) - " + xpcWord1 + "\n";
+         gh2+="TID Make/Manufacturer Number [Mask Designer ID] (hex) - " + Integer.toHexString(xpcWord1) + "\n";
+         gh2+="TID Make/Manufacturer Number [Mask Designer ID] (binary) - " + xpcWord1_binary + "\n";
+         gh2+="TID Make/Manufacturer Number [Mask Designer ID] (9 bit binary) - " + maskDesignerIdentifier_9Bit + "\n";
+         // Lookup key is the zero-padded 9-bit string, not the decimal or hex form.
+         gh2+="TID Make/Manufacturer Name [Mask Designer ID] - " + ChipMakeAndModelHelper.getManufacturerName(maskDesignerIdentifier_9Bit) + "\n";
+         gh2+="TID Model Number (hex) - " + Integer.toHexString(xpcWord2) + "\n";
+         // Lookup key is hex without leading zeros, as Integer.toHexString gives it.
+         gh2+="TID Model Name - " + ChipMakeAndModelHelper.getModelName(Integer.toHexString(xpcWord2)) + "\n";
+         gh2+="Serial number size (bytes) - " + serialNumber.toBytes().length + "\n";
+         // Bits are bytes times 8, e.g. 8 bytes give 64 bits.
+         gh2+="Serial number size (bits) - " + serialNumber.toBytes().length * 8 + "\n";
+         gh2+="Serial number (hex) - " + serialNumber.toHex() + "\n";
+         gh2+="STID URI - " + serialNumber.getUri()+"\n---------";
+         tv.setText(gh2);
+         }catch (EpcException | TagCodecException e) {
+            e.printStackTrace();
+            tv.setText(e.getMessage());
+        } catch (ErrorInfo errorInfo) {
+           errorInfo.printStackTrace();
+           tv.setText(errorInfo.getMessage());
+       }
+
+    }
+}

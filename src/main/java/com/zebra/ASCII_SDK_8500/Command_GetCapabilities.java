@@ -1,0 +1,48 @@
+package com.zebra.ASCII_SDK_8500;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Takes no parameters. FromString reads nothing, and ToString always yields "getcapabilities".
+ */
+public class Command_GetCapabilities extends Command
+{
+    public static final String commandName = "GetCapabilities";
+
+
+    
+
+    private Map<String, Boolean> presentFlags = new HashMap<String, Boolean>();
+
+    public Command_GetCapabilities()
+    {
+    }
+
+
+    @Override
+    public void FromString(String commandPayload)
+    {
+        String[] commands = commandPayload.split(",")[0].split("\\.");
+
+
+    }
+
+    @Override
+    public String ToString()
+    {
+        StringBuilder commandString = new StringBuilder();
+
+        commandString.append(commandName.toLowerCase(Locale.ENGLISH));
+
+        return commandString.toString();
+    }
+
+
+    @Override
+    public COMMAND_TYPE getCommandType() {
+        return COMMAND_TYPE.NON_CONFIG;
+    }
+
+}
