@@ -81,7 +81,7 @@ public class ApiService {
             Gson gson = new GsonBuilder().create();
 
             Retrofit.Builder builder = new Retrofit.Builder()
-                    .baseUrl(DEFAULT_BASE_URL)
+                    .baseUrl(System.getProperty("wedge.server.url", DEFAULT_BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(httpClientBuilder.build());
             retrofit = builder.build();
