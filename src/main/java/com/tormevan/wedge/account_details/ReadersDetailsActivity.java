@@ -42,17 +42,17 @@ import com.tormevan.wedge.registration.model.UpdateLogModel;
 import com.tormevan.wedge.utils.Utility;
 import com.tormevan.wedge.utils.Utils;
 
-import d.c.b.g_2;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.d0;
+import okhttp3.ResponseBody;
 
-import m.b.c_2;
+import org.json.JSONObject;
 
-import n.d_2;
-import n.r;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ReadersDetailsActivity extends BaseActivity implements
         PurchaseSuccessBottomSheetFragment.ReaderPurchaseStatusInterface {
@@ -76,14 +76,14 @@ public class ReadersDetailsActivity extends BaseActivity implements
     Button btn_buy_reader;
     private RfidDevice rfidDevice;
     private LocationPermissionHelper locationPermissionHelper;
-    private n.b_2<d0> apiCall;
+    private retrofit2.Call<ResponseBody> apiCall;
     private BillingClient billingClient;
     List<String> skuList = new ArrayList<>();
 
-    private final d_2<d0> getProductIdResponseHandler = new d_2<d0>() {
+    private final Callback<ResponseBody> getProductIdResponseHandler = new Callback<ResponseBody>() {
 
         @Override
-        public void onFailure(n.b_2<d0> call, Throwable t) {
+        public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
             hideProgressBar();
             t.getMessage();
             Utility.showInfoDialog(ReadersDetailsActivity.this, -1,
@@ -91,10 +91,10 @@ public class ReadersDetailsActivity extends BaseActivity implements
         }
 
         @Override
-        public void onResponse(n.b_2<d0> call, r<d0> response) {
+        public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
             boolean isErrorTobeDisplayed = true;
             String error_message = "";
-            if (response.b() == 401) {
+            if (response.code() == 401) {
                 // On 401 the token is refreshed and the request is replayed through mHandler. The
                 // tag passed here must match a case in mHandler, or the retry is silently dropped.
                 // Nothing else in this handler runs, so the progress bar stays up until the retry
@@ -108,7 +108,7 @@ public class ReadersDetailsActivity extends BaseActivity implements
             }
             ResultObj resultObj = new ResultObj<>(GetProductIdResponseModel.class, null);
 
-            ParseHelper.responseParser(response, new g_2().b(), resultObj);
+            ParseHelper.responseParser(response, new GsonBuilder().create(), resultObj);
             if (resultObj.getSuccess_value() != null) {
                 isErrorTobeDisplayed = false;
                 ArrayList<GetProductIdResponseModel> responseModels = (ArrayList<GetProductIdResponseModel>) resultObj.getSuccess_value();
@@ -209,10 +209,10 @@ public class ReadersDetailsActivity extends BaseActivity implements
      * branch in that chain resets it, as does the final success and checkoutProduct.
      */
     private boolean isValidatePurchaseTokenCalled = false;
-    private final d_2<d0> validatePurchaseTokenResponseHandler = new d_2<d0>() {
+    private final Callback<ResponseBody> validatePurchaseTokenResponseHandler = new Callback<ResponseBody>() {
 
         @Override
-        public void onFailure(n.b_2<d0> call, Throwable t) {
+        public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
             hideProgressBar();
             t.getMessage();
             isValidatePurchaseTokenCalled = false;
@@ -221,10 +221,10 @@ public class ReadersDetailsActivity extends BaseActivity implements
         }
 
         @Override
-        public void onResponse(n.b_2<d0> call, r<d0> response) {
+        public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
             boolean isErrorTobeDisplayed = true;
             String error_message = "";
-            if (response.b() == 401) {
+            if (response.code() == 401) {
                 RefreshTokenAction.getInstance().callRefreshToken(preferenceHelper != null ?
                                 preferenceHelper.getPreferenceValue(PreferenceHelper.ACCESS_TOKEN,
                                         "")
@@ -234,7 +234,7 @@ public class ReadersDetailsActivity extends BaseActivity implements
             }
             ResultObj resultObj = new ResultObj<>(String.class, null);
 
-            ParseHelper.responseParser(response, new g_2().b(), resultObj);
+            ParseHelper.responseParser(response, new GsonBuilder().create(), resultObj);
             // The purchase is consumed only after the server accepts its token. Consuming makes
             // the item buyable again.
             if (resultObj.getMessage().equals("SUCCESS")) {
@@ -279,20 +279,20 @@ public class ReadersDetailsActivity extends BaseActivity implements
 
         private void uploadPurchaseDetailstoServer() {
             Location location = locationPermissionHelper.getCurrentLocation();
-            c_2 loggedDataJson = new c_2();
+            JSONObject loggedDataJson = new JSONObject();
             try {
-                loggedDataJson.K("DeveloperPayload", purchase.getDeveloperPayload());
+                loggedDataJson.put("DeveloperPayload", purchase.getDeveloperPayload());
                 // -1 is sent when the plan or device details did not come with the intent.
-                loggedDataJson.I("PlanId", devicePrice != null ? devicePrice.getPlanId() : -1);
-                loggedDataJson.I("DeviceId", rfidDevice != null ? rfidDevice.getId() : -1);
-                loggedDataJson.K("ReferenceId", purchase.getOrderId());
-                loggedDataJson.K("OriginalJson", purchase.getOriginalJson());
-                loggedDataJson.I("TransactionStatus", purchase.getPurchaseState());
-                loggedDataJson.J("PurchaseTime", purchase.getPurchaseTime());
-                loggedDataJson.K("PurchaseToken", purchase.getPurchaseToken());
-                loggedDataJson.K("Signature", purchase.getSignature());
-                loggedDataJson.K("Sku", purchase.getSku());
-            } catch (m.b.b_2 e) {
+                loggedDataJson.put("PlanId", devicePrice != null ? devicePrice.getPlanId() : -1);
+                loggedDataJson.put("DeviceId", rfidDevice != null ? rfidDevice.getId() : -1);
+                loggedDataJson.put("ReferenceId", purchase.getOrderId());
+                loggedDataJson.put("OriginalJson", purchase.getOriginalJson());
+                loggedDataJson.put("TransactionStatus", purchase.getPurchaseState());
+                loggedDataJson.put("PurchaseTime", purchase.getPurchaseTime());
+                loggedDataJson.put("PurchaseToken", purchase.getPurchaseToken());
+                loggedDataJson.put("Signature", purchase.getSignature());
+                loggedDataJson.put("Sku", purchase.getSku());
+            } catch (org.json.JSONException e) {
                 e.printStackTrace();
             }
 
@@ -315,30 +315,30 @@ public class ReadersDetailsActivity extends BaseActivity implements
             // This field carries Settings.Secure.ANDROID_ID.
             updateLogModel.setMACAddress(Settings.Secure.getString(getContentResolver(),
                     Settings.Secure.ANDROID_ID));
-            c_2 json  = new c_2();
+            JSONObject json  = new JSONObject();
             try {
-                json.K("DeviceName",  Utils.getMobileDeviceName());
-                json.K("Manufacturer",  Build.MANUFACTURER);
-                json.K("Model",  Build.MODEL);
-                json.K("LoggedDate", "");
-                json.K("Notes", "");
+                json.put("DeviceName",  Utils.getMobileDeviceName());
+                json.put("Manufacturer",  Build.MANUFACTURER);
+                json.put("Model",  Build.MODEL);
+                json.put("LoggedDate", "");
+                json.put("Notes", "");
 
-            } catch (m.b.b_2 e) {
+            } catch (org.json.JSONException e) {
                 Utils.commonException(e);
             }
             updateLogModel.setProperties(json.toString());
             updateLogModel.setPlatForm("2");
             updateLogModel.setAppVersion(APP_CONSTANTS.APP_VERSION_NAME);
             apiCall = apiService.getGeneralWedgeService().updateLogs(updateLogModel);
-            apiCall.d0(updateLogsResponseHandler);
+            apiCall.enqueue(updateLogsResponseHandler);
         }
     };
 
     private Purchase purchase;
-    private final d_2<d0> updateLogsResponseHandler = new d_2<d0>() {
+    private final Callback<ResponseBody> updateLogsResponseHandler = new Callback<ResponseBody>() {
 
         @Override
-        public void onFailure(n.b_2<d0> call, Throwable t) {
+        public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
             t.getMessage();
             isValidatePurchaseTokenCalled = false;
             hideProgressBar();
@@ -347,12 +347,12 @@ public class ReadersDetailsActivity extends BaseActivity implements
         }
 
         @Override
-        public void onResponse(n.b_2<d0> call, r<d0> response) {
+        public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
             boolean isErrorTobeDisplayed = true;
             String error_message = "";
             // Unlike the first two handlers, no refresh is started when preferenceHelper is null.
             // The method then returns with the progress bar still shown.
-            if (response.b() == 401) {
+            if (response.code() == 401) {
                 if (preferenceHelper != null) {
                     RefreshTokenAction.getInstance()
                             .callRefreshToken(preferenceHelper.getPreferenceValue(PreferenceHelper.ACCESS_TOKEN,
@@ -364,7 +364,7 @@ public class ReadersDetailsActivity extends BaseActivity implements
             }
             ResultObj resultObj = new ResultObj<>(String.class, null);
 
-            ParseHelper.responseParser(response, new g_2().b(), resultObj);
+            ParseHelper.responseParser(response, new GsonBuilder().create(), resultObj);
             // The plan update is the step after the log is saved. The progress bar stays up and
             // the flag stays set until that step answers.
             if (resultObj.getMessage().equals("SUCCESS")) {
@@ -395,13 +395,13 @@ public class ReadersDetailsActivity extends BaseActivity implements
             requestModel.setDeviceId(rfidDevice != null ? rfidDevice.getId() : -1);
             requestModel.setPlanId(devicePrice != null ? devicePrice.getPlanId() : -1);
             apiCall = apiService.getGeneralWedgeService().updatePlaneOnSuccessfulPurchase(requestModel);
-            apiCall.d0(updateReaderPurchaseResponseHandler);
+            apiCall.enqueue(updateReaderPurchaseResponseHandler);
         }
     };
-    private final d_2<d0> updateReaderPurchaseResponseHandler = new d_2<d0>() {
+    private final Callback<ResponseBody> updateReaderPurchaseResponseHandler = new Callback<ResponseBody>() {
 
         @Override
-        public void onFailure(n.b_2<d0> call, Throwable t) {
+        public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
             hideProgressBar();
             t.getMessage();
             isValidatePurchaseTokenCalled = false;
@@ -410,10 +410,10 @@ public class ReadersDetailsActivity extends BaseActivity implements
         }
 
         @Override
-        public void onResponse(n.b_2<d0> call, r<d0> response) {
+        public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
             boolean isErrorTobeDisplayed = true;
             String error_message = "";
-            if (response.b() == 401) {
+            if (response.code() == 401) {
                 if (preferenceHelper != null) {
                     RefreshTokenAction.getInstance().callRefreshToken(
                             preferenceHelper.getPreferenceValue(PreferenceHelper.ACCESS_TOKEN, "")
@@ -424,7 +424,7 @@ public class ReadersDetailsActivity extends BaseActivity implements
             }
             ResultObj resultObj = new ResultObj<>(String.class, null);
 
-            ParseHelper.responseParser(response, new g_2().b(), resultObj);
+            ParseHelper.responseParser(response, new GsonBuilder().create(), resultObj);
             // This is the end of the purchase chain: validate token, consume, save log, update
             // plan, then show the success sheet.
             if (resultObj.getMessage().equals("SUCCESS")) {
@@ -460,7 +460,7 @@ public class ReadersDetailsActivity extends BaseActivity implements
             // apiCall always holds the most recently started request, so a refresh retries that
             // request. clone() gives a fresh copy of it because the finished call object is not
             // sent again. The "message" string picks which response handler gets the retry.
-            n.b_2<d0> callHandler = apiCall.clone();
+            retrofit2.Call<ResponseBody> callHandler = apiCall.clone();
             switch (data.getString("message")) {
                 case "logout":
                     hideProgressBar();
@@ -469,16 +469,16 @@ public class ReadersDetailsActivity extends BaseActivity implements
                             preferenceHelper);
                     break;
                 case "save_purchase_details":
-                    callHandler.d0(updateLogsResponseHandler);
+                    callHandler.enqueue(updateLogsResponseHandler);
                     break;
                 case "validate_purchase_token":
-                    callHandler.d0(validatePurchaseTokenResponseHandler);
+                    callHandler.enqueue(validatePurchaseTokenResponseHandler);
                     break;
                 case "get_product_id":
-                    callHandler.d0(getProductIdResponseHandler);
+                    callHandler.enqueue(getProductIdResponseHandler);
                     break;
                 case "update_reader_purchase_details":
-                    callHandler.d0(updateReaderPurchaseResponseHandler);
+                    callHandler.enqueue(updateReaderPurchaseResponseHandler);
                     break;
                 default:
                     break;
@@ -509,7 +509,7 @@ public class ReadersDetailsActivity extends BaseActivity implements
         // The progress bar stays up until the product id request answers, fails, or is retried
         // after a 401.
         apiCall = apiService.getGeneralWedgeService().getProductId(2);
-        apiCall.d0(getProductIdResponseHandler);
+        apiCall.enqueue(getProductIdResponseHandler);
     }
 
     @Override
@@ -677,7 +677,7 @@ public class ReadersDetailsActivity extends BaseActivity implements
         ValidatePurchaseTokeRequestModel tokeRequestModel = new ValidatePurchaseTokeRequestModel();
         tokeRequestModel.setTokenNumber(purchaseToken);
         apiCall = apiService.getGeneralWedgeService().validatePurchaseToken(tokeRequestModel);
-        apiCall.d0(validatePurchaseTokenResponseHandler);
+        apiCall.enqueue(validatePurchaseTokenResponseHandler);
     }
 
     private void showValues() {

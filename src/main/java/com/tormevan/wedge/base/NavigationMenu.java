@@ -49,8 +49,8 @@ import com.tormevan.wedge.views.CustomTextView;
 
 import java.util.ArrayList;
 
-import jsonlib.json.JsonException;
-import jsonlib.json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Drives the navigation drawer of the activity passed to initializeMenu. initializeMenu must run
@@ -339,14 +339,14 @@ class NavigationMenu {
             if (Utility.checkNetworkConnection(mContext)) {
                 LocationPermissionHelper locationPermissionHelper = new LocationPermissionHelper((Activity) mContext, null, null);
                 Location location = locationPermissionHelper.getCurrentLocation();
-                JsonObject jsonObject = new JsonObject();
+                JSONObject jsonObject = new JSONObject();
                 try {
-                    // UserName is added only when at least one user is stored. On JsonException
+                    // UserName is added only when at least one user is stored. On JSONException
                     // the object goes out as it stands.
                     ArrayList<User> users = (ArrayList<User>) UserDBHelper.getUserDetails();
                     if (users.size() > 0)
                         jsonObject.put("UserName", users.get(0).getLoginId().trim());
-                } catch (JsonException exception) {
+                } catch (JSONException exception) {
                     exception.printStackTrace();
                 }
                 // A missing USER_ID is sent as "0".

@@ -111,8 +111,8 @@ public class LocateTagActivity extends BaseActivity {
                 LocateTagFragment tagLocateFragment = LocateTagFragment.getInstance(locate_tag_value);
                 fragmentListener = tagLocateFragment;
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.k(R.id.content_layout, tagLocateFragment, LOCATE_FRAGMENT_TAG);
-                fragmentTransaction.d();
+                fragmentTransaction.replace(R.id.content_layout, tagLocateFragment, LOCATE_FRAGMENT_TAG);
+                fragmentTransaction.commit();
             } else {
                 fragmentListener = (FragmentListener) getSupportFragmentManager().findFragmentByTag(LOCATE_FRAGMENT_TAG);
             }

@@ -124,8 +124,8 @@ public class NotesActivity extends BaseActivity {
         // Back, save and state saving all read the live text through this reference.
         fragmentListener = notesFragment;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.k(R.id.content_layout, notesFragment, ADD_NOTES_FRAGMENT_TAG);
-        transaction.d();
+        transaction.replace(R.id.content_layout, notesFragment, ADD_NOTES_FRAGMENT_TAG);
+        transaction.commit();
     }
 
     @Override

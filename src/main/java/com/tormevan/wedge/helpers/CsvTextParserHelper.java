@@ -10,20 +10,20 @@ import com.tormevan.wedge.db.model.InventoryTransactionModel;
 import com.tormevan.wedge.pojo.ExportFieldObj;
 import com.tormevan.wedge.utils.Utility;
 
-import d.d.b.e0;
-import d.d.b.e_2;
-import d.d.b.f0;
-import d.d.b.g0;
-import d.d.b.k_2;
-import d.d.b.l_2;
-import d.d.b.q;
-import d.d.b.w0.l2;
-import d.d.b.w0.n2;
-import d.d.b.w0.o2;
-import d.d.b.w0.p2;
-import d.d.b.w0.s3;
-import d.g.a_2;
-import d.g.b_2;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.FontFactory;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.PdfPHeaderCell;
+import com.itextpdf.text.pdf.PdfPRow;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.opencsv.ICSVWriter;
+import com.opencsv.CSVWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -215,11 +215,11 @@ public class CsvTextParserHelper {
                 if( fileFormat == 2 || fileFormat == 5) {
 
                     // since the export file is ready for processing, we create a new CSV writer.
-                    a_2 csvWriter = new b_2 (new FileWriter (fileToAttach.getPath ()));
+                    ICSVWriter csvWriter = new CSVWriter (new FileWriter (fileToAttach.getPath ()));
 
                     // start writing data to file now.
                     for ( String[] parsingArray : dataReadyForExport ) {
-                        csvWriter.g ( parsingArray );
+                        csvWriter.writeNext ( parsingArray );
                     }
 
                     // close writing file
@@ -235,16 +235,16 @@ public class CsvTextParserHelper {
                         // Row 7 is the column header row when FILE_INCLUDE_HEADER is on, since
                         // rows 0 to 6 are the preamble. The table below takes its column count
                         // from that row.
-                        k_2 document = new k_2( e0.a, 10, 10, 10, 10);
+                        Document document = new Document( PageSize.A4, 10, 10, 10, 10);
 
                         // Location to save
-                        s3.m0 (document, new FileOutputStream (targetPdf));
+                        PdfWriter.getInstance (document, new FileOutputStream (targetPdf));
 
                         // Open to write
-                        document.c ();
+                        document.open ();
 
                         // Create a new table
-                        p2 tableOne = new p2 ( dataReadyForExport.get( 7 ).length );
+                        PdfPTable tableOne = new PdfPTable ( dataReadyForExport.get( 7 ).length );
 
                         StringBuilder writerBuilder = new StringBuilder (  );
 
@@ -267,10 +267,10 @@ public class CsvTextParserHelper {
                                 if( i == 7 ) {
                                     // add the header lines as a paragraph before the table
                                     // create a paragraph object with a font
-                                    f0 oParagraph = new f0 ( writerBuilder.toString (), q.a ( "Courier", 7.0F ) );
+                                    Paragraph oParagraph = new Paragraph ( writerBuilder.toString (), FontFactory.getFont ( "Courier", 7.0F ) );
 
                                     // append the paragraph
-                                    document.b ( oParagraph );
+                                    document.add ( oParagraph );
                                 }
 
                                 // Now add the items as normal table cells
@@ -280,58 +280,58 @@ public class CsvTextParserHelper {
                                     if( i == 7 ) {
 
                                         // create structure for the table header
-                                        n2 oCell = new n2();
-                                        oCell.J( new e_2( 83, 171, 104 ) );
-                                        oCell.J0( new g0( 10.0F, value, q.a ( "Courier", 2.0F ) ) );
-                                        oCell.P0 ( value );
-                                        oCell.L( e_2.b );
-                                        tableOne.a( new n2(oCell) );
+                                        PdfPHeaderCell oCell = new PdfPHeaderCell();
+                                        oCell.setBackgroundColor( new BaseColor( 83, 171, 104 ) );
+                                        oCell.setPhrase( new Phrase( 10.0F, value, FontFactory.getFont ( "Courier", 2.0F ) ) );
+                                        oCell.setName ( value );
+                                        oCell.setBorderColor( BaseColor.LIGHT_GRAY );
+                                        tableOne.addCell( new PdfPHeaderCell(oCell) );
 
                                     } else {
 
                                         // create a data cell
-                                        l2 oCell = new l2( new g0( 10.0F, value, q.a ( "Courier", 2.0F ) ) );
+                                        PdfPCell oCell = new PdfPCell( new Phrase( 10.0F, value, FontFactory.getFont ( "Courier", 2.0F ) ) );
 
                                         // Data rows start at index 8, so the first one gets the
                                         // darker shade (220) and the shades then alternate.
                                         if ( i % 2 == 0) {
-                                            oCell.J ( new e_2 ( 220, 220, 220 ) );  // make the cell colour alternate
+                                            oCell.setBackgroundColor ( new BaseColor ( 220, 220, 220 ) );  // make the cell colour alternate
                                         } else {
-                                            oCell.J ( new e_2 ( 250, 250, 250 ) );  // make the cell colour alternate
+                                            oCell.setBackgroundColor ( new BaseColor ( 250, 250, 250 ) );  // make the cell colour alternate
                                         }
 
-                                        oCell.L( e_2.b );
+                                        oCell.setBorderColor( BaseColor.LIGHT_GRAY );
 
-                                        tableOne.a( oCell );
+                                        tableOne.addCell( oCell );
                                     }
                                 }
                             }
                         }
 
                         // format every cell of the table
-                        Iterator<o2> iterator = tableOne.I().iterator();
+                        Iterator<PdfPRow> iterator = tableOne.getRows().iterator();
 
                         while ( iterator.hasNext ( ) ) {
-                            o2 orow = iterator.next ( );
+                            PdfPRow orow = iterator.next ( );
 
-                            for ( l2 cell : orow.c () ) {
-                                cell.G0 ( 1 );
-                                cell.M0 ( 1 );
+                            for ( PdfPCell cell : orow.getCells () ) {
+                                cell.setHorizontalAlignment ( 1 );
+                                cell.setVerticalAlignment ( 1 );
                             }
 
                         }
 
-                        tableOne.A0 ( 5.0F );
+                        tableOne.setSpacingBefore ( 5.0F );
 
                         // append all data to file
-                        document.b ( tableOne );
+                        document.add ( tableOne );
 
                         // append and close the document
                         document.close();
 
 
 
-                    } catch ( l_2 ex ) {
+                    } catch ( DocumentException ex ) {
                         ex.printStackTrace ( );
                     }
 

@@ -27,8 +27,8 @@ import com.tormevan.wedge.pojo.PermissionObj;
 import com.tormevan.wedge.utils.PermissionUtils;
 import com.tormevan.wedge.utils.Utility;
 
-import d.c.a.a.e.c_2;
-import d.c.a.a.e.g_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,10 +118,10 @@ public class LocationPermissionHelper {
         if (locationRequest == null) {
             // Created once; repeated calls keep the values set on the first call.
             locationRequest = LocationRequest.create();
-            locationRequest.e(10000L);
-            locationRequest.d(5000L);
+            locationRequest.setInterval(10000L);
+            locationRequest.setFastestInterval(5000L);
             // 100 = high accuracy priority
-            locationRequest.f(100);
+            locationRequest.setPriority(100);
         }
     }
 
@@ -155,8 +155,8 @@ public class LocationPermissionHelper {
     private void startLocationUpdates() {
         // Updates start only after the device location settings pass. On failure the user may be
         // asked to change them.
-        g_2<LocationSettingsResponse> task = settingsClient.checkLocationSettings(locationSettingsRequest);
-        task.e(mActivity, new d.c.a.a.e.e_2<LocationSettingsResponse>() {
+        Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(locationSettingsRequest);
+        task.addOnSuccessListener(mActivity, new com.google.android.gms.tasks.OnSuccessListener<LocationSettingsResponse>() {
             @SuppressLint("MissingPermission")
             @Override
             public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
@@ -166,7 +166,7 @@ public class LocationPermissionHelper {
                         ContextCompat.checkSelfPermission(mActivity, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // The last known location may be null. It only seeds currentLocation until the
                     // first update arrives.
-                    fusedLocationProviderClient.getLastLocation().e(mActivity, new d.c.a.a.e.e_2<android.location.Location>() {
+                    fusedLocationProviderClient.getLastLocation().addOnSuccessListener(mActivity, new com.google.android.gms.tasks.OnSuccessListener<android.location.Location>() {
                         @Override
                         public void onSuccess(android.location.Location location) {
                             if (location != null) {
@@ -182,7 +182,7 @@ public class LocationPermissionHelper {
                 }
             }
         });
-        task.d(mActivity, new d.c.a.a.e.d_2() {
+        task.addOnFailureListener(mActivity, new com.google.android.gms.tasks.OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 int statusCode = ((com.google.android.gms.common.api.ApiException) e).getStatusCode();
@@ -363,9 +363,9 @@ public class LocationPermissionHelper {
             return;
         }
         // The flag clears only when removal completes, not at once.
-        fusedLocationProviderClient.removeLocationUpdates(locationCallback).a(mActivity, new c_2<Void>() {
+        fusedLocationProviderClient.removeLocationUpdates(locationCallback).addOnCompleteListener(mActivity, new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(g_2<Void> task) {
+            public void onComplete(Task<Void> task) {
                 mRequestingLocationUpdates = false;
             }
         });

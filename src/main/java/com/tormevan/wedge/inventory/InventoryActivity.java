@@ -245,15 +245,15 @@ public class InventoryActivity extends BaseActivity implements InventoryNameBott
 			{
 				InventoryFragment inventoryFragment = InventoryFragment.getInstance();
 				fragmentListener = inventoryFragment;
-				FragmentTransaction transaction = getSupportFragmentManager().a();
-				transaction.k(R.id.content_layout, inventoryFragment, INVENTORY_SCAN_FRAGMENT_TAG);
-				transaction.d();
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+				transaction.replace(R.id.content_layout, inventoryFragment, INVENTORY_SCAN_FRAGMENT_TAG);
+				transaction.commit();
 			}
 			else
 			{
 				// Keeps fragmentListener pointing at the restored instance, so reader events and
 				// state saving still reach it.
-				fragmentListener = (FragmentListener) getSupportFragmentManager().d(INVENTORY_SCAN_FRAGMENT_TAG);
+				fragmentListener = (FragmentListener) getSupportFragmentManager().findFragmentByTag(INVENTORY_SCAN_FRAGMENT_TAG);
 			}
 
 

@@ -50,25 +50,25 @@ import com.tormevan.wedge.utils.DialogUtils;
 import com.tormevan.wedge.utils.Utility;
 import com.tormevan.wedge.utils.Utils;
 
-import d.c.b.f_2;
-import d.c.b.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import f.a.i_2;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import k.b0;
-import k.d0;
-import k.v;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import m.b.c_2;
-import m.b.j_2;
+import org.json.JSONObject;
+import org.json.XML;
 
-import n.d_2;
-import n.r;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class InventoryScanActivity extends BaseActivity implements View.OnClickListener {
     /**
@@ -77,7 +77,7 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
     private final static String INVENTORY_SCAN_FRAGMENT_TAG = "inventory_scan_fragment_tag";
     private ActivityReaderHelper activityReaderHelper;
     private InventoryTransactionModel transactionModel;
-    private f_2 gson;
+    private Gson gson;
     private int selected_scanner_type = 0;
     /**
      * This is true from onPause until onResume or onDestroy. It is static, so it is shared by all
@@ -118,10 +118,10 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
      * Every path ends in hideProgressBar. onFailure shows the no-internet message, and a response
      * that fails f() shows the same message from onResponse.
      */
-    private final d_2<d0> jsonExportHandler =
-            new d_2<d0>() {
+    private final Callback<ResponseBody> jsonExportHandler =
+            new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(n.b_2<d0> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                     Utility.showInfoDialog(InventoryScanActivity.this,
                             R.string.app_name,
                             R.string.no_internet_unable_to_communicate,
@@ -130,16 +130,16 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onResponse(n.b_2<d0> call, r<d0> response) {
-                    if (response.f()) {
+                public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (response.isSuccessful()) {
                         try {
                             // Only a value of 200 counts as success. Any other value shows the
                             // text returned by g() as the dialog message.
-                            if (response.b() == 200) {
+                            if (response.code() == 200) {
                                 hideProgressBar();
                                 Utility.showInfoDialog(InventoryScanActivity.this, -1, R.string.inventory_data_export_success, 1);
                             } else {
-                                String error_response = response.g();
+                                String error_response = response.message();
                                 Utility.showInfoDialog(InventoryScanActivity.this, -1, error_response, 1);
                             }
                         } catch (Exception e) {
@@ -158,10 +158,10 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
     /**
      * This mirrors jsonExportHandler but has no try/catch around the status branch.
      */
-    private final d_2<d0> xmlExportHandler =
-            new d_2<d0>() {
+    private final Callback<ResponseBody> xmlExportHandler =
+            new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(n.b_2<d0> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                     Utility.showInfoDialog(InventoryScanActivity.this,
                             R.string.app_name,
                             R.string.no_internet_unable_to_communicate,
@@ -170,13 +170,13 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onResponse(n.b_2<d0> call, r<d0> response) {
-                    if (response.f()) {
-                        if (response.b() == 200) {
+                public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (response.isSuccessful()) {
+                        if (response.code() == 200) {
                             hideProgressBar();
                             Utility.showInfoDialog(InventoryScanActivity.this, -1, R.string.inventory_data_export_success, 1);
                         } else {
-                            String error_response = response.g();
+                            String error_response = response.message();
                             Utility.showInfoDialog(InventoryScanActivity.this, -1, error_response, 1);
                         }
                     } else {
@@ -229,7 +229,7 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
                     // exportTransactionAction.
                     exportInventoryAsJsonData(scanDataList);
                 }
-                apiServiceForJSONExport.getWedgeExportService().saveSampleJSONData(getURL, invDataArrayList).d0(jsonExportHandler);
+                apiServiceForJSONExport.getWedgeExportService().saveSampleJSONData(getURL, invDataArrayList).enqueue(jsonExportHandler);
             } else if (getFormatValue == 0) {
                 showProgressBar();
                 try {
@@ -239,16 +239,16 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
                     ArrayOfWedgeData arrayOfWedgeData = new ArrayOfWedgeData();
                     arrayOfWedgeData.setWedgeData(invDataXMLArrayList);
 
-                    f_2 gson = new f_2();
-                    String jsonString = gson.t(arrayOfWedgeData);
+                    Gson gson = new Gson();
+                    String jsonString = gson.toJson(arrayOfWedgeData);
                     // The root element and its two namespace declarations are literal text. Only
-                    // the inner part comes from j_2.d over jsonString, so a rename of the root
+                    // the inner part comes from XML.toString over jsonString, so a rename of the root
                     // must change both the opening and the closing tag.
-                    String xmlResult = "<ArrayOfWedgeData xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\" \nxmlns=\"http://schemas.datacontract.org/2004/07/WedgeTestAPI\">" + j_2.d(new c_2(jsonString)) + "\n </ArrayOfWedgeData>";
+                    String xmlResult = "<ArrayOfWedgeData xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\" \nxmlns=\"http://schemas.datacontract.org/2004/07/WedgeTestAPI\">" + XML.toString(new JSONObject(jsonString)) + "\n </ArrayOfWedgeData>";
                     // The XML body is sent with the text/plain media type.
-                    b0 requestBody = b0.c(v.d("text/plain"), xmlResult);
-                    apiServiceForJSONExport.getWedgeExportService().saveSampleXMLData(getURL, requestBody).d0(xmlExportHandler);
-                } catch (m.b.b_2 e) {
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), xmlResult);
+                    apiServiceForJSONExport.getWedgeExportService().saveSampleXMLData(getURL, requestBody).enqueue(xmlExportHandler);
+                } catch (org.json.JSONException e) {
                     e.printStackTrace();
                     hideProgressBar();
                 }
@@ -459,8 +459,8 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
                 callAPIForHTTPHost();
             } else {
                 showProgressBar();
-                i_2
-                        .b(new Callable<File>() {
+                Single
+                        .fromCallable(new Callable<File>() {
                             @Override
                             public File call() throws Exception {
                                 transactionModel =
@@ -485,17 +485,17 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
                                 }
                             }
                         })
-                        .e(f.a.r.a_2.b())
-                        .c(f.a.l.b.a_2.a())
-                        .a(
-                                new f.a.j_2<File>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
+                                new io.reactivex.SingleObserver<File>() {
                                     public void onError(Throwable e) {
                                         hideProgressBar();
                                         Utility.showInfoDialog(InventoryScanActivity.this, null,
                                                 e.getMessage(), 1);
                                     }
 
-                                    public void onSubscribe(f.a.m.b_2 d) {
+                                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                                     }
 
                                     // Types 1 to 3 offer an open link. Type 5 opens a share
@@ -799,11 +799,11 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
         exportView.setHighlightColor(0x00000000);
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        builder.q(R.string.success_export_msg);
-        builder.d(true);
-        builder.s(exportView);
-        builder.n(R.string.ok_label, null);
-        fileDialog = builder.a();
+        builder.setTitle(R.string.success_export_msg);
+        builder.setCancelable(true);
+        builder.setView(exportView);
+        builder.setPositiveButton(R.string.ok_label, null);
+        fileDialog = builder.create();
         fileDialog.show();
     }
 
@@ -844,14 +844,14 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
                 preferenceHelper.getPreferenceValue(PreferenceHelper.FILTER_CONFIG_OBJ_VALUE,
                         null);
         if (Utility.checkNonEmptyStringWithLength(configObjValue)) {
-            configureObj = gson.k(configObjValue, FilterConfigureObj.class);
+            configureObj = gson.fromJson(configObjValue, FilterConfigureObj.class);
         }
 
         String exportFieldVal =
                 preferenceHelper.getPreferenceValue(PreferenceHelper.EXPORT_FIELD_OBJ_VALUE,
                         null);
         if (Utility.checkNonEmptyStringWithLength(exportFieldVal)) {
-            exportFieldObj = gson.k(exportFieldVal, ExportFieldObj.class);
+            exportFieldObj = gson.fromJson(exportFieldVal, ExportFieldObj.class);
         }
         // With no stored value the export type defaults to 1, which matches the field's initial
         // value.
@@ -900,8 +900,8 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
      */
     private void cancelTransaction() {
         showProgressBar();
-        i_2
-                .b(new Callable<Boolean>() {
+        Single
+                .fromCallable(new Callable<Boolean>() {
                     @Override
                     public Boolean call() {
                         // Operation on background thread
@@ -909,17 +909,17 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
                         return true;
                     }
                 })
-                .e(f.a.r.a_2.b())
-                .c(f.a.l.b.a_2.a())
-                .a(
-                        new f.a.j_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
+                        new io.reactivex.SingleObserver<Boolean>() {
                             public void onError(Throwable e) {
                                 hideProgressBar();
                                 Utility.showInfoDialog(InventoryScanActivity.this, null,
                                         e.getMessage(), 1);
                             }
 
-                            public void onSubscribe(f.a.m.b_2 d) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                             }
 
                             public void onSuccess(Boolean success) {
@@ -985,7 +985,7 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
         try {
             getTransactionModel();
             if (transactionModel != null) {
-                gson = new g_2().b();
+                gson = new GsonBuilder().create();
                 setTitleContent(getString(R.string.inventory_label) + " : " + getString(R.string.scan_label));
                 InventoryScanFragment inventoryScanFragment;
                 locationPermissionHelper = new LocationPermissionHelper(this, savedInstanceState,
@@ -999,13 +999,13 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
                             InventoryScanFragment.getInstance();
                     fragmentListener = inventoryScanFragment;
                     FragmentTransaction fragmentTransaction =
-                            getSupportFragmentManager().a();
-                    fragmentTransaction.k(R.id.content_layout,
+                            getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.content_layout,
                             inventoryScanFragment, INVENTORY_SCAN_FRAGMENT_TAG);
-                    fragmentTransaction.d();
+                    fragmentTransaction.commit();
                 } else {
                     fragmentListener =
-                            (FragmentListener) getSupportFragmentManager().d(INVENTORY_SCAN_FRAGMENT_TAG);
+                            (FragmentListener) getSupportFragmentManager().findFragmentByTag(INVENTORY_SCAN_FRAGMENT_TAG);
                 }
 
             } else {

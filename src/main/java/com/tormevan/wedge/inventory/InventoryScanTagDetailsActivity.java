@@ -67,7 +67,7 @@ public class InventoryScanTagDetailsActivity extends BaseActivity
         // page. The counter is 1-based: index 2 of 5 items shows 3 and 5.
         tv_page_count.setText(getResources().getString(R.string.page_count, position+1, InventoryScanFragment.scanItemList.size()));
 
-        viewPager.b(new ViewPager.OnPageChangeListener()
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)

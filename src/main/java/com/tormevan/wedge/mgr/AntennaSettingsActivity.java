@@ -19,8 +19,8 @@ import com.tormevan.wedge.reader.listener.ReaderActionListener;
 import com.tormevan.wedge.utils.DialogUtils;
 import com.tormevan.wedge.utils.Utility;
 
-import f.a.i_2;
-import f.a.j_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -30,7 +30,7 @@ public class AntennaSettingsActivity extends BaseActivity{
     private static final String TAG = AntennaSettingsActivity.class.getSimpleName();
     private static final String ANTENNA_FRAGMENT_TAG = "antenna_fragment_tag";
 
-    private f.a.m.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     private Handler handler;
 
@@ -124,9 +124,9 @@ public class AntennaSettingsActivity extends BaseActivity{
             specific_reader.equals(READER_SUPPORT_TYPE.RFD2K);
             RFD2KAntennaFragment fragment = RFD2KAntennaFragment.newInstance();
             fragmentListener = fragment;
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.k(R.id.content_layout, fragment, ANTENNA_FRAGMENT_TAG);
-            fragmentTransaction.d();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content_layout, fragment, ANTENNA_FRAGMENT_TAG);
+            fragmentTransaction.commit();
         }
     }
 
@@ -164,8 +164,8 @@ public class AntennaSettingsActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         // The handle is set only in onSubscribe, so it stays null until a 7002 action starts.
-        if(disposable != null && !disposable.d()){
-            disposable.a();
+        if(disposable != null && !disposable.isDisposed()){
+            disposable.dispose();
         }
     }
 
@@ -183,7 +183,7 @@ public class AntennaSettingsActivity extends BaseActivity{
             // 7002 sends actionData to the reader as update 1017. is_processing is set just before
             // the send, which blocks back presses until status 1027 arrives.
             showProgressBar();
-            i_2.b(new Callable<Boolean>() {
+            Single.fromCallable(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     try{
@@ -201,11 +201,11 @@ public class AntennaSettingsActivity extends BaseActivity{
                     return false;
                 }
             })
-                    .e(f.a.r.a_2.a())
-                    .c(f.a.l.b.a_2.a())
-                    .a(new j_2<Boolean>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<Boolean>() {
                              @Override
-                             public void onSubscribe(f.a.m.b_2 disposable_1) {
+                             public void onSubscribe(io.reactivex.disposables.Disposable disposable_1) {
                                  disposable = disposable_1;
                              }
 

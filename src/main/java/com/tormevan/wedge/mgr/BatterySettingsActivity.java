@@ -72,15 +72,15 @@ public class BatterySettingsActivity extends BaseActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
             BatteryFragment beeperFragment = BatteryFragment.newInstance();
             fragmentListener = beeperFragment;
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.k(R.id.content_layout, beeperFragment, BATTERY_FRAGMENT_TAG);
-            fragmentTransaction.d();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content_layout, beeperFragment, BATTERY_FRAGMENT_TAG);
+            fragmentTransaction.commit();
         }
         else{
             FragmentManager fragmentManager = getSupportFragmentManager();
             // After recreation the fragment is looked up by its tag instead of being added a
             // second time.
-            fragmentListener = (FragmentListener) fragmentManager.d(BATTERY_FRAGMENT_TAG);
+            fragmentListener = (FragmentListener) fragmentManager.findFragmentByTag(BATTERY_FRAGMENT_TAG);
         }
     }
 

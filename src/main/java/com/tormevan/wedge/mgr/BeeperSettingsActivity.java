@@ -6,8 +6,8 @@ import android.os.Handler;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.d_2;
-import c.f_2;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
@@ -30,7 +30,7 @@ public class BeeperSettingsActivity extends BaseActivity{
     private static final String BEEPER_FRAGMENT_TAG = "beeper_fragment_tag";
 
     private static final String TAG = BeeperSettingsActivity.class.getSimpleName();
-    private f.a.m.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     private Handler handler;
 
@@ -109,15 +109,15 @@ public class BeeperSettingsActivity extends BaseActivity{
             FragmentManager fragmentManager = getSupportFragmentManager();
             BeeperFragment beeperFragment = BeeperFragment.newInstance();
             fragmentListener = beeperFragment;
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.k(R.id.content_layout, beeperFragment, BEEPER_FRAGMENT_TAG);
-            fragmentTransaction.d();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content_layout, beeperFragment, BEEPER_FRAGMENT_TAG);
+            fragmentTransaction.commit();
         }
         else{
             FragmentManager fragmentManager = getSupportFragmentManager();
             // After recreation the existing fragment is looked up by tag instead of being added
             // again.
-            fragmentListener = (FragmentListener) fragmentManager.d(BEEPER_FRAGMENT_TAG);
+            fragmentListener = (FragmentListener) fragmentManager.findFragmentByTag(BEEPER_FRAGMENT_TAG);
         }
     }
 
@@ -150,8 +150,8 @@ public class BeeperSettingsActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(disposable != null && !disposable.d()){
-            disposable.a();
+        if(disposable != null && !disposable.isDisposed()){
+            disposable.dispose();
         }
     }
 
@@ -172,7 +172,7 @@ public class BeeperSettingsActivity extends BaseActivity{
             // before the progress bar appears.
             final BeeperObj new_beeper_obj = (BeeperObj) actionData;
             showProgressBar();
-            f_2.d(new Callable<Boolean>() {
+            Task.callInBackground(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     Object obj = null;
@@ -186,10 +186,10 @@ public class BeeperSettingsActivity extends BaseActivity{
 
                     return false;
                 }
-            }).t(new d_2<Boolean, Void>() {
+            }).onSuccess(new Continuation<Boolean, Void>() {
                 @Override
-                public Void then(f_2<Boolean> task) {
-                    if(task != null && !task.o()){
+                public Void then(Task<Boolean> task) {
+                    if(task != null && !task.getResult()){
                         is_processing = false;
                         hideProgressBar();
                     }
@@ -197,7 +197,7 @@ public class BeeperSettingsActivity extends BaseActivity{
                     finish();
                     return null;
                 }
-            }, f_2.k);
+            }, Task.UI_THREAD_EXECUTOR);
         }
 
         return super.activityAction(action_type, actionData);

@@ -141,9 +141,9 @@ public class PowerManagementSettingsActivity extends BaseActivity {
                     }
                     return false;
                 }
-            }).e(Schedulers.a())
-                    .c(AndroidSchedulers.mainThread())
-                    .a(new SingleObserver<Boolean>() {
+            }).subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<Boolean>() {
                         @Override
                         public void onError(Throwable e) {
                             hideProgressBar();
@@ -213,8 +213,8 @@ public class PowerManagementSettingsActivity extends BaseActivity {
             PowerManagementFragment contentFragment = PowerManagementFragment.newInstance();
             fragmentListener = contentFragment;
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.k(R.id.content_layout, contentFragment, DY_PW_FRAGMENT_TAG);
-            transaction.d();
+            transaction.replace(R.id.content_layout, contentFragment, DY_PW_FRAGMENT_TAG);
+            transaction.commit();
         } else {
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentListener = (FragmentListener) fragmentManager.findFragmentByTag(DY_PW_FRAGMENT_TAG);

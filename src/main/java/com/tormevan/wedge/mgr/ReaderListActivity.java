@@ -80,8 +80,8 @@ public class ReaderListActivity extends BaseActivity {
             ReadersListFragment contentFragment = ReadersListFragment.newInstance();
             fragmentListener = contentFragment;
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.k(R.id.content_layout, contentFragment, CONTENT_TAG);
-            transaction.d();
+            transaction.replace(R.id.content_layout, contentFragment, CONTENT_TAG);
+            transaction.commit();
         } else {
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentListener = (FragmentListener) fragmentManager.findFragmentByTag(CONTENT_TAG);

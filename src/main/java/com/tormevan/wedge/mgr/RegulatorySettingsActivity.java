@@ -146,9 +146,9 @@ public class RegulatorySettingsActivity extends BaseActivity {
                     }
                     return false;
                 }
-            }).e(Schedulers.a())
-                    .c(AndroidSchedulers.mainThread())
-                    .a(new SingleObserver<Boolean>() {
+            }).subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<Boolean>() {
                         @Override
                         public void onError(Throwable e) {
                             hideProgressBar();
@@ -219,8 +219,8 @@ public class RegulatorySettingsActivity extends BaseActivity {
             fragmentListener = regulatoryFragment;
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.k(R.id.content_layout, regulatoryFragment, REGULATORY_FRAGMENT_TAG);
-            transaction.d();
+            transaction.replace(R.id.content_layout, regulatoryFragment, REGULATORY_FRAGMENT_TAG);
+            transaction.commit();
         }
     }
 

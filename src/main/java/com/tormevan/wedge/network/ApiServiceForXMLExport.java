@@ -69,7 +69,7 @@ public class ApiServiceForXMLExport {
         if (retrofit == null) {
 
             // Bodies are converted by Simple XML through this Persister rather than by Gson.
-            Persister persister = new Persister(new m.d.a.s.a_2());
+            Persister persister = new Persister(new org.simpleframework.xml.convert.AnnotationStrategy());
             SimpleXmlConverterFactory converterFactory = SimpleXmlConverterFactory.create(persister);
 
             // Unlike the JSON export client, this client does not add RequestInterceptor.

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.f_2;
+import bolts.Task;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -42,7 +42,7 @@ import com.tormevan.wedge.services.UploadService;
 import com.tormevan.wedge.utils.Utility;
 import com.tormevan.wedge.utils.Utils;
 
-import d.c.b.g_2;
+import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         return null;
     }
 
-    private Void updateUserDetailsAsync(String access_token, String refresh_token, f_2 task) throws Exception {
+    private Void updateUserDetailsAsync(String access_token, String refresh_token, Task task) throws Exception {
         try {
             updateUserDetails(access_token, refresh_token);
         } catch (Exception e) {
@@ -223,8 +223,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void passEncrypt(String args, final String access_token, final String refresh_token) {
-        f_2.d(() -> encryptPassword(args))
-                .t(task -> updateUserDetailsAsync(access_token, refresh_token, task), f_2.k);
+        Task.callInBackground(() -> encryptPassword(args))
+                .onSuccess(task -> updateUserDetailsAsync(access_token, refresh_token, task), Task.UI_THREAD_EXECUTOR);
     }
 
     //Process on submit button click
@@ -509,7 +509,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             }
 
             ResultObj rp = new ResultObj<>(ConnectedDevicesModel.class, null);
-            ParseHelper.responseParser(response, new g_2().b(), rp);
+            ParseHelper.responseParser(response, new GsonBuilder().create(), rp);
 
             boolean showMsg = false;
             if (rp.getSuccess_value() != null) {

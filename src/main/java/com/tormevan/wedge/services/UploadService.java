@@ -19,13 +19,13 @@ import com.tormevan.wedge.utils.Utils;
 
 import java.io.IOException;
 
-import k.d0;
+import okhttp3.ResponseBody;
 
-import m.b.c_2;
+import org.json.JSONObject;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * IntentService that runs queued intents one at a time on a worker thread. Only ACTION_UPDATE_LOGS
@@ -47,15 +47,15 @@ public class UploadService extends IntentService {
      */
     private static PreferenceHelper preferenceHelper;
     private ApiService apiService;
-    private b_2<d0> apiCall;
-    private final d_2<d0> updateLogsResponseHandler = new d_2<d0>() {
+    private Call<ResponseBody> apiCall;
+    private final Callback<ResponseBody> updateLogsResponseHandler = new Callback<ResponseBody>() {
         @Override
-        public void onResponse(b_2<d0> call, r<d0> response) {
-            d0 responseBody = response.a();
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            ResponseBody responseBody = response.body();
 
             try {
                 if (responseBody != null) {
-                    responseBody.B();
+                    responseBody.string();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -63,7 +63,7 @@ public class UploadService extends IntentService {
         }
 
         @Override
-        public void onFailure(b_2<d0> call, Throwable t) {
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
             t.getMessage();
 
             // The toast is skipped only when the offline-restriction flag is true. If the key was
@@ -151,22 +151,22 @@ public class UploadService extends IntentService {
                         Settings.Secure.ANDROID_ID);
 
                 updateLogModel.setMACAddress(androidId); // Device ID
-                c_2 jsonObject = new c_2();
+                JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.K("DeviceName", Utils.getMobileDeviceName());
-                    jsonObject.K("Manufacturer", Build.MANUFACTURER);
-                    jsonObject.K("Model", Build.MODEL);
+                    jsonObject.put("DeviceName", Utils.getMobileDeviceName());
+                    jsonObject.put("Manufacturer", Build.MANUFACTURER);
+                    jsonObject.put("Model", Build.MODEL);
                     // A non-empty force-logout time adds a dated "Force logged out" note.
                     // Otherwise both keys are still written as "", so Properties always holds the
                     // same five keys.
                     if (!intent.getStringExtra(EXTRA_FORCE_LOGOUT_TIME).equals("")) {
-                        jsonObject.K("LoggedDate", intent.getStringExtra(EXTRA_FORCE_LOGOUT_TIME));
-                        jsonObject.K("Notes", "Force logged out"); //Add logged out details
+                        jsonObject.put("LoggedDate", intent.getStringExtra(EXTRA_FORCE_LOGOUT_TIME));
+                        jsonObject.put("Notes", "Force logged out"); //Add logged out details
                     } else {
-                        jsonObject.K("LoggedDate", "");
-                        jsonObject.K("Notes", "");
+                        jsonObject.put("LoggedDate", "");
+                        jsonObject.put("Notes", "");
                     }
-                } catch (m.b.b_2 e) {
+                } catch (org.json.JSONException e) {
                     Utils.commonException(e);
                 }
                 // The JSON is stored as a string; see UpdateLogModel.Properties.
@@ -189,7 +189,7 @@ public class UploadService extends IntentService {
                             PreferenceHelper.LOGOUT_PURPOSE_TEMPORARY_ACCESS_TOKEN
                             , "");
                 }
-                apiCall.d0(updateLogsResponseHandler);
+                apiCall.enqueue(updateLogsResponseHandler);
             }
         }
     }

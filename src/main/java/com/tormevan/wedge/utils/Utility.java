@@ -389,17 +389,17 @@ public class Utility {
 
     public static void openPrivacyPolicy(Activity activity) {
 
-        b.c.b.b_2.a_2 builder = new b.c.b.b_2.a_2();
+        androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
         int backgroundColor = ContextCompat.getColor(activity, R.color.colorPrimary);
 
         // Setting toolbar color
-        builder.e(backgroundColor);
-        builder.a();
+        builder.setToolbarColor(backgroundColor);
+        builder.addDefaultShareMenuItem();
 
         //Building custom tabs
-        b.c.b.b_2 customTabsIntent = builder.b();
+        androidx.browser.customtabs.CustomTabsIntent customTabsIntent = builder.build();
         //setting the URL to launch
-        customTabsIntent.a(activity, Uri.parse("https://company.example/privacy/"));
+        customTabsIntent.launchUrl(activity, Uri.parse("https://company.example/privacy/"));
     }
 
     /**

@@ -51,10 +51,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k.d0;
+import okhttp3.ResponseBody;
 
-import n.b_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Lists the pending inventory transactions and reconnects the last used reader.
@@ -96,7 +96,7 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
     private ArrayList<BaseDeviceObj> readersList = new ArrayList<>();
     private String readerName = "";
     private boolean isConnectedPopUpViewed = false;
-    private b_2<d0> apiCall;
+    private Call<ResponseBody> apiCall;
     private ReaderHelper readerHelper;
     /**
      * Static, so it is shared by every instance. autoReconnectReader skips reconnection while it
@@ -104,9 +104,9 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
      */
     public static BaseDeviceObj connectedObj;
 
-    private final n.d_2<d0> connectedReadersListHandler = new n.d_2<d0>() {
+    private final retrofit2.Callback<ResponseBody> connectedReadersListHandler = new retrofit2.Callback<ResponseBody>() {
         @Override
-        public void onFailure(b_2<d0> call, Throwable t) {
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
             t.getMessage();
             disconnectAction();
             Utility.showInfoDialog(getActivity(),
@@ -116,11 +116,11 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
         }
 
         @Override
-        public void onResponse(b_2<d0> call, r<d0> response) {
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             // A 401 goes to a token refresh whose result comes back through mHandler. The tag
             // "get_connected_reader_list" must match the case label there for the request to be
             // retried.
-            if (response.b() == 401) {
+            if (response.code() == 401) {
                 RefreshTokenAction.getInstance()
                         .callRefreshToken(preferenceHelper != null ? preferenceHelper.getPreferenceValue(PreferenceHelper.ACCESS_TOKEN, "") : "",
                                 apiService,
@@ -130,7 +130,7 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
             } else {
                 boolean isErrorMsgDisplayed = false;
                 ResultObj resultObj = new ResultObj<>(ConnectedDevicesModel.class, null);
-                ParseHelper.responseParser(response, new d.c.b.g_2().b(), resultObj);
+                ParseHelper.responseParser(response, new com.google.gson.GsonBuilder().create(), resultObj);
                 if (resultObj.getSuccess_value() != null) {
                     // Stored connected devices are removed before the new list is saved, so the
                     // table holds only the latest server response.
@@ -172,7 +172,7 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
             Bundle bundle = msg.getData();
             // apiCall is cloned for every message, including "logout", so it must already have
             // been set by showConnectionResult before any message arrives.
-            b_2 call = apiCall.clone();
+            Call call = apiCall.clone();
             switch (bundle.getString("message")) {
                 case "logout":
                     if (getActivity() != null && activityListener != null) {
@@ -184,7 +184,7 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
                     }
                     break;
                 case "get_connected_reader_list":
-                    call.d0(connectedReadersListHandler);
+                    call.enqueue(connectedReadersListHandler);
                     break;
             }
         }
@@ -423,7 +423,7 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
                 if (Utility.checkNetworkConnection(getContext())) {
                     // apiCall is kept so that mHandler can send it again after a token refresh.
                     apiCall = apiService.getGeneralWedgeService().getConnectedReaders();
-                    apiCall.d0(connectedReadersListHandler);
+                    apiCall.enqueue(connectedReadersListHandler);
                 } else {
                     showConnectionResultSuccess();
                 }
@@ -506,7 +506,7 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
         if (scanner_type != null && scanner_type == SCANNER_TYPES.CS108) {
             getDeviceDetailsAsync();
         } else {
-            c.f_2.d(new Callable<Void>() {
+            bolts.Task.callInBackground(new Callable<Void>() {
                 @Override
                 public Void call() {
                     try {
@@ -523,9 +523,9 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
                     }
                     return null;
                 }
-            }).t(new c.d_2<Void, Void>() {
+            }).onSuccess(new bolts.Continuation<Void, Void>() {
                 @Override
-                public Void then(c.f_2<Void> task) {
+                public Void then(bolts.Task<Void> task) {
                     boolean isConnected = false;
                     for (BaseDeviceObj obj : readersList) {
                         isConnected = obj.is_connected();
@@ -550,7 +550,7 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
                     handleDeviceListFetch();
                     return null;
                 }
-            }, c.f_2.k);
+            }, bolts.Task.UI_THREAD_EXECUTOR);
         }
     }
 

@@ -55,13 +55,13 @@ import d.h.a.a.f.e.p;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import k.d0;
+import okhttp3.ResponseBody;
 
-import m.b.c_2;
-import m.c.a_2;
+import org.json.JSONObject;
+import org.reactivestreams.Subscription;
 
-import n.b_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class ReadersListFragment extends BaseFragment implements AdapterListener {
 
@@ -73,7 +73,7 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
      * thread whichever thread posts to it.
      */
     private final Handler mHandler = new SubHandler(Looper.getMainLooper());
-    private b_2<d0> apiCall;
+    private Call<ResponseBody> apiCall;
     private BaseDeviceObj connectedObj;
     private String moduleId = "";
     private int itemPos;
@@ -81,7 +81,7 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
     private SCANNER_TYPES selected_reader_type;
     private View mainView;
     private TextView tv_emptyView;
-    private f.a.m.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private ArrayList<BaseDeviceObj> readersList = new ArrayList<>();
     /**
      * These fields are static, so they outlive this fragment and hold the last connected reader's
@@ -93,7 +93,7 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
      * is_connecting is true when no connection attempt is in progress.
      */
     private boolean is_connecting = true;
-    private a_2 readerConnectSubscription;
+    private Subscription readerConnectSubscription;
 
     private boolean isCSLReaderListenerChanged = false;
     private boolean isNoResponseFromCSLReader = false;
@@ -146,10 +146,10 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The onError and onComplete callbacks check disposable.d() before touching views. They
+        // The onError and onComplete callbacks check disposable.isDisposed() before touching views. They
         // rely on this call, which is made when the view goes away.
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
     }
 
@@ -173,7 +173,7 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
         if (readerHelper.getSelected_reader_type() == SCANNER_TYPES.CS108) {
             getDeviceDetailsAsync();
         } else {
-            f.a.a_2.b(new Callable<Void>() {
+            io.reactivex.Completable.fromCallable(new Callable<Void>() {
                 @Override
                 public Void call() {
                     try {
@@ -188,22 +188,22 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
                     }
                     return null;
                 }
-            }).e(f.a.r.a_2.b()).c(f.a.l.b.a_2.a()).a(new f.a.b_2() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.CompletableObserver() {
                 @Override
-                public void onSubscribe(f.a.m.b_2 d) {
+                public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     disposable = d;
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    if (!disposable.d()) {
+                    if (!disposable.isDisposed()) {
                         hideProgressBar();
                     }
                 }
 
                 @Override
                 public void onComplete() {
-                    if (!disposable.d()) {
+                    if (!disposable.isDisposed()) {
                         try {
                             hideProgressBar();
                             if (readersList.size() == 0) {
@@ -789,17 +789,17 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
         }
     }
 
-    private final n.d_2<d0> connectedReadersListHandler = new n.d_2<d0>() {
+    private final retrofit2.Callback<ResponseBody> connectedReadersListHandler = new retrofit2.Callback<ResponseBody>() {
         @Override
-        public void onResponse(b_2<d0> call, r<d0> response) {
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             // A 401 asks RefreshTokenAction to refresh with this handler's tag, and SubHandler
             // then sends the call again.
-            if (response.b() == 401) {
+            if (response.code() == 401) {
                 RefreshTokenAction.getInstance().callRefreshToken(preferenceHelper != null ? preferenceHelper.getPreferenceValue(PreferenceHelper.ACCESS_TOKEN, "") : "",
                         apiService, preferenceHelper, mHandler, "get_connected_reader_list");
             } else {
                 ResultObj sucessValues = new ResultObj<>(ConnectedDevicesModel.class, null);
-                ParseHelper.responseParser(response, new d.c.b.g_2().b(), sucessValues);
+                ParseHelper.responseParser(response, new com.google.gson.GsonBuilder().create(), sucessValues);
                 boolean is_disconnect = false;
                 String message = "";
                 if (sucessValues.getSuccess_value() != null) {
@@ -828,7 +828,7 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
         }
 
         @Override
-        public void onFailure(b_2<d0> call, Throwable t) {
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
             t.getMessage();
             disconnectAction();
             Utility.showInfoDialog(getActivity(), R.string.app_name, R.string.no_internet_unable_to_communicate, 1);
@@ -836,25 +836,25 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
         }
     };
 
-    private final n.d_2<d0> updateLogsResponseHandler = new n.d_2<d0>() {
+    private final retrofit2.Callback<ResponseBody> updateLogsResponseHandler = new retrofit2.Callback<ResponseBody>() {
         @Override
-        public void onResponse(b_2<d0> call, r<d0> response) {
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             String message = "";
-            if (response.b() == 401) {
+            if (response.code() == 401) {
                 if (preferenceHelper != null) {
                     RefreshTokenAction.getInstance().callRefreshToken(preferenceHelper.getPreferenceValue(PreferenceHelper.ACCESS_TOKEN, ""),
                             apiService, preferenceHelper, mHandler, "save_device_details");
                 }
             } else {
                 ResultObj sucessValues = new ResultObj<>(String.class, null);
-                ParseHelper.responseParser(response, new d.c.b.g_2().b(), sucessValues);
+                ParseHelper.responseParser(response, new com.google.gson.GsonBuilder().create(), sucessValues);
                 hideProgressBar();
                 boolean is_disconnect = false;
                 // getMessage must be non-null, since equals is called on it. "SUCCESS" chains on
                 // to fetching the connected readers, whose handler then refills the local table.
                 if (sucessValues.getMessage().equals("SUCCESS")) {
                     apiCall = apiService.getGeneralWedgeService().getConnectedReaders();
-                    apiCall.d0(connectedReadersListHandler);
+                    apiCall.enqueue(connectedReadersListHandler);
                 } else if (Utils.isNotNullOrEmpty((String) sucessValues.getError_value())) {
                     message = (String) sucessValues.getError_value();
                     is_disconnect = true;
@@ -873,7 +873,7 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
         }
 
         @Override
-        public void onFailure(b_2<d0> call, Throwable t) {
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
             t.getMessage();
             // Failure disconnects only while "is_entered_offline_restriction" is false; otherwise
             // the reader stays connected without a log.
@@ -896,7 +896,7 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
 
         @Override
         public void handleMessage(Message msg) {
-            b_2<d0> clonedCall;
+            Call<ResponseBody> clonedCall;
             Bundle bundle = msg.getData();
             // The clone is made before the switch, so apiCall must be non-null whenever a message
             // arrives, even for "logout". The "message" entry must also be present, because a
@@ -904,11 +904,11 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
             clonedCall = apiCall.clone();
             switch (bundle.getString("message")) {
                 case "save_device_details":
-                    clonedCall.d0(updateLogsResponseHandler);
+                    clonedCall.enqueue(updateLogsResponseHandler);
                     break;
 
                 case "get_connected_reader_list":
-                    clonedCall.d0(connectedReadersListHandler);
+                    clonedCall.enqueue(connectedReadersListHandler);
                     break;
 
                 case "logout":
@@ -979,7 +979,7 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
             if (activityListener != null) {
                 loc = (Location) activityListener.activityAction(3035, null);
             }
-            c_2 loggedData = new c_2();
+            JSONObject loggedData = new JSONObject();
             try {
                 if (selected_reader_type.equals(SCANNER_TYPES.RFD8500) || selected_reader_type.equals(SCANNER_TYPES.RFD2K) ||
                         selected_reader_type.equals(SCANNER_TYPES.MC33) || selected_reader_type.equals(SCANNER_TYPES.ZebraHandhelds) ||
@@ -1001,13 +1001,13 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
                     readerRegion = "";
                 }
 
-                loggedData.K("Provider", readerManufacturer);
-                loggedData.K("Protocol", protocol);
-                loggedData.K("Firmware", firmware);
-                loggedData.K("SerialNo", serialNumber != null ? serialNumber : "");
-                loggedData.K("ModelNo", readerModel);
-                loggedData.K("Region", readerRegion);
-            } catch (m.b.b_2 e) {
+                loggedData.put("Provider", readerManufacturer);
+                loggedData.put("Protocol", protocol);
+                loggedData.put("Firmware", firmware);
+                loggedData.put("SerialNo", serialNumber != null ? serialNumber : "");
+                loggedData.put("ModelNo", readerModel);
+                loggedData.put("Region", readerRegion);
+            } catch (org.json.JSONException e) {
                 e.printStackTrace();
             }
             UpdateLogModel updateLogModel = new UpdateLogModel();
@@ -1028,14 +1028,14 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
             // The MACAddress field carries ANDROID_ID, not a hardware address.
             updateLogModel.setMACAddress(Settings.Secure.getString(getActivity().getContentResolver(),
                     Settings.Secure.ANDROID_ID));
-            c_2 properties = new c_2();
+            JSONObject properties = new JSONObject();
             try {
-                properties.K("DeviceName", Utils.getMobileDeviceName());
-                properties.K("Manufacturer", Build.MANUFACTURER);
-                properties.K("Model", Build.MODEL);
-                properties.K("LoggedDate", "");
-                properties.K("Notes", "");
-            } catch (m.b.b_2 ex) {
+                properties.put("DeviceName", Utils.getMobileDeviceName());
+                properties.put("Manufacturer", Build.MANUFACTURER);
+                properties.put("Model", Build.MODEL);
+                properties.put("LoggedDate", "");
+                properties.put("Notes", "");
+            } catch (org.json.JSONException ex) {
                 Utils.commonException(ex);
             }
             updateLogModel.setProperties(properties.toString());
@@ -1043,7 +1043,7 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
             updateLogModel.setAppVersion(APP_CONSTANTS.APP_VERSION_NAME);
 
             apiCall = apiService.getGeneralWedgeService().updateLogs(updateLogModel);
-            apiCall.d0(updateLogsResponseHandler);
+            apiCall.enqueue(updateLogsResponseHandler);
 
         } else {
             if (moduleId.equals("5")) {

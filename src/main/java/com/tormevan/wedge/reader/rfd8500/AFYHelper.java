@@ -21,10 +21,10 @@ import com.tormevan.wedge.reader.pojo.RFDDeviceObj;
 import com.tormevan.wedge.reader.pojo.RegionDetailsObj;
 import com.zebra.scannercontrol.DCSScannerInfo;
 
-import f.a.i_2;
-import f.a.j_2;
-import f.a.m.b_2;
-import f.a.r.a_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -156,7 +156,7 @@ public class AFYHelper extends BaseReaderHelper implements RFHelperInnerListener
         final ReaderConnectionListener readerConnectListener = listener;
         // connectedDevice must be an RFDDeviceObj; the cast runs before anything is scheduled.
         final RFDDeviceObj rfdDeviceObj = (RFDDeviceObj) connectedDevice;
-        i_2.b(new Callable<ConnectionStatus>() {
+        Single.fromCallable(new Callable<ConnectionStatus>() {
             @Override
             public ConnectionStatus call() {
                 ConnectionStatus connectionStatus = new ConnectionStatus();
@@ -193,11 +193,11 @@ public class AFYHelper extends BaseReaderHelper implements RFHelperInnerListener
                 connectionStatus.setStatus(isConnected);
                 return connectionStatus;
             }
-        }).e(a_2.b())
-                .c(f.a.l.b.a_2.a())
-                .a(new j_2<ConnectionStatus>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<ConnectionStatus>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -344,7 +344,7 @@ public class AFYHelper extends BaseReaderHelper implements RFHelperInnerListener
     }
 
     private void performBarCodeScan(final int action) {
-        i_2.b(new Callable<Boolean>() {
+        Single.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 boolean isUpdated;
@@ -365,10 +365,10 @@ public class AFYHelper extends BaseReaderHelper implements RFHelperInnerListener
                 }
                 return null;
             }
-        }).e(a_2.b())
-                .a(new j_2<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .subscribe(new SingleObserver<Boolean>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -319,7 +319,7 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
                 }
                 return status;
             }
-        }).e(Schedulers.b()).c(AndroidSchedulers.mainThread()).a(new SingleObserver<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
