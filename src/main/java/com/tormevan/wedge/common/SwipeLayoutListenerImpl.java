@@ -1,16 +1,16 @@
 package com.tormevan.wedge.common;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.c.b_2;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 
 /**
  * Only the open event is forwarded to the given manager; all other swipe callbacks are ignored.
  */
 public class SwipeLayoutListenerImpl implements SwipeLayout.SwipeListener {
 
-    private final b_2 swipeMgrImpl;
+    private final SwipeItemRecyclerMangerImpl swipeMgrImpl;
 
-    public SwipeLayoutListenerImpl(b_2 swipeMgrImpl) {
+    public SwipeLayoutListenerImpl(SwipeItemRecyclerMangerImpl swipeMgrImpl) {
         this.swipeMgrImpl = swipeMgrImpl;
     }
 
@@ -24,7 +24,7 @@ public class SwipeLayoutListenerImpl implements SwipeLayout.SwipeListener {
 
     @Override
     public void onOpen(SwipeLayout l) {
-        swipeMgrImpl.b(l);
+        swipeMgrImpl.closeAllExcept(l);
     }
 
     @Override

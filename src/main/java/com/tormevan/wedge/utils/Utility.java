@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import com.daimajia.swipe.d.b_2;
+import com.daimajia.swipe.interfaces.SwipeItemMangerInterface;
 import com.github.anastr.speedviewlib.PointerSpeedometer;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.common.LocateTagActivity;
@@ -79,7 +79,7 @@ public class Utility {
     /**
      * A null manager makes this a no-op, and any negative position closes all items.
      */
-    public static void closeOpenSwipeItems(b_2 swipeItemMangerInterface, int position) {
+    public static void closeOpenSwipeItems(SwipeItemMangerInterface swipeItemMangerInterface, int position) {
         if (swipeItemMangerInterface != null) {
             if (position < 0)
                 // Close all opened swipe item
@@ -455,7 +455,7 @@ public class Utility {
             speedometer.setCenterCircleColor(ContextCompat.getColor(context, R.color.speed_center_color));
             speedometer.setSpeedTextColor(ContextCompat.getColor(context, R.color.white));
             speedometer.setUnitTextColor(ContextCompat.getColor(context, R.color.white));
-            speedometer.setSpeedTextPosition(com.github.anastr.speedviewlib.a_2.d_2.BOTTOM_CENTER);
+            speedometer.setSpeedTextPosition(com.github.anastr.speedviewlib.Gauge.Position.BOTTOM_CENTER);
             speedometer.setSpeedTextSize(context.getResources().getDimensionPixelSize(R.dimen.speed_unit_size));
         }
     }

@@ -44,9 +44,9 @@ public class LocateTagFragment extends BaseFragment implements View.OnClickListe
 
     private void changeActionLabel(final boolean isScanStarted) {
         if (!isScanStarted) {
-            pointerSpeedometer.F();
+            pointerSpeedometer.stop();
         }
-        pointerSpeedometer.C(0);
+        pointerSpeedometer.speedTo(0);
         setActionLabel(isScanStarted);
     }
 
@@ -112,7 +112,7 @@ public class LocateTagFragment extends BaseFragment implements View.OnClickListe
 
     private void setActionLabel(final boolean isScanStarted) {
         if (!isScanStarted) {
-            pointerSpeedometer.C(0);
+            pointerSpeedometer.speedTo(0);
         }
         locateTagActionLabelTextView.setText((isScanStarted) ? R.string.stop_label : R.string.start_label);
     }
@@ -146,8 +146,8 @@ public class LocateTagFragment extends BaseFragment implements View.OnClickListe
         }
         // Reset the gauge when the last read is 3 seconds old or more
         if (finalSecond >= 3) {
-            pointerSpeedometer.F();
-            pointerSpeedometer.C(0);
+            pointerSpeedometer.stop();
+            pointerSpeedometer.speedTo(0);
         } else {
             float aTotal = 0;
             for (CAENTagObj mCAENTagObj : caenTagObjList) {
@@ -160,7 +160,7 @@ public class LocateTagFragment extends BaseFragment implements View.OnClickListe
             // The minus sign is stripped. For example, a ratio of -105 gives -0.5, so -50 is shown
             // as 50.
             String point = String.valueOf((int) (percent * 100.0F)).replace("-", "");
-            pointerSpeedometer.C(Integer.parseInt(point));
+            pointerSpeedometer.speedTo(Integer.parseInt(point));
         }
 
     }
@@ -175,7 +175,7 @@ public class LocateTagFragment extends BaseFragment implements View.OnClickListe
                     break;
                 case 153:
                     float scanProgressPercent = (float) information;
-                    pointerSpeedometer.C((int) scanProgressPercent);
+                    pointerSpeedometer.speedTo((int) scanProgressPercent);
                     break;
                 case 8002:
                     TagResponseData actionInfo = (TagResponseData) information;
@@ -219,8 +219,8 @@ public class LocateTagFragment extends BaseFragment implements View.OnClickListe
                             @Override
                             public void run() {
                                 isCaenLocateTagStarted = false;
-                                pointerSpeedometer.F();
-                                pointerSpeedometer.C(0);
+                                pointerSpeedometer.stop();
+                                pointerSpeedometer.speedTo(0);
                             }
                         }, 5000);
                     } else {

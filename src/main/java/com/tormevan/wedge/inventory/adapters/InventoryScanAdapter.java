@@ -12,8 +12,10 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.d.a_2;
-import com.daimajia.swipe.d.b_2;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
+import com.daimajia.swipe.interfaces.SwipeItemMangerInterface;
+import com.daimajia.swipe.util.Attributes;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.common.SwipeLayoutListenerImpl;
 import com.tormevan.wedge.db.query.QueryInventoryTransScanModel;
@@ -29,14 +31,14 @@ import java.util.List;
  * Shows scanned tags as swipeable rows. Swipe mode and open/close state live in mItemManager, and
  * the public open/close methods pass straight through to it.
  */
-public class InventoryScanAdapter extends RecyclerView.Adapter<InventoryScanAdapter.ReturnProductViewHolder> implements b_2, a_2 {
+public class InventoryScanAdapter extends RecyclerView.Adapter<InventoryScanAdapter.ReturnProductViewHolder> implements SwipeItemMangerInterface, SwipeAdapterInterface {
 
     /**
      * This is static so the static view holder can read it. Each new adapter overwrites it, and
      * holders read it only when they are created.
      */
     private static int swipe_item_size;
-    private final com.daimajia.swipe.c.b_2 mItemManager = new com.daimajia.swipe.c.b_2(this);
+    private final SwipeItemRecyclerMangerImpl mItemManager = new SwipeItemRecyclerMangerImpl(this);
     private Context context;
     private LayoutInflater inflater;
     private ArrayList<QueryInventoryTransScanModel> itemList;
@@ -98,8 +100,8 @@ public class InventoryScanAdapter extends RecyclerView.Adapter<InventoryScanAdap
                 holder.tv_sensor_status.setVisibility(View.GONE);
             }
 
-            mItemManager.k(holder.scanInvSwipeLay, position);
-            holder.scanInvSwipeLay.l(new SwipeLayoutListenerImpl(mItemManager));
+            mItemManager.bind(holder.scanInvSwipeLay, position);
+            holder.scanInvSwipeLay.addSwipeListener(new SwipeLayoutListenerImpl(mItemManager));
             if (arr_item.getTid_memory_bank_data() != null) {
                 // The TID text is always set when present, but the view is visible only when the
                 // text contains this exact error phrase. Ordinary TID data stays hidden.
@@ -184,8 +186,8 @@ public class InventoryScanAdapter extends RecyclerView.Adapter<InventoryScanAdap
      * mItemManager is created with this adapter, so swipe mode and open items start fresh whenever
      * the adapter is recreated.
      */
-    public com.daimajia.swipe.e.a_2 getMode() {
-        return mItemManager.c();
+    public Attributes.Mode getMode() {
+        return mItemManager.getMode();
     }
 
     @Override
@@ -202,11 +204,11 @@ public class InventoryScanAdapter extends RecyclerView.Adapter<InventoryScanAdap
     }
 
     public void openItem(int position) {
-        mItemManager.h(position);
+        mItemManager.openItem(position);
     }
 
-    public void setMode(com.daimajia.swipe.e.a_2 mode) {
-        mItemManager.j(mode);
+    public void setMode(Attributes.Mode mode) {
+        mItemManager.setMode(mode);
     }
 
     @Override
@@ -215,7 +217,7 @@ public class InventoryScanAdapter extends RecyclerView.Adapter<InventoryScanAdap
     }
 
     public void closeAllExcept(SwipeLayout layout) {
-        mItemManager.b(layout);
+        mItemManager.closeAllExcept(layout);
     }
 
     @Override
@@ -224,18 +226,18 @@ public class InventoryScanAdapter extends RecyclerView.Adapter<InventoryScanAdap
     }
 
     public List<Integer> getOpenItems() {
-        return mItemManager.d();
+        return mItemManager.getOpenItems();
     }
 
     public List<SwipeLayout> getOpenLayouts() {
-        return mItemManager.e();
+        return mItemManager.getOpenLayouts();
     }
 
     public boolean isOpen(int position) {
-        return mItemManager.g(position);
+        return mItemManager.isOpen(position);
     }
 
     public void removeShownLayouts(SwipeLayout layout) {
-        mItemManager.i(layout);
+        mItemManager.removeShownLayouts(layout);
     }
 }

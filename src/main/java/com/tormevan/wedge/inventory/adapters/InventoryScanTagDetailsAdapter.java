@@ -11,6 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.db.query.QueryInventoryTransScanModel;
 import com.tormevan.wedge.pojo.FilterConfigureObj;
+import com.tormevan.wedge.utils.Utility;
 import com.tormevan.wedge.utils.Utils;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class InventoryScanTagDetailsAdapter extends PagerAdapter {
             // Formats the read time with this pattern, then passes the result through the UTC
             // helper using the same pattern for both input and output. The two patterns must stay
             // identical, or the second call would be parsing text in a format it does not expect.
-            String dateString = Utils.getCurrentDate("MM/dd/yyyy hh:mm:ss a", model.getRead_time());
+            String dateString = Utility.getDateString(model.getRead_time(), "MM/dd/yyyy hh:mm:ss a", false);
             dateString = Utils.getUTCDateTimeAsString(dateString, "MM/dd/yyyy hh:mm:ss a", "MM/dd/yyyy hh:mm:ss a");
             setTextToView(tv_read_time, dateString);
             setTextToView(tv_sensor_status, String.valueOf(model.getSensor_tag_status()));

@@ -66,7 +66,6 @@ import com.tormevan.wedge.reader.pojo.RFD2KDeviceObj;
 import com.tormevan.wedge.reader.pojo.TSLDeviceObj;
 import com.tormevan.wedge.reader.pojo.TagResponseData;
 import com.tormevan.wedge.tagdatatranslation.decode.GS1DecodeHelper;
-import com.tormevan.wedge.utils.Aes256Class;
 import com.tormevan.wedge.utils.DialogUtils;
 import com.tormevan.wedge.utils.Utility;
 import com.tormevan.wedge.utils.Utils;
@@ -1708,7 +1707,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                             if (payloadBytes == null) {
                                 payload = "";
                             } else {
-                                payload = Aes256Class.toHex(payloadBytes);
+                                payload = RFIDTag.bytesToHex(payloadBytes);
                             }
                             if (status) {
                                 status = checkAndDecodeUSERMemoryBank(obj, payload);
@@ -1816,7 +1815,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                     status = true;
                     String dataString = getGS1UserMemoryData(memoryBankData);
                     if (Utils.isNullOrEmpty(dataString)) {
-                        dataString = Utils.convertHexToString(memoryBankData);
+                        dataString = RFIDTag.toASCII(RFIDTag.hexStringToByteArray(memoryBankData));
                     }
                     if (Utils.isNotNullOrEmpty(dataString)) {
                         if (dataString.contains(separator)) {
@@ -1927,7 +1926,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
         if (!hasDecoded) {
             if (Utils.isNotNullOrEmpty(memoryBankData)) {
                 obj.setUser_memory_bank_data(memoryBankData);
-                obj.setUser_memory_bank_data_in_string(Utils.convertHexToString(memoryBankData));
+                obj.setUser_memory_bank_data_in_string(RFIDTag.toASCII(RFIDTag.hexStringToByteArray(memoryBankData)));
             }
         }
     }
@@ -1944,7 +1943,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
             if (Utils.isNotNullOrEmpty(memoryBankData)) {
                 String dataString = getGS1UserMemoryData(memoryBankData);
                 if (Utils.isNullOrEmpty(dataString)) {
-                    dataString = Utils.convertHexToString(memoryBankData).toUpperCase();
+                    dataString = RFIDTag.toASCII(RFIDTag.hexStringToByteArray(memoryBankData)).toUpperCase();
                 }
                 String target = patternTargetString.toUpperCase();
 

@@ -128,7 +128,7 @@ public class InventoryTagDetailsBottomSheetFragment extends BottomSheetDialogFra
             Utils.setMultiColorToTextView(tv_rssi, getActivity().getResources().getString(R.string.rssi_label),String.valueOf(queryInventoryTransScanModel.getRssi_value()));
 
             // Formats with a 12-hour clock and an AM/PM marker.
-            String read_time = Utils.getCurrentDate("MM/dd/yyyy hh:mm:ss a", queryInventoryTransScanModel.getRead_time());
+            String read_time = Utility.getDateString(queryInventoryTransScanModel.getRead_time(), "MM/dd/yyyy hh:mm:ss a", false);
 
             Utils.setMultiColorToTextView(tv_read_time, getActivity().getResources().getString(R.string.read_time_label),read_time);
 

@@ -502,7 +502,7 @@ public class FilterConfigureFragment extends BaseFragment implements View.OnClic
             // Each stored bound drops its first character, so "-30" becomes 30. A one-character
             // start value such as "0" is parsed as it is. The end value always has its first
             // character removed.
-            rangeSeekBar.t(Integer.parseInt(configureObj.getRssiStartRange().length() > 1 ? configureObj.getRssiStartRange().substring(1) : configureObj.getRssiStartRange()), Integer.parseInt(configureObj.getRssiEndRange().substring(1)));
+            rangeSeekBar.setProgress(Integer.parseInt(configureObj.getRssiStartRange().length() > 1 ? configureObj.getRssiStartRange().substring(1) : configureObj.getRssiStartRange()), Integer.parseInt(configureObj.getRssiEndRange().substring(1)));
         }
 
         if (Utils.isNotNullOrEmpty(configureObj.getSensorType()) && !configureObj.getSensorType().equals("None")
@@ -1295,7 +1295,7 @@ public class FilterConfigureFragment extends BaseFragment implements View.OnClic
     private void resetFilterConfig() {
         cb_epc.setChecked(false);
         hideEPCMemoryLay();
-        rangeSeekBar.t(0,95);
+        rangeSeekBar.setProgress(0,95);
         cb_user.setChecked(false);
         hideUserMemoryLay();
 
