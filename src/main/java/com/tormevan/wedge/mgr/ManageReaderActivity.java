@@ -18,7 +18,7 @@ import com.tormevan.wedge.reader.ReaderHelper;
 import com.tormevan.wedge.reader.SCANNER_TYPES;
 import com.tormevan.wedge.utils.Utility;
 
-import d.h.a.a.f.e.p;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public class ManageReaderActivity extends BaseActivity implements AdapterListene
 
             // The auto-reconnect preference is one row per user_id, with mode stored as the text
             // "true" or "false".
-            AutoReconnectReaderDetailsModel readerDetails = p.c().a(AutoReconnectReaderDetailsModel.class).A(AutoReconnectReaderDetailsModel_Table.userId.a(user_id)).w();
+            AutoReconnectReaderDetailsModel readerDetails = SQLite.select().from(AutoReconnectReaderDetailsModel.class).where(AutoReconnectReaderDetailsModel_Table.userId.eq(user_id)).querySingle();
 
             if(readerDetails != null && readerDetails.getMode().equals("true")){
                 readerSwitch.setChecked(true);
@@ -90,10 +90,10 @@ public class ManageReaderActivity extends BaseActivity implements AdapterListene
                     // rewrites its mode. If not, a row is saved only when the switch is turned on,
                     // and turning it off writes nothing.
                     if(readerDetails != null){
-                        p.e(AutoReconnectReaderDetailsModel.class)
-                                .a(AutoReconnectReaderDetailsModel_Table.mode.a(String.valueOf(isChecked)))
-                                .A(AutoReconnectReaderDetailsModel_Table.userId.a(user_id))
-                                .e();
+                        SQLite.update(AutoReconnectReaderDetailsModel.class)
+                                .set(AutoReconnectReaderDetailsModel_Table.mode.eq(String.valueOf(isChecked)))
+                                .where(AutoReconnectReaderDetailsModel_Table.userId.eq(user_id))
+                                .execute();
                     }
 
                     if(isChecked && readerDetails == null){

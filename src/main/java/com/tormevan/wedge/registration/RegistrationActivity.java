@@ -174,7 +174,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             case R.id.termsAndCondition:
                 // The network check comes before showProgressBar, so the offline path has nothing
                 // to hide.
-                if (!Utility.checkNetworkConnection(FlowManager.c())) {
+                if (!Utility.checkNetworkConnection(FlowManager.getContext())) {
                     Toast.makeText(this, R.string.no_internet_unable_to_communicate, Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -70,7 +70,7 @@ public class UploadService extends IntentService {
             // never stored, it defaults to false and the toast shows.
             if (preferenceHelper != null && !preferenceHelper.
                     getPreferenceValue("is_entered_offline_restriction", false)) {
-                Toast.makeText(FlowManager.c(), R.string.no_internet_unable_to_communicate
+                Toast.makeText(FlowManager.getContext(), R.string.no_internet_unable_to_communicate
                         , Toast.LENGTH_LONG).show();
             }
         }

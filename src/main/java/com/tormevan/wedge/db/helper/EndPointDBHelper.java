@@ -8,7 +8,7 @@ import com.tormevan.wedge.db.model.ExportEndPointHeaderModel;
 import com.tormevan.wedge.db.model.ExportEndPointHeaderModel_Table;
 import com.tormevan.wedge.db.model.ExportEndPointModel;
 
-import d.h.a.a.h.l.m.f_2;
+import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
 
 public class EndPointDBHelper
 {
@@ -61,7 +61,7 @@ public class EndPointDBHelper
     /**
      * The query runs in the background, and rows are delivered to resultListener, not returned.
      */
-    public static void getEndPointHeaderItems(long endPointRefId, f_2.f_3<ExportEndPointHeaderModel> resultListener)
+    public static void getEndPointHeaderItems(long endPointRefId, QueryTransaction.QueryResultListCallback<ExportEndPointHeaderModel> resultListener)
     {
         AsyncQuery<ExportEndPointHeaderModel> epHeaderModel = SQLite.select()
                 .from(ExportEndPointHeaderModel.class)
@@ -69,7 +69,7 @@ public class EndPointDBHelper
                 .async();
 
         // The listener is attached before execute() starts the query.
-        epHeaderModel.i(resultListener);
+        epHeaderModel.queryListResultCallback(resultListener);
         epHeaderModel.execute();
     }
 

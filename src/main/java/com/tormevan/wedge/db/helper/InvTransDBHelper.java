@@ -7,12 +7,12 @@ import com.tormevan.wedge.db.model.InventoryTransactionModel;
 import com.tormevan.wedge.db.model.InventoryTransactionModel_Table;
 import com.tormevan.wedge.db.query.QueryInventoryTransScanModel;
 
-import d.h.a.a.f.e.j_2;
-import d.h.a.a.f.e.n_2;
-import d.h.a.a.f.e.p;
-import d.h.a.a.f.e.t;
-import d.h.a.a.f.g.a_2;
-import d.h.a.a.h.l.m.f_2;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.OrderBy;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Where;
+import com.raizlabs.android.dbflow.sql.queriable.AsyncQuery;
+import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,8 +24,8 @@ public class InvTransDBHelper {
      */
     private static void checkAndResetTransScanItemTable() {
         //check here and reset the scan item table
-        long count = p.c(j_2.f(InventoryTransScanModel_Table.inv_trans_scan_id))
-                .a(InventoryTransScanModel.class).c();
+        long count = SQLite.select(Method.count(InventoryTransScanModel_Table.inv_trans_scan_id))
+                .from(InventoryTransScanModel.class).count();
         if (count == 0) {
             DBHelper.resetPrimaryKeyCount(InventoryTransScanModel.class.getSimpleName());
         }
@@ -36,8 +36,8 @@ public class InvTransDBHelper {
      */
     private static void checkAndResetTransactionTable() {
         //check here and reset the transaction table
-        long count = p.c(j_2.f(InventoryTransactionModel_Table.transaction_id))
-                .a(InventoryTransactionModel.class).c();
+        long count = SQLite.select(Method.count(InventoryTransactionModel_Table.transaction_id))
+                .from(InventoryTransactionModel.class).count();
         if (count == 0) {
             DBHelper.resetPrimaryKeyCount(InventoryTransactionModel.class.getSimpleName());
         }
@@ -47,105 +47,105 @@ public class InvTransDBHelper {
      * Check the scan item with the same tag is present or not and return the model
      */
     public static InventoryTransScanModel checkModelByTag(long refId, String epc) {
-        return p.c().a(InventoryTransScanModel.class)
-                .A(InventoryTransScanModel_Table.epc_value.a(epc),
-                        InventoryTransScanModel_Table.inv_trans_ref_id.a(refId))
-                .w();
+        return SQLite.select().from(InventoryTransScanModel.class)
+                .where(InventoryTransScanModel_Table.epc_value.eq(epc),
+                        InventoryTransScanModel_Table.inv_trans_ref_id.eq(refId))
+                .querySingle();
     }
 
     /**
      * Delete the list of inventory scan items from the db by its reference id.
      */
     public static void deleteInvScanItem(long refId) {
-        p.b(InventoryTransScanModel.class)
-                .A(InventoryTransScanModel_Table.inv_trans_ref_id.a(refId))
-                .k().h();
+        SQLite.delete(InventoryTransScanModel.class)
+                .where(InventoryTransScanModel_Table.inv_trans_ref_id.eq(refId))
+                .async().execute();
     }
 
     /**
      * Get the inventory scan item from the db by its reference id and epc value.
      */
     public static InventoryTransScanModel getInvScanItem(long refId, String epc) {
-        return p.c().a(InventoryTransScanModel.class)
-                .A(InventoryTransScanModel_Table.inv_trans_ref_id.a(refId),
-                        InventoryTransScanModel_Table.epc_value.a(epc))
-                .w();
+        return SQLite.select().from(InventoryTransScanModel.class)
+                .where(InventoryTransScanModel_Table.inv_trans_ref_id.eq(refId),
+                        InventoryTransScanModel_Table.epc_value.eq(epc))
+                .querySingle();
     }
 
     /**
      * Get the list of inventory scan items from the db by its reference id.
      */
     public static ArrayList<InventoryTransScanModel> getInvScanList(long refId) {
-        return (ArrayList<InventoryTransScanModel>) p.c().a(InventoryTransScanModel.class)
-                .A(InventoryTransScanModel_Table.inv_trans_ref_id.a(refId))
-                .v();
+        return (ArrayList<InventoryTransScanModel>) SQLite.select().from(InventoryTransScanModel.class)
+                .where(InventoryTransScanModel_Table.inv_trans_ref_id.eq(refId))
+                .queryList();
     }
 
     /**
      * Get the list of scan items by its count based on the value of offset and limit values.
      */
     public static void getInvScanList(long refId, int offset, int limit,
-                                      f_2.e_2<InventoryTransScanModel> onModelQueryList) {
-        t query = p.c().a(InventoryTransScanModel.class)
-                .A(InventoryTransScanModel_Table.inv_trans_ref_id.a(refId));
-        query.A(offset);
-        query.B(limit);
-        a_2 queryTransaction = query.k();
-        queryTransaction.j(onModelQueryList);
-        queryTransaction.h();
+                                      QueryTransaction.QueryResultCallback<InventoryTransScanModel> onModelQueryList) {
+        Where query = SQLite.select().from(InventoryTransScanModel.class)
+                .where(InventoryTransScanModel_Table.inv_trans_ref_id.eq(refId));
+        query.limit(offset);
+        query.offset(limit);
+        AsyncQuery queryTransaction = query.async();
+        queryTransaction.queryResultCallback(onModelQueryList);
+        queryTransaction.execute();
     }
 
     /**
      * Get the inventory transaction model by its Id
      */
     public static InventoryTransactionModel getInvTransModel(long transactionId) {
-        return p.c().a(InventoryTransactionModel.class)
-                .A(InventoryTransactionModel_Table.transaction_id.a(transactionId))
-                .w();
+        return SQLite.select().from(InventoryTransactionModel.class)
+                .where(InventoryTransactionModel_Table.transaction_id.eq(transactionId))
+                .querySingle();
     }
 
     /**
      * Get the total count of scan items available for the given transaction
      */
     public static long getInvTransScanCount(long refId) {
-        return p.c(j_2.f(InventoryTransScanModel_Table.inv_trans_scan_id))
-                .a(InventoryTransScanModel.class)
-                .A(InventoryTransScanModel_Table.inv_trans_ref_id.a(refId))
-                .c();
+        return SQLite.select(Method.count(InventoryTransScanModel_Table.inv_trans_scan_id))
+                .from(InventoryTransScanModel.class)
+                .where(InventoryTransScanModel_Table.inv_trans_ref_id.eq(refId))
+                .count();
     }
 
     /**
      * Get the total bulk inventory transaction counts.
      */
     public static long getPendingInvTransCount() {
-        return p.c(j_2.f(InventoryTransactionModel_Table.transaction_id))
-                .a(InventoryTransactionModel.class)
-                .c();
+        return SQLite.select(Method.count(InventoryTransactionModel_Table.transaction_id))
+                .from(InventoryTransactionModel.class)
+                .count();
     }
 
     /**
      * Get the query transaction for the bulk inventory transactions
      */
     public static void getPendingInvTransQueryList(int offset, int limit,
-                                                   f_2.e_2<InventoryTransactionModel> onModelQueryList) {
-        t query = p.c().a(InventoryTransactionModel.class)
-                .z(offset);
-        query.B(limit);
-        n_2 modList = n_2.b(InventoryTransactionModel_Table.transaction_time);
-        modList.a();
-        query.C(modList);
-        a_2 queryTransaction = query.k();
-        queryTransaction.j(onModelQueryList);
-        queryTransaction.h();
+                                                   QueryTransaction.QueryResultCallback<InventoryTransactionModel> onModelQueryList) {
+        Where query = SQLite.select().from(InventoryTransactionModel.class)
+                .limit(offset);
+        query.offset(limit);
+        OrderBy modList = OrderBy.fromProperty(InventoryTransactionModel_Table.transaction_time);
+        modList.ascending();
+        query.orderBy(modList);
+        AsyncQuery queryTransaction = query.async();
+        queryTransaction.queryResultCallback(onModelQueryList);
+        queryTransaction.execute();
     }
 
     /**
      * Get the Query scan model by scan Id
      */
     public static QueryInventoryTransScanModel getQueryScanModelById(long scanId) {
-        return p.c().a(InventoryTransScanModel.class)
-                .A(InventoryTransScanModel_Table.inv_trans_scan_id.a(scanId))
-                .u(QueryInventoryTransScanModel.class);
+        return SQLite.select().from(InventoryTransScanModel.class)
+                .where(InventoryTransScanModel_Table.inv_trans_scan_id.eq(scanId))
+                .queryCustomSingle(QueryInventoryTransScanModel.class);
     }
 
     /**
@@ -169,18 +169,18 @@ public class InvTransDBHelper {
     private static void removeTransScanItems(long inventoryTransRefId,
                                              long inventoryTransId,
                                              boolean shouldCheckTable) {
-        t bulkDataDeleteQuery =
-                p.a().a(InventoryTransScanModel.class)
-                        .A();
+        Where bulkDataDeleteQuery =
+                SQLite.delete().from(InventoryTransScanModel.class)
+                        .where();
         if (inventoryTransRefId != -1) {
-            bulkDataDeleteQuery.x(InventoryTransScanModel_Table.inv_trans_ref_id
-                    .a(inventoryTransRefId));
+            bulkDataDeleteQuery.and(InventoryTransScanModel_Table.inv_trans_ref_id
+                    .eq(inventoryTransRefId));
         }
         if (inventoryTransId != -1) {
-            bulkDataDeleteQuery.x(InventoryTransScanModel_Table.inv_trans_scan_id
-                    .a(inventoryTransId));
+            bulkDataDeleteQuery.and(InventoryTransScanModel_Table.inv_trans_scan_id
+                    .eq(inventoryTransId));
         }
-        bulkDataDeleteQuery.e();
+        bulkDataDeleteQuery.execute();
 
         if (shouldCheckTable) {
             checkAndResetTransScanItemTable();
@@ -193,9 +193,9 @@ public class InvTransDBHelper {
      */
     public static void removeTransactionItem(long inventoryTransId) {
         removeTransScanItems(inventoryTransId, -1, true);
-        p.a().a(InventoryTransactionModel.class)
-                .A(InventoryTransactionModel_Table.transaction_id.a(inventoryTransId))
-                .e();
+        SQLite.delete().from(InventoryTransactionModel.class)
+                .where(InventoryTransactionModel_Table.transaction_id.eq(inventoryTransId))
+                .execute();
         checkAndResetTransactionTable();
     }
 
@@ -204,44 +204,44 @@ public class InvTransDBHelper {
      */
     public static boolean updateInvScanItem(long inventoryTransId,
                                             InventoryTransScanModel entryModel) {
-        p.e(InventoryTransScanModel.class)
-                .a(InventoryTransScanModel_Table.read_count.a(entryModel.getRead_count()),
-                        InventoryTransScanModel_Table.read_time.a(entryModel.getRead_time()),
-                        InventoryTransScanModel_Table.rssi_value.a(entryModel.getRssi_value()),
-                        InventoryTransScanModel_Table.epc_memory_bank_data.a(entryModel.getEpc_memory_bank_data()),
-                        InventoryTransScanModel_Table.key_identifier.a(entryModel.getKey_identifier()),
-                        InventoryTransScanModel_Table.company_prefix.a(entryModel.getCompany_prefix()),
-                        InventoryTransScanModel_Table.reference.a(entryModel.getReference()),
-                        InventoryTransScanModel_Table.itip_piece.a(entryModel.getItip_piece()),
-                        InventoryTransScanModel_Table.itip_total.a(entryModel.getItip_total()),
-                        InventoryTransScanModel_Table.serial.a(entryModel.getSerial()),
-                        InventoryTransScanModel_Table.user_memory_bank_data.a(entryModel.getUser_memory_bank_data()),
-                        InventoryTransScanModel_Table.user_memory_bank_data_in_string.a(entryModel.getUser_memory_bank_data_in_string()),
-                        InventoryTransScanModel_Table.tid_memory_bank_data.a(entryModel.getTid_memory_bank_data()),
-                        InventoryTransScanModel_Table.tid_chip_make.a(entryModel.getTid_chip_make()),
-                        InventoryTransScanModel_Table.tid_chip_model.a(entryModel.getTid_chip_model()),
-                        InventoryTransScanModel_Table.tid_chip_serial_number.a(entryModel.getTid_chip_serial_number()),
-                        InventoryTransScanModel_Table.tid_chip_serial_number_size_bits.a(entryModel.getTid_chip_serial_number_size_bits()),
-                        InventoryTransScanModel_Table.tid_chip_serial_number_size_bytes.a(entryModel.getTid_chip_serial_number_size_bytes()),
-                        InventoryTransScanModel_Table.tid_chip_serial_uri.a(entryModel.getTid_chip_serial_uri()),
-                        InventoryTransScanModel_Table.sensor_tag_status.a(entryModel.getSensor_tag_status()),
-                        InventoryTransScanModel_Table.gtin.a(entryModel.getGtin()),
-                        InventoryTransScanModel_Table.sscc.a(entryModel.getSscc()),
-                        InventoryTransScanModel_Table.gln.a(entryModel.getGln()),
-                        InventoryTransScanModel_Table.grai.a(entryModel.getGrai()),
-                        InventoryTransScanModel_Table.gsrn.a(entryModel.getGsrn()),
-                        InventoryTransScanModel_Table.gsrnp.a(entryModel.getGsrnp()),
-                        InventoryTransScanModel_Table.gdti.a(entryModel.getGdti()),
-                        InventoryTransScanModel_Table.gcn.a(entryModel.getGcn()),
-                        InventoryTransScanModel_Table.gsin.a(entryModel.getGsin()),
-                        InventoryTransScanModel_Table.itip.a(entryModel.getItip()),
-                        InventoryTransScanModel_Table.upui.a(entryModel.getUpui()),
-                        InventoryTransScanModel_Table.pgln.a(entryModel.getPgln()))
-                .A(InventoryTransScanModel_Table.inv_trans_ref_id
-                        .a(inventoryTransId),
+        SQLite.update(InventoryTransScanModel.class)
+                .set(InventoryTransScanModel_Table.read_count.eq(entryModel.getRead_count()),
+                        InventoryTransScanModel_Table.read_time.eq(entryModel.getRead_time()),
+                        InventoryTransScanModel_Table.rssi_value.eq(entryModel.getRssi_value()),
+                        InventoryTransScanModel_Table.epc_memory_bank_data.eq(entryModel.getEpc_memory_bank_data()),
+                        InventoryTransScanModel_Table.key_identifier.eq(entryModel.getKey_identifier()),
+                        InventoryTransScanModel_Table.company_prefix.eq(entryModel.getCompany_prefix()),
+                        InventoryTransScanModel_Table.reference.eq(entryModel.getReference()),
+                        InventoryTransScanModel_Table.itip_piece.eq(entryModel.getItip_piece()),
+                        InventoryTransScanModel_Table.itip_total.eq(entryModel.getItip_total()),
+                        InventoryTransScanModel_Table.serial.eq(entryModel.getSerial()),
+                        InventoryTransScanModel_Table.user_memory_bank_data.eq(entryModel.getUser_memory_bank_data()),
+                        InventoryTransScanModel_Table.user_memory_bank_data_in_string.eq(entryModel.getUser_memory_bank_data_in_string()),
+                        InventoryTransScanModel_Table.tid_memory_bank_data.eq(entryModel.getTid_memory_bank_data()),
+                        InventoryTransScanModel_Table.tid_chip_make.eq(entryModel.getTid_chip_make()),
+                        InventoryTransScanModel_Table.tid_chip_model.eq(entryModel.getTid_chip_model()),
+                        InventoryTransScanModel_Table.tid_chip_serial_number.eq(entryModel.getTid_chip_serial_number()),
+                        InventoryTransScanModel_Table.tid_chip_serial_number_size_bits.eq(entryModel.getTid_chip_serial_number_size_bits()),
+                        InventoryTransScanModel_Table.tid_chip_serial_number_size_bytes.eq(entryModel.getTid_chip_serial_number_size_bytes()),
+                        InventoryTransScanModel_Table.tid_chip_serial_uri.eq(entryModel.getTid_chip_serial_uri()),
+                        InventoryTransScanModel_Table.sensor_tag_status.eq(entryModel.getSensor_tag_status()),
+                        InventoryTransScanModel_Table.gtin.eq(entryModel.getGtin()),
+                        InventoryTransScanModel_Table.sscc.eq(entryModel.getSscc()),
+                        InventoryTransScanModel_Table.gln.eq(entryModel.getGln()),
+                        InventoryTransScanModel_Table.grai.eq(entryModel.getGrai()),
+                        InventoryTransScanModel_Table.gsrn.eq(entryModel.getGsrn()),
+                        InventoryTransScanModel_Table.gsrnp.eq(entryModel.getGsrnp()),
+                        InventoryTransScanModel_Table.gdti.eq(entryModel.getGdti()),
+                        InventoryTransScanModel_Table.gcn.eq(entryModel.getGcn()),
+                        InventoryTransScanModel_Table.gsin.eq(entryModel.getGsin()),
+                        InventoryTransScanModel_Table.itip.eq(entryModel.getItip()),
+                        InventoryTransScanModel_Table.upui.eq(entryModel.getUpui()),
+                        InventoryTransScanModel_Table.pgln.eq(entryModel.getPgln()))
+                .where(InventoryTransScanModel_Table.inv_trans_ref_id
+                        .eq(inventoryTransId),
                         InventoryTransScanModel_Table.epc_value
-                        .a(entryModel.getEpc_value()))
-                .e();
+                        .eq(entryModel.getEpc_value()))
+                .execute();
         return true;
     }
 
@@ -249,23 +249,23 @@ public class InvTransDBHelper {
      * Update the transaction name by given reference id
      */
     public static void updateTransactionName(long inventoryTransId, String transactionName) {
-        p.e(InventoryTransactionModel.class)
-                .a(InventoryTransactionModel_Table.transaction_name.a(transactionName),
-                        InventoryTransactionModel_Table.modified_time.a(new Date()))
-                .A(InventoryTransactionModel_Table.transaction_id
-                        .a(inventoryTransId))
-                .e();
+        SQLite.update(InventoryTransactionModel.class)
+                .set(InventoryTransactionModel_Table.transaction_name.eq(transactionName),
+                        InventoryTransactionModel_Table.modified_time.eq(new Date()))
+                .where(InventoryTransactionModel_Table.transaction_id
+                        .eq(inventoryTransId))
+                .execute();
     }
 
     /**
      * Update the transaction notes by given reference id
      */
     public static void updateTransactionNotes(long inventoryTransId,String transactionNotes) {
-        p.e(InventoryTransactionModel.class)
-                .a(InventoryTransactionModel_Table.notes.a(transactionNotes),
-                        InventoryTransactionModel_Table.modified_time.a(new Date()))
-                .A(InventoryTransactionModel_Table.transaction_id
-                        .a(inventoryTransId))
-                .e();
+        SQLite.update(InventoryTransactionModel.class)
+                .set(InventoryTransactionModel_Table.notes.eq(transactionNotes),
+                        InventoryTransactionModel_Table.modified_time.eq(new Date()))
+                .where(InventoryTransactionModel_Table.transaction_id
+                        .eq(inventoryTransId))
+                .execute();
     }
 }

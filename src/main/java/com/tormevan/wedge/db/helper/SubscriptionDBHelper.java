@@ -3,13 +3,13 @@ package com.tormevan.wedge.db.helper;
 import com.tormevan.wedge.db.model.UserSubscriptionModel;
 import com.tormevan.wedge.db.model.UserSubscriptionModel_Table;
 
-import d.h.a.a.f.e.p;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 public class SubscriptionDBHelper {
 
     public static UserSubscriptionModel getSubscriptionDetail(long userId) {
-        return p.c().a(UserSubscriptionModel.class)
-                .A(UserSubscriptionModel_Table.user_id.a(userId))
-                .w();
+        return SQLite.select().from(UserSubscriptionModel.class)
+                .where(UserSubscriptionModel_Table.user_id.eq(userId))
+                .querySingle();
     }
 }

@@ -3,7 +3,7 @@ package com.tormevan.wedge.db.helper;
 import com.tormevan.wedge.db.model.User;
 import com.tormevan.wedge.db.model.User_Table;
 
-import d.h.a.a.f.e.p;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.List;
 
@@ -24,9 +24,9 @@ public class UserDBHelper {
     }
 
     public static String getPasswordByEmail(String userName) {
-        User user = p.c(User_Table.Password).a(User.class)
-                .A(User_Table.LoginId.a(userName))
-                .w();
+        User user = SQLite.select(User_Table.Password).from(User.class)
+                .where(User_Table.LoginId.eq(userName))
+                .querySingle();
         return null != user ? user.getPassword() : "";
     }
 
@@ -34,8 +34,8 @@ public class UserDBHelper {
      * Get the user model by its user id.
      */
     public static User getUserById(long userId) {
-        return p.c().a(User.class)
-                .A(User_Table.user_id.a(userId)).w();
+        return SQLite.select().from(User.class)
+                .where(User_Table.user_id.eq(userId)).querySingle();
     }
 
     /**
@@ -43,29 +43,29 @@ public class UserDBHelper {
      */
     public static List<User> getUserDetails(){
 
-        return p.c().a(User.class)
-                                .A(User_Table.IsActive.a(1),
-                                User_Table.IsDeleted.a(0))
-                                .v();
+        return SQLite.select().from(User.class)
+                                .where(User_Table.IsActive.eq(1),
+                                User_Table.IsDeleted.eq(0))
+                                .queryList();
 
     }
 
     public static void updatePassword(String userName, String password) {
-        p.e(User.class)
-                .a(User_Table.Password.a(password))
-                .A(User_Table.LoginId.a(userName))
-                .e();
+        SQLite.update(User.class)
+                .set(User_Table.Password.eq(password))
+                .where(User_Table.LoginId.eq(userName))
+                .execute();
     }
 
     public static void updateUserDetails(String first_name, String last_name, String loginID, String mobile_no,String companyName) {
-        p.e(User.class)
-                .a(User_Table.first_name.a(first_name),
-                        User_Table.last_name.a(last_name),
-                        User_Table.phone_no.a(mobile_no),
-                        User_Table.CompanyName.a(companyName))
-                .A(User_Table.LoginId.a(loginID),
-                        User_Table.IsActive.a(1),
-                        User_Table.IsDeleted.a(0))
-                .e();
+        SQLite.update(User.class)
+                .set(User_Table.first_name.eq(first_name),
+                        User_Table.last_name.eq(last_name),
+                        User_Table.phone_no.eq(mobile_no),
+                        User_Table.CompanyName.eq(companyName))
+                .where(User_Table.LoginId.eq(loginID),
+                        User_Table.IsActive.eq(1),
+                        User_Table.IsDeleted.eq(0))
+                .execute();
     }
 }

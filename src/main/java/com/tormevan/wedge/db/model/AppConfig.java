@@ -1,8 +1,8 @@
 package com.tormevan.wedge.db.model;
 
-import d.h.a.a.h.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
-public class AppConfig extends b_2 {
+public class AppConfig extends BaseModel {
     private Integer Id;
     private String AK;
     private String AV;

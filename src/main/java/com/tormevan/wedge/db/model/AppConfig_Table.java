@@ -1,42 +1,47 @@
 package com.tormevan.wedge.db.model;
 
+import com.raizlabs.android.dbflow.annotation.ConflictAction;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import android.content.ContentValues;
 
-import d.h.a.a.f.e.m_2;
-import d.h.a.a.f.e.p;
-import d.h.a.a.f.e.v.a_2;
-import d.h.a.a.f.e.v.b_2;
-import d.h.a.a.f.h.c_2;
-import d.h.a.a.h.g_2;
-import d.h.a.a.h.l.i_2;
-import d.h.a.a.h.l.j_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-public final class AppConfig_Table extends g_2<AppConfig> {
+public final class AppConfig_Table extends ModelAdapter<AppConfig> {
 
-  public static final b_2<Integer> Id = new b_2<Integer>(AppConfig.class, "Id");
+  public static final Property<Integer> Id = new Property<Integer>(AppConfig.class, "Id");
 
-  public static final b_2<String> AK = new b_2<String>(AppConfig.class, "AK");
+  public static final Property<String> AK = new Property<String>(AppConfig.class, "AK");
 
-  public static final b_2<String> AV = new b_2<String>(AppConfig.class, "AV");
+  public static final Property<String> AV = new Property<String>(AppConfig.class, "AV");
 
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{Id,AK,AV};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{Id,AK,AV};
 
-  public AppConfig_Table(com.raizlabs.android.dbflow.config.b_2 holder) {
+  public AppConfig_Table(DatabaseDefinition holder) {
     super(holder);
   }
 
   @Override
-  public final void bindToStatement(d.h.a.a.h.l.g_2 statement, AppConfig model) {
-    statement.e(1, model.getId());
+  public final void bindToStatement(DatabaseStatement statement, AppConfig model) {
+    statement.bindNumberOrNull(1, model.getId());
 
     bindToInsertStatement(statement, model, 1);
   }
 
   @Override
-  public final void bindToInsertStatement(d.h.a.a.h.l.g_2 statement, AppConfig model,
+  public final void bindToInsertStatement(DatabaseStatement statement, AppConfig model,
                                           int start) {
-    statement.d(start + 1, model.getAK());
-    statement.d(start + 2, model.getAV());
+    statement.bindStringOrNull(start + 1, model.getAK());
+    statement.bindStringOrNull(start + 2, model.getAV());
   }
 
   @Override
@@ -55,30 +60,30 @@ public final class AppConfig_Table extends g_2<AppConfig> {
   }
 
   @Override
-  public final void bindToUpdateStatement(d.h.a.a.h.l.g_2 statement,
+  public final void bindToUpdateStatement(DatabaseStatement statement,
                                           AppConfig model) {
-    statement.e(1, model.getId());
-    statement.d(2, model.getAK());
-    statement.d(3, model.getAV());
-    statement.e(4, model.getId());
+    statement.bindNumberOrNull(1, model.getId());
+    statement.bindStringOrNull(2, model.getAK());
+    statement.bindStringOrNull(3, model.getAV());
+    statement.bindNumberOrNull(4, model.getId());
   }
 
   @Override
-  public final boolean exists(AppConfig model, i_2 databaseWrapper) {
+  public final boolean exists(AppConfig model, DatabaseWrapper databaseWrapper) {
     return ((model.getId() != null && model.getId()>0) || (model.getId() == null))
-    && p.d().a(AppConfig.class).A(getPrimaryConditionClause(model)).f(databaseWrapper);
+    && SQLite.selectCountOf().from(AppConfig.class).where(getPrimaryConditionClause(model)).hasData(databaseWrapper);
   }
 
   @Override
-  public final m_2 getPrimaryConditionClause(AppConfig model) {
-    m_2 clause = m_2.b0();
-    clause.X(Id.a(model.getId()));
+  public final OperatorGroup getPrimaryConditionClause(AppConfig model) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(Id.eq(model.getId()));
     return clause;
   }
 
   @Override
-  public final b_2 getProperty(String columnName) {
-    columnName = d.h.a.a.f.c_2.j(columnName);
+  public final Property getProperty(String columnName) {
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`Id`": {
         return Id;
@@ -130,13 +135,13 @@ public final class AppConfig_Table extends g_2<AppConfig> {
   }
 
   @Override
-  public final d.h.a.a.b.b_2 getInsertOnConflictAction() {
-    return d.h.a.a.b.b_2.IGNORE;
+  public final ConflictAction getInsertOnConflictAction() {
+    return ConflictAction.IGNORE;
   }
 
   @Override
-  public final d.h.a.a.b.b_2 getUpdateOnConflictAction() {
-    return d.h.a.a.b.b_2.REPLACE;
+  public final ConflictAction getUpdateOnConflictAction() {
+    return ConflictAction.REPLACE;
   }
 
   @Override
@@ -155,26 +160,26 @@ public final class AppConfig_Table extends g_2<AppConfig> {
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
   @Override
-  public final void loadFromCursor(j_2 cursor,
+  public final void loadFromCursor(FlowCursor cursor,
                                    AppConfig model) {
-    model.setId(cursor.B("Id", null));
-    model.setAK(cursor.T("AK"));
-    model.setAV(cursor.T("AV"));
+    model.setId(cursor.getIntOrDefault("Id", null));
+    model.setAK(cursor.getStringOrDefault("AK"));
+    model.setAV(cursor.getStringOrDefault("AV"));
   }
 
   @Override
-  public final void bindToDeleteStatement(d.h.a.a.h.l.g_2 statement, AppConfig model) {
-    statement.e(1, model.getId());
+  public final void bindToDeleteStatement(DatabaseStatement statement, AppConfig model) {
+    statement.bindNumberOrNull(1, model.getId());
   }
 
   @Override
-  public final c_2<AppConfig> createSingleModelSaver() {
-    return new d.h.a.a.f.h.a_2<>();
+  public final ModelSaver<AppConfig> createSingleModelSaver() {
+    return new AutoIncrementModelSaver<>();
   }
 
   @Override

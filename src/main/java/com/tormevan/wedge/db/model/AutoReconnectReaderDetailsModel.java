@@ -1,11 +1,11 @@
 package com.tormevan.wedge.db.model;
 
-import d.h.a.a.h.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * Auto reconnect reader details model.
  */
-public class AutoReconnectReaderDetailsModel extends b_2 {
+public class AutoReconnectReaderDetailsModel extends BaseModel {
 
     public int getIndexPos() {
         return indexPos;

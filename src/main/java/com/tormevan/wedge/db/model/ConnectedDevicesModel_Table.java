@@ -76,28 +76,28 @@ public final class ConnectedDevicesModel_Table extends ModelAdapter<ConnectedDev
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, ConnectedDevicesModel model, int start) {
-        statement.h(start + 1, model.getId());
+        statement.bindLong(start + 1, model.getId());
         // ProductId may be null here.
-        statement.e(start + 2, model.getProductId());
-        statement.h(start + 3, model.getUserId());
-        statement.d(start + 4, model.getProvider());
-        statement.d(start + 5, model.getProtocol());
-        statement.d(start + 6, model.getFirmware());
-        statement.d(start + 7, model.getSerialNo());
-        statement.d(start + 8, model.getModelNo());
-        statement.d(start + 9, model.getRegion());
+        statement.bindNumberOrNull(start + 2, model.getProductId());
+        statement.bindLong(start + 3, model.getUserId());
+        statement.bindStringOrNull(start + 4, model.getProvider());
+        statement.bindStringOrNull(start + 5, model.getProtocol());
+        statement.bindStringOrNull(start + 6, model.getFirmware());
+        statement.bindStringOrNull(start + 7, model.getSerialNo());
+        statement.bindStringOrNull(start + 8, model.getModelNo());
+        statement.bindStringOrNull(start + 9, model.getRegion());
         // Booleans become 1 or 0 to fit the INTEGER columns. The same mapping is used on every
         // write path.
-        statement.h(start + 10, model.isRestricted() ? 1 : 0);
-        statement.h(start + 11, model.isLicensed() ? 1 : 0);
-        statement.h(start + 12, model.getScanCount());
-        statement.d(start + 13, model.getLastUsed());
-        statement.d(start + 14, model.getStrIsRestricted());
-        statement.d(start + 15, model.getComments());
-        statement.d(start + 16, model.getCreatedBy());
-        statement.d(start + 17, model.getCreatedDate());
-        statement.d(start + 18, model.getUpdatedBy());
-        statement.d(start + 19, model.getUpdatedDate());
+        statement.bindLong(start + 10, model.isRestricted() ? 1 : 0);
+        statement.bindLong(start + 11, model.isLicensed() ? 1 : 0);
+        statement.bindLong(start + 12, model.getScanCount());
+        statement.bindStringOrNull(start + 13, model.getLastUsed());
+        statement.bindStringOrNull(start + 14, model.getStrIsRestricted());
+        statement.bindStringOrNull(start + 15, model.getComments());
+        statement.bindStringOrNull(start + 16, model.getCreatedBy());
+        statement.bindStringOrNull(start + 17, model.getCreatedDate());
+        statement.bindStringOrNull(start + 18, model.getUpdatedBy());
+        statement.bindStringOrNull(start + 19, model.getUpdatedDate());
     }
 
     @Override
@@ -130,32 +130,32 @@ public final class ConnectedDevicesModel_Table extends ModelAdapter<ConnectedDev
      */
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, ConnectedDevicesModel model) {
-        statement.h(1, model.getId());
-        statement.e(2, model.getProductId());
-        statement.h(3, model.getUserId());
-        statement.d(4, model.getProvider());
-        statement.d(5, model.getProtocol());
-        statement.d(6, model.getFirmware());
-        statement.d(7, model.getSerialNo());
-        statement.d(8, model.getModelNo());
-        statement.d(9, model.getRegion());
-        statement.h(10, model.isRestricted() ? 1 : 0);
-        statement.h(11, model.isLicensed() ? 1 : 0);
-        statement.h(12, model.getScanCount());
-        statement.d(13, model.getLastUsed());
-        statement.d(14, model.getStrIsRestricted());
-        statement.d(15, model.getComments());
-        statement.d(16, model.getCreatedBy());
-        statement.d(17, model.getCreatedDate());
-        statement.d(18, model.getUpdatedBy());
-        statement.d(19, model.getUpdatedDate());
-        statement.h(20, model.getId());
+        statement.bindLong(1, model.getId());
+        statement.bindNumberOrNull(2, model.getProductId());
+        statement.bindLong(3, model.getUserId());
+        statement.bindStringOrNull(4, model.getProvider());
+        statement.bindStringOrNull(5, model.getProtocol());
+        statement.bindStringOrNull(6, model.getFirmware());
+        statement.bindStringOrNull(7, model.getSerialNo());
+        statement.bindStringOrNull(8, model.getModelNo());
+        statement.bindStringOrNull(9, model.getRegion());
+        statement.bindLong(10, model.isRestricted() ? 1 : 0);
+        statement.bindLong(11, model.isLicensed() ? 1 : 0);
+        statement.bindLong(12, model.getScanCount());
+        statement.bindStringOrNull(13, model.getLastUsed());
+        statement.bindStringOrNull(14, model.getStrIsRestricted());
+        statement.bindStringOrNull(15, model.getComments());
+        statement.bindStringOrNull(16, model.getCreatedBy());
+        statement.bindStringOrNull(17, model.getCreatedDate());
+        statement.bindStringOrNull(18, model.getUpdatedBy());
+        statement.bindStringOrNull(19, model.getUpdatedDate());
+        statement.bindLong(20, model.getId());
     }
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, ConnectedDevicesModel model) {
         // The only placeholder of getDeleteStatementQuery.
-        statement.h(1, model.getId());
+        statement.bindLong(1, model.getId());
     }
 
     /**
@@ -163,38 +163,38 @@ public final class ConnectedDevicesModel_Table extends ModelAdapter<ConnectedDev
      */
     @Override
     public final void loadFromCursor(FlowCursor cursor, ConnectedDevicesModel model) {
-        model.setId(cursor.R("Id"));
-        model.setProductId(cursor.B("ProductId", null));
-        model.setUserId(cursor.R("UserId"));
-        model.setProvider(cursor.T("Provider"));
-        model.setProtocol(cursor.T("Protocol"));
-        model.setFirmware(cursor.T("Firmware"));
-        model.setSerialNo(cursor.T("SerialNo"));
-        model.setModelNo(cursor.T("ModelNo"));
-        model.setRegion(cursor.T("Region"));
+        model.setId(cursor.getLongOrDefault("Id"));
+        model.setProductId(cursor.getIntOrDefault("ProductId", null));
+        model.setUserId(cursor.getLongOrDefault("UserId"));
+        model.setProvider(cursor.getStringOrDefault("Provider"));
+        model.setProtocol(cursor.getStringOrDefault("Protocol"));
+        model.setFirmware(cursor.getStringOrDefault("Firmware"));
+        model.setSerialNo(cursor.getStringOrDefault("SerialNo"));
+        model.setModelNo(cursor.getStringOrDefault("ModelNo"));
+        model.setRegion(cursor.getStringOrDefault("Region"));
         // The two boolean columns are checked by index first. A column absent from the cursor (-1)
         // or holding NULL gives false rather than being read.
         int columnIndex;
         columnIndex = cursor.getColumnIndex("IsRestricted");
         if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-            model.setRestricted(cursor.n(columnIndex));
+            model.setRestricted(cursor.getBoolean(columnIndex));
         } else {
             model.setRestricted(false);
         }
         columnIndex = cursor.getColumnIndex("IsLicensed");
         if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-            model.setLicensed(cursor.n(columnIndex));
+            model.setLicensed(cursor.getBoolean(columnIndex));
         } else {
             model.setLicensed(false);
         }
-        model.setScanCount(cursor.R("ScanCount"));
-        model.setLastUsed(cursor.T("LastUsed"));
-        model.setStrIsRestricted(cursor.T("strIsRestricted"));
-        model.setComments(cursor.T("Comments"));
-        model.setCreatedBy(cursor.T("CreatedBy"));
-        model.setCreatedDate(cursor.T("CreatedDate"));
-        model.setUpdatedBy(cursor.T("UpdatedBy"));
-        model.setUpdatedDate(cursor.T("UpdatedDate"));
+        model.setScanCount(cursor.getLongOrDefault("ScanCount"));
+        model.setLastUsed(cursor.getStringOrDefault("LastUsed"));
+        model.setStrIsRestricted(cursor.getStringOrDefault("strIsRestricted"));
+        model.setComments(cursor.getStringOrDefault("Comments"));
+        model.setCreatedBy(cursor.getStringOrDefault("CreatedBy"));
+        model.setCreatedDate(cursor.getStringOrDefault("CreatedDate"));
+        model.setUpdatedBy(cursor.getStringOrDefault("UpdatedBy"));
+        model.setUpdatedDate(cursor.getStringOrDefault("UpdatedDate"));
     }
 
     /**
@@ -202,14 +202,14 @@ public final class ConnectedDevicesModel_Table extends ModelAdapter<ConnectedDev
      */
     @Override
     public final boolean exists(ConnectedDevicesModel model, DatabaseWrapper wrapper) {
-        return SQLite.d().a(ConnectedDevicesModel.class).A(getPrimaryConditionClause(model)).f(wrapper);
+        return SQLite.selectCountOf().from(ConnectedDevicesModel.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(ConnectedDevicesModel model) {
         // Rows are identified by Id alone.
-        OperatorGroup clause = OperatorGroup.b0();
-        clause.X(Id.a(model.getId()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(Id.eq(model.getId()));
         return clause;
     }
 
@@ -217,7 +217,7 @@ public final class ConnectedDevicesModel_Table extends ModelAdapter<ConnectedDev
     public final Property getProperty(String columnName) {
         // The cases expect backtick-quoted names. Any name not listed throws
         // IllegalArgumentException.
-        columnName = QueryBuilder.j(columnName);
+        columnName = QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case "`Id`":
                 return Id;

@@ -64,9 +64,9 @@ public final class ExportEndPointHeaderModel_Table extends ModelAdapter<ExportEn
     public final void bindToInsertStatement(DatabaseStatement statement, ExportEndPointHeaderModel model, int start) {
         // Binds from start + 1 and leaves out ep_header_id, matching the three placeholders of
         // getInsertStatementQuery. With start 0, end_point_ref_id is 1 and value is 3.
-        statement.h(start + 1, model.getEnd_point_ref_id());
-        statement.d(start + 2, model.getKey());
-        statement.d(start + 3, model.getValue());
+        statement.bindLong(start + 1, model.getEnd_point_ref_id());
+        statement.bindStringOrNull(start + 2, model.getKey());
+        statement.bindStringOrNull(start + 3, model.getValue());
     }
 
     @Override
@@ -84,47 +84,47 @@ public final class ExportEndPointHeaderModel_Table extends ModelAdapter<ExportEn
 
     @Override
     public final void bindToStatement(DatabaseStatement statement, ExportEndPointHeaderModel model) {
-        statement.h(1, model.getEp_header_id());
+        statement.bindLong(1, model.getEp_header_id());
         bindToInsertStatement(statement, model, 1);
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, ExportEndPointHeaderModel model) {
-        statement.h(1, model.getEp_header_id());
-        statement.h(2, model.getEnd_point_ref_id());
-        statement.d(3, model.getKey());
-        statement.d(4, model.getValue());
-        statement.h(5, model.getEp_header_id());
+        statement.bindLong(1, model.getEp_header_id());
+        statement.bindLong(2, model.getEnd_point_ref_id());
+        statement.bindStringOrNull(3, model.getKey());
+        statement.bindStringOrNull(4, model.getValue());
+        statement.bindLong(5, model.getEp_header_id());
     }
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, ExportEndPointHeaderModel model) {
-        statement.h(1, model.getEp_header_id());
+        statement.bindLong(1, model.getEp_header_id());
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, ExportEndPointHeaderModel model) {
-        model.setEp_header_id(cursor.R("ep_header_id"));
-        model.setEnd_point_ref_id(cursor.R("end_point_ref_id"));
-        model.setKey(cursor.T("key"));
-        model.setValue(cursor.T("value"));
+        model.setEp_header_id(cursor.getLongOrDefault("ep_header_id"));
+        model.setEnd_point_ref_id(cursor.getLongOrDefault("end_point_ref_id"));
+        model.setKey(cursor.getStringOrDefault("key"));
+        model.setValue(cursor.getStringOrDefault("value"));
     }
 
     @Override
     public final boolean exists(ExportEndPointHeaderModel model, DatabaseWrapper wrapper) {
-        return model.getEp_header_id() > 0 && SQLite.d().a(ExportEndPointHeaderModel.class).A(getPrimaryConditionClause(model)).f(wrapper);
+        return model.getEp_header_id() > 0 && SQLite.selectCountOf().from(ExportEndPointHeaderModel.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(ExportEndPointHeaderModel model) {
-        OperatorGroup clause = OperatorGroup.b0();
-        clause.X(ep_header_id.a(model.getEp_header_id()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(ep_header_id.eq(model.getEp_header_id()));
         return clause;
     }
 
     @Override
     public final Property getProperty(String columnName) {
-        columnName = QueryBuilder.j(columnName);
+        columnName = QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case "`ep_header_id`":
                 return ep_header_id;

@@ -63,7 +63,7 @@ public final class ExportEndPointModel_Table extends ModelAdapter<ExportEndPoint
   @Override
   public final Property getProperty(String columnName) {
     // The case labels are the backtick-quoted column names.
-    columnName = QueryBuilder.j(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`end_point_id`":
         return end_point_id;
@@ -82,8 +82,8 @@ public final class ExportEndPointModel_Table extends ModelAdapter<ExportEndPoint
   public final void bindToInsertStatement(DatabaseStatement statement, ExportEndPointModel model, int start) {
     // The id is left out here. The insert query has only three placeholders, and the database
     // assigns end_point_id.
-    statement.d(start + 1, model.getEnd_point_name());
-    statement.d(start + 2, model.getUrl());
+    statement.bindStringOrNull(start + 1, model.getEnd_point_name());
+    statement.bindStringOrNull(start + 2, model.getUrl());
     // Booleans are stored as INTEGER 1 or 0.
     statement.bindLong(start + 3, model.isHeader_check_state() ? 1 : 0);
   }
@@ -116,8 +116,8 @@ public final class ExportEndPointModel_Table extends ModelAdapter<ExportEndPoint
     // Positions 1 to 4 fill the SET list. Position 5 is the WHERE key, so the row is matched by
     // the model's current id.
     statement.bindLong(1, model.getEnd_point_id());
-    statement.d(2, model.getEnd_point_name());
-    statement.d(3, model.getUrl());
+    statement.bindStringOrNull(2, model.getEnd_point_name());
+    statement.bindStringOrNull(3, model.getUrl());
     statement.bindLong(4, model.isHeader_check_state() ? 1 : 0);
     statement.bindLong(5, model.getEnd_point_id());
   }
@@ -138,13 +138,13 @@ public final class ExportEndPointModel_Table extends ModelAdapter<ExportEndPoint
     long id = model.getEnd_point_id();
 // An id of 0 or below means the row was never inserted, so false is returned without running a
 // query.
-return id > 0 && SQLite.d().a(ExportEndPointModel.class).A(getPrimaryConditionClause(model)).f(wrapper);  }
+return id > 0 && SQLite.selectCountOf().from(ExportEndPointModel.class).where(getPrimaryConditionClause(model)).hasData(wrapper);  }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(
       ExportEndPointModel model) {
-    OperatorGroup clause = OperatorGroup.b0();
-    clause.X(end_point_id.a(model.getEnd_point_id()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(end_point_id.eq(model.getEnd_point_id()));
     return clause;
   }
 
@@ -169,13 +169,13 @@ return id > 0 && SQLite.d().a(ExportEndPointModel.class).A(getPrimaryConditionCl
   @Override
   public final void loadFromCursor(FlowCursor cursor,
       ExportEndPointModel model) {
-    model.setEnd_point_id(cursor.R("end_point_id"));
-    model.setEnd_point_name(cursor.T("end_point_name"));
-    model.setUrl(cursor.T("url"));
+    model.setEnd_point_id(cursor.getLongOrDefault("end_point_id"));
+    model.setEnd_point_name(cursor.getStringOrDefault("end_point_name"));
+    model.setUrl(cursor.getStringOrDefault("url"));
     // A missing column or a NULL value loads as false instead of failing.
     int index_header_check_state = cursor.getColumnIndex("header_check_state");
     if(index_header_check_state != -1 && !cursor.isNull(index_header_check_state)) {
-      model.setHeader_check_state((boolean) cursor.n(index_header_check_state));
+      model.setHeader_check_state((boolean) cursor.getBoolean(index_header_check_state));
     } else {
       model.setHeader_check_state(false);
     }

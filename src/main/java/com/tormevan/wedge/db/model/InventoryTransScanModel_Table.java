@@ -1,145 +1,152 @@
 package com.tormevan.wedge.db.model;
 
+import com.raizlabs.android.dbflow.annotation.ConflictAction;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 
-import d.h.a.a.c.f_2;
-import d.h.a.a.c.h_2;
-import d.h.a.a.f.e.m_2;
-import d.h.a.a.f.e.p;
-import d.h.a.a.f.e.v.a_2;
-import d.h.a.a.f.e.v.b_2;
-import d.h.a.a.f.e.v.c_2;
-import d.h.a.a.h.g_2;
-import d.h.a.a.h.l.i_2;
-import d.h.a.a.h.l.j_2;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 
-public final class InventoryTransScanModel_Table extends g_2<InventoryTransScanModel> {
-  public static final b_2<Long> inv_trans_scan_id = new b_2<>(InventoryTransScanModel.class, "inv_trans_scan_id");
+public final class InventoryTransScanModel_Table extends ModelAdapter<InventoryTransScanModel> {
+  public static final Property<Long> inv_trans_scan_id = new Property<>(InventoryTransScanModel.class, "inv_trans_scan_id");
 
-  public static final b_2<Long> inv_trans_ref_id = new b_2<>(InventoryTransScanModel.class, "inv_trans_ref_id");
+  public static final Property<Long> inv_trans_ref_id = new Property<>(InventoryTransScanModel.class, "inv_trans_ref_id");
 
-  public static final b_2<String> epc_value = new b_2<>(InventoryTransScanModel.class, "epc_value");
+  public static final Property<String> epc_value = new Property<>(InventoryTransScanModel.class, "epc_value");
 
-  public static final b_2<Integer> scan_type = new b_2<>(InventoryTransScanModel.class, "scan_type");
+  public static final Property<Integer> scan_type = new Property<>(InventoryTransScanModel.class, "scan_type");
 
-  public static final b_2<Integer> rssi_value = new b_2<>(InventoryTransScanModel.class, "rssi_value");
+  public static final Property<Integer> rssi_value = new Property<>(InventoryTransScanModel.class, "rssi_value");
 
-  public static final b_2<Integer> read_count = new b_2<>(InventoryTransScanModel.class, "read_count");
+  public static final Property<Integer> read_count = new Property<>(InventoryTransScanModel.class, "read_count");
 
   /**
    * Dates are kept in INTEGER columns. This static property cannot hold the converter itself,
    * because the converter is an instance field filled in the constructor. Instead it fetches the
    * converter from the registered adapter each time it is asked.
    */
-  public static final c_2<Long, Date> read_time = new c_2<>(InventoryTransScanModel.class, "read_time", true,
-      new c_2.a_2() {
+  public static final TypeConvertedProperty<Long, Date> read_time = new TypeConvertedProperty<>(InventoryTransScanModel.class, "read_time", true,
+      new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public h_2 getTypeConverter(Class<?> table) {
-      return ((InventoryTransScanModel_Table) FlowManager.f(table)).global_typeConverterDateConverter;
+    public TypeConverter getTypeConverter(Class<?> table) {
+      return ((InventoryTransScanModel_Table) FlowManager.getInstanceAdapter(table)).global_typeConverterDateConverter;
     }
   });
 
-  public static final b_2<Float> lat = new b_2<>(InventoryTransScanModel.class, "lat");
+  public static final Property<Float> lat = new Property<>(InventoryTransScanModel.class, "lat");
 
-  public static final b_2<Float> lng = new b_2<>(InventoryTransScanModel.class, "lng");
+  public static final Property<Float> lng = new Property<>(InventoryTransScanModel.class, "lng");
 
-  public static final b_2<String> epc_memory_bank_data = new b_2<>(InventoryTransScanModel.class, "epc_memory_bank_data");
+  public static final Property<String> epc_memory_bank_data = new Property<>(InventoryTransScanModel.class, "epc_memory_bank_data");
 
-  public static final b_2<String> gtin = new b_2<>(InventoryTransScanModel.class, "gtin");
+  public static final Property<String> gtin = new Property<>(InventoryTransScanModel.class, "gtin");
 
-  public static final b_2<String> sscc = new b_2<>(InventoryTransScanModel.class, "sscc");
+  public static final Property<String> sscc = new Property<>(InventoryTransScanModel.class, "sscc");
 
-  public static final b_2<String> gln = new b_2<>(InventoryTransScanModel.class, "gln");
+  public static final Property<String> gln = new Property<>(InventoryTransScanModel.class, "gln");
 
-  public static final b_2<String> grai = new b_2<>(InventoryTransScanModel.class, "grai");
+  public static final Property<String> grai = new Property<>(InventoryTransScanModel.class, "grai");
 
-  public static final b_2<String> gsrn = new b_2<>(InventoryTransScanModel.class, "gsrn");
+  public static final Property<String> gsrn = new Property<>(InventoryTransScanModel.class, "gsrn");
 
-  public static final b_2<String> gsrnp = new b_2<>(InventoryTransScanModel.class, "gsrnp");
+  public static final Property<String> gsrnp = new Property<>(InventoryTransScanModel.class, "gsrnp");
 
-  public static final b_2<String> gdti = new b_2<>(InventoryTransScanModel.class, "gdti");
+  public static final Property<String> gdti = new Property<>(InventoryTransScanModel.class, "gdti");
 
-  public static final b_2<String> gcn = new b_2<>(InventoryTransScanModel.class, "gcn");
+  public static final Property<String> gcn = new Property<>(InventoryTransScanModel.class, "gcn");
 
-  public static final b_2<String> gsin = new b_2<>(InventoryTransScanModel.class, "gsin");
+  public static final Property<String> gsin = new Property<>(InventoryTransScanModel.class, "gsin");
 
-  public static final b_2<String> itip = new b_2<>(InventoryTransScanModel.class, "itip");
+  public static final Property<String> itip = new Property<>(InventoryTransScanModel.class, "itip");
 
-  public static final b_2<String> upui = new b_2<>(InventoryTransScanModel.class, "upui");
+  public static final Property<String> upui = new Property<>(InventoryTransScanModel.class, "upui");
 
-  public static final b_2<String> pgln = new b_2<>(InventoryTransScanModel.class, "pgln");
+  public static final Property<String> pgln = new Property<>(InventoryTransScanModel.class, "pgln");
 
-  public static final b_2<String> key_identifier = new b_2<>(InventoryTransScanModel.class, "key_identifier");
+  public static final Property<String> key_identifier = new Property<>(InventoryTransScanModel.class, "key_identifier");
 
-  public static final b_2<String> company_prefix = new b_2<>(InventoryTransScanModel.class, "company_prefix");
+  public static final Property<String> company_prefix = new Property<>(InventoryTransScanModel.class, "company_prefix");
 
-  public static final b_2<String> reference = new b_2<>(InventoryTransScanModel.class, "reference");
+  public static final Property<String> reference = new Property<>(InventoryTransScanModel.class, "reference");
 
-  public static final b_2<String> itip_piece = new b_2<>(InventoryTransScanModel.class, "itip_piece");
+  public static final Property<String> itip_piece = new Property<>(InventoryTransScanModel.class, "itip_piece");
 
-  public static final b_2<String> itip_total = new b_2<>(InventoryTransScanModel.class, "itip_total");
+  public static final Property<String> itip_total = new Property<>(InventoryTransScanModel.class, "itip_total");
 
-  public static final b_2<String> serial = new b_2<>(InventoryTransScanModel.class, "serial");
+  public static final Property<String> serial = new Property<>(InventoryTransScanModel.class, "serial");
 
-  public static final b_2<String> user_memory_bank_data = new b_2<>(InventoryTransScanModel.class, "user_memory_bank_data");
+  public static final Property<String> user_memory_bank_data = new Property<>(InventoryTransScanModel.class, "user_memory_bank_data");
 
-  public static final b_2<String> user_memory_bank_data_in_string = new b_2<>(InventoryTransScanModel.class, "user_memory_bank_data_in_string");
+  public static final Property<String> user_memory_bank_data_in_string = new Property<>(InventoryTransScanModel.class, "user_memory_bank_data_in_string");
 
-  public static final b_2<String> tid_memory_bank_data = new b_2<>(InventoryTransScanModel.class, "tid_memory_bank_data");
+  public static final Property<String> tid_memory_bank_data = new Property<>(InventoryTransScanModel.class, "tid_memory_bank_data");
 
-  public static final b_2<String> tid_chip_make = new b_2<>(InventoryTransScanModel.class, "tid_chip_make");
+  public static final Property<String> tid_chip_make = new Property<>(InventoryTransScanModel.class, "tid_chip_make");
 
-  public static final b_2<String> tid_chip_model = new b_2<>(InventoryTransScanModel.class, "tid_chip_model");
+  public static final Property<String> tid_chip_model = new Property<>(InventoryTransScanModel.class, "tid_chip_model");
 
-  public static final b_2<String> tid_chip_serial_number = new b_2<>(InventoryTransScanModel.class, "tid_chip_serial_number");
+  public static final Property<String> tid_chip_serial_number = new Property<>(InventoryTransScanModel.class, "tid_chip_serial_number");
 
-  public static final b_2<String> tid_chip_serial_number_size_bits = new b_2<>(InventoryTransScanModel.class, "tid_chip_serial_number_size_bits");
+  public static final Property<String> tid_chip_serial_number_size_bits = new Property<>(InventoryTransScanModel.class, "tid_chip_serial_number_size_bits");
 
-  public static final b_2<String> tid_chip_serial_number_size_bytes = new b_2<>(InventoryTransScanModel.class, "tid_chip_serial_number_size_bytes");
+  public static final Property<String> tid_chip_serial_number_size_bytes = new Property<>(InventoryTransScanModel.class, "tid_chip_serial_number_size_bytes");
 
-  public static final b_2<String> tid_chip_serial_uri = new b_2<>(InventoryTransScanModel.class, "tid_chip_serial_uri");
+  public static final Property<String> tid_chip_serial_uri = new Property<>(InventoryTransScanModel.class, "tid_chip_serial_uri");
 
-  public static final b_2<String> sensor_tag_status = new b_2<>(InventoryTransScanModel.class, "sensor_tag_status");
+  public static final Property<String> sensor_tag_status = new Property<>(InventoryTransScanModel.class, "sensor_tag_status");
 
-  public static final b_2<String> reserved_memory_bank_data = new b_2<>(InventoryTransScanModel.class, "reserved_memory_bank_data");
+  public static final Property<String> reserved_memory_bank_data = new Property<>(InventoryTransScanModel.class, "reserved_memory_bank_data");
 
-  public static final c_2<Long, Date> last_scan_time = new c_2<>(InventoryTransScanModel.class, "last_scan_time", true,
-      new c_2.a_2() {
+  public static final TypeConvertedProperty<Long, Date> last_scan_time = new TypeConvertedProperty<>(InventoryTransScanModel.class, "last_scan_time", true,
+      new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public h_2 getTypeConverter(Class<?> table) {
-      return ((InventoryTransScanModel_Table) FlowManager.f(table)).global_typeConverterDateConverter;
+    public TypeConverter getTypeConverter(Class<?> table) {
+      return ((InventoryTransScanModel_Table) FlowManager.getInstanceAdapter(table)).global_typeConverterDateConverter;
     }
   });
 
-  public static final c_2<Long, Date> modified_date = new c_2<>(InventoryTransScanModel.class, "modified_date", true,
-      new c_2.a_2() {
+  public static final TypeConvertedProperty<Long, Date> modified_date = new TypeConvertedProperty<>(InventoryTransScanModel.class, "modified_date", true,
+      new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public h_2 getTypeConverter(Class<?> table) {
-      return ((InventoryTransScanModel_Table) FlowManager.f(table)).global_typeConverterDateConverter;
+    public TypeConverter getTypeConverter(Class<?> table) {
+      return ((InventoryTransScanModel_Table) FlowManager.getInstanceAdapter(table)).global_typeConverterDateConverter;
     }
   });
 
   /**
    * This is set once in the constructor and shared by all three date columns.
    */
-  private final f_2 global_typeConverterDateConverter;
+  private final DateConverter global_typeConverterDateConverter;
 
   /**
    * This array must stay below the property declarations. Static fields initialise in textual
    * order, so moving it above them would fill it with nulls. Its order matches the creation query.
    */
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{inv_trans_scan_id,inv_trans_ref_id,epc_value,scan_type,rssi_value,read_count,read_time,lat,lng,epc_memory_bank_data,gtin,sscc,gln,grai,gsrn,gsrnp,gdti,gcn,gsin,itip,upui,pgln,key_identifier,company_prefix,reference,itip_piece,itip_total,serial,user_memory_bank_data,user_memory_bank_data_in_string,tid_memory_bank_data,tid_chip_make,tid_chip_model,tid_chip_serial_number,tid_chip_serial_number_size_bits,tid_chip_serial_number_size_bytes,tid_chip_serial_uri,sensor_tag_status,reserved_memory_bank_data,last_scan_time,modified_date};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{inv_trans_scan_id,inv_trans_ref_id,epc_value,scan_type,rssi_value,read_count,read_time,lat,lng,epc_memory_bank_data,gtin,sscc,gln,grai,gsrn,gsrnp,gdti,gcn,gsin,itip,upui,pgln,key_identifier,company_prefix,reference,itip_piece,itip_total,serial,user_memory_bank_data,user_memory_bank_data_in_string,tid_memory_bank_data,tid_chip_make,tid_chip_model,tid_chip_serial_number,tid_chip_serial_number_size_bits,tid_chip_serial_number_size_bytes,tid_chip_serial_uri,sensor_tag_status,reserved_memory_bank_data,last_scan_time,modified_date};
 
-  public InventoryTransScanModel_Table(com.raizlabs.android.dbflow.config.c_2 holder,
-      com.raizlabs.android.dbflow.config.b_2 databaseDefinition) {
+  public InventoryTransScanModel_Table(DatabaseHolder holder,
+      DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     // Every date bind and read in this adapter goes through this converter. A registered converter
-    // that is not an f_2 makes this cast throw here, at construction.
-    global_typeConverterDateConverter = (f_2) holder.getTypeConverterForClass(Date.class);
+    // that is not an DateConverter makes this cast throw here, at construction.
+    global_typeConverterDateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
 
   }
 
@@ -154,24 +161,24 @@ public final class InventoryTransScanModel_Table extends g_2<InventoryTransScanM
   }
 
   @Override
-  public final d.h.a.a.b.b_2 getInsertOnConflictAction() {
+  public final ConflictAction getInsertOnConflictAction() {
     // This must agree with the OR IGNORE written into both insert statements.
-    return d.h.a.a.b.b_2.IGNORE;
+    return ConflictAction.IGNORE;
   }
 
   @Override
-  public final d.h.a.a.b.b_2 getUpdateOnConflictAction() {
+  public final ConflictAction getUpdateOnConflictAction() {
     // This must agree with the UPDATE OR REPLACE in getUpdateStatementQuery. A REPLACE conflict
     // removes the row already holding the unique pair.
-    return d.h.a.a.b.b_2.REPLACE;
+    return ConflictAction.REPLACE;
   }
 
   @Override
-  public final b_2 getProperty(String str) {
+  public final Property getProperty(String str) {
     // The cases compare against backtick-quoted names, so a lookup only matches once str2 is in
     // that form. Any name not listed throws instead of returning null, which catches a column from
     // another table early.
-    String str2 = d.h.a.a.f.c_2.j(str);
+    String str2 = QueryBuilder.quoteIfNeeded(str);
     switch (str2) {
       case "`gsrnp`":
         return gsrnp;
@@ -319,50 +326,50 @@ public final class InventoryTransScanModel_Table extends g_2<InventoryTransScanM
    * strings, bindToUpdateStatement, bindToInsertValues and loadFromCursor, at the same position.
    */
   @Override
-  public final void bindToInsertStatement(d.h.a.a.h.l.g_2 databaseStatement,
+  public final void bindToInsertStatement(DatabaseStatement databaseStatement,
       InventoryTransScanModel model, int start) {
-    databaseStatement.h(1 + start, model.getInv_trans_ref_id());
-    databaseStatement.d(2 + start, model.getEpc_value());
-    databaseStatement.h(3 + start, model.getScan_type());
-    databaseStatement.h(4 + start, model.getRssi_value());
-    databaseStatement.h(5 + start, model.getRead_count());
+    databaseStatement.bindLong(1 + start, model.getInv_trans_ref_id());
+    databaseStatement.bindStringOrNull(2 + start, model.getEpc_value());
+    databaseStatement.bindLong(3 + start, model.getScan_type());
+    databaseStatement.bindLong(4 + start, model.getRssi_value());
+    databaseStatement.bindLong(5 + start, model.getRead_count());
     // A null date binds SQL NULL directly, so the converter is never called with null on the write
     // side.
-    databaseStatement.e(6 + start, model.getRead_time() != null ? global_typeConverterDateConverter.getDBValue(model.getRead_time()) : null);
-    databaseStatement.g(7 + start, model.getLat());
-    databaseStatement.g(8 + start, model.getLng());
-    databaseStatement.d(9 + start, model.getEpc_memory_bank_data());
-    databaseStatement.d(10 + start, model.getGtin());
-    databaseStatement.d(11 + start, model.getSscc());
-    databaseStatement.d(12 + start, model.getGln());
-    databaseStatement.d(13 + start, model.getGrai());
-    databaseStatement.d(14 + start, model.getGsrn());
-    databaseStatement.d(15 + start, model.getGsrnp());
-    databaseStatement.d(16 + start, model.getGdti());
-    databaseStatement.d(17 + start, model.getGcn());
-    databaseStatement.d(18 + start, model.getGsin());
-    databaseStatement.d(19 + start, model.getItip());
-    databaseStatement.d(20 + start, model.getUpui());
-    databaseStatement.d(21 + start, model.getPgln());
-    databaseStatement.d(22 + start, model.getKey_identifier());
-    databaseStatement.d(23 + start, model.getCompany_prefix());
-    databaseStatement.d(24 + start, model.getReference());
-    databaseStatement.d(25 + start, model.getItip_piece());
-    databaseStatement.d(26 + start, model.getItip_total());
-    databaseStatement.d(27 + start, model.getSerial());
-    databaseStatement.d(28 + start, model.getUser_memory_bank_data());
-    databaseStatement.d(29 + start, model.getUser_memory_bank_data_in_string());
-    databaseStatement.d(30 + start, model.getTid_memory_bank_data());
-    databaseStatement.d(31 + start, model.getTid_chip_make());
-    databaseStatement.d(32 + start, model.getTid_chip_model());
-    databaseStatement.d(33 + start, model.getTid_chip_serial_number());
-    databaseStatement.d(34 + start, model.getTid_chip_serial_number_size_bits());
-    databaseStatement.d(35 + start, model.getTid_chip_serial_number_size_bytes());
-    databaseStatement.d(36 + start, model.getTid_chip_serial_uri());
-    databaseStatement.d(37 + start, model.getSensor_tag_status());
-    databaseStatement.d(38 + start, model.getReserved_memory_bank_data());
-    databaseStatement.e(39 + start, model.getLast_scan_time() != null ? global_typeConverterDateConverter.getDBValue(model.getLast_scan_time()) : null);
-    databaseStatement.e(40 + start, model.getModified_date() != null ? global_typeConverterDateConverter.getDBValue(model.getModified_date()) : null);
+    databaseStatement.bindNumberOrNull(6 + start, model.getRead_time() != null ? global_typeConverterDateConverter.getDBValue(model.getRead_time()) : null);
+    databaseStatement.bindFloatOrNull(7 + start, model.getLat());
+    databaseStatement.bindFloatOrNull(8 + start, model.getLng());
+    databaseStatement.bindStringOrNull(9 + start, model.getEpc_memory_bank_data());
+    databaseStatement.bindStringOrNull(10 + start, model.getGtin());
+    databaseStatement.bindStringOrNull(11 + start, model.getSscc());
+    databaseStatement.bindStringOrNull(12 + start, model.getGln());
+    databaseStatement.bindStringOrNull(13 + start, model.getGrai());
+    databaseStatement.bindStringOrNull(14 + start, model.getGsrn());
+    databaseStatement.bindStringOrNull(15 + start, model.getGsrnp());
+    databaseStatement.bindStringOrNull(16 + start, model.getGdti());
+    databaseStatement.bindStringOrNull(17 + start, model.getGcn());
+    databaseStatement.bindStringOrNull(18 + start, model.getGsin());
+    databaseStatement.bindStringOrNull(19 + start, model.getItip());
+    databaseStatement.bindStringOrNull(20 + start, model.getUpui());
+    databaseStatement.bindStringOrNull(21 + start, model.getPgln());
+    databaseStatement.bindStringOrNull(22 + start, model.getKey_identifier());
+    databaseStatement.bindStringOrNull(23 + start, model.getCompany_prefix());
+    databaseStatement.bindStringOrNull(24 + start, model.getReference());
+    databaseStatement.bindStringOrNull(25 + start, model.getItip_piece());
+    databaseStatement.bindStringOrNull(26 + start, model.getItip_total());
+    databaseStatement.bindStringOrNull(27 + start, model.getSerial());
+    databaseStatement.bindStringOrNull(28 + start, model.getUser_memory_bank_data());
+    databaseStatement.bindStringOrNull(29 + start, model.getUser_memory_bank_data_in_string());
+    databaseStatement.bindStringOrNull(30 + start, model.getTid_memory_bank_data());
+    databaseStatement.bindStringOrNull(31 + start, model.getTid_chip_make());
+    databaseStatement.bindStringOrNull(32 + start, model.getTid_chip_model());
+    databaseStatement.bindStringOrNull(33 + start, model.getTid_chip_serial_number());
+    databaseStatement.bindStringOrNull(34 + start, model.getTid_chip_serial_number_size_bits());
+    databaseStatement.bindStringOrNull(35 + start, model.getTid_chip_serial_number_size_bytes());
+    databaseStatement.bindStringOrNull(36 + start, model.getTid_chip_serial_uri());
+    databaseStatement.bindStringOrNull(37 + start, model.getSensor_tag_status());
+    databaseStatement.bindStringOrNull(38 + start, model.getReserved_memory_bank_data());
+    databaseStatement.bindNumberOrNull(39 + start, model.getLast_scan_time() != null ? global_typeConverterDateConverter.getDBValue(model.getLast_scan_time()) : null);
+    databaseStatement.bindNumberOrNull(40 + start, model.getModified_date() != null ? global_typeConverterDateConverter.getDBValue(model.getModified_date()) : null);
   }
 
   @Override
@@ -419,101 +426,101 @@ public final class InventoryTransScanModel_Table extends g_2<InventoryTransScanM
   }
 
   @Override
-  public final void bindToStatement(d.h.a.a.h.l.g_2 databaseStatement,
+  public final void bindToStatement(DatabaseStatement databaseStatement,
       InventoryTransScanModel model) {
     // This fills the compiled query's 41 placeholders. The id goes to slot 1, and passing start 1
     // shifts every other column by one, so the reference id lands at 2 and modified_date at 41.
-    databaseStatement.h(1, model.getInv_trans_scan_id());
+    databaseStatement.bindLong(1, model.getInv_trans_scan_id());
     bindToInsertStatement(databaseStatement, model, 1);
   }
 
   @Override
-  public final void bindToUpdateStatement(d.h.a.a.h.l.g_2 databaseStatement,
+  public final void bindToUpdateStatement(DatabaseStatement databaseStatement,
       InventoryTransScanModel model) {
     // The update query has 42 placeholders. Slots 1 through 41 belong to SET, which starts with
     // the id column itself, and slot 42 belongs to the WHERE clause. Both id slots take the same
     // value, so the row keeps its key while every other column is rewritten.
-    databaseStatement.h(1, model.getInv_trans_scan_id());
-    databaseStatement.h(2, model.getInv_trans_ref_id());
-    databaseStatement.d(3, model.getEpc_value());
-    databaseStatement.h(4, model.getScan_type());
-    databaseStatement.h(5, model.getRssi_value());
-    databaseStatement.h(6, model.getRead_count());
-    databaseStatement.e(7, model.getRead_time() != null ? global_typeConverterDateConverter.getDBValue(model.getRead_time()) : null);
-    databaseStatement.g(8, model.getLat());
-    databaseStatement.g(9, model.getLng());
-    databaseStatement.d(10, model.getEpc_memory_bank_data());
-    databaseStatement.d(11, model.getGtin());
-    databaseStatement.d(12, model.getSscc());
-    databaseStatement.d(13, model.getGln());
-    databaseStatement.d(14, model.getGrai());
-    databaseStatement.d(15, model.getGsrn());
-    databaseStatement.d(16, model.getGsrnp());
-    databaseStatement.d(17, model.getGdti());
-    databaseStatement.d(18, model.getGcn());
-    databaseStatement.d(19, model.getGsin());
-    databaseStatement.d(20, model.getItip());
-    databaseStatement.d(21, model.getUpui());
-    databaseStatement.d(22, model.getPgln());
-    databaseStatement.d(23, model.getKey_identifier());
-    databaseStatement.d(24, model.getCompany_prefix());
-    databaseStatement.d(25, model.getReference());
-    databaseStatement.d(26, model.getItip_piece());
-    databaseStatement.d(27, model.getItip_total());
-    databaseStatement.d(28, model.getSerial());
-    databaseStatement.d(29, model.getUser_memory_bank_data());
-    databaseStatement.d(30, model.getUser_memory_bank_data_in_string());
-    databaseStatement.d(31, model.getTid_memory_bank_data());
-    databaseStatement.d(32, model.getTid_chip_make());
-    databaseStatement.d(33, model.getTid_chip_model());
-    databaseStatement.d(34, model.getTid_chip_serial_number());
-    databaseStatement.d(35, model.getTid_chip_serial_number_size_bits());
-    databaseStatement.d(36, model.getTid_chip_serial_number_size_bytes());
-    databaseStatement.d(37, model.getTid_chip_serial_uri());
-    databaseStatement.d(38, model.getSensor_tag_status());
-    databaseStatement.d(39, model.getReserved_memory_bank_data());
-    databaseStatement.e(40, model.getLast_scan_time() != null ? global_typeConverterDateConverter.getDBValue(model.getLast_scan_time()) : null);
-    databaseStatement.e(41, model.getModified_date() != null ? global_typeConverterDateConverter.getDBValue(model.getModified_date()) : null);
+    databaseStatement.bindLong(1, model.getInv_trans_scan_id());
+    databaseStatement.bindLong(2, model.getInv_trans_ref_id());
+    databaseStatement.bindStringOrNull(3, model.getEpc_value());
+    databaseStatement.bindLong(4, model.getScan_type());
+    databaseStatement.bindLong(5, model.getRssi_value());
+    databaseStatement.bindLong(6, model.getRead_count());
+    databaseStatement.bindNumberOrNull(7, model.getRead_time() != null ? global_typeConverterDateConverter.getDBValue(model.getRead_time()) : null);
+    databaseStatement.bindFloatOrNull(8, model.getLat());
+    databaseStatement.bindFloatOrNull(9, model.getLng());
+    databaseStatement.bindStringOrNull(10, model.getEpc_memory_bank_data());
+    databaseStatement.bindStringOrNull(11, model.getGtin());
+    databaseStatement.bindStringOrNull(12, model.getSscc());
+    databaseStatement.bindStringOrNull(13, model.getGln());
+    databaseStatement.bindStringOrNull(14, model.getGrai());
+    databaseStatement.bindStringOrNull(15, model.getGsrn());
+    databaseStatement.bindStringOrNull(16, model.getGsrnp());
+    databaseStatement.bindStringOrNull(17, model.getGdti());
+    databaseStatement.bindStringOrNull(18, model.getGcn());
+    databaseStatement.bindStringOrNull(19, model.getGsin());
+    databaseStatement.bindStringOrNull(20, model.getItip());
+    databaseStatement.bindStringOrNull(21, model.getUpui());
+    databaseStatement.bindStringOrNull(22, model.getPgln());
+    databaseStatement.bindStringOrNull(23, model.getKey_identifier());
+    databaseStatement.bindStringOrNull(24, model.getCompany_prefix());
+    databaseStatement.bindStringOrNull(25, model.getReference());
+    databaseStatement.bindStringOrNull(26, model.getItip_piece());
+    databaseStatement.bindStringOrNull(27, model.getItip_total());
+    databaseStatement.bindStringOrNull(28, model.getSerial());
+    databaseStatement.bindStringOrNull(29, model.getUser_memory_bank_data());
+    databaseStatement.bindStringOrNull(30, model.getUser_memory_bank_data_in_string());
+    databaseStatement.bindStringOrNull(31, model.getTid_memory_bank_data());
+    databaseStatement.bindStringOrNull(32, model.getTid_chip_make());
+    databaseStatement.bindStringOrNull(33, model.getTid_chip_model());
+    databaseStatement.bindStringOrNull(34, model.getTid_chip_serial_number());
+    databaseStatement.bindStringOrNull(35, model.getTid_chip_serial_number_size_bits());
+    databaseStatement.bindStringOrNull(36, model.getTid_chip_serial_number_size_bytes());
+    databaseStatement.bindStringOrNull(37, model.getTid_chip_serial_uri());
+    databaseStatement.bindStringOrNull(38, model.getSensor_tag_status());
+    databaseStatement.bindStringOrNull(39, model.getReserved_memory_bank_data());
+    databaseStatement.bindNumberOrNull(40, model.getLast_scan_time() != null ? global_typeConverterDateConverter.getDBValue(model.getLast_scan_time()) : null);
+    databaseStatement.bindNumberOrNull(41, model.getModified_date() != null ? global_typeConverterDateConverter.getDBValue(model.getModified_date()) : null);
     // This fills the WHERE placeholder. Dropping it, or binding a different value than slot 1,
     // would update no row or the wrong one.
-    databaseStatement.h(42, model.getInv_trans_scan_id());
+    databaseStatement.bindLong(42, model.getInv_trans_scan_id());
   }
 
   @Override
   public final boolean exists(InventoryTransScanModel model,
-      i_2 wrapper) {
+      DatabaseWrapper wrapper) {
     // An id of zero or less counts as not stored and is decided without a query, since SQLite
     // AUTOINCREMENT keys start at 1. Only a positive id runs the primary-key lookup against the
     // database.
     return model.getInv_trans_scan_id() > 0L
-      && p.d()
-      .a(InventoryTransScanModel.class).A(getPrimaryConditionClause(model)).f(wrapper);
+      && SQLite.selectCountOf()
+      .from(InventoryTransScanModel.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
-  public final m_2 getPrimaryConditionClause(InventoryTransScanModel model) {
+  public final OperatorGroup getPrimaryConditionClause(InventoryTransScanModel model) {
     // A row is identified by its primary key alone; the unique pair plays no part here.
-    m_2 clause = m_2.b0();
-    clause.X(inv_trans_scan_id.a(model.getInv_trans_scan_id()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(inv_trans_scan_id.eq(model.getInv_trans_scan_id()));
     return clause;
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
   @Override
-  public final void loadFromCursor(j_2 flowCursor,
+  public final void loadFromCursor(FlowCursor flowCursor,
       InventoryTransScanModel model) {
     // Columns are read by name, so the order of columns in the query result does not matter to
     // this method.
-    model.setInv_trans_scan_id(flowCursor.R("inv_trans_scan_id"));
-    model.setInv_trans_ref_id(flowCursor.R("inv_trans_ref_id"));
-    model.setEpc_value(flowCursor.T("epc_value"));
-    model.setScan_type(flowCursor.x("scan_type"));
-    model.setRssi_value(flowCursor.x("rssi_value"));
-    model.setRead_count(flowCursor.x("read_count"));
+    model.setInv_trans_scan_id(flowCursor.getLongOrDefault("inv_trans_scan_id"));
+    model.setInv_trans_ref_id(flowCursor.getLongOrDefault("inv_trans_ref_id"));
+    model.setEpc_value(flowCursor.getStringOrDefault("epc_value"));
+    model.setScan_type(flowCursor.getIntOrDefault("scan_type"));
+    model.setRssi_value(flowCursor.getIntOrDefault("rssi_value"));
+    model.setRead_count(flowCursor.getIntOrDefault("read_count"));
     // Both outcomes, a column absent from the result (index -1) and a NULL value, pass null to
     // getModelValue. So the model receives whatever the converter yields for null rather than
     // keeping its previous value. The same applies to last_scan_time and modified_date below.
@@ -523,38 +530,38 @@ public final class InventoryTransScanModel_Table extends g_2<InventoryTransScanM
     } else {
       model.setRead_time(global_typeConverterDateConverter.getModelValue(null));
     }
-    model.setLat(flowCursor.q("lat"));
-    model.setLng(flowCursor.q("lng"));
-    model.setEpc_memory_bank_data(flowCursor.T("epc_memory_bank_data"));
-    model.setGtin(flowCursor.T("gtin"));
-    model.setSscc(flowCursor.T("sscc"));
-    model.setGln(flowCursor.T("gln"));
-    model.setGrai(flowCursor.T("grai"));
-    model.setGsrn(flowCursor.T("gsrn"));
-    model.setGsrnp(flowCursor.T("gsrnp"));
-    model.setGdti(flowCursor.T("gdti"));
-    model.setGcn(flowCursor.T("gcn"));
-    model.setGsin(flowCursor.T("gsin"));
-    model.setItip(flowCursor.T("itip"));
-    model.setUpui(flowCursor.T("upui"));
-    model.setPgln(flowCursor.T("pgln"));
-    model.setKey_identifier(flowCursor.T("key_identifier"));
-    model.setCompany_prefix(flowCursor.T("company_prefix"));
-    model.setReference(flowCursor.T("reference"));
-    model.setItip_piece(flowCursor.T("itip_piece"));
-    model.setItip_total(flowCursor.T("itip_total"));
-    model.setSerial(flowCursor.T("serial"));
-    model.setUser_memory_bank_data(flowCursor.T("user_memory_bank_data"));
-    model.setUser_memory_bank_data_in_string(flowCursor.T("user_memory_bank_data_in_string"));
-    model.setTid_memory_bank_data(flowCursor.T("tid_memory_bank_data"));
-    model.setTid_chip_make(flowCursor.T("tid_chip_make"));
-    model.setTid_chip_model(flowCursor.T("tid_chip_model"));
-    model.setTid_chip_serial_number(flowCursor.T("tid_chip_serial_number"));
-    model.setTid_chip_serial_number_size_bits(flowCursor.T("tid_chip_serial_number_size_bits"));
-    model.setTid_chip_serial_number_size_bytes(flowCursor.T("tid_chip_serial_number_size_bytes"));
-    model.setTid_chip_serial_uri(flowCursor.T("tid_chip_serial_uri"));
-    model.setSensor_tag_status(flowCursor.T("sensor_tag_status"));
-    model.setReserved_memory_bank_data(flowCursor.T("reserved_memory_bank_data"));
+    model.setLat(flowCursor.getFloatOrDefault("lat"));
+    model.setLng(flowCursor.getFloatOrDefault("lng"));
+    model.setEpc_memory_bank_data(flowCursor.getStringOrDefault("epc_memory_bank_data"));
+    model.setGtin(flowCursor.getStringOrDefault("gtin"));
+    model.setSscc(flowCursor.getStringOrDefault("sscc"));
+    model.setGln(flowCursor.getStringOrDefault("gln"));
+    model.setGrai(flowCursor.getStringOrDefault("grai"));
+    model.setGsrn(flowCursor.getStringOrDefault("gsrn"));
+    model.setGsrnp(flowCursor.getStringOrDefault("gsrnp"));
+    model.setGdti(flowCursor.getStringOrDefault("gdti"));
+    model.setGcn(flowCursor.getStringOrDefault("gcn"));
+    model.setGsin(flowCursor.getStringOrDefault("gsin"));
+    model.setItip(flowCursor.getStringOrDefault("itip"));
+    model.setUpui(flowCursor.getStringOrDefault("upui"));
+    model.setPgln(flowCursor.getStringOrDefault("pgln"));
+    model.setKey_identifier(flowCursor.getStringOrDefault("key_identifier"));
+    model.setCompany_prefix(flowCursor.getStringOrDefault("company_prefix"));
+    model.setReference(flowCursor.getStringOrDefault("reference"));
+    model.setItip_piece(flowCursor.getStringOrDefault("itip_piece"));
+    model.setItip_total(flowCursor.getStringOrDefault("itip_total"));
+    model.setSerial(flowCursor.getStringOrDefault("serial"));
+    model.setUser_memory_bank_data(flowCursor.getStringOrDefault("user_memory_bank_data"));
+    model.setUser_memory_bank_data_in_string(flowCursor.getStringOrDefault("user_memory_bank_data_in_string"));
+    model.setTid_memory_bank_data(flowCursor.getStringOrDefault("tid_memory_bank_data"));
+    model.setTid_chip_make(flowCursor.getStringOrDefault("tid_chip_make"));
+    model.setTid_chip_model(flowCursor.getStringOrDefault("tid_chip_model"));
+    model.setTid_chip_serial_number(flowCursor.getStringOrDefault("tid_chip_serial_number"));
+    model.setTid_chip_serial_number_size_bits(flowCursor.getStringOrDefault("tid_chip_serial_number_size_bits"));
+    model.setTid_chip_serial_number_size_bytes(flowCursor.getStringOrDefault("tid_chip_serial_number_size_bytes"));
+    model.setTid_chip_serial_uri(flowCursor.getStringOrDefault("tid_chip_serial_uri"));
+    model.setSensor_tag_status(flowCursor.getStringOrDefault("sensor_tag_status"));
+    model.setReserved_memory_bank_data(flowCursor.getStringOrDefault("reserved_memory_bank_data"));
     int index_last_scan_time = flowCursor.getColumnIndex("last_scan_time");
     if (index_last_scan_time != -1 && !flowCursor.isNull(index_last_scan_time)) {
       model.setLast_scan_time(global_typeConverterDateConverter.getModelValue(flowCursor.getLong(index_last_scan_time)));
@@ -619,7 +626,7 @@ public final class InventoryTransScanModel_Table extends g_2<InventoryTransScanM
   }
 
   @Override
-  public final d.h.a.a.f.h.c_2<InventoryTransScanModel> createSingleModelSaver() {
-    return new d.h.a.a.f.h.a_2<>();
+  public final ModelSaver<InventoryTransScanModel> createSingleModelSaver() {
+    return new AutoIncrementModelSaver<>();
   }
 }

@@ -46,7 +46,7 @@ public final class InventoryTransactionModel_Table extends ModelAdapter<Inventor
       @Override
       public TypeConverter getTypeConverter(Class<?> modelClass) {
         // The registered adapter holds the shared date converter
-        InventoryTransactionModel_Table adapter = (InventoryTransactionModel_Table) FlowManager.f(modelClass);
+        InventoryTransactionModel_Table adapter = (InventoryTransactionModel_Table) FlowManager.getInstanceAdapter(modelClass);
         return adapter.global_typeConverterDateConverter;
       }
     });
@@ -57,7 +57,7 @@ public final class InventoryTransactionModel_Table extends ModelAdapter<Inventor
     new TypeConvertedProperty.TypeConverterGetter() {
       @Override
       public TypeConverter getTypeConverter(Class<?> modelClass) {
-        InventoryTransactionModel_Table adapter = (InventoryTransactionModel_Table) FlowManager.f(modelClass);
+        InventoryTransactionModel_Table adapter = (InventoryTransactionModel_Table) FlowManager.getInstanceAdapter(modelClass);
         return adapter.global_typeConverterDateConverter;
       }
     });
@@ -148,12 +148,12 @@ public final class InventoryTransactionModel_Table extends ModelAdapter<Inventor
                                           int start) {
     // Positions start+1 to start+4 follow the column order of the insert query. bindToStatement
     // passes start 1, so these land on placeholders 2 to 5 of the compiled query.
-    statement.d(start + 1, model.getTransaction_name());
+    statement.bindStringOrNull(start + 1, model.getTransaction_name());
     // A null date is stored as SQL NULL. Any other date is stored as epoch milliseconds, so new
     // Date(1500L) becomes 1500.
-    statement.e(start + 2, model.getTransaction_time() != null ? global_typeConverterDateConverter.getDBValue(model.getTransaction_time()) : null);
-    statement.d(start + 3, model.getNotes());
-    statement.e(start + 4, model.getModified_time() != null ? global_typeConverterDateConverter.getDBValue(model.getModified_time()) : null);
+    statement.bindNumberOrNull(start + 2, model.getTransaction_time() != null ? global_typeConverterDateConverter.getDBValue(model.getTransaction_time()) : null);
+    statement.bindStringOrNull(start + 3, model.getNotes());
+    statement.bindNumberOrNull(start + 4, model.getModified_time() != null ? global_typeConverterDateConverter.getDBValue(model.getModified_time()) : null);
   }
 
   @Override
@@ -170,10 +170,10 @@ public final class InventoryTransactionModel_Table extends ModelAdapter<Inventor
     // The order must match the update query: the new id, then the four columns, then the id again
     // for the WHERE clause.
     statement.bindLong(1, model.getTransaction_id());
-    statement.d(2, model.getTransaction_name());
-    statement.e(3, model.getTransaction_time() != null ? global_typeConverterDateConverter.getDBValue(model.getTransaction_time()) : null);
-    statement.d(4, model.getNotes());
-    statement.e(5, model.getModified_time() != null ? global_typeConverterDateConverter.getDBValue(model.getModified_time()) : null);
+    statement.bindStringOrNull(2, model.getTransaction_name());
+    statement.bindNumberOrNull(3, model.getTransaction_time() != null ? global_typeConverterDateConverter.getDBValue(model.getTransaction_time()) : null);
+    statement.bindStringOrNull(4, model.getNotes());
+    statement.bindNumberOrNull(5, model.getModified_time() != null ? global_typeConverterDateConverter.getDBValue(model.getModified_time()) : null);
     statement.bindLong(6, model.getTransaction_id());
   }
 
@@ -202,14 +202,14 @@ public final class InventoryTransactionModel_Table extends ModelAdapter<Inventor
   public final boolean exists(InventoryTransactionModel model, DatabaseWrapper wrapper) {
     // An id of 0 or less, as on a model that was never saved, counts as absent without querying
     // the database.
-    return model.getTransaction_id() > 0 && SQLite.d()
-    .from(InventoryTransactionModel.class).A(getPrimaryConditionClause(model)).hasData(wrapper);
+    return model.getTransaction_id() > 0 && SQLite.selectCountOf()
+    .from(InventoryTransactionModel.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(InventoryTransactionModel model) {
-    OperatorGroup clause = OperatorGroup.b0();
-    clause.X(transaction_id.a(model.getTransaction_id()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(transaction_id.eq(model.getTransaction_id()));
     return clause;
   }
 
@@ -221,8 +221,8 @@ public final class InventoryTransactionModel_Table extends ModelAdapter<Inventor
   @Override
   public final void loadFromCursor(FlowCursor cursor,
                                    InventoryTransactionModel model) {
-    model.setTransaction_id(cursor.R("transaction_id"));
-    model.setTransaction_name(cursor.T("transaction_name"));
+    model.setTransaction_id(cursor.getLongOrDefault("transaction_id"));
+    model.setTransaction_name(cursor.getStringOrDefault("transaction_name"));
     // A missing column (index -1) or a NULL cell yields a null Date instead of reading the cell
     // with getLong.
     int index_transaction_time = cursor.getColumnIndex("transaction_time");
@@ -231,7 +231,7 @@ public final class InventoryTransactionModel_Table extends ModelAdapter<Inventor
     } else {
       model.setTransaction_time(global_typeConverterDateConverter.getModelValue(null));
     }
-    model.setNotes(cursor.T("notes"));
+    model.setNotes(cursor.getStringOrDefault("notes"));
     int index_modified_time = cursor.getColumnIndex("modified_time");
     if(index_modified_time != -1 && !cursor.isNull(index_modified_time)) {
       model.setModified_time(global_typeConverterDateConverter.getModelValue(cursor.getLong(index_modified_time)));
@@ -255,7 +255,7 @@ public final class InventoryTransactionModel_Table extends ModelAdapter<Inventor
   @Override
   public final Property getProperty(String columnName) {
     // The cases use backtick-quoted names. Any other name throws IllegalArgumentException.
-    String columnIdentifier = QueryBuilder.j(columnName);
+    String columnIdentifier = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnIdentifier) {
       case "`notes`":{
         return notes;

@@ -99,7 +99,7 @@ public final class UserRole_Table extends ModelAdapter<UserRole> {
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, UserRole model, int start) {
-    statement.d(start + 1, model.getRoleName());
+    statement.bindStringOrNull(start + 1, model.getRoleName());
   }
 
   @Override
@@ -110,9 +110,9 @@ public final class UserRole_Table extends ModelAdapter<UserRole> {
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, UserRole model) {
     // Id fills placeholder 1 (the SET) and placeholder 3 (the WHERE). RoleName sits between them.
-    statement.e(1, model.getId());
-    statement.d(2, model.getRoleName());
-    statement.e(3, model.getId());
+    statement.bindNumberOrNull(1, model.getId());
+    statement.bindStringOrNull(2, model.getRoleName());
+    statement.bindNumberOrNull(3, model.getId());
   }
 
   @Override
@@ -124,27 +124,27 @@ public final class UserRole_Table extends ModelAdapter<UserRole> {
   @Override
   public final void bindToStatement(DatabaseStatement statement, UserRole model) {
     // Id takes placeholder 1, so RoleName is shifted to placeholder 2 of the compiled query.
-    statement.e(1, model.getId());
+    statement.bindNumberOrNull(1, model.getId());
     bindToInsertStatement(statement, model, 1);
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, UserRole model) {
-    statement.e(1, model.getId());
+    statement.bindNumberOrNull(1, model.getId());
   }
 
   @Override
   public final boolean exists(UserRole model, DatabaseWrapper wrapper) {
     // Only an id of 0 or less skips the query and returns false. A null id or a positive id both
     // go on to query the table.
-    return ((model.getId() != null && model.getId() > 0) || model.getId() == null) && SQLite.d()
-    .from(UserRole.class).A(getPrimaryConditionClause(model)).hasData(wrapper);
+    return ((model.getId() != null && model.getId() > 0) || model.getId() == null) && SQLite.selectCountOf()
+    .from(UserRole.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(UserRole model) {
-    OperatorGroup clause = OperatorGroup.b0();
-    clause.X(Id.a(model.getId()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(Id.eq(model.getId()));
     return clause;
   }
 
@@ -155,8 +155,8 @@ public final class UserRole_Table extends ModelAdapter<UserRole> {
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, UserRole model) {
-    model.setId(cursor.B("Id", null));
-    model.setRoleName(cursor.T("RoleName"));
+    model.setId(cursor.getIntOrDefault("Id", null));
+    model.setRoleName(cursor.getStringOrDefault("RoleName"));
   }
 
   @Override
@@ -174,7 +174,7 @@ public final class UserRole_Table extends ModelAdapter<UserRole> {
   @Override
   public final Property getProperty(String columnName) {
     // The cases use backtick-quoted names. Any other name throws IllegalArgumentException.
-    String columnIdentifier = QueryBuilder.j(columnName);
+    String columnIdentifier = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnIdentifier) {
       case "`Id`":{
         return Id;

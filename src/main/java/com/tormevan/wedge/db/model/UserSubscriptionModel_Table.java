@@ -45,7 +45,7 @@ public final class UserSubscriptionModel_Table extends ModelAdapter<UserSubscrip
     @Override
     public final TypeConverter getTypeConverter(
         Class<?> modelClass) {
-      return ((UserSubscriptionModel_Table)FlowManager.f(modelClass)).global_typeConverterDateConverter;
+      return ((UserSubscriptionModel_Table)FlowManager.getInstanceAdapter(modelClass)).global_typeConverterDateConverter;
     }
   });
 
@@ -53,7 +53,7 @@ public final class UserSubscriptionModel_Table extends ModelAdapter<UserSubscrip
     @Override
     public final TypeConverter getTypeConverter(
         Class<?> modelClass) {
-      return ((UserSubscriptionModel_Table)FlowManager.f(modelClass)).global_typeConverterDateConverter;
+      return ((UserSubscriptionModel_Table)FlowManager.getInstanceAdapter(modelClass)).global_typeConverterDateConverter;
     }
   });
 
@@ -63,7 +63,7 @@ public final class UserSubscriptionModel_Table extends ModelAdapter<UserSubscrip
     @Override
     public final TypeConverter getTypeConverter(
         Class<?> modelClass) {
-      return ((UserSubscriptionModel_Table)FlowManager.f(modelClass)).global_typeConverterDateConverter;
+      return ((UserSubscriptionModel_Table)FlowManager.getInstanceAdapter(modelClass)).global_typeConverterDateConverter;
     }
   });
 
@@ -79,7 +79,7 @@ public final class UserSubscriptionModel_Table extends ModelAdapter<UserSubscrip
     @Override
     public final TypeConverter getTypeConverter(
         Class<?> modelClass) {
-      return ((UserSubscriptionModel_Table)FlowManager.f(modelClass)).typeConverterSubscriptionPlanObjConverter;
+      return ((UserSubscriptionModel_Table)FlowManager.getInstanceAdapter(modelClass)).typeConverterSubscriptionPlanObjConverter;
     }
   });
 
@@ -120,14 +120,14 @@ public final class UserSubscriptionModel_Table extends ModelAdapter<UserSubscrip
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement,
       UserSubscriptionModel model, int start) {
-    statement.d(1 + start, model.getCustomer_name());
-    statement.e(2 + start, model.getSt_date() != null ? global_typeConverterDateConverter.getDBValue(model.getSt_date()) : null);
-    statement.e(3 + start, model.getEd_date() != null ? global_typeConverterDateConverter.getDBValue(model.getEd_date()) : null);
-    statement.h(4 + start, model.getTrial_state());
-    statement.e(5 + start, model.getTrial_end_date() != null ? global_typeConverterDateConverter.getDBValue(model.getTrial_end_date()) : null);
-    statement.h(6 + start, model.getBilling_cycles());
-    statement.d(7 + start, model.getSubscription_details());
-    statement.d(8 + start, model.getPlan_list() != null ? typeConverterSubscriptionPlanObjConverter.getDBValue(model.getPlan_list()) : null);
+    statement.bindStringOrNull(1 + start, model.getCustomer_name());
+    statement.bindNumberOrNull(2 + start, model.getSt_date() != null ? global_typeConverterDateConverter.getDBValue(model.getSt_date()) : null);
+    statement.bindNumberOrNull(3 + start, model.getEd_date() != null ? global_typeConverterDateConverter.getDBValue(model.getEd_date()) : null);
+    statement.bindLong(4 + start, model.getTrial_state());
+    statement.bindNumberOrNull(5 + start, model.getTrial_end_date() != null ? global_typeConverterDateConverter.getDBValue(model.getTrial_end_date()) : null);
+    statement.bindLong(6 + start, model.getBilling_cycles());
+    statement.bindStringOrNull(7 + start, model.getSubscription_details());
+    statement.bindStringOrNull(8 + start, model.getPlan_list() != null ? typeConverterSubscriptionPlanObjConverter.getDBValue(model.getPlan_list()) : null);
   }
 
   /**
@@ -160,7 +160,7 @@ public final class UserSubscriptionModel_Table extends ModelAdapter<UserSubscrip
    */
   @Override
   public final void bindToStatement(DatabaseStatement statement, UserSubscriptionModel model) {
-    statement.h(1, model.getUser_id());
+    statement.bindLong(1, model.getUser_id());
     bindToInsertStatement(statement, model, 1);
   }
 
@@ -171,22 +171,22 @@ public final class UserSubscriptionModel_Table extends ModelAdapter<UserSubscrip
   @Override
   public final void bindToUpdateStatement(
       DatabaseStatement statement, UserSubscriptionModel model) {
-    statement.h(1, model.getUser_id());
-    statement.d(2, model.getCustomer_name());
-    statement.e(3, model.getSt_date() != null ? global_typeConverterDateConverter.getDBValue(model.getSt_date()) : null);
-    statement.e(4, model.getEd_date() != null ? global_typeConverterDateConverter.getDBValue(model.getEd_date()) : null);
-    statement.h(5, model.getTrial_state());
-    statement.e(6, model.getTrial_end_date() != null ? global_typeConverterDateConverter.getDBValue(model.getTrial_end_date()) : null);
-    statement.h(7, model.getBilling_cycles());
-    statement.d(8, model.getSubscription_details());
-    statement.d(9, model.getPlan_list() != null ? typeConverterSubscriptionPlanObjConverter.getDBValue(model.getPlan_list()) : null);
-    statement.h(10, model.getUser_id());
+    statement.bindLong(1, model.getUser_id());
+    statement.bindStringOrNull(2, model.getCustomer_name());
+    statement.bindNumberOrNull(3, model.getSt_date() != null ? global_typeConverterDateConverter.getDBValue(model.getSt_date()) : null);
+    statement.bindNumberOrNull(4, model.getEd_date() != null ? global_typeConverterDateConverter.getDBValue(model.getEd_date()) : null);
+    statement.bindLong(5, model.getTrial_state());
+    statement.bindNumberOrNull(6, model.getTrial_end_date() != null ? global_typeConverterDateConverter.getDBValue(model.getTrial_end_date()) : null);
+    statement.bindLong(7, model.getBilling_cycles());
+    statement.bindStringOrNull(8, model.getSubscription_details());
+    statement.bindStringOrNull(9, model.getPlan_list() != null ? typeConverterSubscriptionPlanObjConverter.getDBValue(model.getPlan_list()) : null);
+    statement.bindLong(10, model.getUser_id());
   }
 
   @Override
   public final void bindToDeleteStatement(
       DatabaseStatement statement, UserSubscriptionModel model) {
-    statement.h(1, model.getUser_id());
+    statement.bindLong(1, model.getUser_id());
   }
 
   /**
@@ -204,14 +204,14 @@ public final class UserSubscriptionModel_Table extends ModelAdapter<UserSubscrip
   @Override
   public final boolean exists(UserSubscriptionModel model,
       DatabaseWrapper wrapper) {
-    return model.getUser_id() > 0 && SQLite.d().a(UserSubscriptionModel.class).A(getPrimaryConditionClause(model)).f(wrapper);
+    return model.getUser_id() > 0 && SQLite.selectCountOf().from(UserSubscriptionModel.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(
       UserSubscriptionModel model) {
-    OperatorGroup clause = OperatorGroup.b0();
-    clause.X(user_id.a(model.getUser_id()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(user_id.eq(model.getUser_id()));
     return clause;
   }
 
@@ -267,7 +267,7 @@ public final class UserSubscriptionModel_Table extends ModelAdapter<UserSubscrip
    */
   @Override
   public final Property getProperty(String columnName) {
-    final String name = QueryBuilder.j(columnName);
+    final String name = QueryBuilder.quoteIfNeeded(columnName);
     switch (name) {
       case "`user_id`": {
         return user_id;
@@ -332,8 +332,8 @@ public final class UserSubscriptionModel_Table extends ModelAdapter<UserSubscrip
   @Override
   public final void loadFromCursor(FlowCursor cursor,
       UserSubscriptionModel model) {
-    model.setUser_id(cursor.R("user_id"));
-    model.setCustomer_name(cursor.T("customer_name"));
+    model.setUser_id(cursor.getLongOrDefault("user_id"));
+    model.setCustomer_name(cursor.getStringOrDefault("customer_name"));
     int index_st_date = cursor.getColumnIndex("st_date");
     if(index_st_date != -1 && !cursor.isNull(index_st_date)) {
       model.setSt_date(global_typeConverterDateConverter.getModelValue(cursor.getLong(index_st_date)));
@@ -346,15 +346,15 @@ public final class UserSubscriptionModel_Table extends ModelAdapter<UserSubscrip
     } else {
       model.setEd_date(global_typeConverterDateConverter.getModelValue(null));
     }
-    model.setTrial_state(cursor.x("trial_state"));
+    model.setTrial_state(cursor.getIntOrDefault("trial_state"));
     int index_trial_end_date = cursor.getColumnIndex("trial_end_date");
     if(index_trial_end_date != -1 && !cursor.isNull(index_trial_end_date)) {
       model.setTrial_end_date(global_typeConverterDateConverter.getModelValue(cursor.getLong(index_trial_end_date)));
     } else {
       model.setTrial_end_date(global_typeConverterDateConverter.getModelValue(null));
     }
-    model.setBilling_cycles(cursor.x("billing_cycles"));
-    model.setSubscription_details(cursor.T("subscription_details"));
+    model.setBilling_cycles(cursor.getIntOrDefault("billing_cycles"));
+    model.setSubscription_details(cursor.getStringOrDefault("subscription_details"));
     int index_plan_list = cursor.getColumnIndex("plan_list");
     if(index_plan_list != -1 && !cursor.isNull(index_plan_list)) {
       model.setPlan_list(typeConverterSubscriptionPlanObjConverter.getModelValue(cursor.getString(index_plan_list)));

@@ -69,18 +69,18 @@ public final class User_Table extends ModelAdapter<User> {
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, User model,
       int start) {
-    statement.h(1 + start, model.getUser_id());
-    statement.d(2 + start, model.getEmail());
-    statement.d(3 + start, model.getFirst_name());
-    statement.d(4 + start, model.getLast_name());
-    statement.d(5 + start, model.getPhone_no());
-    statement.d(6 + start, model.getLoginId());
-    statement.d(7 + start, model.getPassword());
-    statement.e(8 + start, model.getIsActive());
-    statement.e(9 + start, model.getIsDeleted());
-    statement.e(10 + start, model.getUserRoleId());
-    statement.d(11 + start, model.getCompanyName());
-    statement.e(12 + start, model.getIsAdmin());
+    statement.bindLong(1 + start, model.getUser_id());
+    statement.bindStringOrNull(2 + start, model.getEmail());
+    statement.bindStringOrNull(3 + start, model.getFirst_name());
+    statement.bindStringOrNull(4 + start, model.getLast_name());
+    statement.bindStringOrNull(5 + start, model.getPhone_no());
+    statement.bindStringOrNull(6 + start, model.getLoginId());
+    statement.bindStringOrNull(7 + start, model.getPassword());
+    statement.bindNumberOrNull(8 + start, model.getIsActive());
+    statement.bindNumberOrNull(9 + start, model.getIsDeleted());
+    statement.bindNumberOrNull(10 + start, model.getUserRoleId());
+    statement.bindStringOrNull(11 + start, model.getCompanyName());
+    statement.bindNumberOrNull(12 + start, model.getIsAdmin());
   }
 
   /**
@@ -108,24 +108,24 @@ public final class User_Table extends ModelAdapter<User> {
    */
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, User model) {
-    statement.h(1, model.getUser_id());
-    statement.d(2, model.getEmail());
-    statement.d(3, model.getFirst_name());
-    statement.d(4, model.getLast_name());
-    statement.d(5, model.getPhone_no());
-    statement.d(6, model.getLoginId());
-    statement.d(7, model.getPassword());
-    statement.e(8, model.getIsActive());
-    statement.e(9, model.getIsDeleted());
-    statement.e(10, model.getUserRoleId());
-    statement.d(11, model.getCompanyName());
-    statement.e(12, model.getIsAdmin());
-    statement.h(13, model.getUser_id());
+    statement.bindLong(1, model.getUser_id());
+    statement.bindStringOrNull(2, model.getEmail());
+    statement.bindStringOrNull(3, model.getFirst_name());
+    statement.bindStringOrNull(4, model.getLast_name());
+    statement.bindStringOrNull(5, model.getPhone_no());
+    statement.bindStringOrNull(6, model.getLoginId());
+    statement.bindStringOrNull(7, model.getPassword());
+    statement.bindNumberOrNull(8, model.getIsActive());
+    statement.bindNumberOrNull(9, model.getIsDeleted());
+    statement.bindNumberOrNull(10, model.getUserRoleId());
+    statement.bindStringOrNull(11, model.getCompanyName());
+    statement.bindNumberOrNull(12, model.getIsAdmin());
+    statement.bindLong(13, model.getUser_id());
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, User model) {
-    statement.h(1, model.getUser_id());
+    statement.bindLong(1, model.getUser_id());
   }
 
   /**
@@ -133,13 +133,13 @@ public final class User_Table extends ModelAdapter<User> {
    */
   @Override
   public final boolean exists(User model, DatabaseWrapper wrapper) {
-    return SQLite.d().a(User.class).A(getPrimaryConditionClause(model)).f(wrapper);
+    return SQLite.selectCountOf().from(User.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(User model) {
-    OperatorGroup clause = OperatorGroup.b0();
-    clause.X(user_id.a(model.getUser_id()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(user_id.eq(model.getUser_id()));
     return clause;
   }
 
@@ -189,7 +189,7 @@ public final class User_Table extends ModelAdapter<User> {
    */
   @Override
   public final Property getProperty(String columnName) {
-    final String name = QueryBuilder.j(columnName);
+    final String name = QueryBuilder.quoteIfNeeded(columnName);
     switch (name) {
       case "`user_id`": {
         return user_id;
@@ -241,18 +241,18 @@ public final class User_Table extends ModelAdapter<User> {
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, User model) {
-    model.setUser_id(cursor.R("user_id"));
-    model.setEmail(cursor.T("email"));
-    model.setFirst_name(cursor.T("first_name"));
-    model.setLast_name(cursor.T("last_name"));
-    model.setPhone_no(cursor.T("phone_no"));
-    model.setLoginId(cursor.T("LoginId"));
-    model.setPassword(cursor.T("Password"));
-    model.setIsActive(cursor.B("IsActive", null));
-    model.setIsDeleted(cursor.B("IsDeleted", null));
-    model.setUserRoleId(cursor.B("UserRoleId", null));
-    model.setCompanyName(cursor.T("CompanyName"));
-    model.setIsAdmin(cursor.B("IsAdmin", null));
+    model.setUser_id(cursor.getLongOrDefault("user_id"));
+    model.setEmail(cursor.getStringOrDefault("email"));
+    model.setFirst_name(cursor.getStringOrDefault("first_name"));
+    model.setLast_name(cursor.getStringOrDefault("last_name"));
+    model.setPhone_no(cursor.getStringOrDefault("phone_no"));
+    model.setLoginId(cursor.getStringOrDefault("LoginId"));
+    model.setPassword(cursor.getStringOrDefault("Password"));
+    model.setIsActive(cursor.getIntOrDefault("IsActive", null));
+    model.setIsDeleted(cursor.getIntOrDefault("IsDeleted", null));
+    model.setUserRoleId(cursor.getIntOrDefault("UserRoleId", null));
+    model.setCompanyName(cursor.getStringOrDefault("CompanyName"));
+    model.setIsAdmin(cursor.getIntOrDefault("IsAdmin", null));
   }
 
   @Override

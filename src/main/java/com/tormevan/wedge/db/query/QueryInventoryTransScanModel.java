@@ -3,7 +3,7 @@ package com.tormevan.wedge.db.query;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.h.a.a.h.BaseModel;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.Date;
 

@@ -4,12 +4,12 @@ import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
-import d.h.a.a.c.DateTypeConverter;
-import d.h.a.a.c.TypeConverter;
-import d.h.a.a.f.e.v.Property;
-import d.h.a.a.f.e.v.TypeConvertedProperty;
-import d.h.a.a.h.ModelAdapter;
-import d.h.a.a.h.l.FlowCursor;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 
@@ -45,7 +45,7 @@ public final class QueryInventoryTransScanModel_QueryTable extends ModelAdapter<
 
         @Override
         public TypeConverter getTypeConverter(Class<?> cls) {
-            return ((QueryInventoryTransScanModel_QueryTable) FlowManager.f(cls)).global_typeConverterDateConverter;
+            return ((QueryInventoryTransScanModel_QueryTable) FlowManager.getInstanceAdapter(cls)).global_typeConverterDateConverter;
         }
     });
 
@@ -113,14 +113,14 @@ public final class QueryInventoryTransScanModel_QueryTable extends ModelAdapter<
      * One converter serves the Date column of this adapter. It is set once in the constructor and
      * read both by loadFromCursor and by the read_time property.
      */
-    private final DateTypeConverter global_typeConverterDateConverter;
+    private final DateConverter global_typeConverterDateConverter;
 
     public QueryInventoryTransScanModel_QueryTable(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
-        // The holder's converter for Date must be a DateTypeConverter; any other registered type
+        // The holder's converter for Date must be a DateConverter; any other registered type
         // fails this cast when the adapter is constructed. A null result passes the cast, but then
         // loadFromCursor throws NullPointerException when it reaches read_time.
-        this.global_typeConverterDateConverter = (DateTypeConverter) databaseHolder.getTypeConverterForClass(Date.class);
+        this.global_typeConverterDateConverter = (DateConverter) databaseHolder.getTypeConverterForClass(Date.class);
     }
 
     @Override
@@ -139,47 +139,47 @@ public final class QueryInventoryTransScanModel_QueryTable extends ModelAdapter<
     public final void loadFromCursor(FlowCursor flowCursor, QueryInventoryTransScanModel queryInventoryTransScanModel) {
         // Each setter gets the value of the column named in its string literal. These names must
         // match the Property constants above.
-        queryInventoryTransScanModel.setInv_trans_scan_id(flowCursor.R("inv_trans_scan_id"));
-        queryInventoryTransScanModel.setInv_trans_ref_id(flowCursor.R("inv_trans_ref_id"));
-        queryInventoryTransScanModel.setEpc_value(flowCursor.T("epc_value"));
-        queryInventoryTransScanModel.setScan_type(flowCursor.x("scan_type"));
-        queryInventoryTransScanModel.setRssi_value(flowCursor.x("rssi_value"));
-        queryInventoryTransScanModel.setRead_count(flowCursor.x("read_count"));
+        queryInventoryTransScanModel.setInv_trans_scan_id(flowCursor.getLongOrDefault("inv_trans_scan_id"));
+        queryInventoryTransScanModel.setInv_trans_ref_id(flowCursor.getLongOrDefault("inv_trans_ref_id"));
+        queryInventoryTransScanModel.setEpc_value(flowCursor.getStringOrDefault("epc_value"));
+        queryInventoryTransScanModel.setScan_type(flowCursor.getIntOrDefault("scan_type"));
+        queryInventoryTransScanModel.setRssi_value(flowCursor.getIntOrDefault("rssi_value"));
+        queryInventoryTransScanModel.setRead_count(flowCursor.getIntOrDefault("read_count"));
         // A missing or null column is still passed through the converter, as null
         int columnIndex = flowCursor.getColumnIndex("read_time");
         // getColumnIndex returns -1 when the query did not select read_time. Checking for -1
         // before isNull keeps isNull and getLong from being called with an invalid index. The long
         // is boxed because the converter takes a Long.
         queryInventoryTransScanModel.setRead_time(columnIndex != -1 && !flowCursor.isNull(columnIndex) ? this.global_typeConverterDateConverter.getModelValue(Long.valueOf(flowCursor.getLong(columnIndex))) : this.global_typeConverterDateConverter.getModelValue(null));
-        queryInventoryTransScanModel.setEpc_memory_bank_data(flowCursor.T("epc_memory_bank_data"));
-        queryInventoryTransScanModel.setGtin(flowCursor.T("gtin"));
-        queryInventoryTransScanModel.setSscc(flowCursor.T("sscc"));
-        queryInventoryTransScanModel.setGln(flowCursor.T("gln"));
-        queryInventoryTransScanModel.setGrai(flowCursor.T("grai"));
-        queryInventoryTransScanModel.setGsrn(flowCursor.T("gsrn"));
-        queryInventoryTransScanModel.setGsrnp(flowCursor.T("gsrnp"));
-        queryInventoryTransScanModel.setGdti(flowCursor.T("gdti"));
-        queryInventoryTransScanModel.setGcn(flowCursor.T("gcn"));
-        queryInventoryTransScanModel.setGsin(flowCursor.T("gsin"));
-        queryInventoryTransScanModel.setItip(flowCursor.T("itip"));
-        queryInventoryTransScanModel.setUpui(flowCursor.T("upui"));
-        queryInventoryTransScanModel.setPgln(flowCursor.T("pgln"));
-        queryInventoryTransScanModel.setKey_identifier(flowCursor.T("key_identifier"));
-        queryInventoryTransScanModel.setCompany_prefix(flowCursor.T("company_prefix"));
-        queryInventoryTransScanModel.setReference(flowCursor.T("reference"));
-        queryInventoryTransScanModel.setItip_piece(flowCursor.T("itip_piece"));
-        queryInventoryTransScanModel.setItip_total(flowCursor.T("itip_total"));
-        queryInventoryTransScanModel.setSerial(flowCursor.T("serial"));
-        queryInventoryTransScanModel.setUser_memory_bank_data(flowCursor.T("user_memory_bank_data"));
-        queryInventoryTransScanModel.setUser_memory_bank_data_in_string(flowCursor.T("user_memory_bank_data_in_string"));
-        queryInventoryTransScanModel.setTid_memory_bank_data(flowCursor.T("tid_memory_bank_data"));
-        queryInventoryTransScanModel.setTid_chip_make(flowCursor.T("tid_chip_make"));
-        queryInventoryTransScanModel.setTid_chip_model(flowCursor.T("tid_chip_model"));
-        queryInventoryTransScanModel.setTid_chip_serial_number(flowCursor.T("tid_chip_serial_number"));
-        queryInventoryTransScanModel.setTid_chip_serial_number_size_bits(flowCursor.T("tid_chip_serial_number_size_bits"));
-        queryInventoryTransScanModel.setTid_chip_serial_number_size_bytes(flowCursor.T("tid_chip_serial_number_size_bytes"));
-        queryInventoryTransScanModel.setTid_chip_serial_uri(flowCursor.T("tid_chip_serial_uri"));
-        queryInventoryTransScanModel.setSensor_tag_status(flowCursor.T("sensor_tag_status"));
-        queryInventoryTransScanModel.setReserved_memory_bank_data(flowCursor.T("reserved_memory_bank_data"));
+        queryInventoryTransScanModel.setEpc_memory_bank_data(flowCursor.getStringOrDefault("epc_memory_bank_data"));
+        queryInventoryTransScanModel.setGtin(flowCursor.getStringOrDefault("gtin"));
+        queryInventoryTransScanModel.setSscc(flowCursor.getStringOrDefault("sscc"));
+        queryInventoryTransScanModel.setGln(flowCursor.getStringOrDefault("gln"));
+        queryInventoryTransScanModel.setGrai(flowCursor.getStringOrDefault("grai"));
+        queryInventoryTransScanModel.setGsrn(flowCursor.getStringOrDefault("gsrn"));
+        queryInventoryTransScanModel.setGsrnp(flowCursor.getStringOrDefault("gsrnp"));
+        queryInventoryTransScanModel.setGdti(flowCursor.getStringOrDefault("gdti"));
+        queryInventoryTransScanModel.setGcn(flowCursor.getStringOrDefault("gcn"));
+        queryInventoryTransScanModel.setGsin(flowCursor.getStringOrDefault("gsin"));
+        queryInventoryTransScanModel.setItip(flowCursor.getStringOrDefault("itip"));
+        queryInventoryTransScanModel.setUpui(flowCursor.getStringOrDefault("upui"));
+        queryInventoryTransScanModel.setPgln(flowCursor.getStringOrDefault("pgln"));
+        queryInventoryTransScanModel.setKey_identifier(flowCursor.getStringOrDefault("key_identifier"));
+        queryInventoryTransScanModel.setCompany_prefix(flowCursor.getStringOrDefault("company_prefix"));
+        queryInventoryTransScanModel.setReference(flowCursor.getStringOrDefault("reference"));
+        queryInventoryTransScanModel.setItip_piece(flowCursor.getStringOrDefault("itip_piece"));
+        queryInventoryTransScanModel.setItip_total(flowCursor.getStringOrDefault("itip_total"));
+        queryInventoryTransScanModel.setSerial(flowCursor.getStringOrDefault("serial"));
+        queryInventoryTransScanModel.setUser_memory_bank_data(flowCursor.getStringOrDefault("user_memory_bank_data"));
+        queryInventoryTransScanModel.setUser_memory_bank_data_in_string(flowCursor.getStringOrDefault("user_memory_bank_data_in_string"));
+        queryInventoryTransScanModel.setTid_memory_bank_data(flowCursor.getStringOrDefault("tid_memory_bank_data"));
+        queryInventoryTransScanModel.setTid_chip_make(flowCursor.getStringOrDefault("tid_chip_make"));
+        queryInventoryTransScanModel.setTid_chip_model(flowCursor.getStringOrDefault("tid_chip_model"));
+        queryInventoryTransScanModel.setTid_chip_serial_number(flowCursor.getStringOrDefault("tid_chip_serial_number"));
+        queryInventoryTransScanModel.setTid_chip_serial_number_size_bits(flowCursor.getStringOrDefault("tid_chip_serial_number_size_bits"));
+        queryInventoryTransScanModel.setTid_chip_serial_number_size_bytes(flowCursor.getStringOrDefault("tid_chip_serial_number_size_bytes"));
+        queryInventoryTransScanModel.setTid_chip_serial_uri(flowCursor.getStringOrDefault("tid_chip_serial_uri"));
+        queryInventoryTransScanModel.setSensor_tag_status(flowCursor.getStringOrDefault("sensor_tag_status"));
+        queryInventoryTransScanModel.setReserved_memory_bank_data(flowCursor.getStringOrDefault("reserved_memory_bank_data"));
     }
 }

@@ -4,12 +4,12 @@ import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
-import d.h.a.a.c.DateTypeConverter;
-import d.h.a.a.c.TypeConverter;
-import d.h.a.a.f.e.v.Property;
-import d.h.a.a.f.e.v.TypeConvertedProperty;
-import d.h.a.a.h.ModelAdapter;
-import d.h.a.a.h.l.FlowCursor;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 
@@ -30,18 +30,18 @@ public final class QueryInventoryTransactionModel_QueryTable extends ModelAdapte
     public static final TypeConvertedProperty<Long, Date> transaction_time = new TypeConvertedProperty(QueryInventoryTransactionModel.class, "transaction_time", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class<?> cls) {
-            return ((QueryInventoryTransactionModel_QueryTable) FlowManager.f(cls)).global_typeConverterDateConverter;
+            return ((QueryInventoryTransactionModel_QueryTable) FlowManager.getInstanceAdapter(cls)).global_typeConverterDateConverter;
         }
     });
 
     public static final Property<String> notes = new Property(QueryInventoryTransactionModel.class, "notes");
-    private final DateTypeConverter global_typeConverterDateConverter;
+    private final DateConverter global_typeConverterDateConverter;
 
     public QueryInventoryTransactionModel_QueryTable(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
-        // The holder's converter for Date must be a DateTypeConverter, or this cast fails when the
+        // The holder's converter for Date must be a DateConverter, or this cast fails when the
         // adapter is built.
-        this.global_typeConverterDateConverter = (DateTypeConverter) databaseHolder.getTypeConverterForClass(Date.class);
+        this.global_typeConverterDateConverter = (DateConverter) databaseHolder.getTypeConverterForClass(Date.class);
     }
 
     @Override
@@ -56,13 +56,13 @@ public final class QueryInventoryTransactionModel_QueryTable extends ModelAdapte
 
     @Override
     public final void loadFromCursor(FlowCursor flowCursor, QueryInventoryTransactionModel queryInventoryTransactionModel) {
-        queryInventoryTransactionModel.setTransaction_id(flowCursor.R("transaction_id"));
-        queryInventoryTransactionModel.setTransaction_name(flowCursor.T("transaction_name"));
+        queryInventoryTransactionModel.setTransaction_id(flowCursor.getLongOrDefault("transaction_id"));
+        queryInventoryTransactionModel.setTransaction_name(flowCursor.getStringOrDefault("transaction_name"));
         // A missing or null column is still passed through the converter, as null
         int columnIndex = flowCursor.getColumnIndex("transaction_time");
         // Checking for -1 first keeps isNull and getLong from being called with the index of a
         // column the query did not select. The long is boxed because the converter takes a Long.
         queryInventoryTransactionModel.setTransaction_time(columnIndex != -1 && !flowCursor.isNull(columnIndex) ? this.global_typeConverterDateConverter.getModelValue(Long.valueOf(flowCursor.getLong(columnIndex))) : this.global_typeConverterDateConverter.getModelValue(null));
-        queryInventoryTransactionModel.setNotes(flowCursor.T("notes"));
+        queryInventoryTransactionModel.setNotes(flowCursor.getStringOrDefault("notes"));
     }
 }

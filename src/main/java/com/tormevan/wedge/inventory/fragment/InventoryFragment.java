@@ -1,5 +1,6 @@
 package com.tormevan.wedge.inventory.fragment;
 
+import com.raizlabs.android.dbflow.sql.language.CursorResult;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -45,7 +46,8 @@ import com.tormevan.wedge.utils.Utils;
 import com.tormevan.wedge.views.CustomTextView;
 import com.tormevan.wedge.views.EmptyRecyclerView;
 
-import d.h.a.a.f.e.p;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,15 +70,15 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
     private int offSet = 0;
     private boolean isEnteredForFirstTime = true;
     private InventoryListAdapter inventoryListAdapter;
-    private final d.h.a.a.h.l.m.f_2.e_2<InventoryTransactionModel> listCallback =
-            new d.h.a.a.h.l.m.f_2.e_2<InventoryTransactionModel>() {
+    private final QueryTransaction.QueryResultCallback<InventoryTransactionModel> listCallback =
+            new QueryTransaction.QueryResultCallback<InventoryTransactionModel>() {
                 @Override
-                public void onQueryResult(d.h.a.a.h.l.m.f_2<InventoryTransactionModel> query, d.h.a.a.f.e.f_2<InventoryTransactionModel> result) {
+                public void onQueryResult(QueryTransaction<InventoryTransactionModel> query, CursorResult<InventoryTransactionModel> result) {
                     // Rows are merged by equals on QueryInventoryTransactionModel. New rows are
                     // appended and announced as inserted, while a row already present is replaced
                     // in place. Reloading an overlapping page therefore updates rows instead of
                     // duplicating them, and an empty page changes nothing.
-                    List<QueryInventoryTransactionModel> list = result.g(QueryInventoryTransactionModel.class);
+                    List<QueryInventoryTransactionModel> list = result.toCustomListClose(QueryInventoryTransactionModel.class);
                     if (list.size() > 0) {
                         for (QueryInventoryTransactionModel model : list) {
                             int lastIndex = pendingTransList.indexOf(model);
@@ -664,7 +666,7 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
                     }
                     // Loads the auto-reconnect settings saved for user_id. The result is null when
                     // none are stored, which the checks below handle.
-                    readerDetails = p.c().a(AutoReconnectReaderDetailsModel.class).A(AutoReconnectReaderDetailsModel_Table.userId.a(user_id)).w();
+                    readerDetails = SQLite.select().from(AutoReconnectReaderDetailsModel.class).where(AutoReconnectReaderDetailsModel_Table.userId.eq(user_id)).querySingle();
                     // The mode is stored as text and compared with "true"; any other value
                     // disables automatic reconnection.
                     if (readerDetails != null &&

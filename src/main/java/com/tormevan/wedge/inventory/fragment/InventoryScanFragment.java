@@ -252,7 +252,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
     private final QueryTransaction.QueryResultCallback<InventoryTransScanModel> queryListCallback = new QueryTransaction.QueryResultCallback<InventoryTransScanModel>() {
         @Override
         public void onQueryResult(QueryTransaction<InventoryTransScanModel> queryResult, CursorResult<InventoryTransScanModel> resultSet) {
-            List<QueryInventoryTransScanModel> results = resultSet.g(QueryInventoryTransScanModel.class);
+            List<QueryInventoryTransScanModel> results = resultSet.toCustomListClose(QueryInventoryTransScanModel.class);
             if (results.size() > 0) {
                 for (QueryInventoryTransScanModel obj : results) {
                     addOrUpdateList(obj, true);

@@ -1,5 +1,6 @@
 package com.tormevan.wedge.mgr.reader;
 
+import com.raizlabs.android.dbflow.sql.language.Delete;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
@@ -50,7 +51,7 @@ import com.zebra.rfid.api3.ReaderDevice;
 import app.rfid.i_2;
 import app.rfid.j_2;
 import app.rfid.k_2;
-import d.h.a.a.f.e.p;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -923,10 +924,10 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
     private void updateConnectionDetails() {
         // here updating the connected device obj in the arraylist
         updateConnectionObj(connectedObj, true);
-        AutoReconnectReaderDetailsModel reader_details = (AutoReconnectReaderDetailsModel) p.c().a(AutoReconnectReaderDetailsModel.class).A(AutoReconnectReaderDetailsModel_Table.userId.a(user_id)).w();
+        AutoReconnectReaderDetailsModel reader_details = (AutoReconnectReaderDetailsModel) SQLite.select().from(AutoReconnectReaderDetailsModel.class).where(AutoReconnectReaderDetailsModel_Table.userId.eq(user_id)).querySingle();
         // keep the auto reconnect mode enabled if it already was
         if (reader_details != null && reader_details.getMode().equals("true")) {
-            d.h.a.a.f.e.g_2.b(AutoReconnectReaderDetailsModel.class);
+            Delete.table(AutoReconnectReaderDetailsModel.class);
             reader_details = new AutoReconnectReaderDetailsModel();
             reader_details.setUserId(user_id);
             reader_details.setMode("true");
@@ -936,7 +937,7 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
         } else {
             // Already having data so deleting current details and updating the new one.
             if (reader_details != null) {
-                d.h.a.a.f.e.g_2.b(AutoReconnectReaderDetailsModel.class);
+                Delete.table(AutoReconnectReaderDetailsModel.class);
             }
 
             reader_details = new AutoReconnectReaderDetailsModel();

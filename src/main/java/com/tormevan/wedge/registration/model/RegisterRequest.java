@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import d.h.a.a.h.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * Registration payload that is both serialized to JSON by its annotations and passed between
  * components as a Parcelable.
  */
-public class RegisterRequest extends b_2 implements Parcelable {
+public class RegisterRequest extends BaseModel implements Parcelable {
 
     /**
      * Android needs this static CREATOR to rebuild instances from a Parcel.
