@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  * of that grammar. Each TagScheme instance defines exactly
  * one such scheme. 
  */
-class TagScheme {
+public class TagScheme {
 	private String name; 				// Scheme name
 	private String[] tagNames; 		// Tag names
 	private int componentCount; 	 // Number of components
@@ -174,6 +174,21 @@ class TagScheme {
 		TagEncoder encoder = new TagEncoder();
 		encoder.encode(result); // Validate the tag URI syntax
 		return result;
+	}
+
+	/**
+	 * Returns the scheme registered under a pure identity scheme name such
+	 * as "sgtin", or null.
+	 */
+	public static TagScheme forName(String name) {
+		return TagSchemeRegistry.getInstance().getScheme(name);
+	}
+
+	/**
+	 * Returns the scheme of a tag URN name such as "sgtin-96", or null.
+	 */
+	public static TagScheme fromName(String tagName) {
+		return TagSchemeRegistry.getInstance().getSchemeByTagName(tagName);
 	}
 
 	protected Pattern getPattern() {

@@ -1,6 +1,5 @@
 package epc.tag.uri;
 
-import rfid.epc.tag.decode.EpcPayload;
 
 /**
  * Represents the EPC contained in a tag.

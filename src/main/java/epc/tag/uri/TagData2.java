@@ -2,8 +2,6 @@ package epc.tag.uri;
 
 import asn1.bits.BitString;
 import asn1.bits.BitStringReader;
-import rfid.epc.tag.decode.DecodedTag;
-import rfid.epc.tag.decode.PayloadDecoder;
 
 /**
  * Contains data in EPC tag format (binary-coded), and provides

@@ -1,9 +1,10 @@
 package epc.tag.uri;
 
 import asn1.bits.BitString;
-import rfid.epc.tag.codec.TagDecoder;
+import epc.tag.TagDecoder;
 import epc.tag.TagEncoder;
 import epc.encode.EpcConstants;
+import epc.uri.TagScheme;
 import epc.uri.Transcoder;
 
 import java.math.BigInteger;
@@ -287,6 +288,16 @@ public class TagUri {
     }
 
     /**
+     * Decodes the binary tag and returns its tag uri, without controls.
+     *
+     * @throws EpcException if the tag cannot be decoded.
+     */
+    public String decode ()
+        throws EpcException {
+        return toPureUri();
+    }
+
+    /**
      * Parses the value part of one control field.
      * @param value The value, without the '=' sign
      */
@@ -498,6 +509,6 @@ public class TagUri {
         // it.
         String s = toPureUri();
         Transcoder transcoder = new Transcoder();
-        return TagBinary.of(transcoder.parseTagUri(s).getBinary());
+        return TagBinary.of(transcoder.parseTagUri(s).getPureIdentityUri());
     }
 }
