@@ -88,7 +88,7 @@ class Segment
 		// The list is replaced rather than extended, so calling build() twice keeps only the
 		// elements of the last parse.
 		items = new ArrayList<DataElement>();
-		plan.parse( data, 
+		plan.encode( data, 
 				new IdTableEntry.ValueHandler() 
 		{
 			public void handle(ValueComponent comp, int filterBits, String str)

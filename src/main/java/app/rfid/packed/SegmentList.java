@@ -31,9 +31,9 @@ class SegmentList
 	}
 	
 	/**
-	 * The length comes from the root's id size, not from the segments added.
+	 * The data format of the root's table (its root arc), not a count of the segments added.
 	 */
-	public int getLength() { return plan.getIdSize(); }
+	public int getLength() { return plan.getRootArc(); }
 
 	public IdTableRoot getPlan() {
 		return plan;

@@ -3,7 +3,7 @@ package epc.tag.uri;
 import asn1.bits.BitString;
 import app.rfid.packed.DataElement;
 import app.rfid.packed.ElementSequenceWriter;
-import rfid.epc.tag.packed.PackedObjectReader;
+import app.rfid.packed.TagDecoder;
 import app.rfid.packed.PackedObjectWriter;
 import app.rfid.packed.ParseResult;
 import app.rfid.packed.ParsedObjects;
@@ -54,7 +54,7 @@ public class TagCodec {
         throws TagCodecException {
         // Two passes over the elements: the first only counts them to size the array, and the
         // second converts each one.
-        ParseResult parsed = new PackedObjectReader().decode(scheme, bits);
+        ParseResult parsed = new TagDecoder().decode(scheme, bits);
         int count = 0;
         Iterator<DataElement> it = parsed.elements();
         while (it.hasNext()) {
@@ -118,7 +118,7 @@ public class TagCodec {
         List<DataElement> elts = new ArrayList<DataElement>(items.length);
         for (TagItem item : items) {
             TagIdentity id = item.getTag();
-            String tableOid = id.getTable().getRootOid();
+            String tableOid = id.getTable().getUrn();
             int elementId = id.getElementId();
             String value = item.getLabel();
             DataElement elt = new DataElement(tableOid, false,
@@ -130,8 +130,8 @@ public class TagCodec {
         ParsedObjects parsed = new ParsedObjects();
         ElementSequenceWriter sequenceWriter =
             new ElementSequenceWriter(ElementSequenceWriter.BuildMode.AUTO, elts);
-        parsed.add(sequenceWriter);
-        parsed.add(new ZeroByte());
+        parsed.addElement(sequenceWriter);
+        parsed.addElement(new ZeroByte());
         BitString bits = writer.encode(defaultScheme, parsed, null);
         TagCodec codec = new TagCodec(defaultScheme, bits);
         // The caller's array is stored without copying, so getItems returns that same array

@@ -480,7 +480,7 @@ public class IdTableParser {
 		}
 		// All errors are gathered first. Any error discards the whole result.
 		if(lineReader.getErrorCount() > 0)
-			throw new TagCodecException("Errors parsing ID Table file");
+			throw new TagCodecException("Errors parsing ID Table file", "IdTableParser.0");
 		return idTable;
 	}
 }
