@@ -17,9 +17,9 @@ public class ModelProfile {
 		this.deviceInfo = info;
 		boolean identified = false;
 		if (null != info) {
-			String model = deviceInfo.getModelName();
+			String model = deviceInfo.getName();
 			// A missing firmware version is compared as -1.
-			int firmwareCode = (null == deviceInfo.getFirmwareVersion()) ? -1 : CommandFilter.parseVersion(deviceInfo.getFirmwareVersion());
+			int firmwareCode = (null == deviceInfo.getOwner()) ? -1 : CommandFilter.parseVersion(deviceInfo.getOwner());
 			if (null != model && model.length() >= 4) {
 				// Uppercase with a fixed locale so the prefix checks match the same way under any
 				// default locale.

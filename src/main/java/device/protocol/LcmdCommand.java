@@ -1,6 +1,6 @@
 package device.protocol;
 
-import device.rfid.sdk.util.CommandFilter;
+import app.util.CommandFilter;
 
 /**
  * Command whose header is the base header followed by the LCMD marker and a space.

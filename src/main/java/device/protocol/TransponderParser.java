@@ -3,7 +3,7 @@ package device.protocol;
 import app.model.LocaleDefaults;
 import device.rfid.sdk.core.api.model.ErrorInfo;
 import device.rfid.sdk.core.api.model.ErrorSource;
-import device.rfid.sdk.util.HexCodec;
+import app.util.HexCodec;
 
 import java.text.DateFormat;
 import java.text.ParseException;

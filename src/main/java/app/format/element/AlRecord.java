@@ -1,10 +1,10 @@
 package app.format.element;
 
 import app.model.LocaleDefaults;
-import app.format.value.DirectionMode;
+import app.option.AlertDuration;
 import app.format.value.LateralMode;
-import app.format.value.Option;
-import app.format.value.TrackMode;
+import app.option.Option;
+import app.option.BuzzerTone;
 import app.format.trait.Targeted;
 import app.format.trait.Tracker;
 import device.protocol.SequencedCommand;
@@ -23,7 +23,7 @@ public class AlRecord extends SequencedCommand implements Targeted {
 	public AlRecord() {
 		super(".al");
 		Tracker.attach(this);
-		setDirectionMode(DirectionMode.DEFAULT);
+		setDirectionMode(AlertDuration.DEFAULT);
 		setLateralMode(LateralMode.DEFAULT);
 		setVerticalMode(Option.NONE);
 	}
@@ -38,13 +38,13 @@ public class AlRecord extends SequencedCommand implements Targeted {
 			// superclass instead.
 			switch (token.charAt(0)) {
 				case 'd':
-					setDirectionMode(DirectionMode.parse(token.substring(1)));
+					setDirectionMode(AlertDuration.parse(token.substring(1)));
 					return true;
 				case 'l':
 					setLateralMode(LateralMode.parse(token.substring(1)));
 					return true;
 				case 't':
-					setTrackMode(TrackMode.parse(token.substring(1)));
+					setTrackMode(BuzzerTone.parse(token.substring(1)));
 					return true;
 				case 'b':
 					setLeftTarget(Option.parse(token.substring(1)));
@@ -85,9 +85,9 @@ public class AlRecord extends SequencedCommand implements Targeted {
 			sb.append(String.format(LocaleDefaults.usLocale, "-b%s", getLeftTarget().getCode()));
 		if (getVerticalTarget() != Option.NONE)
 			sb.append(String.format(LocaleDefaults.usLocale, "-v%s", getVerticalTarget().getCode()));
-		if (getDirectionMode() != DirectionMode.DEFAULT)
+		if (getDirectionMode() != AlertDuration.DEFAULT)
 			sb.append(String.format(LocaleDefaults.usLocale, "-d%s", getDirectionMode().getCode()));
-		if (getTrackMode() != TrackMode.DEFAULT)
+		if (getTrackMode() != BuzzerTone.DEFAULT)
 			sb.append(String.format(LocaleDefaults.usLocale, "-t%s", getTrackMode().getCode()));
 		if (getLateralMode() != LateralMode.DEFAULT)
 			sb.append(String.format(LocaleDefaults.usLocale, "-l%s", getLateralMode().getCode()));
@@ -101,7 +101,7 @@ public class AlRecord extends SequencedCommand implements Targeted {
 	 * The constructor replaces this with DEFAULT. trackMode below keeps the first declared
 	 * constant until a 't' token sets it.
 	 */
-	private DirectionMode directionMode = DirectionMode.values()[0];
+	private AlertDuration directionMode = AlertDuration.values()[0];
 	private Option directionValue;
 	private Option glideValue;
 	private Option headingValue;
@@ -110,7 +110,7 @@ public class AlRecord extends SequencedCommand implements Targeted {
 	private LateralMode lateralValue;
 	private Option verticalModeValue;
 	private Option verticalValue;
-	private TrackMode trackMode = TrackMode.values()[0];
+	private BuzzerTone trackMode = BuzzerTone.values()[0];
 
 	/**
 	 * Stored in glideModeValue, apart from the glideValue used by the Targeted accessors.
@@ -139,11 +139,11 @@ public class AlRecord extends SequencedCommand implements Targeted {
 		return this.verticalValue;
 	}
 
-	public final void setDirectionMode(DirectionMode d) {
+	public final void setDirectionMode(AlertDuration d) {
 		this.directionMode = d;
 	}
 
-	public final DirectionMode getDirectionMode() {
+	public final AlertDuration getDirectionMode() {
 		return directionMode;
 	}
 
@@ -155,11 +155,11 @@ public class AlRecord extends SequencedCommand implements Targeted {
 		return this.lateralValue;
 	}
 
-	public final void setTrackMode(TrackMode t) {
+	public final void setTrackMode(BuzzerTone t) {
 		this.trackMode = t;
 	}
 
-	public final TrackMode getTrackMode() {
+	public final BuzzerTone getTrackMode() {
 		return this.trackMode;
 	}
 

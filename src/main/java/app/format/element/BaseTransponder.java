@@ -14,9 +14,9 @@ import app.format.feature.Sensor;
 import app.format.feature.SensorOptions;
 import app.format.feature.Tracker;
 import app.format.feature.TrackerOptions;
-import app.format.option.Endpoint;
+import app.option.MemoryBank;
 import app.format.option.Filter;
-import app.format.option.Option;
+import app.option.Option;
 import device.protocol.SequencedCommand;
 import device.protocol.TransponderListener;
 import device.protocol.TransponderParser;
@@ -38,8 +38,8 @@ public abstract class BaseTransponder			extends		SequencedCommand
 
 {
 
-	private Endpoint source;
-	private Endpoint target;
+	private MemoryBank source;
+	private MemoryBank target;
 	private TransponderParser parser;
 
 	private int			level;
@@ -87,7 +87,7 @@ public abstract class BaseTransponder			extends		SequencedCommand
 	}
 
 	@Override
-	final public void setSource (Endpoint value)
+	final public void setSource (MemoryBank value)
 	{
 		source = value;
 	}
@@ -97,7 +97,7 @@ public abstract class BaseTransponder			extends		SequencedCommand
 		class.
 	 */
 	@Override
-	protected boolean parseOption( String value )
+	protected boolean applyToken( String value )
 	{
 		// The feature parsers are tried in order, and the first one that accepts the argument ends
 		// the search. Anything none of them accepts goes to SequencedCommand.
@@ -126,7 +126,7 @@ public abstract class BaseTransponder			extends		SequencedCommand
 		}
 		else
 		{
-			return	super.parseOption( value );
+			return	super.applyToken( value );
 		}
 		
 		return	true;
@@ -138,13 +138,13 @@ public abstract class BaseTransponder			extends		SequencedCommand
 	}
 
 	@Override
-	final public void setTarget (Endpoint value)
+	final public void setTarget (MemoryBank value)
 	{
 		target = value;
 	}
 
 	@Override
-	final public Endpoint getTarget ()
+	final public MemoryBank getTarget ()
 	{
 		return	target;
 	}
@@ -391,7 +391,7 @@ public abstract class BaseTransponder			extends		SequencedCommand
 	}
 
 	@Override
-	final public Endpoint getSource()
+	final public MemoryBank getSource()
 	{
 		return source;		
 	} 	
@@ -414,15 +414,15 @@ public abstract class BaseTransponder			extends		SequencedCommand
 	) throws Exception
 	{
         // The base command gets the first chance at every line. The parser only sees lines the
-        // base rejects, and only when isDual() holds. Because of the short-circuit, the parser is
+        // base rejects, and only when isActive() holds. Because of the short-circuit, the parser is
         // not consulted at all otherwise.
         if ( super.handleResponse( response, prefix, suffix, multi ) == false )
 		{
-			if ( isDual() && parser.handleField (prefix, suffix) )
+			if ( isActive() && parser.handleField (prefix, suffix) )
 			{
 				// A line the parser accepts is reported through onLine, the same as a line handled
 				// directly.
-				onLine (response);
+				markHandled (response);
 
 				return	true;
 			}
@@ -434,13 +434,13 @@ public abstract class BaseTransponder			extends		SequencedCommand
 	}
 
 	@Override
-	protected void onStop( final boolean success )
+	protected void finish( final boolean success )
 	{
 		// The parser is flushed before the base stop handling, so anything it still holds is
 		// delivered before the command finishes.
 		parser.flush( false );
 
-		super.onStop( success );
+		super.finish( success );
 	}
 
 

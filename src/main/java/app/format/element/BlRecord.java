@@ -1,8 +1,8 @@
 package app.format.element;
 
 import app.model.LocaleDefaults;
-import app.format.value.CrossingRestriction;
-import app.format.value.Option;
+import app.option.CrossingRestriction;
+import app.option.Option;
 import app.format.trait.HeadingBlock;
 import app.format.trait.SpeedBlock;
 import app.format.trait.Targeted;

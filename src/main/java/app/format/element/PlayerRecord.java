@@ -81,7 +81,7 @@ public class PlayerRecord extends SequencedCommand {
      */
     public static PlayerRecord create () {
         PlayerRecord result = new PlayerRecord();
-        result.bind( result );
+        result.setResponder( result );
         return result;
     }
 
@@ -226,7 +226,7 @@ public class PlayerRecord extends SequencedCommand {
         }
 
         // Reached for every prefix listed above, including those whose value no getter exposes.
-        onLine(response);
+        markHandled(response);
 
         return true;
     }

@@ -3,13 +3,13 @@ package app.format.element;
 import device.protocol.Responder;
 
 /**
- * Read access to a record's responder and to its value as a number and as text.
+ * Read access to a record's responder, its timeout in seconds and its command line.
  */
 public interface RecordInfo {
 
 	Responder getResponder();
 
-	double getValue();
+	double getTimeout();
 
 	String getText();
 }

@@ -6,13 +6,13 @@ import app.format.feature.Channel;
 import app.format.feature.ChannelOptions;
 import app.format.feature.Logger2;
 import app.format.feature.LoggerOptions;
-import app.format.option.Handler2;
-import app.format.option.Listener;
+import app.option.Handler2;
+import app.option.Listener;
 import app.format.option.Mode;
-import app.format.option.Observer2;
-import app.format.option.Option;
-import app.format.option.Reader2;
-import app.format.option.Writer;
+import app.option.Observer2;
+import app.option.Option;
+import app.option.Reader2;
+import app.option.Writer;
 import device.protocol.Transponder;
 import device.protocol.TransponderListener;
 
@@ -67,7 +67,7 @@ public class TransponderSession			extends		BaseTransponder
 		// use.
 		TransponderSession transponder = new TransponderSession();
 
-		transponder.bind( transponder );
+		transponder.setResponder( transponder );
 
 		return transponder;
 	}
@@ -81,7 +81,7 @@ public class TransponderSession			extends		BaseTransponder
 				the result of the base class is returned.
 	 */
 	@Override
-	protected boolean parseOption (String argument)
+	protected boolean applyToken (String argument)
 	{
 
 		// Checks run in order and the first match wins. An argument claimed by a feature parser
@@ -139,7 +139,7 @@ public class TransponderSession			extends		BaseTransponder
 		{
 			// Unrecognised arguments fall through to the base class, which tries its own features
 			// and then its parent.
-			return	super.parseOption( argument );
+			return	super.applyToken( argument );
 		}
 
 		// Reached only when one of the branches above consumed the argument.
@@ -264,7 +264,7 @@ public class TransponderSession			extends		BaseTransponder
 		Logger2.append		(this, strings, false);
 
 		// Each option that is not NONE is written as its switch prefix followed by its code,
-		// mirroring parseOption. The write order differs from the parse order, which parseOption
+		// mirroring applyToken. The write order differs from the parse order, which applyToken
 		// accepts in any order.
 		if ( getIeOption() != Option.NONE )
 		{

@@ -246,7 +246,7 @@ class BtTransport implements Transport {
     }
 
     @Override
-    public void setName2(String command) {
+    public void writeLine(String command) {
         // Commands are sent only while CONNECTED, as raw bytes with no line ending added.
         if (getStatus().getState() != ConnectionState.CONNECTED) {
             return;
@@ -289,7 +289,7 @@ class BtTransport implements Transport {
      * opens the insecure socket.
      */
     @Override
-    public synchronized boolean connect2() {
+    public synchronized boolean connect() {
         if (getStatus().getState() != ConnectionState.DISCONNECTED) {
             return false;
         }

@@ -11,8 +11,8 @@ import java.util.regex.Pattern;
 import app.model.LocaleDefaults;
 import app.model.ModelProfile;
 import app.format.element.PlayerRecord;
-import app.reader.sdk.util.CommandFilter;
-import app.reader.sdk.util.MessageQueue;
+import app.util.CommandFilter;
+import app.util.MessageQueue;
 
 /**
  * One reader reachable over at most one USB and one Bluetooth transport. It tracks which transport
@@ -94,7 +94,7 @@ public class Reader {
      */
     public String getDisplayName() {
         if ((source != null) && (source.getDeviceInfo() != null)) {
-            return source.getDeviceInfo().getDeviceName();
+            return source.getDeviceInfo().getName();
         }
 
         if (customName != null) {
@@ -123,7 +123,7 @@ public class Reader {
      */
     public String getStoredName() {
         if ((source != null) && (source.getDeviceInfo() != null)) {
-            customName = source.getDeviceInfo().getDeviceName();
+            customName = source.getDeviceInfo().getName();
         }
         return customName;
     }
@@ -201,7 +201,7 @@ public class Reader {
             source = profile;
             if (key.btName == null) {
                 PlayerRecord info = getSource().getDeviceInfo();
-                String btName = info != null ? info.getBluetoothName() : null;
+                String btName = info != null ? info.getPageCount() : null;
                 if (btName != null) {
                     key.btName = btName;
                 }

@@ -2,7 +2,7 @@ package app.reader.transport;
 
 import java.util.ArrayList;
 
-import app.reader.sdk.util.MessageQueue;
+import app.util.MessageQueue;
 
 /**
  * Keeps readers and notifies separate queues for additions, removals and updates.

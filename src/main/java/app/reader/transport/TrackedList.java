@@ -2,7 +2,7 @@ package app.reader.transport;
 
 import java.util.ArrayList;
 
-import app.reader.sdk.util.MessageQueue;
+import app.util.MessageQueue;
 
 public class TrackedList<T> {
 

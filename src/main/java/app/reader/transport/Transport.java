@@ -2,7 +2,7 @@ package app.reader.transport;
 
 import java.util.ArrayList;
 
-import app.reader.sdk.util.MessageQueue;
+import app.util.MessageQueue;
 
 public interface Transport {
     MessageQueue<ArrayList<String>> getDeviceList();
@@ -24,5 +24,5 @@ public interface Transport {
 
     String getDescription();
 
-    void setName(String str);
+    void writeLine(String line);
 }

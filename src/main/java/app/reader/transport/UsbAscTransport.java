@@ -3,7 +3,7 @@ package app.reader.transport;
 import android.content.Context;
 import android.util.Log;
 
-import app.reader.util.MessageQueue;
+import app.util.MessageQueue;
 
 import java.util.ArrayList;
 
@@ -19,8 +19,8 @@ class UsbAscTransport implements Transport
 	private MessageQueue<ArrayList<String>> lines;
 	private UsbTransportManager manager = null;
 	private Context context = null;
-	private d.b.a.b_2 ftdiDevice = null;
-	private d.b.a.a_2 ftdiManager = null;
+	private com.ftdi.j2xx.FT_Device ftdiDevice = null;
+	private com.ftdi.j2xx.D2xxManager ftdiManager = null;
 	private ConnectThread connectThread = null;
 	private ReadThread readThread = null;
 
@@ -30,7 +30,7 @@ class UsbAscTransport implements Transport
 		this.state = new ObservableState();
 		this.lines = new MessageQueue<ArrayList<String>>();
 
-		this.getState().setState(ConnectionState.DISCONNECTED);
+		this.getStatus().setState(ConnectionState.DISCONNECTED);
 		this.serial = serial;
 		this.manager = manager;
 
@@ -55,7 +55,7 @@ class UsbAscTransport implements Transport
 			readThread = null;
 		}
 
-		getState().setState(ConnectionState.DISCONNECTED);
+		getStatus().setState(ConnectionState.DISCONNECTED);
 
 	}
 
@@ -71,7 +71,7 @@ class UsbAscTransport implements Transport
 	 * @return The state.
 	 */
 	@Override
-	public ObservableState getState()
+	public ObservableState getStatus()
 	{
 		return this.state;
 	}
@@ -80,7 +80,7 @@ class UsbAscTransport implements Transport
 	public void writeLine(String line)
 	{
 		// Writes are dropped silently unless the state is CONNECTED.
-		if (getState().getState() != ConnectionState.CONNECTED)
+		if (getStatus().getState() != ConnectionState.CONNECTED)
 		{
 			return;
 		}
@@ -94,7 +94,7 @@ class UsbAscTransport implements Transport
 				// The bytes are written as given, in the platform default charset. No line
 				// terminator is added here.
 				byte[] buffer = line.getBytes();
-				this.ftdiDevice.L(buffer, buffer.length);
+				this.ftdiDevice.write(buffer, buffer.length);
 			}
 		}
 		catch (Exception ex)
@@ -102,7 +102,7 @@ class UsbAscTransport implements Transport
 			Log.e("UsbAscTransport", "Exception during writeLine", ex);
 
 			// A failed write reports LOST, not DISCONNECTED, and stops the reader.
-			getState().setState(ConnectionState.LOST);
+			getStatus().setState(ConnectionState.LOST);
 			this.readThread.cancel();
 			this.readThread = null;
 		}
@@ -136,18 +136,18 @@ class UsbAscTransport implements Transport
 	{
 		// Only a DISCONNECTED transport can connect. True means the connect thread was started,
 		// not that the device opened. The outcome arrives through the state.
-		if (this.getState().getState() != ConnectionState.DISCONNECTED)
+		if (this.getStatus().getState() != ConnectionState.DISCONNECTED)
 		{
 			return false;
 		}
 
-		this.getState().setState(ConnectionState.CONNECTING);
+		this.getStatus().setState(ConnectionState.CONNECTING);
 
 		try
 		{
 			ftdiManager = manager.getFtdiManager(this.context);
 		}
-		catch (d.b.a.a_2.c_2 e)
+		catch (com.ftdi.j2xx.D2xxManager.D2xxException e)
 		{
 			Log.e("UsbAscTransport", String.format("Unable to create FTDI manager!!: " + e.getMessage()));
 			return false;
@@ -200,9 +200,9 @@ class UsbAscTransport implements Transport
 		public void run()
 		{
 			// A zero count ends the attempt at once and returns the state to DISCONNECTED.
-			if (ftdiManager.k(context) == 0)
+			if (ftdiManager.createDeviceInfoList(context) == 0)
 			{
-				UsbAscTransport.this.getState().setState(ConnectionState.DISCONNECTED);
+				UsbAscTransport.this.getStatus().setState(ConnectionState.DISCONNECTED);
 				Log.e("UsbAscTransport", "No devices found when connecting transport: " + UsbAscTransport.this.getName());
 				return;
 			}
@@ -214,7 +214,7 @@ class UsbAscTransport implements Transport
 			{
 				try
 				{
-					ftdiDevice = ftdiManager.n(context, UsbAscTransport.this.getName());
+					ftdiDevice = ftdiManager.openBySerialNumber(context, UsbAscTransport.this.getName());
 
 					if ( ftdiDevice == null)
 					{
@@ -233,7 +233,7 @@ class UsbAscTransport implements Transport
 			{
 				Log.e("UsbAscTransport", "Unable to get device for transport: " + UsbAscTransport.this.getName() + " (ftDev == null)");
 
-				UsbAscTransport.this.getState().setState(ConnectionState.DISCONNECTED);
+				UsbAscTransport.this.getStatus().setState(ConnectionState.DISCONNECTED);
 
 				return;
 			}
@@ -242,14 +242,14 @@ class UsbAscTransport implements Transport
 			{
 				// The device is configured only when s() reports true. Otherwise the transport
 				// goes back to DISCONNECTED.
-				if (ftdiDevice.s())
+				if (ftdiDevice.isOpen())
 				{
-					ftdiDevice.J((byte) 2);
-					ftdiDevice.E((byte) 0, (byte) 0);
-					ftdiDevice.D(115200);
-					ftdiDevice.F((byte) 8, (byte) 0,
+					ftdiDevice.setLatencyTimer((byte) 2);
+					ftdiDevice.setBitMode((byte) 0, (byte) 0);
+					ftdiDevice.setBaudRate(115200);
+					ftdiDevice.setDataCharacteristics((byte) 8, (byte) 0,
 						(byte) 0);
-					ftdiDevice.I((short) 256, (byte) 0x0b,
+					ftdiDevice.setFlowControl((short) 256, (byte) 0x0b,
 						(byte) 0x0d);
 
 					// This must be cleared before startReading(). That method cancels a non-null
@@ -264,13 +264,13 @@ class UsbAscTransport implements Transport
 				}
 				else
 				{
-					UsbAscTransport.this.getState().setState(ConnectionState.DISCONNECTED);
+					UsbAscTransport.this.getStatus().setState(ConnectionState.DISCONNECTED);
 					Log.e("UsbAscTransport", "Unable to open device transport: " + UsbAscTransport.this.getName());
 				}
 			}
 			catch (Exception ex)
 			{
-				UsbAscTransport.this.getState().setState(ConnectionState.DISCONNECTED);
+				UsbAscTransport.this.getStatus().setState(ConnectionState.DISCONNECTED);
 
 				Log.e("UsbAscTransport", "Exception during configuration of device transport: " + UsbAscTransport.this.getName() + "\n");
 				ex.printStackTrace();
@@ -300,7 +300,7 @@ class UsbAscTransport implements Transport
 		readThread = new ReadThread();
 		readThread.start();
 
-		this.getState().setState(ConnectionState.CONNECTED);
+		this.getStatus().setState(ConnectionState.CONNECTED);
 	}
 
 	private class ReadThread extends Thread
@@ -343,9 +343,9 @@ class UsbAscTransport implements Transport
 				synchronized(ftdiDevice)
 				{
 
-					if (ftdiDevice.s())
+					if (ftdiDevice.isOpen())
 					{
-						ftdiDevice.i();
+						ftdiDevice.close();
 					}
 					Log.d("UsbAscTransport", "ftDev going away");
 
@@ -391,14 +391,14 @@ class UsbAscTransport implements Transport
 							break;
 						}
 
-						if (!ftdiDevice.s())
+						if (!ftdiDevice.isOpen())
 						{
 							break;
 						}
 
 						// First, we get the number of bytes currently in its buffers.
 						int numBytes = ftdiDevice
-							.o();
+							.getQueueStatus();
 
 
 						// Count the polls during which the number of available
@@ -427,7 +427,7 @@ class UsbAscTransport implements Transport
 
 							t = System.currentTimeMillis();
 							// "bytesRead" is the actual number of bytes read from the serial port...
-							int bytesRead = ftdiDevice.B(buffer, numBytes);
+							int bytesRead = ftdiDevice.read(buffer, numBytes);
 							t = System.currentTimeMillis();
 
 							if (bytesRead > 0)
@@ -546,13 +546,13 @@ class UsbAscTransport implements Transport
 
 				cancel();
 
-				UsbAscTransport.this.getState().setState(ConnectionState.DISCONNECTED);
+				UsbAscTransport.this.getStatus().setState(ConnectionState.DISCONNECTED);
 
 				readThread = null;
 			}
 			else
 			{
-				UsbAscTransport.this.getState().setState(ConnectionState.DISCONNECTED);
+				UsbAscTransport.this.getStatus().setState(ConnectionState.DISCONNECTED);
 			}
 		}
 	}

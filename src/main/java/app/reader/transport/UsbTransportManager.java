@@ -26,7 +26,7 @@ class UsbTransportManager
 	/**
 	 * Static, so it is shared by every manager instance. It is created once by getFtdiManager().
 	 */
-	private static d.b.a.a_2 ftdiManager;
+	private static com.ftdi.j2xx.D2xxManager ftdiManager;
 	private TrackedList<UsbAscTransport> transports = new TrackedList<UsbAscTransport>();
 	private UsbManager usbManager;
 	private PendingIntent permissionIntent;
@@ -39,9 +39,9 @@ class UsbTransportManager
 
 		this.permissionIntent = null;
 
-		d.b.a.a_2 manager = this.getFtdiManager(context);
-		manager.p(false);
-		manager.q(false);
+		com.ftdi.j2xx.D2xxManager manager = this.getFtdiManager(context);
+		manager.setRequestPermission(false);
+		manager.setAutoOpen(false);
 
 		IntentFilter filter = new IntentFilter();
 
@@ -196,14 +196,14 @@ class UsbTransportManager
 	 *
 	 * @param context the context
 	 * @return FTDI manager instance
-	 * @throws d.b.a.a_2.c_2 Thrown when manager could not be created.
+	 * @throws com.ftdi.j2xx.D2xxManager.D2xxException Thrown when manager could not be created.
 	 */
-	public d.b.a.a_2 getFtdiManager(Context context) throws d.b.a.a_2.c_2
+	public com.ftdi.j2xx.D2xxManager getFtdiManager(Context context) throws com.ftdi.j2xx.D2xxManager.D2xxException
 	{
 		// Created lazily. If creation throws, the field stays null and the next call tries again.
 		if (ftdiManager == null)
 		{
-			ftdiManager = d.b.a.a_2.l(context);
+			ftdiManager = com.ftdi.j2xx.D2xxManager.getInstance(context);
 
 			Log.d("TSLUsbTransportManager", "FTDI Manager created.");
 		}

@@ -2,7 +2,7 @@ package com.tormevan.wedge.constants;
 
 import com.zebra.rfid.api3.MEMORY_BANK;
 
-import d.j.a.a.a.f.e_2;
+import app.option.MemoryBank;
 
 /**
  * The display names returned by getBankNames follow declaration order, so reordering the constants
@@ -95,21 +95,21 @@ public enum MEMORY_BANK_ENUM {
     }
 
     /**
-     * Maps each bank to its e_2 constant. BANK_NONE and any unlisted value give e_2.c.
+     * Maps each bank to its MemoryBank constant. BANK_NONE and any unlisted value give NONE.
      */
-    public e_2 getTSLBank() {
+    public MemoryBank getTSLBank() {
         switch (this) {
             case EPC:
-                return e_2.d;
+                return MemoryBank.EPC;
             case TID:
-                return e_2.e;
+                return MemoryBank.TID;
             case USER:
-                return e_2.f;
+                return MemoryBank.USER;
             case RESERVED:
-                return e_2.g;
+                return MemoryBank.RESERVED;
             case BANK_NONE:
             default:
-                return e_2.c;
+                return MemoryBank.NONE;
         }
     }
 }

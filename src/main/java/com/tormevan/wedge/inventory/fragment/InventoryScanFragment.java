@@ -77,7 +77,7 @@ import com.zebra.rfid.api3.TagData;
 
 import app.rfid.RFIDException;
 import app.rfid.TagData2;
-import device.codec.HexCodec;
+import app.util.HexCodec;
 import device.protocol.Transponder;
 import epc.tag.uri.DataElement;
 import epc.tag.uri.EncodingScheme;

@@ -1,7 +1,7 @@
 package com.tormevan.wedge.reader.pojo;
 
-import vendor.tsl.rfid.ascii.protocol.enums.AlertDuration;
-import vendor.tsl.rfid.ascii.protocol.enums.BuzzerTone;
+import app.option.AlertDuration;
+import app.option.BuzzerTone;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,30 @@
+package app.option;
+
+/**
+ * Select action of a transponder command; DEFAULT leaves the reader's setting.
+ */
+public enum Writer {
+    DEFAULT(""),
+    WRITE("wr");
+
+    private final String code;
+
+    Writer(String code) {
+        this.code = code;
+    }
+
+    /** The text that stands for this value on a command line or in a response. */
+    public String getCode() {
+        return code;
+    }
+
+    /** The value whose code is the given text (case ignored), else DEFAULT. */
+    public static Writer parse(String code) {
+        for (Writer value : values()) {
+            if (value.code.equalsIgnoreCase(code)) {
+                return value;
+            }
+        }
+        return DEFAULT;
+    }
+}
