@@ -26,6 +26,9 @@ public class AlRecord extends SequencedCommand implements Targeted {
 		setDirectionMode(AlertDuration.DEFAULT);
 		setLateralMode(LateralMode.DEFAULT);
 		setVerticalMode(Option.NONE);
+		setLeftTarget(Option.NONE);
+		setVerticalTarget(Option.NONE);
+		setGlideTarget(Option.NONE);
 	}
 
 	@Override
