@@ -42,10 +42,22 @@ public final class CommandCode {
     }
 
     /**
-     * The code argument is not stored, so instances differ only by identity. The class is final,
-     * so only code in this package can create more.
+     * The class is final, so only code in this package can create more. Instances with the same
+     * code are equal, so a code read from the reader matches its constant.
      */
     protected CommandCode(short code) {
-
+        this.code = code;
     }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CommandCode && ((CommandCode) o).code == this.code;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.code;
+    }
+
+    private short code;
 }

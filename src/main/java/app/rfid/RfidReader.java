@@ -45,7 +45,7 @@ public final class RfidReader {
     private TagAccessor[] sources;
     private TagCategory connectionType;
     private Thread inventoryThread;
-    private app.ble.RfidReader bleLink;
+    private ble.rfid.RfidReader bleLink;
     private boolean connected;
     private TcpConnection tcpLink;
     private SerialConnection serialLink;
@@ -160,7 +160,7 @@ public final class RfidReader {
             throw new RFIDException("Already Connected");
 
         boolean isClosed;
-        this.bleLink = new app.ble.RfidReader(mDevice, mContext);
+        this.bleLink = new ble.rfid.RfidReader(mDevice, mContext);
         this.connectionType = TagCategory.categoryE;
         isClosed = false;
         try {
@@ -319,7 +319,7 @@ public final class RfidReader {
 
         if (is_ready)
             return false;
-        List<RFIDTag> TagsList = new ArrayList<RFIDTag>();
+        ArrayList<RFIDTag2> TagsList = new ArrayList<RFIDTag2>();
 
         RfidReader.CommandBuilder cbuilder = new RfidReader.CommandBuilder();
         cmd_seq = cbuilder.beginCommand();
@@ -381,17 +381,17 @@ public final class RfidReader {
             // when framing is off. parseTags throws unless the reply ends in Status_OK, and the
             // exception is rethrown as a new RFIDException built from its toString().
             try {
-                ArrayList<TagData> TagDataList = parser.parseTags(getSource(sourceName), isRaw, isTakeIndex,
+                ArrayList<TagData2> TagDataList = parser.parseTags(getSource(sourceName), isRaw, isTakeIndex,
                         isTakeUserData, isTakeExtraData, isTakeAuxData);
 
                 int counter = TagDataList.size();
 
                 if (counter > 0) {
                     for (int j = 0; j < counter; j++) {
-                        TagData TagItem = TagDataList.remove(0);
+                        TagData2 TagItem = TagDataList.remove(0);
                         // Every tag gets the current time here, not the time parsed into its
-                        // TagData.
-                        TagsList.add(new RFIDTag(TagItem.getData(), sourceName, TagItem.getLength(), TagFlagType.flagE,
+                        // TagData2.
+                        TagsList.add(new RFIDTag2(TagItem.getData(), sourceName, TagItem.getLength(), TagFlagType.flagE,
                                 LegacyFlag.INSTANCE, Calendar.getInstance().getTime(), TagItem.getIndex(),
                                 TagItem.getUserData(), TagItem.getReadPoint()));
                     }
@@ -751,7 +751,7 @@ public final class RfidReader {
      * Reads up to length bytes from one tag's memory. The tag is named by its code and that code's
      * length, in the same way writeTagData names it.
      */
-    protected byte[] readMemory(String sourceName, TagData tagId, short memoryXpc, short addr, short length)
+    protected byte[] readMemory(String sourceName, TagData2 tagId, short memoryXpc, short addr, short length)
             throws RFIDException {
         RfidReader.CommandBuilder cbuilder = new RfidReader.CommandBuilder();
 
@@ -793,7 +793,7 @@ public final class RfidReader {
     /**
      * Same command code as readMemory, with an extra int AVP carrying offset appended last.
      */
-    protected byte[] readMemoryLength(String mSource, TagData tagId, short memoryXpc, short addr, short length,
+    protected byte[] readMemoryLength(String mSource, TagData2 tagId, short memoryXpc, short addr, short length,
             int offset) throws RFIDException {
         RfidReader.CommandBuilder cbuilder = new RfidReader.CommandBuilder();
 
@@ -890,7 +890,7 @@ public final class RfidReader {
      * data_in is sent whole. bank_length is sent as a separate AVP and is not compared with
      * data_in.length here.
      */
-    protected void writeTagData(String name, TagData mTagData, short offset, short bank, short bank_length,
+    protected void writeTagData(String name, TagData2 mTagData, short offset, short bank, short bank_length,
             byte[] data_in) throws RFIDException {
         RfidReader.CommandBuilder cbuilder = new RfidReader.CommandBuilder();
 
@@ -1128,7 +1128,7 @@ public final class RfidReader {
 
         @Override
         public void run() {
-            ArrayList<RFIDTag> TagsList = new ArrayList<RFIDTag>();
+            ArrayList<RFIDTag2> TagsList = new ArrayList<RFIDTag2>();
             try {
                 boolean inv_complete_cmd = false;
 
@@ -1137,7 +1137,7 @@ public final class RfidReader {
                     // status, or an exception outside this call, ends the loop.
                     if (this.isFramed) {
                         RfidReader.ReadResult result;
-                        TagData readtag_data;
+                        TagData2 readtag_data;
                         try {
                             result = RfidReader.this.channel
                                     .readTagResult(this.source_name, this.isTakeIndex, this.isTakeUserData,
@@ -1158,12 +1158,12 @@ public final class RfidReader {
                             if (event_type == RfidReader.EventType.EVT_TYPE_UNDEF)
                                 continue;
 
-                            TagsList.add(new RFIDTag(new byte[]{0}, "WPERS1170E13", (short) 0,
+                            TagsList.add(new RFIDTag2(new byte[]{0}, "WPERS1170E13", (short) 0,
                                     LegacyFlag.INSTANCE, event_type.getValue()));
                         } else {
                             try {
-                                // RFIDTag may throw. Such a tag is dropped and the loop goes on.
-                                TagsList.add(new RFIDTag(readtag_data.getData(), this.source_name.getTagId(),
+                                // RFIDTag2 may throw. Such a tag is dropped and the loop goes on.
+                                TagsList.add(new RFIDTag2(readtag_data.getData(), this.source_name.getTagId(),
                                         readtag_data.getLength(), TagFlagType.flagE,
                                         LegacyFlag.INSTANCE, resolveDate(readtag_data.getTimestamp()),
                                         readtag_data.getIndex(), readtag_data.getUserData(),
@@ -1184,14 +1184,14 @@ public final class RfidReader {
                                     this.isTakeIndex, this.isTakeUserData);
                             if (parser_result.isComplete())
                                 inv_complete_cmd = true;
-                            ArrayList<TagData> tag_data_list = parser_result.getTags();
+                            ArrayList<TagData2> tag_data_list = parser_result.getTags();
 
                             int counter = tag_data_list.size();
                             if (counter > 0) {
                                 for (int i = 0; i < counter; i++) {
-                                    TagData readtag_data = tag_data_list.remove(0);
+                                    TagData2 readtag_data = tag_data_list.remove(0);
                                     try {
-                                        TagsList.add(new RFIDTag(readtag_data.getData(),
+                                        TagsList.add(new RFIDTag2(readtag_data.getData(),
                                                 this.source_name.getTagId(), readtag_data.getLength(),
                                                 TagFlagType.flagE, LegacyFlag.INSTANCE,
                                                 resolveDate(readtag_data.getTimestamp()), readtag_data.getIndex(),
@@ -1696,7 +1696,7 @@ public final class RfidReader {
             // that same sequence.
             short sve = RfidReader.this.channel.getSeq();
             String antenna_name = "";
-            TagData readtag_data = null;
+            TagData2 readtag_data = null;
             String status = null;
             byte[] tag_user_data = null;
             byte[] tag_extra_data = null;
@@ -1823,7 +1823,7 @@ public final class RfidReader {
                             read_epc_or_error = parser.readBytes((short) 17, tag_length);
 
                             // Optional fields follow in a fixed order: index, user data, extra
-                            // data, aux data. The TagData is built once the last requested field
+                            // data, aux data. The TagData2 is built once the last requested field
                             // is read, and state 0 then ends this call.
                             if (isTakeIndex) {
                                 current_state = 8;
@@ -1834,7 +1834,7 @@ public final class RfidReader {
                             } else if (isTakeAuxData) {
                                 current_state = 12;
                             } else {
-                                readtag_data = new TagData(read_epc_or_error, mode, (short) read_epc_or_error.length,
+                                readtag_data = new TagData2(read_epc_or_error, mode, (short) read_epc_or_error.length,
                                         source_by_name, antenna_name, date);
 
                                 current_state = 0;
@@ -1868,7 +1868,7 @@ public final class RfidReader {
                             } else if (isTakeAuxData) {
                                 current_state = 12;
                             } else {
-                                readtag_data = new TagData(read_epc_or_error, mode, (short) read_epc_or_error.length,
+                                readtag_data = new TagData2(read_epc_or_error, mode, (short) read_epc_or_error.length,
                                         source_by_name, "Ant0", date);
 
                                 current_state = 0;
@@ -1889,7 +1889,7 @@ public final class RfidReader {
                             } else if (isTakeAuxData) {
                                 current_state = 12;
                             } else {
-                                readtag_data = new TagData(read_epc_or_error, mode, (short) read_epc_or_error.length,
+                                readtag_data = new TagData2(read_epc_or_error, mode, (short) read_epc_or_error.length,
                                         source_by_name, antenna_name, index, null, date);
 
                                 current_state = 0;
@@ -1908,7 +1908,7 @@ public final class RfidReader {
                                 } else if (isTakeAuxData) {
                                     current_state = 12;
                                 } else {
-                                    readtag_data = new TagData(read_epc_or_error, mode,
+                                    readtag_data = new TagData2(read_epc_or_error, mode,
                                             (short) read_epc_or_error.length, source_by_name, antenna_name, index,
                                             null, date);
 
@@ -1931,7 +1931,7 @@ public final class RfidReader {
                             } else if (isTakeAuxData) {
                                 current_state = 12;
                             } else {
-                                readtag_data = new TagData(read_epc_or_error, mode, (short) read_epc_or_error.length,
+                                readtag_data = new TagData2(read_epc_or_error, mode, (short) read_epc_or_error.length,
                                         source_by_name, antenna_name, index, tag_user_data, date);
 
                                 current_state = 0;
@@ -1949,7 +1949,7 @@ public final class RfidReader {
                             if (isTakeAuxData) {
                                 current_state = 12;
                             } else {
-                                readtag_data = new TagData(read_epc_or_error, mode, (short) read_epc_or_error.length,
+                                readtag_data = new TagData2(read_epc_or_error, mode, (short) read_epc_or_error.length,
                                         source_by_name, antenna_name, index, tag_user_data, tag_extra_data, date);
 
                                 current_state = 0;
@@ -1963,7 +1963,7 @@ public final class RfidReader {
                         try {
                             byte[] auxid_extended = parser.readBytes((short) 125, 2);
 
-                            readtag_data = new TagData(read_epc_or_error, mode, (short) read_epc_or_error.length,
+                            readtag_data = new TagData2(read_epc_or_error, mode, (short) read_epc_or_error.length,
                                     source_by_name, antenna_name, index, tag_user_data, tag_extra_data,
                                     auxid_extended, date);
 
@@ -2668,7 +2668,7 @@ public final class RfidReader {
         /**
          * Parses all tags contained in a single (non-framed) inventory response.
          */
-        private ArrayList<TagData> parseTags(TagAccessor source, boolean isRaw, boolean isTakeIndex,
+        private ArrayList<TagData2> parseTags(TagAccessor source, boolean isRaw, boolean isTakeIndex,
                                              boolean isTakeUserData, boolean isTakeExtraData, boolean isTakeAuxData)
                 throws RFIDException {
             // The states match those of readTagResult, but the whole reply is parsed in one pass
@@ -2679,7 +2679,7 @@ public final class RfidReader {
             byte[] tag_codes = {0, 0};
             byte[] tag_user_data = {0, 0};
             byte[] tag_extra_data = {0, 0, 0, 0};
-            ArrayList<TagData> mTagData = new ArrayList<TagData>();
+            ArrayList<TagData2> mTagData = new ArrayList<TagData2>();
             String status = "@ CommERR[25]";
             String antenna_name = "";
             short user_data_len = 4;
@@ -2772,7 +2772,7 @@ public final class RfidReader {
                             } else if (isTakeAuxData) {
                                 current_state = 12;
                             } else {
-                                mTagData.add(new TagData(tag_codes, mode, (short) tag_codes.length, source,
+                                mTagData.add(new TagData2(tag_codes, mode, (short) tag_codes.length, source,
                                         antenna_name, date));
 
                                 current_state = 0;
@@ -2805,7 +2805,7 @@ public final class RfidReader {
                             } else if (isTakeAuxData) {
                                 current_state = 12;
                             } else {
-                                mTagData.add(new TagData(tag_codes, mode, (short) tag_codes.length, source,
+                                mTagData.add(new TagData2(tag_codes, mode, (short) tag_codes.length, source,
                                         "Ant0", date));
 
                                 current_state = 7;
@@ -2825,7 +2825,7 @@ public final class RfidReader {
                             } else if (isTakeAuxData) {
                                 current_state = 12;
                             } else {
-                                mTagData.add(new TagData(tag_codes, mode, (short) tag_codes.length, source,
+                                mTagData.add(new TagData2(tag_codes, mode, (short) tag_codes.length, source,
                                         antenna_name, index, null, date));
 
                                 current_state = isRaw ? 7 : 0;
@@ -2840,7 +2840,7 @@ public final class RfidReader {
                             // With extra or aux data requested, state 10 still reads a user data
                             // AVP even when its length is zero.
                             if (user_data_len == 0 && !isTakeExtraData && !isTakeAuxData) {
-                                mTagData.add(new TagData(tag_codes, mode, (short) tag_codes.length, source,
+                                mTagData.add(new TagData2(tag_codes, mode, (short) tag_codes.length, source,
                                         antenna_name, index, null, date));
 
                                 current_state = isRaw ? 7 : 0;
@@ -2859,7 +2859,7 @@ public final class RfidReader {
                             } else if (isTakeAuxData) {
                                 current_state = 12;
                             } else {
-                                mTagData.add(new TagData(tag_codes,
+                                mTagData.add(new TagData2(tag_codes,
                                         mode, (short) tag_codes.length, source,
                                         antenna_name, index,
                                         tag_user_data, date));
@@ -2876,7 +2876,7 @@ public final class RfidReader {
                             if (isTakeAuxData) {
                                 current_state = 12;
                             } else {
-                                mTagData.add(new TagData(tag_codes, mode, (short) tag_codes.length,
+                                mTagData.add(new TagData2(tag_codes, mode, (short) tag_codes.length,
                                         source, antenna_name, index,
                                         tag_user_data, tag_extra_data, date));
 
@@ -2889,7 +2889,7 @@ public final class RfidReader {
                     case 12:
                         try {
                             byte[] tag_aux_data = readBytes((short) 125, 2);
-                            mTagData.add(new TagData(tag_codes, mode,
+                            mTagData.add(new TagData2(tag_codes, mode,
                                     (short) tag_codes.length, source,
                                     antenna_name, index,
                                     tag_user_data, tag_extra_data,
@@ -2920,7 +2920,7 @@ public final class RfidReader {
             // reply without a status gives an incomplete result instead of throwing.
             TagFlagType mode = TagFlagType.flagF;
             byte[] tag_codes = {0, 0};
-            ArrayList<TagData> mTagData = new ArrayList<TagData>();
+            ArrayList<TagData2> mTagData = new ArrayList<TagData2>();
             String status = "@ CommERR[43]";
             String antenna_name = "";
             Date date = null;
@@ -3004,7 +3004,7 @@ public final class RfidReader {
                             } else if (isTakeUserData) {
                                 current_state = 9;
                             } else {
-                                mTagData.add(new TagData(tag_codes, mode, (short) tag_codes.length, source,
+                                mTagData.add(new TagData2(tag_codes, mode, (short) tag_codes.length, source,
                                         antenna_name));
                                 current_state = 0;
                             }
@@ -3023,7 +3023,7 @@ public final class RfidReader {
                                 current_state = 9;
                                 break;
                             }
-                            mTagData.add(new TagData(tag_codes, mode, (short) tag_codes.length, source,
+                            mTagData.add(new TagData2(tag_codes, mode, (short) tag_codes.length, source,
                                     antenna_name, index));
                             current_state = 0;
                         } catch (RFIDException e) {
@@ -3034,7 +3034,7 @@ public final class RfidReader {
                         try {
                             user_data_len = readShort((short) 80);
                             if (user_data_len == 0) {
-                                mTagData.add(new TagData(tag_codes, mode, (short) tag_codes.length, source,
+                                mTagData.add(new TagData2(tag_codes, mode, (short) tag_codes.length, source,
                                         antenna_name, index));
                                 current_state = 0;
                             } else {
@@ -3047,9 +3047,9 @@ public final class RfidReader {
                     case 10:
                         try {
                             byte[] tag_user_data = readBytes((short) 77, user_data_len);
-                            // Only this path records the date; the other paths build TagData
+                            // Only this path records the date; the other paths build TagData2
                             // without it.
-                            mTagData.add(new TagData(tag_codes, mode, (short) tag_codes.length, source,
+                            mTagData.add(new TagData2(tag_codes, mode, (short) tag_codes.length, source,
                                     antenna_name, index, tag_user_data, date));
                             current_state = 0;
                         } catch (RFIDException e) {
@@ -3207,10 +3207,10 @@ public final class RfidReader {
      */
     private class ReadResult {
         private RfidReader.EventType eventType = RfidReader.EventType.EVT_TYPE_UNDEF;
-        private TagData tag;
+        private TagData2 tag;
         private boolean hasTag;
 
-        public ReadResult(TagData tag, boolean hasTag) {
+        public ReadResult(TagData2 tag, boolean hasTag) {
             this.tag = tag;
             this.hasTag = hasTag;
         }
@@ -3227,7 +3227,7 @@ public final class RfidReader {
             this.eventType = eventType;
         }
 
-        public TagData getTag() {
+        public TagData2 getTag() {
             return this.tag;
         }
 
@@ -3237,10 +3237,10 @@ public final class RfidReader {
      * The tags of one reply, plus whether its status was Status_OK.
      */
     private class ParseResult {
-        private ArrayList<TagData> tags;
+        private ArrayList<TagData2> tags;
         private boolean complete;
 
-        public ParseResult(ArrayList<TagData> tags, boolean complete) {
+        public ParseResult(ArrayList<TagData2> tags, boolean complete) {
             this.tags = tags;
             this.complete = complete;
         }
@@ -3249,7 +3249,7 @@ public final class RfidReader {
             return this.complete;
         }
 
-        public ArrayList<TagData> getTags() {
+        public ArrayList<TagData2> getTags() {
             return this.tags;
         }
 

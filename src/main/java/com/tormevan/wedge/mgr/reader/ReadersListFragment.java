@@ -47,9 +47,10 @@ import com.tormevan.wedge.utils.Utility;
 import com.tormevan.wedge.utils.Utils;
 import com.zebra.rfid.api3.ReaderDevice;
 
-import app.rfid.i_2;
-import app.rfid.j_2;
-import app.rfid.k_2;
+import app.rfid.CommandCode;
+import app.rfid.RFIDException;
+import app.rfid.RfidReader;
+import app.rfid.TagFlagType;
 import d.h.a.a.f.e.p;
 
 import java.util.ArrayList;
@@ -320,60 +321,60 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
                                 // only when obj reads "SUCCESS", ignoring case.
                                 readerHelper.getConnectedHelper().initializeConfiguration();
                                 try {
-                                    k_2 connectedReader = CAENHelper.connectedReader;
+                                    RfidReader connectedReader = CAENHelper.connectedReader;
                                     if (connectedReader != null) {
-                                        firmware = connectedReader.f();
-                                        i_2 mode = CAENHelper.connectedReader.h();
-                                        if (i_2.b.equals(mode)) {
+                                        firmware = connectedReader.queryString();
+                                        TagFlagType mode = CAENHelper.connectedReader.getMode();
+                                        if (TagFlagType.flagB.equals(mode)) {
                                             protocol = "CAENRFID_EPC119";
-                                        } else if (i_2.c.equals(mode)) {
+                                        } else if (TagFlagType.flagC.equals(mode)) {
                                             protocol = "CAENRFID_EPC_C1G1";
-                                        } else if (i_2.e.equals(mode)) {
+                                        } else if (TagFlagType.flagE.equals(mode)) {
                                             protocol = "CAENRFID_EPC_C1G2";
-                                        } else if (i_2.d.equals(mode)) {
+                                        } else if (TagFlagType.flagD.equals(mode)) {
                                             protocol = "CAENRFID_ISO18000_6a";
-                                        } else if (i_2.a.equals(mode)) {
+                                        } else if (TagFlagType.flagA.equals(mode)) {
                                             protocol = "CAENRFID_ISO18000_6b";
-                                        } else if (i_2.f.equals(mode)) {
+                                        } else if (TagFlagType.flagF.equals(mode)) {
                                             protocol = "CAENRFID_MULTYPROTOCOL";
                                         } else {
                                             // An unmatched mode leaves the protocol empty, so
                                             // updateReaderLogs sends an empty Protocol.
                                             protocol = "";
                                         }
-                                        j_2 code = CAENHelper.connectedReader.i();
+                                        CommandCode code = CAENHelper.connectedReader.getDeviceId();
 
-                                        if (j_2.a.equals(code)) {
+                                        if (CommandCode.codeA.equals(code)) {
                                             readerRegion = "ETSI 302208";
-                                        } else if (j_2.b.equals(code)) {
+                                        } else if (CommandCode.codeB.equals(code)) {
                                             readerRegion = "ETSI 300220";
-                                        } else if (j_2.c.equals(code)) {
+                                        } else if (CommandCode.codeC.equals(code)) {
                                             readerRegion = "FCC US";
-                                        } else if (j_2.d.equals(code)) {
+                                        } else if (CommandCode.codeD.equals(code)) {
                                             readerRegion = "MALAYSIA";
-                                        } else if (j_2.e.equals(code)) {
+                                        } else if (CommandCode.codeE.equals(code)) {
                                             readerRegion = "JAPAN";
-                                        } else if (j_2.f.equals(code)) {
+                                        } else if (CommandCode.codeF.equals(code)) {
                                             readerRegion = "KOREA";
-                                        } else if (j_2.g.equals(code)) {
+                                        } else if (CommandCode.codeG.equals(code)) {
                                             readerRegion = "AUSTRALIA";
-                                        } else if (j_2.h.equals(code)) {
+                                        } else if (CommandCode.codeH.equals(code)) {
                                             readerRegion = "CHINA";
-                                        } else if (j_2.i.equals(code)) {
+                                        } else if (CommandCode.codeI.equals(code)) {
                                             readerRegion = "TAIWAN";
-                                        } else if (j_2.j.equals(code)) {
+                                        } else if (CommandCode.codeJ.equals(code)) {
                                             readerRegion = "SINGAPORE";
-                                        } else if (j_2.k.equals(code)) {
+                                        } else if (CommandCode.codeK.equals(code)) {
                                             readerRegion = "BRAZIL";
-                                        } else if (j_2.l.equals(code)) {
+                                        } else if (CommandCode.codeL.equals(code)) {
                                             readerRegion = "JAPAN STD T106";
-                                        } else if (j_2.m.equals(code)) {
+                                        } else if (CommandCode.codeM.equals(code)) {
                                             readerRegion = "JAPAN STD T107";
-                                        } else if (j_2.n.equals(code)) {
+                                        } else if (CommandCode.codeN.equals(code)) {
                                             readerRegion = "PERU";
-                                        } else if (j_2.o.equals(code)) {
+                                        } else if (CommandCode.codeO.equals(code)) {
                                             readerRegion = "SOUTH AFRICA";
-                                        } else if (j_2.p.equals(code)) {
+                                        } else if (CommandCode.codeP.equals(code)) {
                                             readerRegion = "CHILE";
                                         } else {
                                             // An unmatched code leaves the region empty in the
@@ -381,7 +382,7 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
                                             readerRegion = "";
                                         }
                                     }
-                                } catch (d.a.c.d_2 e) {
+                                } catch (RFIDException e) {
                                     e.printStackTrace();
                                 }
                             } else {

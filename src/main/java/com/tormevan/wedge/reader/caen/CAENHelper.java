@@ -35,7 +35,6 @@ import com.tormevan.wedge.reader.pojo.TagResponseData;
 import com.tormevan.wedge.utils.Utility;
 import com.tormevan.wedge.utils.Utils;
 
-import ble.rfid.BleScanner;
 import ble.rfid.ReaderEvent;
 import ble.rfid.ScanListener;
 import app.rfid.BLEConnectionListener;
@@ -298,7 +297,7 @@ public class CAENHelper extends BaseReaderHelper implements CAENHelperInnerListe
                     readerDetailObj.setReader_id(firmwareInfo.getId());
                     readerDetailObj.setReader_serial_number(firmwareInfo.getSerialNumber());
                     readerDetailObj.setReader_model(firmwareInfo.getId());
-                    readerDetailObj.setFirm_ware(connectedReader.getFirmwareRelease());
+                    readerDetailObj.setFirm_ware(connectedReader.queryString());
                     readerDetailObj.setProtocol(connectedReader.getMode().toString());
                     readerDetailObj.setProvider("Intel");
                 } else {
@@ -374,7 +373,7 @@ public class CAENHelper extends BaseReaderHelper implements CAENHelperInnerListe
                 caenReaderList = caenScannerHelper.getReaderList();
                 // Each BLE device reported here is appended to caenReaderList and its name
                 // recorded for connectDevice.
-                BleScanner.scan(5000L, new ScanListener() {
+                ble.rfid.RfidReader.scan(5000L, new ScanListener() {
                     @Override
                     public void onStartScan() {
 

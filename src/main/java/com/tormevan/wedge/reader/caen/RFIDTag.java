@@ -7,10 +7,10 @@ import android.os.Handler;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.utils.Utils;
 
-import app.rfid.d_2;
-import app.rfid.e_2;
-import app.rfid.g_2;
-import app.rfid.m_2;
+import app.rfid.RFIDException;
+import app.rfid.RFIDTag2;
+import app.rfid.TagAccessor;
+import app.rfid.TagData2;
 
 import java.nio.charset.StandardCharsets;
 
@@ -308,7 +308,7 @@ public class RFIDTag {
     public static int TIME_WAITTAG_CMDWRITE = 400;
 
     private String mId;
-    private g_2 mTag;
+    private RFIDTag2 mTag;
     private int mColor;
     private short mRssi;
     private String ascii;
@@ -344,35 +344,35 @@ public class RFIDTag {
          * These helpers report failures through Utils.commonException; the ones returning data
          * return null then.
          */
-        public static byte[] ucode_readdata(e_2 accessor, m_2 code, short offset, short size) {
+        public static byte[] ucode_readdata(TagAccessor accessor, TagData2 code, short offset, short size) {
             try {
-                return accessor.c(code, UCODE_CMDBANK, (short) (UCODE_ADDR_DATA + offset), size);
+                return accessor.readTagData(code, UCODE_CMDBANK, (short) (UCODE_ADDR_DATA + offset), size);
             } catch (Exception e) {
                 Utils.commonException(e);
             }
             return null;
         }
 
-        public static byte[] ucode_readreply(e_2 accessor, m_2 code) {
+        public static byte[] ucode_readreply(TagAccessor accessor, TagData2 code) {
             try {
-                return accessor.c(code, UCODE_CMDBANK, UCODE_ADDR_REPLY, (short) 2);
+                return accessor.readTagData(code, UCODE_CMDBANK, UCODE_ADDR_REPLY, (short) 2);
             } catch (Exception e) {
                 Utils.commonException(e);
             }
             return null;
         }
 
-        public static void ucode_trigger(e_2 accessor, m_2 code) {
+        public static void ucode_trigger(TagAccessor accessor, TagData2 code) {
             try {
-                accessor.c(code, UCODE_TRIGBANK, UCODE_ADDR_TRIGGER, (short) 4);
+                accessor.readTagData(code, UCODE_TRIGBANK, UCODE_ADDR_TRIGGER, (short) 4);
             } catch (Exception e) {
                 Utils.commonException(e);
             }
         }
 
-        public static void ucode_writedata(e_2 accessor, m_2 code, short offset, short size, byte[] data) {
+        public static void ucode_writedata(TagAccessor accessor, TagData2 code, short offset, short size, byte[] data) {
             try {
-                accessor.g(code, UCODE_CMDBANK, (short) (UCODE_ADDR_DATA + offset), size, data);
+                accessor.writeTagBlock(code, UCODE_CMDBANK, (short) (UCODE_ADDR_DATA + offset), size, data);
             } catch (Exception e) {
                 Utils.commonException(e);
             }
@@ -384,14 +384,14 @@ public class RFIDTag {
          * set, but params are returned either way. Failures go to Utils.commonException instead of
          * being thrown.
          */
-        public static byte[] ucode_writeparams(e_2 accessor, m_2 code, short command, short address,
+        public static byte[] ucode_writeparams(TagAccessor accessor, TagData2 code, short command, short address,
                 short count, boolean doWrite) {
             byte[] params = { (byte) (command >> 8), (byte) (command & 0xFF),
                     (byte) (address >> 8), (byte) (address & 0xFF),
                     (byte) (count >> 8), (byte) (count & 0xFF) };
             try {
                 if (doWrite)
-                    accessor.g(code, UCODE_CMDBANK, UCODE_ADDR_COMMAND, (short) params.length, params);
+                    accessor.writeTagBlock(code, UCODE_CMDBANK, UCODE_ADDR_COMMAND, (short) params.length, params);
             } catch (Exception e) {
                 Utils.commonException(e);
             }
@@ -408,7 +408,7 @@ public class RFIDTag {
      *  Reads user memory through the UCODE I2C command area: writes the read command,
      *  triggers it, polls for the reply and then reads the data in chunks.
      */
-    public byte[] ReadUserMemoryWithRetry(final e_2 accessor, final m_2 tag,
+    public byte[] ReadUserMemoryWithRetry(final TagAccessor accessor, final TagData2 tag,
             short fullOffset, short fullCount) {
 
         byte[] data = new byte[fullCount];
@@ -429,7 +429,7 @@ public class RFIDTag {
         while (true) {
 
             try {
-                firstReply = accessor.c(tag, UCODEI2C.UCODE_CMDBANK, UCODEI2C.UCODE_ADDR_REPLY, (short) 2)[0];
+                firstReply = accessor.readTagData(tag, UCODEI2C.UCODE_CMDBANK, UCODEI2C.UCODE_ADDR_REPLY, (short) 2)[0];
             } catch (Exception e) {
                 
                 // Reading the reply word gets up to MAXREADWRITERETRY (10) attempts, 10 ms apart,
@@ -620,7 +620,7 @@ public class RFIDTag {
     
     }   
 
-    public byte[] ReadWithRetry(final e_2 accessor, final m_2 tag,
+    public byte[] ReadWithRetry(final TagAccessor accessor, final TagData2 tag,
             short bank, short offset, short size) {
 
         byte[] data = null;
@@ -632,7 +632,7 @@ public class RFIDTag {
         if (tagChip == TagChips.RTS004) {
             while (true) {
                 try {
-                    data = accessor.c(tag, bank, (short) offset, size);
+                    data = accessor.readTagData(tag, bank, (short) offset, size);
                     break;
                 } catch (Exception e) {
                     if (++retry == MAXREADWRITERETRY) {
@@ -653,7 +653,7 @@ public class RFIDTag {
                     // straight to Utils.ControlRegisterNewFWAddress. Every other user-bank request
                     // goes through the UCODE command area.
                     if (offset != 162 ||
-                            size != 2 || !CheckNewFWRev(tag.a())) {
+                            size != 2 || !CheckNewFWRev(tag.getData())) {
                         try {
                             data = ReadUserMemoryWithRetry(accessor, tag, offset, size);
                         } catch (Exception e) {
@@ -662,7 +662,7 @@ public class RFIDTag {
                     } else {
                         while (true) {
                             try {
-                                data = accessor.c(tag, bank, Utils.ControlRegisterNewFWAddress,
+                                data = accessor.readTagData(tag, bank, Utils.ControlRegisterNewFWAddress,
                                         size);
                                 break;
                             } catch (Exception e) {
@@ -676,7 +676,7 @@ public class RFIDTag {
                 } else {
                     while (true) {
                         try {
-                            data = accessor.c(tag, bank, (short) offset, size);
+                            data = accessor.readTagData(tag, bank, (short) offset, size);
                             break;
                         } catch (Exception e) {
                             if (++retry == MAXREADWRITERETRY) {
@@ -694,33 +694,33 @@ public class RFIDTag {
         return data;
     }
 
-    public byte[] ReadWithRetry(m_2 tag, short bank, short offset, short size) {
+    public byte[] ReadWithRetry(TagData2 tag, short bank, short offset, short size) {
         byte[] data = null;
         try {
             
             // Only the first element of the array from l() is used. The result is null when there
-            // is no connected reader or when a d_2 is thrown.
-            if (CAENHelper.connectedReader != null && CAENHelper.connectedReader.l() != null) {
-                data = CAENHelper.connectedReader.l()[0].c(tag, bank, offset, size);
+            // is no connected reader or when an RFIDException is thrown.
+            if (CAENHelper.connectedReader != null && CAENHelper.connectedReader.getSources() != null) {
+                data = CAENHelper.connectedReader.getSources()[0].readTagData(tag, bank, offset, size);
             }
-        } catch (d_2 e) {
+        } catch (RFIDException e) {
             e.printStackTrace();
         }
         return data;
     }   
 
-    public byte[] ReadWithRetry(m_2 tag, short bank, short offset, short size, int timeout) {
+    public byte[] ReadWithRetry(TagData2 tag, short bank, short offset, short size, int timeout) {
 
         byte[] data = null;
         boolean doing = true;
-        // This local shadows the static retryCount. There are up to MAX_RETRY (3) attempts on d_2,
+        // This local shadows the static retryCount. There are up to MAX_RETRY (3) attempts on RFIDException,
         // and other exceptions propagate. The result is null after the last failure.
         int retryCount = 0;
         while (doing) {
             try {
-                data = tag.f().d(tag, bank, offset, size, timeout);
+                data = tag.getAccessor().readTagDataTimed(tag, bank, offset, size, timeout);
                 break;
-            } catch (d_2 e) {
+            } catch (RFIDException e) {
                 retryCount++;
                 if (retryCount == MAX_RETRY) {
                     doing = false;
@@ -733,15 +733,15 @@ public class RFIDTag {
     public RFIDTag() {}
 
     /**
-     * counter starts at 1, and ascii is the ISO-8859-1 text of tag.b().
+     * counter starts at 1, and ascii is the ISO-8859-1 text of tag.getTagIdBytes().
      */
-    public RFIDTag(g_2 tag, int color, String id, short rssi) {
+    public RFIDTag(RFIDTag2 tag, int color, String id, short rssi) {
         this.mTag = tag;
         this.mColor = color;
         this.mId = id;
         setmRssi(rssi);
         setCounter(1);
-        setAscii(toASCII(tag.b()));
+        setAscii(toASCII(tag.getTagIdBytes()));
     }
 
     public RFIDTag(Activity activity, Context context, Handler dataHandler) {
@@ -791,7 +791,7 @@ public class RFIDTag {
         return mId;
     }
 
-    public g_2 getTag() {
+    public RFIDTag2 getTag() {
         return mTag;
     }
 
@@ -823,7 +823,7 @@ public class RFIDTag {
         this.mId = mId;
     }
 
-    public void setTag(g_2 tag) {
+    public void setTag(RFIDTag2 tag) {
         this.mTag = tag;
     }
 
