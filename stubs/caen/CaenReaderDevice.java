@@ -21,7 +21,7 @@ public final class CaenReaderDevice {
 
     /** Power range in dBm that the reader accepts; it starts at the top. */
     public static final int MIN_POWER = 0;
-    public static final int MAX_POWER = 30;
+    public static final int MAX_POWER = 27;
     /** The stand-in's own firmware release, protocol (3: EPC C1G2), region code and battery. */
     static final String FIRMWARE_RELEASE = "stand-in";
     static final int PROTOCOL = 3;

@@ -10,6 +10,7 @@ import com.tormevan.wedge.mgr.TSLAntennaSettingsActivity;
 import com.tormevan.wedge.mgr.TSLBeeperSettingsActivity;
 import com.tormevan.wedge.reader.SCANNER_TYPES;
 import com.tormevan.wedge.settings.CSLAntennaSettingsActivity;
+import com.tormevan.wedge.settings.CaenAntennaSettingsActivity;
 import com.tormevan.wedge.settings.CSLBeeperSettingsActivity;
 
 import java.util.ArrayList;
@@ -47,6 +48,8 @@ public class SETTING_CONSTANTS
 
         SUPPORT_TYPES.put(CSLAntennaSettingsActivity.class.getSimpleName(), getSupportedScannerType(SCANNER_TYPES.CS108));
         SUPPORT_TYPES.put(CSLBeeperSettingsActivity.class.getSimpleName(), getSupportedScannerType(SCANNER_TYPES.CS108));
+
+        SUPPORT_TYPES.put(CaenAntennaSettingsActivity.class.getSimpleName(), getSupportedScannerType(SCANNER_TYPES.CAEN));
     }
 
     /**

@@ -88,6 +88,13 @@ public class CAENHelper extends BaseReaderHelper implements CAENHelperInnerListe
     public static short USER_MemBnk = 3;
     //endregion
 
+    /**
+     * Antenna power range in dBm offered by the antenna screen; the reader refuses what it cannot
+     * set.
+     */
+    private static final int CAEN_MIN_POWER = 0;
+    private static final int CAEN_MAX_POWER = 30;
+
     public static RfidReader connectedReader=  null;
     protected static boolean DESTROYED = false;
     private static CAENHelper caenHelper;
@@ -562,8 +569,19 @@ public class CAENHelper extends BaseReaderHelper implements CAENHelperInnerListe
         return 0;
     }
 
+    /**
+     * 1406 gives the antenna power in dBm as [minimum, maximum, current], the current level read
+     * from the reader; null without a reader or on a read error.
+     */
     @Override
     public Object getReaderProperties(int property_id, Object data) {
+        if (property_id == 1406 && connectedReader != null) {
+            try {
+                return new int[]{CAEN_MIN_POWER, CAEN_MAX_POWER, connectedReader.queryLevel()};
+            } catch (RFIDException rfidException) {
+                rfidException.printStackTrace();
+            }
+        }
         return null;
     }
 
@@ -1026,8 +1044,20 @@ public class CAENHelper extends BaseReaderHelper implements CAENHelperInnerListe
         return false;
     }
 
+    /**
+     * 1405 sets the antenna power to the given dBm and returns "SUCCESS", or the reader's error
+     * message when it refuses; null without a reader or a level.
+     */
     @Override
     public Object updateAction(int action, Object data) {
+        if (action == 1405 && data != null && connectedReader != null) {
+            try {
+                connectedReader.setPower((Integer) data);
+                return "SUCCESS";
+            } catch (RFIDException rfidException) {
+                return rfidException.getErrorMessage();
+            }
+        }
         return null;
     }
 
