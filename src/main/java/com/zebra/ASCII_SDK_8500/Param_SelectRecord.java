@@ -129,7 +129,7 @@ public class Param_SelectRecord
 
             // A setter given null still marks the field present, so this dereference would then
             // throw.
-            String val = this.target.getEnumValue();
+            String val = String.valueOf(this.target.getEnumValue());
             result.append(val);
         }
 
@@ -138,7 +138,7 @@ public class Param_SelectRecord
             String node = ".Action";
             result.append(" " + node.toLowerCase(Locale.ENGLISH) + " ");
 
-            String val = this.action.getEnumValue();
+            String val = String.valueOf(this.action.getEnumValue());
             result.append(val);
 
         }
@@ -170,7 +170,7 @@ public class Param_SelectRecord
 
             // The pattern is written with the same "byteArray"/"Hex" arguments that FromString
             // passes to the parser.
-            String val = ASCIIUtil.ConvertArrayToString((byte[])this.matchPattern, "byteArray", "Hex");
+            String val = (String) ASCIIUtil.ConvertArrayToString((byte[])this.matchPattern, "byteArray", "Hex");
             result.append(val);
 
         }
