@@ -145,7 +145,7 @@ public final class InventoryTransScanModel_Table extends ModelAdapter<InventoryT
       DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     // Every date bind and read in this adapter goes through this converter. A registered converter
-    // that is not an DateConverter makes this cast throw here, at construction.
+    // that is not a DateConverter makes this cast throw here, at construction.
     global_typeConverterDateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
 
   }

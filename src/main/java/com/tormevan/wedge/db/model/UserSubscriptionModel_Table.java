@@ -262,7 +262,7 @@ public final class UserSubscriptionModel_Table extends ModelAdapter<UserSubscrip
   }
 
   /**
-   * After QueryBuilder.j, the switch compares exact strings, so the result must equal a
+   * After QueryBuilder.quoteIfNeeded, the switch compares exact strings, so the result must equal a
    * backtick-quoted column name, including case. Any other name throws IllegalArgumentException.
    */
   @Override

@@ -184,7 +184,7 @@ public final class User_Table extends ModelAdapter<User> {
   }
 
   /**
-   * After QueryBuilder.j, the switch compares exact strings, including case. For example,
+   * After QueryBuilder.quoteIfNeeded, the switch compares exact strings, including case. For example,
    * "`LoginId`" must match exactly as written. Any other name throws IllegalArgumentException.
    */
   @Override

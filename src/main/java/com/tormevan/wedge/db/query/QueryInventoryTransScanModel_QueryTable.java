@@ -38,7 +38,7 @@ public final class QueryInventoryTransScanModel_QueryTable extends ModelAdapter<
 
     /**
      * read_time is held as a Date in the model and as a Long in the database. The converter is
-     * fetched on demand by casting the result of FlowManager.f to this adapter class. If that
+     * fetched on demand by casting the result of FlowManager.getInstanceAdapter to this adapter class. If that
      * result is any other adapter, the cast throws ClassCastException.
      */
     public static final TypeConvertedProperty<Long, Date> read_time = new TypeConvertedProperty(QueryInventoryTransScanModel.class, "read_time", true, new TypeConvertedProperty.TypeConverterGetter() {

@@ -24,7 +24,7 @@ public final class QueryInventoryTransactionModel_QueryTable extends ModelAdapte
 
     /**
      * transaction_time is a Date in the model and a Long in the database. The converter is fetched
-     * on demand by casting the result of FlowManager.f to this adapter class, which throws
+     * on demand by casting the result of FlowManager.getInstanceAdapter to this adapter class, which throws
      * ClassCastException if it is any other adapter.
      */
     public static final TypeConvertedProperty<Long, Date> transaction_time = new TypeConvertedProperty(QueryInventoryTransactionModel.class, "transaction_time", true, new TypeConvertedProperty.TypeConverterGetter() {
