@@ -10,8 +10,8 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.util.Log;
 
-import c.d_2;
-import c.f_2;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.tormevan.wedge.WedgeApplication;
 import com.tormevan.wedge.helpers.PreferenceHelper;
@@ -634,15 +634,15 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
     }
 
     public void checkRFIDService() {
-        f_2.d(new Callable<Void>() {
+        Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() {
                 rfd2KScannerHelper.updateReadersList();
                 return null;
             }
-        }).t(new d_2<Void, Void>() {
+        }).continueWith(new Continuation<Void, Void>() {
             @Override
-            public Void then(f_2<Void> task) {
+            public Void then(Task<Void> task) {
                 boolean isRFIDService = rfd2KScannerHelper.get_rfid_service();
                 if (isRFIDService) {
                     rfd2KScannerHelper.createProfile();
@@ -651,7 +651,7 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
                 return null;
             }
 
-        }, f_2.k);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override
@@ -665,7 +665,7 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
     public void connectDevice(final BaseDeviceObj deviceObj, final ReaderConnectionListener listener) {
         final RFD2KDeviceObj rfd2KDeviceObj = (RFD2KDeviceObj) deviceObj;
         updateScannersList();
-        f_2.d(new Callable<ConnectionStatus>() {
+        Task.callInBackground(new Callable<ConnectionStatus>() {
             @Override
             public ConnectionStatus call() {
                 ConnectionStatus connectionStatus = new ConnectionStatus();
@@ -689,7 +689,7 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
                 }
 
                 //connect RFID
-                b.h.j.d_2 rfidConnectionResponse = null;
+                androidx.core.util.Pair rfidConnectionResponse = null;
                 try {
                     rfidConnectionResponse = rfd2KScannerHelper.connectToReader(connectionDevice);
                 } catch (Exception e) {
@@ -697,11 +697,11 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
                 }
 
                 if (rfidConnectionResponse != null) {
-                    Object connectionSuccess = rfidConnectionResponse.a;
+                    Object connectionSuccess = rfidConnectionResponse.first;
                     if (connectionSuccess != null) {
                         is_connected = (Boolean) connectionSuccess;
                     }
-                    readerException = (Exception) rfidConnectionResponse.b_4;
+                    readerException = (Exception) rfidConnectionResponse.second;
                 }
                 boolean is_connection_state_obtained = true;
                 if (readerException != null) {
@@ -768,13 +768,13 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
                 connectionStatus.setStatus(is_connected);
                 return connectionStatus;
             }
-        }).i(new d_2<ConnectionStatus, Void>() {
+        }).continueWith(new Continuation<ConnectionStatus, Void>() {
             @Override
-            public Void then(f_2<ConnectionStatus> task) {
-                if (task.q()) {
+            public Void then(Task<ConnectionStatus> task) {
+                if (task.isCancelled()) {
                     listener.errorListener("Task Cancelled");
                 } else {
-                    ConnectionStatus connectionStatus = task.o();
+                    ConnectionStatus connectionStatus = task.getResult();
                     listener.successListener(connectionStatus);
                     if(connectionStatus.getResolution_status() == null) {
                         externalHandler.sendMessageDelayed(externalHandler.obtainMessage(1, null),500);
@@ -783,7 +783,7 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
                 }
                 return null;
             }
-        }, f_2.k);
+        }, Task.UI_THREAD_EXECUTOR);
 
     }
 

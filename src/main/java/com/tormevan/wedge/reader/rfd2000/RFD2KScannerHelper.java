@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 
-import b.h.j.d_2;
+import androidx.core.util.Pair;
 
 import com.tormevan.wedge.WedgeApplication;
 import com.tormevan.wedge.reader.InnerActionObj;
@@ -993,7 +993,7 @@ public class RFD2KScannerHelper {
      * OperationFailureException seen, or null. An InvalidUsageException from connect() is logged
      * but not returned.
      */
-    public d_2<Boolean, Exception> connectToReader(ReaderDevice readerDevice) {
+    public Pair<Boolean, Exception> connectToReader(ReaderDevice readerDevice) {
         initializeReader();
         boolean connect_status = false;
         Exception exception = null;
@@ -1042,7 +1042,7 @@ public class RFD2KScannerHelper {
 
             }
         }
-        return d_2.a(connect_status, exception);
+        return Pair.create(connect_status, exception);
     }
 
 
