@@ -284,7 +284,7 @@ public class CsvTextParserHelper {
                                         oCell.setBackgroundColor( new BaseColor( 83, 171, 104 ) );
                                         oCell.setPhrase( new Phrase( 10.0F, value, FontFactory.getFont ( "Courier", 2.0F ) ) );
                                         oCell.setName ( value );
-                                        oCell.setBorderColor( BaseColor.LIGHT_GRAY );
+                                        oCell.setBorderColor( BaseColor.WHITE );
                                         tableOne.addCell( new PdfPHeaderCell(oCell) );
 
                                     } else {
@@ -300,7 +300,7 @@ public class CsvTextParserHelper {
                                             oCell.setBackgroundColor ( new BaseColor ( 250, 250, 250 ) );  // make the cell colour alternate
                                         }
 
-                                        oCell.setBorderColor( BaseColor.LIGHT_GRAY );
+                                        oCell.setBorderColor( BaseColor.WHITE );
 
                                         tableOne.addCell( oCell );
                                     }
@@ -321,7 +321,7 @@ public class CsvTextParserHelper {
 
                         }
 
-                        tableOne.setSpacingBefore ( 5.0F );
+                        tableOne.setTotalWidth ( 5.0F );
 
                         // append all data to file
                         document.add ( tableOne );
