@@ -79,12 +79,12 @@ import app.rfid.RFIDException;
 import app.rfid.TagData2;
 import device.codec.HexCodec;
 import device.protocol.Transponder;
-import epc.tag.uri.DataElement;
-import epc.tag.uri.EncodingScheme;
-import epc.tag.uri.EpcTag;
+import epc.tag.uri.TagItem;
+import epc.uri.TagScheme;
+import epc.tag.uri.TagUri;
 import epc.tag.uri.EpcValue;
-import epc.tag.uri.PureIdentity;
-import epc.tag.uri.UserMemory;
+import epc.tag.uri.TagBinary;
+import epc.tag.uri.TagCodec;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -1903,12 +1903,12 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
      */
     private String getGS1UserMemoryData(String memoryBankData) {
         try {
-            DataElement[] dataElements = UserMemory.parseHex(memoryBankData).getDataElements();
+            TagItem[] dataElements = TagCodec.decode(memoryBankData).getItems();
             String dataString = "";
             for (int i = 0; i < dataElements.length; i++) {
-                DataElement dataElement = dataElements[i];
-                String identifier = dataElement.getApplicationIdentifier().getCode();
-                String value = dataElement.getValue();
+                TagItem dataElement = dataElements[i];
+                String identifier = dataElement.getTag().toUri();
+                String value = dataElement.getLabel();
                 dataString = dataString + GS1DecodeHelper.getUserMemoryDataElement(identifier) + " : " + value + "\n";
             }
             return dataString;
@@ -2191,10 +2191,10 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
      */
     private String getGS1KeyIdentifier(InventoryTransScanModel obj) {
         try {
-            EpcTag epcTag = EpcTag.parseHex(obj.getEpc_value());
-            EncodingScheme encodingScheme;
+            TagUri epcTag = TagUri.fromHex(obj.getEpc_value());
+            TagScheme encodingScheme;
             if (epcTag != null) {
-                encodingScheme = epcTag.getEncodingScheme();
+                encodingScheme = epcTag.getFilter();
             } else {
                 encodingScheme = null;
             }
@@ -2219,9 +2219,9 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
      */
     private Pair<String, String> getGS1KeyIdentifierAndTagURI(InventoryTransScanModel obj) {
         try {
-            EpcTag epcTag = EpcTag.parseHex(obj.getEpc_value());
-            PureIdentity pureIdentity = epcTag.getPureIdentity();
-            return Pair.create(epcTag.getEncodingScheme().getName().split("-")[0], pureIdentity.getUri().replace("urn:epc:id:", ""));
+            TagUri epcTag = TagUri.fromHex(obj.getEpc_value());
+            TagBinary pureIdentity = epcTag.toBinary();
+            return Pair.create(epcTag.getFilter().getName().split("-")[0], pureIdentity.toUri().replace("urn:epc:id:", ""));
         } catch (Exception e) {
             Utils.commonException(e);
             return null;

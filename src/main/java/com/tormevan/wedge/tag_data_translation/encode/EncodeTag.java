@@ -12,11 +12,11 @@ import com.tormevan.wedge.tagdatatranslation.decode.GS1DecodeHelper;
 import epc.tag.uri.AiComponent;
 import epc.tag.uri.EncodingResult;
 import epc.tag.uri.EpcException;
-import epc.tag.uri.EpcScheme;
+import epc.uri.TagScheme;
 import epc.tag.uri.EpcValue;
 import epc.tag.uri.ErrorInfo;
 import epc.tag.uri.GS1Key;
-import epc.tag.uri.Oid;
+import epc.tag.uri.TagIdentity;
 import epc.tag.uri.TagCodec;
 import epc.tag.uri.TagCodecException;
 import epc.tag.uri.TagData2;
@@ -50,7 +50,7 @@ public class EncodeTag extends AppCompatActivity {
      */
     private void init() {
        try {
-            EpcScheme sgtin96 = EpcScheme.forName("sgtin");
+            TagScheme sgtin96 = TagScheme.forName("sgtin");
 
             // using the keysim (sgtin-96)
             // let's create a sample SGTIN numbers
@@ -88,8 +88,8 @@ public class EncodeTag extends AppCompatActivity {
             // - U S E R   M E M O R Y
          TagCodec codec = TagCodec.encode(
                  new TagItem[] {
-                         new TagItem(Oid.of("urn:oid:1.0.15961.9.10"), "12"),
-                         new TagItem(Oid.of("urn:oid:1.0.15961.9.17"), "090909")
+                         new TagItem(TagIdentity.fromUri("urn:oid:1.0.15961.9.10"), "12"),
+                         new TagItem(TagIdentity.fromUri("urn:oid:1.0.15961.9.17"), "090909")
                           }
          );
 
