@@ -72,9 +72,9 @@ class TSLCommandHelper {
                 ivRecord.setSessionOption(Option.ON);
                 ivRecord.setElevationTarget(Option.OFF);
                 ivRecord.setTargetOption(Option.ON);
-                ivRecord.setListener(Listener.DEFAULT);
+                ivRecord.setEventListener(Listener.DEFAULT);
                 ivRecord.setHandler(Handler2.DEFAULT);
-                ivRecord.setWriter(Writer.DEFAULT);
+                ivRecord.setResponseKind(Writer.DEFAULT);
                 ivRecord.setMemoryBank(MemoryBank.DEFAULT);
                 ivRecord.setOffset(32);
                 ivRecord.setPower(SELECTED_POWER);
@@ -347,19 +347,19 @@ class TSLCommandHelper {
                     session.setSelectOption(Option.ON);
                     session.setSessionOption(Option.ON);
                     session.setPower(SELECTED_POWER);
-                    session.setFlag(false);
+                    session.setBlerg(false);
 
                     if (Utils.isNotNullOrEmpty(accessPassword)) {
-                        session.setPassword(accessPassword);
+                        session.setTitle(accessPassword);
                     } else {
-                        session.setPassword(Utils.DEFAULT_ACCESS_PASSWORD);
+                        session.setTitle(Utils.DEFAULT_ACCESS_PASSWORD);
                     }
 
-                    session.setAddress(startAddress);
-                    session.setWordCount(numOfWords);
-                    session.setBank(offset);
+                    session.setIndex(startAddress);
+                    session.setCount(numOfWords);
+                    session.setSource(offset);
 
-                    session.setRetryOption(Option.OFF);
+                    session.setErrorOption(Option.OFF);
                     session.setMemoryBank(MemoryBank.DEFAULT);
 
                     session.setData(matchString);
@@ -374,7 +374,7 @@ class TSLCommandHelper {
                     session.setHandler(Handler2.READ);
                     session.setObserver(Observer2.ALL);
 
-                    session.setTransponderListener(new TransponderListener() {
+                    session.setReceiver(new TransponderListener() {
                         @Override
                         public void transponderReceived(final Transponder transponder, final boolean moreComing) {
                             if (transponder != null) {

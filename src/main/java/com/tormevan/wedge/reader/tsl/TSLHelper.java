@@ -23,11 +23,11 @@ import com.tormevan.wedge.reader.pojo.TagResponseData;
 import com.tormevan.wedge.utils.Utility;
 import com.tormevan.wedge.utils.Utils;
 
-import app.format.element.k_2;
-import app.reader.transport.e_2;
-import app.reader.transport.f_2;
-import app.reader.transport.g_2;
-import device.protocol.n_2;
+import app.format.element.PlayerRecord;
+import app.reader.transport.ReaderList;
+import app.reader.transport.Reader;
+import app.reader.transport.ReaderManager;
+import device.protocol.Transponder;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
@@ -88,7 +88,7 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
      */
     private Boolean isBatchModeInventoryRunning;
 
-    private ArrayList<f_2> tslReaderList = new ArrayList<>();
+    private ArrayList<Reader> tslReaderList = new ArrayList<>();
 
     private TSLHelper(Context context, HelperBaseInteractionListener listener) {
         this.listener = listener;
@@ -218,20 +218,20 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
         ArrayList<String> updatedAddressList = new ArrayList<>();
         try {
             this.tslScannerHelper.updateScannersList();
-            g_2.t().u();
+            ReaderManager.getInstance().shutdown();
 
-            e_2 readerList = g_2.t().s();
+            ReaderList readerList = ReaderManager.getInstance().getReaderList();
             if (readerList != null) {
                 // A null result leaves the previous scan's list in place.
-                tslReaderList = readerList.b();
+                tslReaderList = readerList.getReaders();
             }
 
             if (tslReaderList != null && tslReaderList.size() != 0) {
-                for (f_2 reader : tslReaderList) {
-                    String readerModel = reader.A();
+                for (Reader reader : tslReaderList) {
+                    String readerModel = reader.getDisplayName();
                     // Readers for which checkTSLReaderDevice returns true are skipped.
                     if (!ReaderUtils.checkTSLReaderDevice(readerModel)) {
-                        String macAddress = reader.z();
+                        String macAddress = reader.getDescriptionText();
                         if (Utility.checkNonEmptyStringWithLength(macAddress)) {
                             updatedAddressList.add(macAddress);
                             TSLDeviceObj deviceObj = new TSLDeviceObj();
@@ -243,8 +243,8 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
                             deviceObj.setReaderModel(readerModel);
                             deviceObj.setReaderName(readerModel);
                             // A device counts as connected only if its address matches the
-                            // connected device and reader.J() also holds.
-                            if (this.connectedDeviceObj != null && this.connectedDeviceObj.getMacAddress().equals(macAddress) && (reader.J())) {
+                            // connected device and reader.isActiveConnected() also holds.
+                            if (this.connectedDeviceObj != null && this.connectedDeviceObj.getMacAddress().equals(macAddress) && (reader.isActiveConnected())) {
                                 deviceObj.setIs_connected(true);
                                 deviceObj.setActive(true);
                                 // Re-point to the list entry so later state changes reach the
@@ -580,14 +580,14 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
                     sendListenerDetails(msg_what, message.obj);
                     break;
                 case 1055:
-                    sendListenerDetails(msg_what, (n_2) message.obj);
+                    sendListenerDetails(msg_what, (Transponder) message.obj);
                     break;
                 case 1007:
-                    // message.obj must be an n_2; its t() value becomes the EPC.
-                    n_2 transponderData = (n_2) message.obj;
-                    TagResponseData response = new TagResponseData<n_2>();
+                    // message.obj must be a Transponder; its text becomes the EPC.
+                    Transponder transponderData = (Transponder) message.obj;
+                    TagResponseData response = new TagResponseData<Transponder>();
                     response.setResponse_reader_type(SCANNER_TYPES.TSL);
-                    response.setEpc_value(transponderData.t());
+                    response.setEpc_value(transponderData.getText());
                     response.setResponse_obj(transponderData);
                     sendListenerDetails(msg_what, response);
                     break;
@@ -651,11 +651,11 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
                                 listener_state = SCANNER_DISCONNECTED;
                                 data = this.connectedDeviceObj;
                             } else {
-                                k_2 record = this.tslScannerHelper.getVersionInformationCommand();
+                                PlayerRecord record = this.tslScannerHelper.getVersionInformationCommand();
                                 if (record != null) {
-                                    this.connectedDeviceObj.setReaderHWSerialNumber(record.U0());
-                                    this.connectedDeviceObj.setFirmware(record.T0());
-                                    this.connectedDeviceObj.setProtocol(record.R0());
+                                    this.connectedDeviceObj.setReaderHWSerialNumber(record.getName());
+                                    this.connectedDeviceObj.setFirmware(record.getOwner());
+                                    this.connectedDeviceObj.setProtocol(record.getPageSize());
                                 }
                             }
                             break;
@@ -693,7 +693,7 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
                 }
             }
         } else
-            isConnected = this.tslScannerHelper.getAsciiCommander().w();
+            isConnected = this.tslScannerHelper.getAsciiCommander().isConnected();
 
         // A non-null listener means a connectDevice call is still waiting. Otherwise this is a
         // later state change, reported to the helper listener.

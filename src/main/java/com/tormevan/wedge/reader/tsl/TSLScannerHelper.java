@@ -11,23 +11,41 @@ import com.tormevan.wedge.reader.pojo.BatteryDetailObj;
 import com.tormevan.wedge.reader.pojo.TSLBeeperObj;
 import com.tormevan.wedge.utils.Utility;
 
-import app.model.a_2;
-import app.format.element.c_2;
-import app.format.element.d_2;
-import app.format.element.h_2;
-import app.reader.transport.e_2;
-import app.reader.transport.f_2;
-import d.j.a.a.a.f.k_2;
-import d.j.a.a.a.f.m_2;
-import d.j.a.a.a.f.o;
-import d.j.a.a.a.f.p;
-import d.j.a.a.a.f.s;
-import device.protocol.g_2;
-import device.protocol.i_2;
-import device.protocol.j_2;
-import device.protocol.l_2;
-import device.protocol.n_2;
-import d.j.a.b.b_2;
+import app.format.element.AbRecord;
+import app.format.element.AlRecord;
+import app.format.element.BarcodeRecord;
+import app.format.element.BlRecord;
+import app.format.element.IvRecord;
+import app.format.element.PlayerRecord;
+import app.format.element.SleepRecord;
+import app.format.element.SwitchRecord;
+import app.format.element.TransponderSession;
+import app.model.AsciiCommander;
+import app.model.ModelProfile;
+import app.option.AlertDuration;
+import app.option.BuzzerTone;
+import app.option.CrossingRestriction;
+import app.option.Handler2;
+import app.option.Listener;
+import app.option.MemoryBank;
+import app.option.Observer2;
+import app.option.Option;
+import app.option.OptionConstants;
+import app.option.Reader2;
+import app.option.Writer;
+import app.reader.transport.ConnectionState;
+import app.reader.transport.Reader;
+import app.reader.transport.ReaderList;
+import app.reader.transport.ReaderManager;
+import app.util.MessageQueue;
+import device.protocol.BarcodeListener;
+import device.protocol.LoggingResponder;
+import device.protocol.ResponseListener2;
+import device.protocol.SwitchStateListener;
+import device.protocol.SwitchStateParser;
+import device.protocol.Transponder;
+import device.protocol.TransponderListener;
+import device.rfid.sdk.core.api.model.SwitchState;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -48,15 +66,15 @@ class TSLScannerHelper {
     // Application Context
     private Context context;
     // To interact with the connected reader device
-    private a_2 asciiCommander;
-    private d.j.a.a.a.c_2 deviceProperties;
+    private AsciiCommander asciiCommander;
+    private ModelProfile deviceProperties;
     // To give command to the connected reader device
-    private d.j.a.a.a.d.f_2 inventoryCommand, inventoryResponderCommand, locateTagInventoryCommand;
-    private h_2 sleepTimeoutCommand;
-    private d.j.a.a.a.d.b_2 alertCommand;
-    private d.j.a.a.a.d.i_2 saCommand;
-    private c_2 barcodeResponderCommand;
-    private l_2 switchResponder;
+    private IvRecord inventoryCommand, inventoryResponderCommand, locateTagInventoryCommand;
+    private SleepRecord sleepTimeoutCommand;
+    private AlRecord alertCommand;
+    private SwitchRecord saCommand;
+    private BarcodeRecord barcodeResponderCommand;
+    private SwitchStateParser switchResponder;
     // Inner Listener interface for delegating the events from this helper class to required ones.
     private TSLHelperInnerListener listener;
     private BatteryDetailObj batteryDetailObj;
@@ -87,19 +105,19 @@ class TSLScannerHelper {
     }
 
     // Reader list observers
-    b_2.a_2<f_2> mAddedObserver = new b_2.a_2<f_2>() {
+    MessageQueue.Listener<Reader> mAddedObserver = new MessageQueue.Listener<Reader>() {
         @Override
-        public void update(b_2<? extends f_2> sender, f_2 reader) {
+        public void update(MessageQueue<? extends Reader> sender, Reader reader) {
         }
     };
-    b_2.a_2<f_2> mUpdatedObserver = new b_2.a_2<f_2>() {
+    MessageQueue.Listener<Reader> mUpdatedObserver = new MessageQueue.Listener<Reader>() {
         @Override
-        public void update(b_2<? extends f_2> sender, f_2 reader) {
+        public void update(MessageQueue<? extends Reader> sender, Reader reader) {
         }
     };
-    b_2.a_2<f_2> mRemovedObserver = new b_2.a_2<f_2>() {
+    MessageQueue.Listener<Reader> mRemovedObserver = new MessageQueue.Listener<Reader>() {
         @Override
-        public void update(b_2<? extends f_2> sender, f_2 reader) {
+        public void update(MessageQueue<? extends Reader> sender, Reader reader) {
         }
     };
     // Flags for a running inventory, tag locate and barcode scan
@@ -108,21 +126,21 @@ class TSLScannerHelper {
     private int isResponseState = 0;
     private Set<BluetoothDevice> pairedDevices = new HashSet<>();
     private BluetoothAdapter mBtAdapter = BluetoothAdapter.getDefaultAdapter();
-    private final i_2 mSwitchDelegate = new i_2() {
+    private final SwitchStateListener mSwitchDelegate = new SwitchStateListener() {
         @Override
-        public void switchStateReceived(p switchState) {
+        public void switchStateReceived(SwitchState switchState) {
             // Any other switch state leaves action at -1, and nothing is forwarded.
             int action = -1;
-            if (p.c.equals(switchState))
+            if (SwitchState.OFF.equals(switchState))
                 action = 1025;
-            else if (p.d.equals(switchState))
+            else if (SwitchState.SINGLE.equals(switchState))
                 action = 1024;
             if (action > 0) {
                 listener.innerHelperAction(2, new InnerActionObj(action, null));
             }
         }
     };
-    private final g_2 inventoryResponseLifecycleObj = new g_2() {
+    private final ResponseListener2 inventoryResponseLifecycleObj = new ResponseListener2() {
         @Override
         public void responseBegan() {
             isResponseState = 1;
@@ -138,11 +156,11 @@ class TSLScannerHelper {
         }
     };
     // To perform read command for the selected memory bank for the given offset
-    private d.j.a.a.a.d.g_2 mReadCommand = d.j.a.a.a.d.g_2.X0();
+    private TransponderSession mReadCommand = TransponderSession.create();
     // To handle events, data received or output from the reader device and pass it on to the data
     // activity class using the handler
     private Handler dataHandler;
-    private final d.j.a.a.a.h.f_2 barcodeReceivedDelegate = new d.j.a.a.a.h.f_2() {
+    private final BarcodeListener barcodeReceivedDelegate = new BarcodeListener() {
         @Override
         public void barcodeReceived(String barcode) {
             // The scan flag is cleared on every barcode callback, even for an empty one, so
@@ -153,9 +171,9 @@ class TSLScannerHelper {
                 dataHandler.sendMessage(dataHandler.obtainMessage(1053, barcode));
         }
     };
-    private final j_2 inventoryResponderObj = new j_2() {
+    private final TransponderListener inventoryResponderObj = new TransponderListener() {
         @Override
-        public void transponderReceived(n_2 transponder, boolean more) {
+        public void transponderReceived(Transponder transponder, boolean more) {
             if (dataHandler != null)
                 dataHandler.sendMessage(dataHandler.obtainMessage(isLocateTag ? 1055 : 1007, transponder));
         }
@@ -171,38 +189,38 @@ class TSLScannerHelper {
         boolean isSuccess = false;
         try {
             if (alertCommand == null)
-                alertCommand = d.j.a.a.a.d.b_2.Y0();
-            alertCommand.B(s.d);
-            alertCommand.q(s.d);
+                alertCommand = AlRecord.create();
+            alertCommand.setSelectOption(Option.ON);
+            alertCommand.setSessionOption(Option.ON);
             // Fields set to -1 are left untouched. alertCommand is reused across calls, so such
             // fields keep whatever value was last sent.
             if (beeperObj != null) {
                 int buzzerState = beeperObj.getBuzzer_state(), vibrateState = beeperObj.getVibrate_state(), beepType = beeperObj.getBeeper_type(), durationMode = beeperObj.getDuration_mode();
                 if (buzzerState != -1)
-                    alertCommand.S0(buzzerState == 1 ? s.d : s.e);
+                    alertCommand.setLeftTarget(buzzerState == 1 ? Option.ON : Option.OFF);
                 if (vibrateState != -1)
-                    alertCommand.T0(vibrateState == 1 ? s.d : s.e);
+                    alertCommand.setVerticalTarget(vibrateState == 1 ? Option.ON : Option.OFF);
                 if (durationMode != -1)
-                    alertCommand.R0(TSLBeeperObj.getAlertDuration(durationMode));
+                    alertCommand.setDirectionMode(TSLBeeperObj.getAlertDuration(durationMode));
                 if (beepType != -1)
-                    alertCommand.W0(TSLBeeperObj.getBuzzerTone(beepType));
+                    alertCommand.setTrackMode(TSLBeeperObj.getBuzzerTone(beepType));
             }
             if (asciiCommander == null)
                 asciiCommander = getCommander();
-            asciiCommander.r(alertCommand);
-            isSuccess = alertCommand.n0();
+            asciiCommander.send(alertCommand);
+            isSuccess = alertCommand.isSuccess();
             // A response code of "003" is accepted as success only when explicit beeper settings
             // were given. On success the cached tslBeeperObj is rebuilt from the command's
             // read-back values, and a null read-back state is stored as -1.
-            if (isSuccess || (beeperObj != null && alertCommand.l0().equalsIgnoreCase("003"))) {
+            if (isSuccess || (beeperObj != null && alertCommand.getResultCode().equalsIgnoreCase("003"))) {
                 isSuccess = true;
                 if (tslBeeperObj == null)
                     tslBeeperObj = new TSLBeeperObj();
-                tslBeeperObj.setBeeper_type(TSLBeeperObj.getBuzzerToneIdx(alertCommand.P0()));
-                tslBeeperObj.setDuration_mode(TSLBeeperObj.getAlertDurationIdx(alertCommand.K0()));
-                s buzzerState = alertCommand.L0(), vibrateState = alertCommand.M0();
-                tslBeeperObj.setBuzzer_state(buzzerState != null ? (buzzerState.equals(s.d) ? 1 : 0) : -1);
-                tslBeeperObj.setVibrate_state(vibrateState != null ? (vibrateState.equals(s.d) ? 1 : 0) : -1);
+                tslBeeperObj.setBeeper_type(TSLBeeperObj.getBuzzerToneIdx(alertCommand.getTrackMode()));
+                tslBeeperObj.setDuration_mode(TSLBeeperObj.getAlertDurationIdx(alertCommand.getDirectionMode()));
+                Option buzzerState = alertCommand.getLeftTarget(), vibrateState = alertCommand.getVerticalTarget();
+                tslBeeperObj.setBuzzer_state(buzzerState != null ? (buzzerState.equals(Option.ON) ? 1 : 0) : -1);
+                tslBeeperObj.setVibrate_state(vibrateState != null ? (vibrateState.equals(Option.ON) ? 1 : 0) : -1);
             }
             // With a null beeperObj the result is always "SUCCESS", whatever the reader answered.
             // null is returned only when an exception was thrown.
@@ -214,27 +232,27 @@ class TSLScannerHelper {
     }
 
     private void abortAction() {
-        d.j.a.a.a.d.a_2 abortCommand = new d.j.a.a.a.d.a_2();
+        AbRecord abortCommand = new AbRecord();
         if (asciiCommander == null)
             asciiCommander = getCommander();
-        asciiCommander.r(abortCommand);
+        asciiCommander.send(abortCommand);
     }
 
     private void configureSwitchAction() {
         if (asciiCommander == null)
             asciiCommander = getCommander();
         if (saCommand == null)
-            saCommand = d.j.a.a.a.d.i_2.Y0();
-        saCommand.S0(s.d);
-        saCommand.T0(o.h);
-        saCommand.W0(o.d);
-        saCommand.q(s.d);
-        saCommand.B(s.d);
-        asciiCommander.r(saCommand);
+            saCommand = SwitchRecord.create();
+        saCommand.setSourceOption(Option.ON);
+        saCommand.setTargetOption(OptionConstants.ACTIVE);
+        saCommand.setModeOption(OptionConstants.DEFAULT);
+        saCommand.setSessionOption(Option.ON);
+        saCommand.setSelectOption(Option.ON);
+        asciiCommander.send(saCommand);
         if (switchResponder == null)
-            switchResponder = new l_2();
-        switchResponder.J0(mSwitchDelegate);
-        asciiCommander.h(switchResponder);
+            switchResponder = new SwitchStateParser();
+        switchResponder.setListener(mSwitchDelegate);
+        asciiCommander.addResponder(switchResponder);
     }
 
     private void resetProperties() {
@@ -247,12 +265,12 @@ class TSLScannerHelper {
         locateTagInventoryCommand = null;
         // Responders are removed from the commander before their references are cleared, so no
         // callbacks arrive after the reset.
-        asciiCommander.z(inventoryResponderCommand);
+        asciiCommander.removeResponder(inventoryResponderCommand);
         inventoryResponderCommand = null;
-        asciiCommander.z(barcodeResponderCommand);
+        asciiCommander.removeResponder(barcodeResponderCommand);
         barcodeResponderCommand = null;
         saCommand = null;
-        asciiCommander.z(switchResponder);
+        asciiCommander.removeResponder(switchResponder);
         switchResponder = null;
         isInventory = false;
         isScan = false;
@@ -270,24 +288,24 @@ class TSLScannerHelper {
             if (asciiCommander == null)
                 asciiCommander = getCommander();
             if (alertCommand == null)
-                alertCommand = d.j.a.a.a.d.b_2.Y0();
+                alertCommand = AlRecord.create();
             // These defaults must be set on the shared alertCommand before
             // alertCommandAction(null) runs, since that call sends the command without changing
             // any of its settings.
-            alertCommand.B(s.d);
-            alertCommand.q(s.d);
-            alertCommand.W0(d.j.a.a.a.f.c_2.d);
-            alertCommand.R0(d.j.a.a.a.f.a_2.d);
-            alertCommand.T0(s.e);
-            alertCommand.S0(s.e);
+            alertCommand.setSelectOption(Option.ON);
+            alertCommand.setSessionOption(Option.ON);
+            alertCommand.setTrackMode(BuzzerTone.LOW);
+            alertCommand.setDirectionMode(AlertDuration.SHORT);
+            alertCommand.setVerticalTarget(Option.OFF);
+            alertCommand.setLeftTarget(Option.OFF);
             alertCommandAction(null);
             getBatteryDetails();
             configureSwitchAction();
-            isSuccess = asciiCommander.w();
+            isSuccess = asciiCommander.isConnected();
             if (isSuccess) {
-                deviceProperties = asciiCommander.s();
-                DEV_MIN_POWER = deviceProperties.d();
-                DEV_MAX_POWER = deviceProperties.c();
+                deviceProperties = asciiCommander.getDeviceProperties();
+                DEV_MIN_POWER = deviceProperties.getTierLevel();
+                DEV_MAX_POWER = deviceProperties.getModelId();
                 // The clamp example: a device range of 5..30 keeps 10..29, while a device range of
                 // 15..25 becomes 15..25.
                 if (DEV_MIN_POWER > TSL_INV_MIN_POWER)
@@ -297,11 +315,11 @@ class TSLScannerHelper {
                 // Passing -1 leaves the power unset, so SELECTED_POWER takes the value the reader
                 // reports, or TSL_INV_MAX_POWER if the command fails.
                 updateInventoryOutputPower(-1);
-                sleepTimeoutCommand = h_2.O0(600);
+                sleepTimeoutCommand = SleepRecord.create(600);
                 if (asciiCommander == null)
                     asciiCommander = getCommander();
-                asciiCommander.r(sleepTimeoutCommand);
-                isSuccess = sleepTimeoutCommand.n0();
+                asciiCommander.send(sleepTimeoutCommand);
+                isSuccess = sleepTimeoutCommand.isSuccess();
             } else {
                 // Reader not ready: fall back to a default power range
                 DEV_MIN_POWER = 2;
@@ -316,16 +334,16 @@ class TSLScannerHelper {
             // Register the inventory and barcode responders
             if (asciiCommander == null)
                 asciiCommander = getCommander();
-            inventoryResponderCommand = new d.j.a.a.a.d.f_2();
-            inventoryResponderCommand.H0(false);
-            inventoryResponderCommand.D0(inventoryResponseLifecycleObj);
-            inventoryResponderCommand.b1(inventoryResponderObj);
-            asciiCommander.h(inventoryResponderCommand);
-            barcodeResponderCommand = new c_2();
-            barcodeResponderCommand.H0(false);
-            barcodeResponderCommand.S0(s.d);
-            barcodeResponderCommand.Q0(barcodeReceivedDelegate);
-            asciiCommander.h(barcodeResponderCommand);
+            inventoryResponderCommand = new IvRecord();
+            inventoryResponderCommand.setBlerg(false);
+            inventoryResponderCommand.setResponseListener(inventoryResponseLifecycleObj);
+            inventoryResponderCommand.setListener(inventoryResponderObj);
+            asciiCommander.addResponder(inventoryResponderCommand);
+            barcodeResponderCommand = new BarcodeRecord();
+            barcodeResponderCommand.setBlerg(false);
+            barcodeResponderCommand.setReportOption(Option.ON);
+            barcodeResponderCommand.setBarcodeListener(barcodeReceivedDelegate);
+            asciiCommander.addResponder(barcodeResponderCommand);
             listener.innerHelperAction(5, new InnerActionObj(1001, "SUCCESS"));
         } else
             listener.innerHelperAction(5, new InnerActionObj(1001, "ERROR"));
@@ -339,22 +357,22 @@ class TSLScannerHelper {
      */
     public boolean connectToReader(String description) {
         boolean success = false;
-        e_2 readers = d.j.a.a.a.e.g_2.t().s();
+        ReaderList readers = ReaderManager.getInstance().getReaderList();
         if (readers != null) {
-            for (f_2 reader : readers.b()) {
-                if (reader.z().equals(description)) {
+            for (Reader reader : readers.getReaders()) {
+                if (reader.getDescriptionText().equals(description)) {
                     // The first reader that matches and passes these checks ends the loop, whether
                     // or not connecting succeeds. A match that fails the checks lets the search
                     // continue.
-                    if (reader != null && !reader.F() && (reader.x() == null || reader.x().b().b() == d.j.a.a.a.e.a_2.DISCONNECTED)) {
-                        if (!reader.j() && reader.B() != null) {
-                            success = reader.q(reader.B());
+                    if (reader != null && !reader.hasPreferredType() && (reader.getActiveTransport() == null || reader.getActiveTransport().getStatus().getState() == ConnectionState.DISCONNECTED)) {
+                        if (!reader.isManualMode() && reader.getActiveType() != null) {
+                            success = reader.connectVia(reader.getActiveType());
                             if (success)
-                                (asciiCommander == null ? getCommander() : asciiCommander).D(reader);
+                                (asciiCommander == null ? getCommander() : asciiCommander).setReader(reader);
                         } else {
-                            success = reader.p();
+                            success = reader.connectSmart();
                             if (success)
-                                (asciiCommander == null ? getCommander() : asciiCommander).D(reader);
+                                (asciiCommander == null ? getCommander() : asciiCommander).setReader(reader);
                         }
                         break;
                     }
@@ -380,11 +398,11 @@ class TSLScannerHelper {
     public void disconnect() {
         // Resetting first removes the responders before any reader is disconnected.
         resetProperties();
-        e_2 readers = d.j.a.a.a.e.g_2.t().s();
+        ReaderList readers = ReaderManager.getInstance().getReaderList();
         if (readers != null) {
-            for (f_2 reader : readers.b()) {
-                if (reader.E())
-                    reader.u();
+            for (Reader reader : readers.getReaders()) {
+                if (reader.wasConnected())
+                    reader.disconnect();
             }
         }
     }
@@ -393,11 +411,11 @@ class TSLScannerHelper {
         // While a scan is flagged as running, this returns false and sends nothing. The flag is
         // cleared by a barcode callback or by disableScanning.
         if (!isScan) {
-            c_2 barcodeCommand = new c_2();
-            barcodeCommand.R0(duration);
+            BarcodeRecord barcodeCommand = new BarcodeRecord();
+            barcodeCommand.setFormat(duration);
             if (asciiCommander == null)
                 asciiCommander = getCommander();
-            asciiCommander.r(barcodeCommand);
+            asciiCommander.send(barcodeCommand);
             isScan = true;
             return true;
         }
@@ -410,29 +428,29 @@ class TSLScannerHelper {
      * @param memoryBank TSL Memory Bank
      * @param startWord  Start Word
      */
-    public void executeReadCommand(d.j.a.a.a.f.e_2 memoryBank, int startWord) {
+    public void executeReadCommand(MemoryBank memoryBank, int startWord) {
         // mReadCommand is one shared instance. Every setting is rewritten on each call so that
         // values from a previous read do not carry over.
-        mReadCommand.B(s.d);
-        mReadCommand.U0(s.d);
-        mReadCommand.f0(d.j.a.a.a.f.j_2.d);
-        mReadCommand.n(k_2.d);
-        mReadCommand.M(d.j.a.a.a.f.l_2.d);
-        mReadCommand.e(null);
-        mReadCommand.g0(-1);
-        mReadCommand.c(-1);
-        mReadCommand.t(0);
-        mReadCommand.a(startWord);
-        mReadCommand.S0(s.d);
-        mReadCommand.L(s.d);
-        mReadCommand.l(s.d);
-        mReadCommand.k(m_2.c);
-        mReadCommand.z(d.j.a.a.a.f.n_2.c);
-        mReadCommand.A(memoryBank);
+        mReadCommand.setSelectOption(Option.ON);
+        mReadCommand.setIeOption(Option.ON);
+        mReadCommand.setListener(Listener.DEFAULT);
+        mReadCommand.setHandler(Handler2.DEFAULT);
+        mReadCommand.setReader(Reader2.DEFAULT);
+        mReadCommand.setData(null);
+        mReadCommand.setOffset(-1);
+        mReadCommand.setDataBits(-1);
+        mReadCommand.setCount(0);
+        mReadCommand.setIndex(startWord);
+        mReadCommand.setFsOption(Option.ON);
+        mReadCommand.setTagOption(Option.ON);
+        mReadCommand.setTargetOption(Option.ON);
+        mReadCommand.setObserver(Observer2.ALL);
+        mReadCommand.setWriter(Writer.WRITE);
+        mReadCommand.setSource(memoryBank);
 
-        mReadCommand.W0(new j_2() {
+        mReadCommand.setReceiver(new TransponderListener() {
             @Override
-            public void transponderReceived(n_2 tag, boolean moreAvailable) {
+            public void transponderReceived(Transponder tag, boolean moreAvailable) {
                 if (dataHandler != null)
                     dataHandler.sendMessage(dataHandler.obtainMessage(1007, tag));
             }
@@ -444,10 +462,10 @@ class TSLScannerHelper {
         isLocateTag = false;
         if (asciiCommander == null)
             asciiCommander = getCommander();
-        asciiCommander.r(mReadCommand);
+        asciiCommander.send(mReadCommand);
     }
 
-    public a_2 getAsciiCommander() {
+    public AsciiCommander getAsciiCommander() {
         return asciiCommander != null ? asciiCommander : getCommander();
     }
 
@@ -455,16 +473,16 @@ class TSLScannerHelper {
         try {
             if (asciiCommander == null)
                 asciiCommander = getCommander();
-            d_2 batteryCommand = d_2.U0();
-            asciiCommander.r(batteryCommand);
+            BlRecord batteryCommand = BlRecord.create();
+            asciiCommander.send(batteryCommand);
             // The listener is notified only when the command succeeds. On failure,
             // batteryDetailObj keeps its previous value.
-            if (batteryCommand.n0()) {
+            if (batteryCommand.isSuccess()) {
                 if (batteryDetailObj == null)
                     batteryDetailObj = new BatteryDetailObj();
-                batteryDetailObj.setCharging_status(batteryCommand.Q0().equals(d.j.a.a.a.f.d_2.e));
-                batteryDetailObj.setEvent_cause(batteryCommand.Q0().d());
-                batteryDetailObj.setLevel(batteryCommand.P0());
+                batteryDetailObj.setCharging_status(batteryCommand.getCrossingRestriction().equals(CrossingRestriction.CHARGING));
+                batteryDetailObj.setEvent_cause(batteryCommand.getCrossingRestriction().getCode());
+                batteryDetailObj.setLevel(batteryCommand.getPressureLevel());
                 listener.innerHelperAction(2, new InnerActionObj(1034, batteryDetailObj, 2));
             }
         } catch (Exception e) {
@@ -475,13 +493,13 @@ class TSLScannerHelper {
     /**
      * This does not store the commander it returns; callers assign it themselves.
      */
-    protected a_2 getCommander() {
-        a_2.p(context);
-        a_2 commander = a_2.E();
-        commander.o();
-        commander.h(new d.j.a.a.a.h.k_2());
-        commander.i();
-        d.j.a.a.a.e.g_2.o(context);
+    protected AsciiCommander getCommander() {
+        AsciiCommander.createSharedInstance(context);
+        AsciiCommander commander = AsciiCommander.sharedInstance();
+        commander.clearResponders();
+        commander.addResponder(new LoggingResponder());
+        commander.addSynchronousResponder();
+        ReaderManager.init(context);
         return commander;
     }
 
@@ -513,11 +531,11 @@ class TSLScannerHelper {
      *
      * @return Reader Version Information - Device details fetched out from the reader device
      */
-    public d.j.a.a.a.d.k_2 getVersionInformationCommand() {
+    public PlayerRecord getVersionInformationCommand() {
         if (asciiCommander == null)
             asciiCommander = getCommander();
-        d.j.a.a.a.d.k_2 versionInformation = null;
-        versionInformation = asciiCommander.s().b();
+        PlayerRecord versionInformation = null;
+        versionInformation = asciiCommander.getDeviceProperties().getDeviceInfo();
         return versionInformation;
     }
 
@@ -532,33 +550,33 @@ class TSLScannerHelper {
             // The locate command is configured once and then reused. Only the power and the target
             // tag are refreshed on each call.
             if (locateTagInventoryCommand == null) {
-                locateTagInventoryCommand = d.j.a.a.a.d.f_2.f1();
-                locateTagInventoryCommand.B(s.d);
-                locateTagInventoryCommand.b0(s.d);
-                locateTagInventoryCommand.q(s.d);
-                locateTagInventoryCommand.a1(s.e);
-                locateTagInventoryCommand.l(s.d);
-                locateTagInventoryCommand.f0(d.j.a.a.a.f.j_2.d);
-                locateTagInventoryCommand.n(k_2.d);
-                locateTagInventoryCommand.z(d.j.a.a.a.f.n_2.d);
-                locateTagInventoryCommand.C(d.j.a.a.a.f.e_2.d);
-                locateTagInventoryCommand.g0(32);
+                locateTagInventoryCommand = IvRecord.create();
+                locateTagInventoryCommand.setSelectOption(Option.ON);
+                locateTagInventoryCommand.setActionOption(Option.ON);
+                locateTagInventoryCommand.setSessionOption(Option.ON);
+                locateTagInventoryCommand.setElevationTarget(Option.OFF);
+                locateTagInventoryCommand.setTargetOption(Option.ON);
+                locateTagInventoryCommand.setEventListener(Listener.DEFAULT);
+                locateTagInventoryCommand.setHandler(Handler2.DEFAULT);
+                locateTagInventoryCommand.setResponseKind(Writer.DEFAULT);
+                locateTagInventoryCommand.setMemoryBank(MemoryBank.EPC);
+                locateTagInventoryCommand.setOffset(32);
             }
-            locateTagInventoryCommand.I(SELECTED_POWER);
-            locateTagInventoryCommand.e(tagId);
+            locateTagInventoryCommand.setPower(SELECTED_POWER);
+            locateTagInventoryCommand.setData(tagId);
             // The length is passed as four per character of tagId, so a 24-character EPC gives 96.
             // A null tagId throws here, which is caught, and the method returns null.
-            locateTagInventoryCommand.c(tagId.length() * 4);
+            locateTagInventoryCommand.setDataBits(tagId.length() * 4);
             if (asciiCommander == null)
                 asciiCommander = getCommander();
-            asciiCommander.r(locateTagInventoryCommand);
+            asciiCommander.send(locateTagInventoryCommand);
             // After the locate command succeeds, a further plain inventory command is sent and the
             // flags switch to locate mode.
-            if (locateTagInventoryCommand.n0()) {
+            if (locateTagInventoryCommand.isSuccess()) {
                 isLocateTag = true;
                 isInventory = false;
-                d.j.a.a.a.d.f_2 inventoryCommand = new d.j.a.a.a.d.f_2();
-                asciiCommander.r(inventoryCommand);
+                IvRecord inventoryCommand = new IvRecord();
+                asciiCommander.send(inventoryCommand);
             } else
                 tagId = null;
         } catch (Exception e) {
@@ -569,12 +587,12 @@ class TSLScannerHelper {
     }
 
     public void readImpactESealData(String tagId) {
-        String dataList[] = commandHelper.readTagData(tagId, null, 1, 1, 32, d.j.a.a.a.f.e_2.d);
+        String dataList[] = commandHelper.readTagData(tagId, null, 1, 1, 32, MemoryBank.EPC);
         listener.innerHelperAction(10569, dataList[0]);
     }
 
     public void readTIDMemoryData(String tagId) {
-        String tidData[] = commandHelper.readTagData(tagId, null, 1, 6, 0, d.j.a.a.a.f.e_2.e);
+        String tidData[] = commandHelper.readTagData(tagId, null, 1, 6, 0, MemoryBank.TID);
         listener.innerHelperAction(10568, tidData[0]);
     }
 
@@ -589,39 +607,39 @@ class TSLScannerHelper {
      * @return Status code indicating the success of the performance
      */
     public int startInventory(ReaderInputObj inputObj) {
-        d.j.a.a.a.f.e_2 memoryBank = d.j.a.a.a.f.e_2.c;
+        MemoryBank memoryBank = MemoryBank.NONE;
         if (inputObj != null && inputObj.getConfigureObj() != null)
             memoryBank = inputObj.getConfigureObj().getMemory_bank_option().getTSLBank();
         try {
-            if (memoryBank != d.j.a.a.a.f.e_2.c) {
+            if (memoryBank != MemoryBank.NONE) {
                 int startWord = 0;
                 // The start word comes from integer division by 16. A user memory size of 128
                 // gives word 8, and 100 gives word 6. inputObj cannot be null here, because a bank
                 // other than c is only chosen when getConfigureObj() is non-null.
-                if (memoryBank == d.j.a.a.a.f.e_2.f)
+                if (memoryBank == MemoryBank.USER)
                     startWord = (inputObj.getConfigureObj().getUserMemorySize() / 16);
-                else if (memoryBank == d.j.a.a.a.f.e_2.e)
+                else if (memoryBank == MemoryBank.TID)
                     startWord = 6;
                 executeReadCommand(memoryBank, startWord);
             } else {
                 // The inventory command is built once. Its power is refreshed from SELECTED_POWER
                 // on every start.
                 if (inventoryCommand == null) {
-                    inventoryCommand = new d.j.a.a.a.d.f_2();
-                    inventoryCommand.B(s.d);
-                    inventoryCommand.q(s.d);
-                    inventoryCommand.l(s.d);
-                    inventoryCommand.L(s.d);
-                    inventoryCommand.Y0(s.d);
-                    inventoryCommand.U(s.d);
-                    inventoryCommand.a1(s.d);
+                    inventoryCommand = new IvRecord();
+                    inventoryCommand.setSelectOption(Option.ON);
+                    inventoryCommand.setSessionOption(Option.ON);
+                    inventoryCommand.setTargetOption(Option.ON);
+                    inventoryCommand.setTagOption(Option.ON);
+                    inventoryCommand.setIdleSwitch(Option.ON);
+                    inventoryCommand.setBankOption(Option.ON);
+                    inventoryCommand.setElevationTarget(Option.ON);
                 }
-                inventoryCommand.I(SELECTED_POWER);
+                inventoryCommand.setPower(SELECTED_POWER);
                 isInventory = true;
                 isLocateTag = false;
                 if (asciiCommander == null)
                     asciiCommander = getCommander();
-                asciiCommander.r(inventoryCommand);
+                asciiCommander.send(inventoryCommand);
             }
             // This returns 1 once the command has been handed over, and 0 only if an exception was
             // thrown.
@@ -664,17 +682,17 @@ class TSLScannerHelper {
         // reader reports back.
         boolean isValidPower = (power != -1 && power >= TSL_INV_MIN_POWER && power <= TSL_INV_MAX_POWER);
         try {
-            d.j.a.a.a.d.f_2 inventoryRecord = d.j.a.a.a.d.f_2.f1();
-            inventoryRecord.b0(s.d);
-            inventoryRecord.q(s.d);
+            IvRecord inventoryRecord = IvRecord.create();
+            inventoryRecord.setActionOption(Option.ON);
+            inventoryRecord.setSessionOption(Option.ON);
             if (isValidPower)
-                inventoryRecord.I(power);
+                inventoryRecord.setPower(power);
             if (asciiCommander == null)
                 asciiCommander = getCommander();
-            asciiCommander.r(inventoryRecord);
+            asciiCommander.send(inventoryRecord);
             // The method returns true even when the reader rejects the command; in that case
             // SELECTED_POWER falls back to the maximum.
-            SELECTED_POWER = (inventoryRecord.n0() ? inventoryRecord.P() : TSL_INV_MAX_POWER);
+            SELECTED_POWER = (inventoryRecord.isSuccess() ? inventoryRecord.getPowerValue() : TSL_INV_MAX_POWER);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
