@@ -19,6 +19,7 @@ import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
 import com.tormevan.wedge.common.ActivityReaderHelper;
 import com.tormevan.wedge.db.helper.ChipMakeAndModelHelper;
+import com.tormevan.wedge.db.helper.SubscriptionDBHelper;
 import com.tormevan.wedge.db.model.ChipMakeOrManufacturer;
 import com.tormevan.wedge.db.model.ChipModel;
 import com.tormevan.wedge.db.model.InventoryTransactionModel;
@@ -272,6 +273,7 @@ public class InventoryActivity extends BaseActivity implements InventoryNameBott
 		{
 			e.printStackTrace();
 		}
+		parseSubscriptionResponse(SubscriptionDBHelper.getSubscriptionDetail(preferenceHelper.getPreferenceValue(PreferenceHelper.USER_ID, (long) 0)));
 	}
 
 	@Override
