@@ -1,0 +1,147 @@
+package com.tormevan.wedge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tormevan.wedge.db.helper.SubscriptionDBHelper;
+import com.tormevan.wedge.db.model.UserSubscriptionModel;
+import com.tormevan.wedge.helpers.PreferenceHelper;
+import com.tormevan.wedge.inventory.InventoryActivity;
+import com.tormevan.wedge.network.ApiService;
+import com.tormevan.wedge.network.GeneralWedgeService;
+import com.tormevan.wedge.network.TestServer;
+import com.tormevan.wedge.registration.model.AccessVerify;
+import com.tormevan.wedge.registration.model.RegisterRequest;
+import com.tormevan.wedge.registration.model.UpdatePassword;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRetrofitPlatform.class)
+public class LoginActivityTest {
+
+    private static final String PASSWORD = "Secret-1";
+    private PreferenceHelper prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.logoutAction();
+    }
+
+    /** The right password stores the session and the user's trial, and opens the inventory screen. */
+    @Test
+    public void loginStoresSessionAndOpensInventory() throws Exception {
+        String email = registerWithPassword("login.ok");
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+
+        logIn(activity, email, PASSWORD, true);
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            next = shadowOf(activity).getNextStartedActivity();
+            idle();
+        }
+
+        assertEquals(InventoryActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(prefs.getPreferenceValue(PreferenceHelper.IS_LOGIN, false));
+        assertTrue(prefs.getPreferenceValue(PreferenceHelper.USER_KEEP_LOGGEDIN, false));
+        UserSubscriptionModel trial = SubscriptionDBHelper.getSubscriptionDetail(prefs.getPreferenceValue(PreferenceHelper.USER_ID, 0L));
+        assertEquals(1, trial.getTrial_state());
+        assertTrue(trial.getTrial_end_date().after(new Date()));
+    }
+
+    /** A wrong password is refused with the server's message, and no session starts. */
+    @Test
+    public void wrongPasswordShowsServerMessage() throws Exception {
+        String email = registerWithPassword("login.wrong");
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+
+        logIn(activity, email, "Wrong-1", false);
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == null; i++) {
+            idle();
+        }
+
+        assertEquals("INVALIDPASSWORD", message(ShadowDialog.getLatestDialog()));
+        assertFalse(prefs.getPreferenceValue(PreferenceHelper.IS_LOGIN, false));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** An empty password is refused on the screen: the progress overlay never came up for a call. */
+    @Test
+    public void emptyFieldIsRefusedBeforeAnyCall() {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+
+        logIn(activity, "nobody@example.com", "", false);
+
+        assertEquals(activity.getString(R.string.warning_password, activity.getString(R.string.password)),
+                message(ShadowDialog.getLatestDialog()));
+        assertNotNull(activity.findViewById(R.id.progressStub));
+    }
+
+    private static void logIn(LoginActivity activity, String email, String password, boolean keepLoggedIn) {
+        ((EditText) activity.findViewById(R.id.emailIdEdittext)).setText(email);
+        ((EditText) activity.findViewById(R.id.passEdittext)).setText(password);
+        ((CheckBox) activity.findViewById(R.id.keepLoggedInCheckbox)).setChecked(keepLoggedIn);
+        activity.findViewById(R.id.loginButton).performClick();
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void idle() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user registered and verified on the server, with PASSWORD set (the sign-up jobs). */
+    private String registerWithPassword(String name) throws Exception {
+        String email = name + "@example.com";
+        GeneralWedgeService service = ApiService.getInstance(prefs).getGeneralWedgeService();
+        RegisterRequest request = new RegisterRequest();
+        request.setEmailId(email);
+        request.setFirstName(name);
+        request.setLastName("Tester");
+        request.setMobile("5550100");
+        request.setProductKey("YOUR_PRODUCT_KEY");
+        request.setCompanyName("Example");
+        service.userRegister(request).execute();
+        AccessVerify verify = new AccessVerify();
+        verify.setProductKey("YOUR_PRODUCT_KEY");
+        verify.setEmailId(email);
+        verify.setAccessCode(TestServer.accessCode(email));
+        String token = service.verifyAccessCode(verify).execute().headers().get("AccessToken");
+        UpdatePassword update = new UpdatePassword();
+        update.setProductKey("YOUR_PRODUCT_KEY");
+        update.setEmail(email);
+        update.setPassword(PASSWORD);
+        update.setUserId(0L);
+        service.updatePassword(token, update).execute();
+        return email;
+    }
+}

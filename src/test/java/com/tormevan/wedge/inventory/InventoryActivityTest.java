@@ -1,0 +1,60 @@
+package com.tormevan.wedge.inventory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.tormevan.wedge.LoginActivity;
+import com.tormevan.wedge.R;
+import com.tormevan.wedge.db.model.UserSubscriptionModel;
+import com.tormevan.wedge.helpers.PreferenceHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class InventoryActivityTest {
+
+    /** A stored trial that has ended stops the inventory screen with its dialog; OK logs out. */
+    @Test
+    public void expiredTrialShowsDialogAndLogsOutOnOk() {
+        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setPreferenceValue(PreferenceHelper.USER_ID, 42L);
+        prefs.setPreferenceValue(PreferenceHelper.IS_LOGIN, true);
+        long now = System.currentTimeMillis();
+        UserSubscriptionModel trial = new UserSubscriptionModel();
+        trial.setUser_id(42L);
+        trial.setTrial_state(1);
+        trial.setSt_date(new Date(now - TimeUnit.DAYS.toMillis(40)));
+        trial.setTrial_end_date(new Date(now - TimeUnit.DAYS.toMillis(10)));
+        trial.save();
+
+        InventoryActivity activity = Robolectric.setupActivity(InventoryActivity.class);
+        AlertDialog expired = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(android.R.id.message);
+            if (message != null && message.getText().toString().equals(activity.getString(R.string.trial_dialog_expired))) {
+                expired = (AlertDialog) dialog;
+            }
+        }
+        expired.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(prefs.getPreferenceValue(PreferenceHelper.IS_LOGIN, false));
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
