@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.csl.cs108library4a.e_2;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -184,10 +183,10 @@ public class InventoryActivity extends BaseActivity implements InventoryNameBott
 					}
 					else if (scanner_type.equals(SCANNER_TYPES.CS108))
 					{
-						e_2 reader = ((CSLDeviceObj) baseReaderObj).getReaderDevice();
+						com.csl.cs108library4a.ReaderDevice reader = ((CSLDeviceObj) baseReaderObj).getReaderDevice();
 						if (is_connected)
 						{
-							readerName = reader.f();
+							readerName = reader.getName();
 						}
 					}
 					else if (scanner_type.equals(SCANNER_TYPES.CAEN))

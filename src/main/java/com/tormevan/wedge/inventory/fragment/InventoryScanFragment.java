@@ -1635,11 +1635,11 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                         }
                         break;
                     case CS108:
-                        com.csl.cs108library4a.e_2 tag_cs108 = (com.csl.cs108library4a.e_2) tag.getResponse_obj();
+                        com.csl.cs108library4a.ReaderDevice tag_cs108 = (com.csl.cs108library4a.ReaderDevice) tag.getResponse_obj();
                         if (tag_cs108 != null) {
                             isValidPayload = true;
                             obj.setRead_time(new Date());
-                            int rssi = (int) tag_cs108.g();
+                            int rssi = (int) tag_cs108.getRssi();
                             obj.setRssi_value(rssi);
                             obj.setRead_count(readCount + 1);
 
@@ -1665,10 +1665,10 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                             }
 
                             if (status) {
-                                status = checkAndDecodeUSERMemoryBank(obj, tag_cs108.h());
+                                status = checkAndDecodeUSERMemoryBank(obj, tag_cs108.getUserData());
                             }
                             if (status) {
-                                String memoryBankData = tag_cs108.i();
+                                String memoryBankData = tag_cs108.getTidData();
                                 status = checkAndDecodeTIDMemoryBank(obj, memoryBankData);
                             }
                         }
@@ -2988,11 +2988,11 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                         }
                         break;
                     case CS108:
-                        com.csl.cs108library4a.e_2 tag_cs108 = (com.csl.cs108library4a.e_2) tag.getResponse_obj();
+                        com.csl.cs108library4a.ReaderDevice tag_cs108 = (com.csl.cs108library4a.ReaderDevice) tag.getResponse_obj();
                         if (tag_cs108 != null) {
                             isValidTag = true;
                             obj1.setRead_time(new Date());
-                            int rssi = (int) tag_cs108.g();
+                            int rssi = (int) tag_cs108.getRssi();
                             obj1.setRssi_value(rssi);
                             obj1.setRead_count(readCount + 1);
                             if (configureObj == null) {
@@ -3013,10 +3013,10 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                             }
 
                             if (status) {
-                                status = checkAndDecodeUSERMemoryBank(obj1, tag_cs108.h());
+                                status = checkAndDecodeUSERMemoryBank(obj1, tag_cs108.getUserData());
                             }
                             if (status) {
-                                String memoryBankData = tag_cs108.i();
+                                String memoryBankData = tag_cs108.getTidData();
                                 status = checkAndDecodeTIDMemoryBank(obj1, memoryBankData);
                             }
                         }

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.csl.cs108library4a.e_2;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.listeners.AdapterListener;
 import com.tormevan.wedge.reader.SCANNER_TYPES;
@@ -121,9 +120,9 @@ public class ReaderListAdapter extends RecyclerView.Adapter<ReaderListAdapter.Re
 
             CSLDeviceObj cslDeviceObj = (CSLDeviceObj) deviceObj;
 
-            e_2 device = cslDeviceObj.getReaderDevice();
-            String deviceId = device.f();
-            String deviceMacAddress = device.b();
+            com.csl.cs108library4a.ReaderDevice device = cslDeviceObj.getReaderDevice();
+            String deviceId = device.getName();
+            String deviceMacAddress = device.getAddress();
 
             deviceNameMacAddress = deviceId + "\n" + deviceMacAddress;
 
@@ -131,17 +130,17 @@ public class ReaderListAdapter extends RecyclerView.Adapter<ReaderListAdapter.Re
 
                 String serialNumber = cslDeviceObj.getSerialNumber();
 
-                // The serial falls back to the fragment's shared value, then to device.b(), the
+                // The serial falls back to the fragment's shared value, then to device.getAddress(), the
                 // same value shown on the second name line.
                 if (serialNumber == null || serialNumber.isEmpty()) {
                     serialNumber = ReadersListFragment.serialNumber;
                 }
 
                 if (serialNumber == null || serialNumber.isEmpty()) {
-                    serialNumber = device.b();
+                    serialNumber = device.getAddress();
                 }
 
-                String readerModel = device.f();
+                String readerModel = device.getName();
 
                 holder.serialValueTextView.setText(serialNumber != null ? serialNumber.trim() : "");
                 holder.modelValueTextView.setText(readerModel != null ? readerModel.trim() : "");

@@ -488,9 +488,9 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
                     readerManufacturer = "CSL";
                     readerModel = "CS108";
                     CSLDeviceObj cslDevice = (CSLDeviceObj) deviceObj;
-                    com.csl.cs108library4a.e_2 readerDevice = cslDevice.getReaderDevice();
-                    preferenceHelper.setPreferenceValue(PreferenceHelper.READER_SERIAL_NUMBER_REFERENCE, readerDevice.b());
-                    preferenceHelper.setPreferenceValue(PreferenceHelper.READER_NAME, readerDevice.f());
+                    com.csl.cs108library4a.ReaderDevice readerDevice = cslDevice.getReaderDevice();
+                    preferenceHelper.setPreferenceValue(PreferenceHelper.READER_SERIAL_NUMBER_REFERENCE, readerDevice.getAddress());
+                    preferenceHelper.setPreferenceValue(PreferenceHelper.READER_NAME, readerDevice.getName());
                 }
                 break;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.csl.cs108library4a.e_2;
+import com.csl.cs108library4a.ReaderDevice;
 import com.tormevan.wedge.helpers.PreferenceHelper;
 import com.tormevan.wedge.pojo.ReaderInputObj;
 import com.tormevan.wedge.reader.BaseReaderHelper;
@@ -78,18 +78,18 @@ public class CSHelper extends BaseReaderHelper implements CSInnerHelperListener 
 
     private InventoryListener inventoryListener = new InventoryListener() {
         @Override
-        public void onInventoryDataReceived(e_2 mtag) {
+        public void onInventoryDataReceived(ReaderDevice mtag) {
 
             TagResponseData tagResponseData = new TagResponseData();
             tagResponseData.setResponse_reader_type(SCANNER_TYPES.CS108);
-            tagResponseData.setEpc_value(mtag.b());
+            tagResponseData.setEpc_value(mtag.getAddress());
             tagResponseData.setResponse_obj(mtag);
 
             sendListenerDetails(1007, tagResponseData);
         }
 
         @Override
-        public void onInventoryBarcodeDataReceived(e_2 mtag) {
+        public void onInventoryBarcodeDataReceived(ReaderDevice mtag) {
         }
 
         @Override

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.csl.cs108library4a.Cs108Library4A;
-import com.csl.cs108library4a.b_2;
-import com.csl.cs108library4a.e_2;
+import com.csl.cs108library4a.Cs108Connector;
+import com.csl.cs108library4a.ReaderDevice;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.helpers.PreferenceHelper;
 import com.tormevan.wedge.pojo.FilterConfigureObj;
@@ -146,7 +146,7 @@ public class CSScannerHelper {
                     }
 
                     accessTask = null;
-                    accessTask = new AccessTask(readBank, writeTagDataModel.getTagValue(), 1, 32, mCs108Library4a, accessPassword, 300, operationRead ? b_2.u.CMD_18K6CREAD : b_2.u.CMD_18K6CWRITE, 0, false, false, true, playerN, playerO,isCallFromSensorProfile,innerHelperListener,readStepCount,writeStepCount);
+                    accessTask = new AccessTask(readBank, writeTagDataModel.getTagValue(), 1, 32, mCs108Library4a, accessPassword, 300, operationRead ? Cs108Connector.HostCommands.CMD_18K6CREAD : Cs108Connector.HostCommands.CMD_18K6CWRITE, 0, false, false, true, playerN, playerO,isCallFromSensorProfile,innerHelperListener,readStepCount,writeStepCount);
                     accessTask.execute();
                 }
             }
@@ -333,7 +333,7 @@ public class CSScannerHelper {
     }
 
     private void setNotificationListener() {
-        mCs108Library4a.setNotificationListener(new b_2.y() {
+        mCs108Library4a.setNotificationListener(new Cs108Connector.NotificationListener() {
             @Override
             public void onChange() {
                 // A true trigger status maps to 1024 and false to 1025.
@@ -594,7 +594,7 @@ public class CSScannerHelper {
         CSLDeviceObj cslDeviceObj = (CSLDeviceObj) baseDeviceObjs.get(currentPosition);
         if (cslDeviceObj != null) {
             cslDeviceObj.setIs_connected(false);
-            cslDeviceObj.getReaderDevice().q(false);
+            cslDeviceObj.getReaderDevice().setConnected(false);
 
             baseDeviceObjs.set(currentPosition, cslDeviceObj);
             baseDeviceObjsList.set(currentPosition, cslDeviceObj);
@@ -623,7 +623,7 @@ public class CSScannerHelper {
                 // currentPosition only moves after both.
                 if (isConnected) {
                     setInventoryBeeper(preferenceHelper.getPreferenceValue(PreferenceHelper.CSL_BEEPER_PREFERENCE, true));
-                    cslDeviceObj.getReaderDevice().q(true);
+                    cslDeviceObj.getReaderDevice().setConnected(true);
                     cslDeviceObj.setIs_connected(true);
                     baseDeviceObjs.set(index, cslDeviceObj);
                     baseDeviceObjsList.set(index, cslDeviceObj);
@@ -1006,7 +1006,7 @@ public class CSScannerHelper {
     String updateInventoryOutputPower(int powerCSL) {
         // The library takes power in tenths: 30 becomes 300. Property 1406 divides by 10 again,
         // and its range is 1–33.
-        mCs108Library4a.L0(powerCSL*10);
+        mCs108Library4a.setPowerLevel(powerCSL*10);
 
         boolean isSuccess = updateReader();
 
@@ -1144,10 +1144,10 @@ public class CSScannerHelper {
                 boolean is_connected = baseDeviceObj.is_connected();
 
                 if (scanner_types.equals(SCANNER_TYPES.CS108)) {
-                    e_2 eReaderData = ((CSLDeviceObj) baseDeviceObj).getReaderDevice();
+                    ReaderDevice eReaderData = ((CSLDeviceObj) baseDeviceObj).getReaderDevice();
                     if (is_connected) {
                         readerName = eReaderData != null
-                                && eReaderData.f() != null ? eReaderData.f() : "";
+                                && eReaderData.getName() != null ? eReaderData.getName() : "";
 
                         return readerName;
                     }

@@ -1,24 +1,24 @@
 package com.tormevan.wedge.reader.pojo;
 
-import com.csl.cs108library4a.e_2;
+import com.csl.cs108library4a.ReaderDevice;
 import com.tormevan.wedge.reader.SCANNER_TYPES;
 
 /**
  * The scanner type is always CS108.
  */
 public class CSLDeviceObj extends BaseDeviceObj {
-    private e_2 readerDevice;
+    private ReaderDevice readerDevice;
     private String serialNumber;
 
     /**
      * readerDevice has no setter, so it stays as constructed.
      */
-    public CSLDeviceObj(e_2 readerDevice, String serialNumber) {
+    public CSLDeviceObj(ReaderDevice readerDevice, String serialNumber) {
         super(SCANNER_TYPES.CS108);
         this.readerDevice = readerDevice;
         this.serialNumber = serialNumber;
     }
-    public e_2 getReaderDevice() {
+    public ReaderDevice getReaderDevice() {
         return readerDevice;
     }
 

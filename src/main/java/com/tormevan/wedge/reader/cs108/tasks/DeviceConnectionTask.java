@@ -3,7 +3,7 @@ package com.tormevan.wedge.reader.cs108.tasks;
 import android.os.AsyncTask;
 
 import com.csl.cs108library4a.Cs108Library4A;
-import com.csl.cs108library4a.e_2;
+import com.csl.cs108library4a.ReaderDevice;
 import com.tormevan.wedge.reader.cs108.listeners.DeviceConnectionListener;
 
 /**
@@ -11,14 +11,14 @@ import com.tormevan.wedge.reader.cs108.listeners.DeviceConnectionListener;
  */
 
 public class DeviceConnectionTask extends AsyncTask<Void, Void, Boolean> {
-    private e_2 connectingDevice;
+    private ReaderDevice connectingDevice;
     private Cs108Library4A cs108Library4A;
 
     private int waitTime;
     private int setting;
     private DeviceConnectionListener listener;
 
-    public DeviceConnectionTask(e_2 connectingDevice, Cs108Library4A cs108Library4A, DeviceConnectionListener listener) {
+    public DeviceConnectionTask(ReaderDevice connectingDevice, Cs108Library4A cs108Library4A, DeviceConnectionListener listener) {
         this.connectingDevice = connectingDevice;
         this.cs108Library4A = cs108Library4A;
         this.listener = listener;
