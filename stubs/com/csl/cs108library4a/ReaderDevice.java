@@ -4,7 +4,7 @@ package com.csl.cs108library4a;
  * Stands in for the record type of CSL's CS108 library (com.csl.cs108library4a, not served): one
  * class for a CS108 reader found by a scan (name and Bluetooth address) and for a tag an
  * inventory or search reports (EPC as address, RSSI, and the words read from the two access
- * banks of the inventory: user memory first, TID second).
+ * banks of the inventory: user memory first, TID second), and for a barcode (its code as address).
  */
 public class ReaderDevice {
 
@@ -23,7 +23,7 @@ public class ReaderDevice {
         this.tidData = tidData;
     }
 
-    /** The reader's Bluetooth address, or the tag's EPC. */
+    /** The reader's Bluetooth address, the tag's EPC, or the barcode. */
     public String getAddress() {
         return address;
     }

@@ -24,7 +24,7 @@ public class InventoryBarcodeTask extends AsyncTask<Void, ReaderDevice, Void> {
     }
 
     public InventoryListener listener;
-    public TaskCancelRReason taskCancelReason;
+    public volatile TaskCancelRReason taskCancelReason;
 
     private ArrayList<ReaderDevice> barcodeList;
     private CustomMediaPlayer playerO;

@@ -26,7 +26,7 @@ public class InventoryRfidTask extends AsyncTask<Void, ReaderDevice, Void> {
     }
 
     public InventoryListener listener;
-    public TaskCancelRReason taskCancelReason;
+    public volatile TaskCancelRReason taskCancelReason;
 
     private boolean invalidRequest;
     private boolean beepEnable;
