@@ -620,7 +620,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
 
                                     try {
                                         byte[] epcbyte = RFIDTag.hexStringToByteArray(model.getEpc_value());
-                                        TagData2 tagdata = new TagData2(epcbyte, (short) epcbyte.length, CAENHelper.connectedReader.l()[0], "Ant0");
+                                        TagData2 tagdata = new TagData2(epcbyte, (short) epcbyte.length, CAENHelper.connectedReader.getSources()[0], "Ant0");
                                         String memoryBank = null;
                                         boolean isSuccess = true;
                                         if (configureObj.isUSERMemoryBankEnabled()) {
@@ -1167,7 +1167,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                     case CAEN:
                         serialNumber = "";
                         if (CAENHelper.getReaderInfo() != null) {
-                            serialNumber = CAENHelper.getReaderInfo().b();
+                            serialNumber = CAENHelper.getReaderInfo().getSerialNumber();
                         }
                         // Every resume puts CAEN back in the hard-trigger state with tag intake
                         // allowed, and runs action 3040.
@@ -3181,7 +3181,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
             byte[] epcbyte = RFIDTag.hexStringToByteArray(epc);
             TagData2 tagdata = null;
             try {
-                tagdata = new TagData2(epcbyte, (short) RFIDTag.hexStringToByteArray(epc).length, CAENHelper.connectedReader.l()[0]);
+                tagdata = new TagData2(epcbyte, (short) RFIDTag.hexStringToByteArray(epc).length, CAENHelper.connectedReader.getSources()[0]);
             } catch (RFIDException e) {
                 e.printStackTrace();
             }
@@ -3226,7 +3226,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
             byte[] epcbyte = RFIDTag.hexStringToByteArray(epc);
             TagData2 tagdata = null;
             try {
-                tagdata = new TagData2(epcbyte, (short) RFIDTag.hexStringToByteArray(epc).length, CAENHelper.connectedReader.l()[0]);
+                tagdata = new TagData2(epcbyte, (short) RFIDTag.hexStringToByteArray(epc).length, CAENHelper.connectedReader.getSources()[0]);
             } catch (RFIDException e) {
                 e.printStackTrace();
             }
