@@ -34,10 +34,19 @@ public class TslReader {
             @Override
             public void run() {
                 StringBuilder line = new StringBuilder();
+                int idle = 0;
                 while (true) {
                     int c;
                     try {
+                        // A pipe wakes its reader only on flush, so waiting bytes are polled for;
+                        // once a second a blocking read also finds a closed link.
+                        if (commands.available() == 0 && ++idle % 200 != 0) {
+                            Thread.sleep(5);
+                            continue;
+                        }
                         c = commands.read();
+                    } catch (InterruptedException e) {
+                        return;
                     } catch (IOException e) {
                         // A pipe whose last writer thread ended reports this until the app writes again.
                         try {

@@ -15,6 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.format.element.PlayerRecord;
 import app.format.element.RecordInfo;
 import app.reader.transport.ConnectionState;
+import app.reader.transport.ObservableState;
 import app.reader.transport.Reader;
 import app.reader.transport.Transport;
 import app.util.MessageQueue;
@@ -61,7 +62,13 @@ public class AsciiCommander {
     private final Observer stateObserver = new Observer() {
         @Override
         public void update(Observable observable, Object o) {
-            stateChanged();
+            ConnectionState state = ((ObservableState) observable).getState();
+            if (state == ConnectionState.CONNECTED) {
+                connected();
+            } else if (state == ConnectionState.DISCONNECTED || state == ConnectionState.LOST) {
+                deviceProperties = ModelProfile.EMPTY;
+                broadcast("Device disconnected");
+            }
         }
     };
 
@@ -187,29 +194,26 @@ public class AsciiCommander {
         if (transport != null) {
             transport.getDeviceList().addListener(lineListener);
             transport.getStatus().addObserver(stateObserver);
+            if (isConnected()) {
+                connected();
+            }
         }
-        stateChanged();
     }
 
     /**
-     * On connecting, reads the reader's version information into the device properties before
-     * telling listeners; on losing the link, clears them.
+     * Reads the reader's version information into the device properties, then tells listeners
+     * that the reader is connected.
      */
-    private void stateChanged() {
-        if (isConnected()) {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    PlayerRecord info = PlayerRecord.create();
-                    send(info);
-                    deviceProperties = info.isSuccess() ? new ModelProfile(info) : ModelProfile.EMPTY;
-                    broadcast("Device connected");
-                }
-            }, "AsciiCommander connect").start();
-        } else if (deviceProperties != ModelProfile.EMPTY || transport == null) {
-            deviceProperties = ModelProfile.EMPTY;
-            broadcast("Device disconnected");
-        }
+    private void connected() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                PlayerRecord info = PlayerRecord.create();
+                send(info);
+                deviceProperties = info.isSuccess() ? new ModelProfile(info) : ModelProfile.EMPTY;
+                broadcast("Device connected");
+            }
+        }, "AsciiCommander connect").start();
     }
 
     private void broadcast(String reason) {
