@@ -2,17 +2,17 @@ package app.format.element;
 
 import app.format.feature.Counter;
 import app.format.feature.CounterOptions;
-import app.format.feature.Logger2;
+import app.format.trait.Logger2;
 import app.format.feature.LoggerOptions;
-import app.format.feature.Ranker;
+import app.format.trait.Ranker;
 import app.format.feature.RankerOptions;
-import app.format.feature.Sampler;
+import app.format.trait.Sampler;
 import app.format.feature.SamplerOptions;
-import app.format.feature.Scorer;
+import app.format.trait.Scorer;
 import app.format.feature.ScorerOptions;
-import app.format.feature.Sensor;
+import app.format.trait.Sensor;
 import app.format.feature.SensorOptions;
-import app.format.feature.Tracker;
+import app.format.trait.Tracker;
 import app.format.feature.TrackerOptions;
 import app.option.MemoryBank;
 import app.format.option.Filter;
@@ -72,13 +72,13 @@ public abstract class BaseTransponder			extends		SequencedCommand
 
 		// Each feature writes its default values into this instance. This must happen before any
 		// argument parsing, which overwrites those values.
-		Tracker.init		( this );
-		Counter.init	( this );
-		Sensor.init	( this );
-		Ranker.init	( this );
-		Sampler.init	( this );
-		Scorer.init	( this );
-		Logger2.init		( this );
+		Tracker.attach		( this );
+		Counter.attach	( this );
+		Sensor.attach	( this );
+		Ranker.attach	( this );
+		Sampler.attach	( this );
+		Scorer.attach	( this );
+		Logger2.attach		( this );
 
 		// The parser calls back into this object, so a subclass's transponderReceived sees every
 		// transponder this command parses.
@@ -101,27 +101,27 @@ public abstract class BaseTransponder			extends		SequencedCommand
 	{
 		// The feature parsers are tried in order, and the first one that accepts the argument ends
 		// the search. Anything none of them accepts goes to SequencedCommand.
-		if ( Sensor.parse	(this, value) == true )
+		if ( Sensor.tryApply	(this, value) == true )
 		{
 		}
 		else
-		if ( Ranker.parse(this, value) == true )
+		if ( Ranker.tryApply(this, value) == true )
 		{
 		}
 		else
-		if ( Scorer.parse		(this, value) == true )
+		if ( Scorer.tryApply		(this, value) == true )
 		{
 		}
 		else
-		if ( Counter.parse		(this, value) == true )
+		if ( Counter.tryApply		(this, value) == true )
 		{
 		}
 		else
-		if ( Sampler.parse	(this, value) == true )
+		if ( Sampler.tryApply	(this, value) == true )
 		{
 		}
 		else
-		if ( Tracker.parse	(this, value) == true )
+		if ( Tracker.tryApply	(this, value) == true )
 		{
 		}
 		else
@@ -454,12 +454,12 @@ public abstract class BaseTransponder			extends		SequencedCommand
 		// The parent's switches come first, then each feature's, in this fixed order.
 		super.appendHeader( strings );
 
-        Tracker.append   (this, strings);
-        Sensor.append    (this, strings);
-        Scorer.append    (this, strings);
-        Ranker.append    (this, strings);
-        Counter.append   (this, strings);
-        Sampler.append   (this, strings);
+        Tracker.appendTo   (this, strings);
+        Sensor.appendTo    (this, strings);
+        Scorer.appendTo    (this, strings);
+        Ranker.appendTo    (this, strings);
+        Counter.appendTo   (this, strings);
+        Sampler.appendTo   (this, strings);
 	}
 
 

@@ -1,10 +1,10 @@
 package app.format.element;
 
-import app.format.feature.Buffer2;
+import app.format.trait.Buffer2;
 import app.format.feature.BufferOptions;
-import app.format.feature.Channel;
+import app.format.trait.Channel;
 import app.format.feature.ChannelOptions;
-import app.format.feature.Logger2;
+import app.format.trait.Logger2;
 import app.format.feature.LoggerOptions;
 import app.option.Handler2;
 import app.option.Listener;
@@ -46,9 +46,9 @@ public class TransponderSession			extends		BaseTransponder
 		// below.
 		super( ".rd" );
 
-		Channel.init			(this);
-		Buffer2.init		(this);
-		Logger2.init			(this);
+		Channel.attach			(this);
+		Buffer2.attach		(this);
+		Logger2.attach			(this);
 
 		// Every option starts at NONE, so appendHeader writes none of them until a switch or
 		// setter changes it.
@@ -86,15 +86,15 @@ public class TransponderSession			extends		BaseTransponder
 
 		// Checks run in order and the first match wins. An argument claimed by a feature parser
 		// never reaches the two-letter prefixes below.
-		if ( Channel.parse		(this, argument) == true )
+		if ( Channel.tryApply		(this, argument) == true )
 		{
 		}
 		else
-		if ( Buffer2.parse	(this, argument) == true )
+		if ( Buffer2.tryApply	(this, argument) == true )
 		{
 		}
 		else
-		if ( Logger2.parse		(this, argument) == true )
+		if ( Logger2.tryApply		(this, argument) == true )
 		{
 		}
 		else
@@ -259,9 +259,9 @@ public class TransponderSession			extends		BaseTransponder
 	{
 		super.appendHeader( strings );
 
-		Channel.append		(this, strings);
-		Buffer2.append	(this, strings);
-		Logger2.append		(this, strings, false);
+		Channel.appendTo		(this, strings);
+		Buffer2.appendTo	(this, strings);
+		Logger2.appendTo		(this, strings, false);
 
 		// Each option that is not NONE is written as its switch prefix followed by its code,
 		// mirroring applyToken. The write order differs from the parse order, which applyToken

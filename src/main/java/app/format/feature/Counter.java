@@ -1,6 +1,7 @@
 package app.format.feature;
 
 
+
 /**
  * Start address, word count, retries and limit of a transponder command. Parsed from and appended to the command line.
  */
@@ -9,16 +10,16 @@ public final class Counter {
     private Counter() {
     }
 
-    /** Gives the command's Counter parameters their unset values. */
-    public static void init(CounterOptions target) {
+    /** Gives the command's CounterOptions parameters their unset values. */
+    public static void attach(CounterOptions target) {
         target.setIndex(-1);
         target.setCount(-1);
         target.setRetries(-1);
         target.setLimit(-1);
     }
 
-    /** Takes a parameter token (without its "-") when it is one of Counter's; false otherwise. */
-    public static boolean parse(CounterOptions target, String token) {
+    /** Takes a parameter token (without its "-") when it is one of CounterOptions's; false otherwise. */
+    public static boolean tryApply(CounterOptions target, String token) {
         if (token.startsWith("ds")) {
             target.setIndex(Integer.parseInt(token.substring(2)));
             return true;
@@ -38,8 +39,8 @@ public final class Counter {
         return false;
     }
 
-    /** Appends the parameters that are set, each as "-" prefix and value. */
-    public static void append(CounterOptions target, StringBuilder sb) {
+    /** Appends the CounterOptions parameters that are set, each as "-" prefix and value. */
+    public static void appendTo(CounterOptions target, StringBuilder sb) {
         if (target.getIndex() >= 0) {
             sb.append("-ds").append(target.getIndex());
         }

@@ -1,22 +1,23 @@
 package app.format.trait;
 
+import app.format.feature.BufferOptions;
 import app.option.Writer;
 
 /**
- * Identifier and select action of an inventory. Parsed from and appended to the command line.
+ * Parses and appends the parameters of Tagged and of BufferOptions commands on the command line.
  */
 public final class Buffer2 {
 
     private Buffer2() {
     }
 
-    /** Gives the command's Buffer2 parameters their unset values. */
+    /** Gives the command's Tagged parameters their unset values. */
     public static void attach(Tagged target) {
         target.setIdentifier(null);
         target.setResponseKind(Writer.DEFAULT);
     }
 
-    /** Takes a parameter token (without its "-") when it is one of Buffer2's; false otherwise. */
+    /** Takes a parameter token (without its "-") when it is one of Tagged's; false otherwise. */
     public static boolean tryApply(Tagged target, String token) {
         if (token.startsWith("id")) {
             target.setIdentifier(token.substring(2));
@@ -29,13 +30,34 @@ public final class Buffer2 {
         return false;
     }
 
-    /** Appends the parameters that are set, each as "-" prefix and value. */
+    /** Appends the Tagged parameters that are set, each as "-" prefix and value. */
     public static void appendTo(Tagged target, StringBuilder sb) {
         if (target.getIdentifier() != null) {
             sb.append("-id").append(target.getIdentifier());
         }
         if (target.getResponseKind() != null && !target.getResponseKind().getCode().isEmpty()) {
             sb.append("-qw").append(target.getResponseKind().getCode());
+        }
+    }
+
+    /** Gives the command's BufferOptions parameters their unset values. */
+    public static void attach(BufferOptions target) {
+        target.setWriter(Writer.DEFAULT);
+    }
+
+    /** Takes a parameter token (without its "-") when it is one of BufferOptions's; false otherwise. */
+    public static boolean tryApply(BufferOptions target, String token) {
+        if (token.startsWith("qw")) {
+            target.setWriter(Writer.parse(token.substring(2)));
+            return true;
+        }
+        return false;
+    }
+
+    /** Appends the BufferOptions parameters that are set, each as "-" prefix and value. */
+    public static void appendTo(BufferOptions target, StringBuilder sb) {
+        if (target.getWriter() != null && !target.getWriter().getCode().isEmpty()) {
+            sb.append("-qw").append(target.getWriter().getCode());
         }
     }
 }

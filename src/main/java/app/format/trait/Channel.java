@@ -1,22 +1,26 @@
 package app.format.trait;
 
+import app.format.feature.ChannelOptions;
+import app.option.Handler2;
+import app.option.Observer2;
+import app.option.Reader2;
 
 /**
- * Field, column and row counts of an inventory. Parsed from and appended to the command line.
+ * Parses and appends the parameters of Measured and of ChannelOptions commands on the command line.
  */
 public final class Channel {
 
     private Channel() {
     }
 
-    /** Gives the command's Channel parameters their unset values. */
+    /** Gives the command's Measured parameters their unset values. */
     public static void attach(Measured target) {
         target.setFieldCount(-1);
         target.setColumnCount(-1);
         target.setRowCount(-1);
     }
 
-    /** Takes a parameter token (without its "-") when it is one of Channel's; false otherwise. */
+    /** Takes a parameter token (without its "-") when it is one of Measured's; false otherwise. */
     public static boolean tryApply(Measured target, String token) {
         if (token.startsWith("mf")) {
             target.setFieldCount(Integer.parseInt(token.substring(2)));
@@ -33,7 +37,7 @@ public final class Channel {
         return false;
     }
 
-    /** Appends the parameters that are set, each as "-" prefix and value. */
+    /** Appends the Measured parameters that are set, each as "-" prefix and value. */
     public static void appendTo(Measured target, StringBuilder sb) {
         if (target.getFieldCount() >= 0) {
             sb.append("-mf").append(target.getFieldCount());
@@ -43,6 +47,43 @@ public final class Channel {
         }
         if (target.getRowCount() >= 0) {
             sb.append("-mr").append(target.getRowCount());
+        }
+    }
+
+    /** Gives the command's ChannelOptions parameters their unset values. */
+    public static void attach(ChannelOptions target) {
+        target.setReader(Reader2.DEFAULT);
+        target.setHandler(Handler2.DEFAULT);
+        target.setObserver(Observer2.DEFAULT);
+    }
+
+    /** Takes a parameter token (without its "-") when it is one of ChannelOptions's; false otherwise. */
+    public static boolean tryApply(ChannelOptions target, String token) {
+        if (token.startsWith("qr")) {
+            target.setReader(Reader2.parse(token.substring(2)));
+            return true;
+        }
+        if (token.startsWith("qh")) {
+            target.setHandler(Handler2.parse(token.substring(2)));
+            return true;
+        }
+        if (token.startsWith("qo")) {
+            target.setObserver(Observer2.parse(token.substring(2)));
+            return true;
+        }
+        return false;
+    }
+
+    /** Appends the ChannelOptions parameters that are set, each as "-" prefix and value. */
+    public static void appendTo(ChannelOptions target, StringBuilder sb) {
+        if (target.getReader() != null && !target.getReader().getCode().isEmpty()) {
+            sb.append("-qr").append(target.getReader().getCode());
+        }
+        if (target.getHandler() != null && !target.getHandler().getCode().isEmpty()) {
+            sb.append("-qh").append(target.getHandler().getCode());
+        }
+        if (target.getObserver() != null && !target.getObserver().getCode().isEmpty()) {
+            sb.append("-qo").append(target.getObserver().getCode());
         }
     }
 }

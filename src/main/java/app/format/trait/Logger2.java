@@ -1,22 +1,23 @@
 package app.format.trait;
 
+import app.format.feature.LoggerOptions;
 import app.option.Listener;
 
 /**
- * Label text and query session of an inventory. Parsed from and appended to the command line.
+ * Parses and appends the parameters of Labelled and of LoggerOptions commands on the command line.
  */
 public final class Logger2 {
 
     private Logger2() {
     }
 
-    /** Gives the command's Logger2 parameters their unset values. */
+    /** Gives the command's Labelled parameters their unset values. */
     public static void attach(Labelled target) {
         target.setLabelText(null);
         target.setEventListener(Listener.DEFAULT);
     }
 
-    /** Takes a parameter token (without its "-") when it is one of Logger2's; false otherwise. */
+    /** Takes a parameter token (without its "-") when it is one of Labelled's; false otherwise. */
     public static boolean tryApply(Labelled target, String token) {
         if (token.startsWith("lb")) {
             target.setLabelText(token.substring(2));
@@ -29,13 +30,50 @@ public final class Logger2 {
         return false;
     }
 
-    /** Appends the parameters that are set, each as "-" prefix and value. */
+    /** Appends the Labelled parameters that are set, each as "-" prefix and value. */
     public static void appendTo(Labelled target, StringBuilder sb) {
         if (target.getLabelText() != null) {
             sb.append("-lb").append(target.getLabelText());
         }
         if (target.getEventListener() != null && !target.getEventListener().getCode().isEmpty()) {
             sb.append("-ql").append(target.getEventListener().getCode());
+        }
+    }
+
+    /** Gives the command's LoggerOptions parameters their unset values. */
+    public static void attach(LoggerOptions target) {
+        target.setTitle(null);
+        target.setLabel(null);
+        target.setListener(Listener.DEFAULT);
+    }
+
+    /** Takes a parameter token (without its "-") when it is one of LoggerOptions's; false otherwise. */
+    public static boolean tryApply(LoggerOptions target, String token) {
+        if (token.startsWith("ap")) {
+            target.setTitle(token.substring(2));
+            return true;
+        }
+        if (token.startsWith("lb")) {
+            target.setLabel(token.substring(2));
+            return true;
+        }
+        if (token.startsWith("ql")) {
+            target.setListener(Listener.parse(token.substring(2)));
+            return true;
+        }
+        return false;
+    }
+
+    /** Appends the LoggerOptions parameters that are set, each as "-" prefix and value; the label only when asked. */
+    public static void appendTo(LoggerOptions target, StringBuilder sb, boolean withLabel) {
+        if (target.getTitle() != null) {
+            sb.append("-ap").append(target.getTitle());
+        }
+        if (withLabel && target.getLabel() != null) {
+            sb.append("-lb").append(target.getLabel());
+        }
+        if (target.getListener() != null && !target.getListener().getCode().isEmpty()) {
+            sb.append("-ql").append(target.getListener().getCode());
         }
     }
 }
