@@ -14,8 +14,8 @@ import java.util.Map;
  * Stand-in for a TSL handheld RFID reader on the far end of its serial link: it reads the ASCII
  * command lines the app sends and answers them. Tags come from DeviceSetting (the wedge.devices
  * file). Each command is echoed in a "CS" line; its parameters are kept per command ("-x" clears
- * them, "-p" reports them in a "PR" line, "-n" takes no action); ".iv" reports every tag, ".rd"
- * the bank data of the tags its select mask matches, ".vr" the reader's serial and address, and
+ * them, "-p" reports them in a "PR" line, "-n" takes no action); ".iv" reports the tags its select
+ * mask ("-sd") matches, ".rd" their bank data, ".vr" the reader's serial and address, and
  * ".bl" a full battery (this stand-in is not battery powered). A response ends with "OK:", or
  * "ER: 001" for a command it does not know.
  */
@@ -110,11 +110,17 @@ public class TslReader {
                 given.put(token.length() > 1 && Character.isLetter(token.charAt(1)) ? token.substring(0, 2) : token.substring(0, 1), token);
             }
         }
-        kept.putAll(given);
+        for (Map.Entry<String, String> entry : given.entrySet()) {
+            // Re-inserted, so the latest value of a parameter is reported last and wins.
+            kept.remove(entry.getKey());
+            kept.put(entry.getKey(), entry.getValue());
+        }
         if (!noAction) {
             if (name.equals(".iv")) {
                 for (DeviceSetting.Tag tag : DeviceSetting.tags()) {
-                    out.append("EP: ").append(tag.epc).append("\r\nRI: ").append(tag.rssi).append("\r\n");
+                    if (tag.epc.startsWith(mask(given))) {
+                        out.append("EP: ").append(tag.epc).append("\r\nRI: ").append(tag.rssi).append("\r\n");
+                    }
                 }
             } else if (name.equals(".rd")) {
                 read(given, out);
@@ -136,12 +142,16 @@ public class TslReader {
         return out.append("OK:\r\n").toString();
     }
 
+    /** The select data ("-sd") of a command, or "" for none. */
+    private static String mask(Map<String, String> given) {
+        return given.containsKey("sd") ? given.get("sd").substring(2).toUpperCase() : "";
+    }
+
     /** Bank data ("-db" bank) of each tag whose EPC starts with the select data ("-sd"). */
     private void read(Map<String, String> given, StringBuilder out) {
         String bank = given.containsKey("db") ? given.get("db").substring(2) : "epc";
-        String mask = given.containsKey("sd") ? given.get("sd").substring(2).toUpperCase() : "";
         for (DeviceSetting.Tag tag : DeviceSetting.tags()) {
-            if (!tag.epc.startsWith(mask)) {
+            if (!tag.epc.startsWith(mask(given))) {
                 continue;
             }
             String data = bank.equals("tid") ? tag.tid : bank.equals("usr") ? tag.user : bank.equals("epc") ? tag.epc : null;
