@@ -73,7 +73,7 @@ public abstract class BaseTransponder			extends		SequencedCommand
 		// Each feature writes its default values into this instance. This must happen before any
 		// argument parsing, which overwrites those values.
 		Tracker.attach		( this );
-		Counter.attach	( this );
+		Counter.init	( this );
 		Sensor.attach	( this );
 		Ranker.attach	( this );
 		Sampler.attach	( this );
@@ -113,7 +113,7 @@ public abstract class BaseTransponder			extends		SequencedCommand
 		{
 		}
 		else
-		if ( Counter.tryApply		(this, value) == true )
+		if ( Counter.parse		(this, value) == true )
 		{
 		}
 		else
@@ -458,7 +458,7 @@ public abstract class BaseTransponder			extends		SequencedCommand
         Sensor.appendTo    (this, strings);
         Scorer.appendTo    (this, strings);
         Ranker.appendTo    (this, strings);
-        Counter.appendTo   (this, strings);
+        Counter.append   (this, strings);
         Sampler.appendTo   (this, strings);
 	}
 

@@ -11,7 +11,7 @@ public final class Counter {
     }
 
     /** Gives the command's CounterOptions parameters their unset values. */
-    public static void attach(CounterOptions target) {
+    public static void init(CounterOptions target) {
         target.setIndex(-1);
         target.setCount(-1);
         target.setRetries(-1);
@@ -19,7 +19,7 @@ public final class Counter {
     }
 
     /** Takes a parameter token (without its "-") when it is one of CounterOptions's; false otherwise. */
-    public static boolean tryApply(CounterOptions target, String token) {
+    public static boolean parse(CounterOptions target, String token) {
         if (token.startsWith("ds")) {
             target.setIndex(Integer.parseInt(token.substring(2)));
             return true;
@@ -40,7 +40,7 @@ public final class Counter {
     }
 
     /** Appends the CounterOptions parameters that are set, each as "-" prefix and value. */
-    public static void appendTo(CounterOptions target, StringBuilder sb) {
+    public static void append(CounterOptions target, StringBuilder sb) {
         if (target.getIndex() >= 0) {
             sb.append("-ds").append(target.getIndex());
         }
