@@ -32,20 +32,34 @@ class PartitionColumn extends BinaryColumn {
 	protected String toUriComponent(BitString bits) throws EpcException {
 		BitStringReader reader = new BitStringReader(bits);
 		PartitionTable.Entry entry = table.forPartition(reader.readInt(3));
-		String prefix = toDigits(table.getPrefixName(),
-				reader.readBigInteger(entry.prefixBits), entry.prefixDigits);
+		String prefix = readPrefix(table, entry, reader);
 		BitString reference = new BitString(entry.referenceBits,
 				reader.readBigInteger(entry.referenceBits));
 		return prefix + "." + toReference(reference, entry);
+	}
+
+	/**
+	 * Reads the prefix of the row, after its partition value, as zero-padded digits.
+	 */
+	static String readPrefix(PartitionTable table, PartitionTable.Entry entry,
+			BitStringReader reader) throws EpcException {
+		return toDigits(table.getPrefixName(),
+				reader.readBigInteger(entry.prefixBits), entry.prefixDigits);
+	}
+
+	/**
+	 * Returns the partition value and prefix bits of the row for the prefix digits.
+	 */
+	static BitString writePrefix(PartitionTable.Entry entry, String prefix) {
+		return new BitString(3, BigInteger.valueOf(entry.partition))
+				.concat(new BitString(entry.prefixBits, new BigInteger(prefix)));
 	}
 
 	@Override
 	protected BitString encodeValue(String component, Matcher matcher) throws EpcException {
 		String prefix = matcher.group(1);
 		PartitionTable.Entry entry = table.forPrefixDigits(prefix.length());
-		return new BitString(3, BigInteger.valueOf(entry.partition))
-				.concat(new BitString(entry.prefixBits, new BigInteger(prefix)))
-				.concat(fromReference(matcher.group(2), entry));
+		return writePrefix(entry, prefix).concat(fromReference(matcher.group(2), entry));
 	}
 
 	/**

@@ -3,7 +3,6 @@ package epc.tag;
 import asn1.bits.BitString;
 import asn1.bits.BitStringReader;
 import epc.tag.uri.EpcException;
-import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,8 +28,7 @@ class VariablePartitionColumn extends EpcColumn {
 	@Override
 	public String toUriComponent(BitStringReader reader) throws EpcException {
 		PartitionTable.Entry entry = table.forPartition(reader.readInt(3));
-		String prefix = PartitionColumn.toDigits(table.getPrefixName(),
-				reader.readBigInteger(entry.prefixBits), entry.prefixDigits);
+		String prefix = PartitionColumn.readPrefix(table, entry, reader);
 		return prefix + "." + VariableStringColumn.readString(reader,
 				table.getReferenceName(), minChars, entry.referenceDigits);
 	}
@@ -39,8 +37,7 @@ class VariablePartitionColumn extends EpcColumn {
 	protected BitString encodeValue(String component, Matcher matcher) throws EpcException {
 		String prefix = matcher.group(1);
 		PartitionTable.Entry entry = table.forPrefixDigits(prefix.length());
-		return new BitString(3, BigInteger.valueOf(entry.partition))
-				.concat(new BitString(entry.prefixBits, new BigInteger(prefix)))
+		return PartitionColumn.writePrefix(entry, prefix)
 				.concat(VariableStringColumn.encodeString(matcher.group(2),
 						table.getReferenceName(), minChars, entry.referenceDigits));
 	}
