@@ -21,7 +21,7 @@ class EpcPayload {
         return serial;
     }
 
-    /** Returns the STID URI, "urn:epc:stid:x" MDID ".x" model ".x" serial, in hex. */
+    /** Returns the STID URI, "urn:epc:stid:x" MDID ".x" model ".x" serial, each in hex. */
     String getUri () {
         return uri;
     }

@@ -23,9 +23,9 @@ class PayloadDecoder {
         if (classId != 0xE2) {
             throw new TagDataException("Not an E2 class TID", "PayloadDecoder.1", classId);
         }
-        boolean xtid = reader.readBoolean();
-        reader.skip(2); // security and file indicators
-        int mdid = reader.readInt(9);
+        // The 12-bit mask designer ID starts with the XTID, security and file indicators.
+        int mdid = reader.readInt(12);
+        boolean xtid = (mdid & 0x800) != 0;
         int model = reader.readInt(12);
         if (!xtid || !reader.hasBits(16)) {
             return new DecodedTag(null);

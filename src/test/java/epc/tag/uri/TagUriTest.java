@@ -43,7 +43,7 @@ public class TagUriTest {
         }
     }
 
-    /** An E2 TID gives its mask designer and model words and the XTID serial number. */
+    /** An E2 TID gives its mask designer and model words, the XTID serial number and its STID URI. */
     @Test
     public void tidGivesXpcWordsAndSerial() throws Exception {
         TagData2 tid = TagData2.parseHex("E2801170200011EF6D27097B");
@@ -51,5 +51,6 @@ public class TagUriTest {
         assertEquals(0x801, tid.getXpcWord1());
         assertEquals(0x170, tid.getXpcWord2());
         assertEquals("11EF6D27097B", tid.getEpc().toHex());
+        assertEquals("urn:epc:stid:x801.x170.x11EF6D27097B", tid.getEpc().getUri());
     }
 }
