@@ -18,9 +18,9 @@ import static org.robolectric.Shadows.shadowOf;
  * WedgeApplication's DBFlow set-up (WedgeApplication itself is not in the build yet), and a wait
  * for the result of an async query.
  */
-final class DBFlowSetup
+public final class DBFlowSetup
 {
-    static void init()
+    public static void init()
     {
         FlowManager.init(new FlowConfig.Builder(RuntimeEnvironment.getApplication())
                 .addDatabaseConfig(DatabaseConfig.builder(WedgeDatabase.class)
