@@ -1,6 +1,7 @@
 package app.format.feature;
 
 
+
 /**
  * Start address, word count, retries and limit of a transponder command. Parsed from and appended to the command line.
  */
@@ -9,7 +10,7 @@ public final class Counter {
     private Counter() {
     }
 
-    /** Gives the command's Counter parameters their unset values. */
+    /** Gives the command's CounterOptions parameters their unset values. */
     public static void init(CounterOptions target) {
         target.setIndex(-1);
         target.setCount(-1);
@@ -17,7 +18,7 @@ public final class Counter {
         target.setLimit(-1);
     }
 
-    /** Takes a parameter token (without its "-") when it is one of Counter's; false otherwise. */
+    /** Takes a parameter token (without its "-") when it is one of CounterOptions's; false otherwise. */
     public static boolean parse(CounterOptions target, String token) {
         if (token.startsWith("ds")) {
             target.setIndex(Integer.parseInt(token.substring(2)));
@@ -38,7 +39,7 @@ public final class Counter {
         return false;
     }
 
-    /** Appends the parameters that are set, each as "-" prefix and value. */
+    /** Appends the CounterOptions parameters that are set, each as "-" prefix and value. */
     public static void append(CounterOptions target, StringBuilder sb) {
         if (target.getIndex() >= 0) {
             sb.append("-ds").append(target.getIndex());

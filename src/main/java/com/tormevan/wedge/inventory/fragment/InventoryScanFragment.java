@@ -78,12 +78,12 @@ import app.rfid.RFIDException;
 import app.rfid.TagData2;
 import app.util.HexCodec;
 import device.protocol.Transponder;
-import epc.tag.uri.DataElement;
-import epc.tag.uri.EncodingScheme;
-import epc.tag.uri.EpcTag;
+import epc.tag.uri.TagItem;
+import epc.uri.TagScheme;
+import epc.tag.uri.TagUri;
 import epc.tag.uri.EpcValue;
-import epc.tag.uri.PureIdentity;
-import epc.tag.uri.UserMemory;
+import epc.tag.uri.TagBinary;
+import epc.tag.uri.TagCodec;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -619,7 +619,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
 
                                     try {
                                         byte[] epcbyte = RFIDTag.hexStringToByteArray(model.getEpc_value());
-                                        TagData2 tagdata = new TagData2(epcbyte, (short) epcbyte.length, CAENHelper.connectedReader.l()[0], "Ant0");
+                                        TagData2 tagdata = new TagData2(epcbyte, (short) epcbyte.length, CAENHelper.connectedReader.getSources()[0], "Ant0");
                                         String memoryBank = null;
                                         boolean isSuccess = true;
                                         if (configureObj.isUSERMemoryBankEnabled()) {
@@ -1166,7 +1166,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                     case CAEN:
                         serialNumber = "";
                         if (CAENHelper.getReaderInfo() != null) {
-                            serialNumber = CAENHelper.getReaderInfo().b();
+                            serialNumber = CAENHelper.getReaderInfo().getSerialNumber();
                         }
                         // Every resume puts CAEN back in the hard-trigger state with tag intake
                         // allowed, and runs action 3040.
@@ -1902,12 +1902,12 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
      */
     private String getGS1UserMemoryData(String memoryBankData) {
         try {
-            DataElement[] dataElements = UserMemory.parseHex(memoryBankData).getDataElements();
+            TagItem[] dataElements = TagCodec.decode(memoryBankData).getItems();
             String dataString = "";
             for (int i = 0; i < dataElements.length; i++) {
-                DataElement dataElement = dataElements[i];
-                String identifier = dataElement.getApplicationIdentifier().getCode();
-                String value = dataElement.getValue();
+                TagItem dataElement = dataElements[i];
+                String identifier = dataElement.getTag().toUri();
+                String value = dataElement.getLabel();
                 dataString = dataString + GS1DecodeHelper.getUserMemoryDataElement(identifier) + " : " + value + "\n";
             }
             return dataString;
@@ -2190,10 +2190,10 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
      */
     private String getGS1KeyIdentifier(InventoryTransScanModel obj) {
         try {
-            EpcTag epcTag = EpcTag.parseHex(obj.getEpc_value());
-            EncodingScheme encodingScheme;
+            TagUri epcTag = TagUri.fromHex(obj.getEpc_value());
+            TagScheme encodingScheme;
             if (epcTag != null) {
-                encodingScheme = epcTag.getEncodingScheme();
+                encodingScheme = epcTag.getFilter();
             } else {
                 encodingScheme = null;
             }
@@ -2218,9 +2218,9 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
      */
     private Pair<String, String> getGS1KeyIdentifierAndTagURI(InventoryTransScanModel obj) {
         try {
-            EpcTag epcTag = EpcTag.parseHex(obj.getEpc_value());
-            PureIdentity pureIdentity = epcTag.getPureIdentity();
-            return Pair.create(epcTag.getEncodingScheme().getName().split("-")[0], pureIdentity.getUri().replace("urn:epc:id:", ""));
+            TagUri epcTag = TagUri.fromHex(obj.getEpc_value());
+            TagBinary pureIdentity = epcTag.toBinary();
+            return Pair.create(epcTag.getFilter().getName().split("-")[0], pureIdentity.toUri().replace("urn:epc:id:", ""));
         } catch (Exception e) {
             Utils.commonException(e);
             return null;
@@ -3180,7 +3180,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
             byte[] epcbyte = RFIDTag.hexStringToByteArray(epc);
             TagData2 tagdata = null;
             try {
-                tagdata = new TagData2(epcbyte, (short) RFIDTag.hexStringToByteArray(epc).length, CAENHelper.connectedReader.l()[0]);
+                tagdata = new TagData2(epcbyte, (short) RFIDTag.hexStringToByteArray(epc).length, CAENHelper.connectedReader.getSources()[0]);
             } catch (RFIDException e) {
                 e.printStackTrace();
             }
@@ -3225,7 +3225,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
             byte[] epcbyte = RFIDTag.hexStringToByteArray(epc);
             TagData2 tagdata = null;
             try {
-                tagdata = new TagData2(epcbyte, (short) RFIDTag.hexStringToByteArray(epc).length, CAENHelper.connectedReader.l()[0]);
+                tagdata = new TagData2(epcbyte, (short) RFIDTag.hexStringToByteArray(epc).length, CAENHelper.connectedReader.getSources()[0]);
             } catch (RFIDException e) {
                 e.printStackTrace();
             }
