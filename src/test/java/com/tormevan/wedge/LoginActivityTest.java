@@ -8,14 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tormevan.wedge.db.helper.SubscriptionDBHelper;
+import com.tormevan.wedge.db.helper.UserDBHelper;
 import com.tormevan.wedge.db.model.UserSubscriptionModel;
+import com.tormevan.wedge.helpers.CryptLib;
 import com.tormevan.wedge.helpers.PreferenceHelper;
 import com.tormevan.wedge.inventory.InventoryActivity;
 import com.tormevan.wedge.network.ApiService;
@@ -97,6 +101,32 @@ public class LoginActivityTest {
         assertEquals(activity.getString(R.string.warning_password, activity.getString(R.string.password)),
                 message(ShadowDialog.getLatestDialog()));
         assertNotNull(activity.findViewById(R.id.progressStub));
+    }
+
+    /** Offline, the password stored for the user logs in only while the offline count is under its limit. */
+    @Test
+    public void offlineLoginStopsAtItsLimit() throws Exception {
+        String email = "offline@example.com";
+        UserDBHelper.addNewUser(email, new CryptLib().encrypt(PASSWORD, "YOUR_ENCRYPTION_KEY", "YOUR_ENCRYPTION_IV"),
+                "Off", "Line", 1, "5550100", 1, 0, "Example");
+        prefs.setPreferenceValue(PreferenceHelper.USER_ID, 9L);
+        UserSubscriptionModel trial = new UserSubscriptionModel();
+        trial.setUser_id(9L);
+        trial.setTrial_state(1);
+        trial.save();
+        prefs.setPreferenceValue("offline_login_restriction_limit_count", 4);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        LoginActivity last = Robolectric.setupActivity(LoginActivity.class);
+        logIn(last, email, PASSWORD, false);
+        assertEquals(InventoryActivity.class.getName(), shadowOf(last).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(prefs.getPreferenceValue("is_entered_offline_restriction", false));
+
+        LoginActivity refused = Robolectric.setupActivity(LoginActivity.class);
+        logIn(refused, email, PASSWORD, false);
+        assertNull(shadowOf(refused).getNextStartedActivity());
+        assertEquals(refused.getString(R.string.offline_login_limit_reached), message(ShadowDialog.getLatestDialog()));
     }
 
     private static void logIn(LoginActivity activity, String email, String password, boolean keepLoggedIn) {
