@@ -291,7 +291,7 @@ public class ReadersDetailsActivity extends BaseActivity implements
                 loggedDataJson.put("PurchaseTime", purchase.getPurchaseTime());
                 loggedDataJson.put("PurchaseToken", purchase.getPurchaseToken());
                 loggedDataJson.put("Signature", purchase.getSignature());
-                loggedDataJson.put("Sku", purchase.getSku());
+                loggedDataJson.put("Sku", purchase.getSkus().get(0));
             } catch (org.json.JSONException e) {
                 e.printStackTrace();
             }

@@ -31,6 +31,7 @@ import com.raizlabs.android.dbflow.sql.language.CursorResult;
 import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.APP_CONFIGURE_CONSTANTS;
 import com.tormevan.wedge.constants.MEMORY_BANK_ENUM;
 import com.tormevan.wedge.db.helper.ChipMakeAndModelHelper;
 import com.tormevan.wedge.db.helper.ConnectedDevicesDBHelper;
@@ -619,7 +620,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
 
                                     try {
                                         byte[] epcbyte = RFIDTag.hexStringToByteArray(model.getEpc_value());
-                                        TagData2 tagdata = new TagData2(epcbyte, (short) epcbyte.length, CAENHelper.connectedReader.l()[0], "Ant0");
+                                        TagData2 tagdata = new TagData2(epcbyte, (short) epcbyte.length, CAENHelper.connectedReader.getSources()[0], "Ant0");
                                         String memoryBank = null;
                                         boolean isSuccess = true;
                                         if (configureObj.isUSERMemoryBankEnabled()) {
@@ -1166,7 +1167,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                     case CAEN:
                         serialNumber = "";
                         if (CAENHelper.getReaderInfo() != null) {
-                            serialNumber = CAENHelper.getReaderInfo().b();
+                            serialNumber = CAENHelper.getReaderInfo().getSerialNumber();
                         }
                         // Every resume puts CAEN back in the hard-trigger state with tag intake
                         // allowed, and runs action 3040.
@@ -1947,7 +1948,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                 }
                 String target = patternTargetString.toUpperCase();
 
-                int type = configureObj.getUser_pattern_type();
+                APP_CONFIGURE_CONSTANTS.TAG_PATTERN_ENUM type = configureObj.getUser_pattern_type();
                 switch (type) {
                     case PATTERN_PREFIX_TYPE:
                         status = dataString.startsWith(target);
@@ -2561,7 +2562,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
             String dataString = epcValue.toUpperCase();
             String target = patternTargetString.toUpperCase();
 
-            int type = configureObj.getPattern_type();
+            APP_CONFIGURE_CONSTANTS.TAG_PATTERN_ENUM type = configureObj.getPattern_type();
             switch (type) {
                 case PATTERN_PREFIX_TYPE:
                     status = dataString.startsWith(target);
@@ -3180,7 +3181,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
             byte[] epcbyte = RFIDTag.hexStringToByteArray(epc);
             TagData2 tagdata = null;
             try {
-                tagdata = new TagData2(epcbyte, (short) RFIDTag.hexStringToByteArray(epc).length, CAENHelper.connectedReader.l()[0]);
+                tagdata = new TagData2(epcbyte, (short) RFIDTag.hexStringToByteArray(epc).length, CAENHelper.connectedReader.getSources()[0]);
             } catch (RFIDException e) {
                 e.printStackTrace();
             }
@@ -3225,7 +3226,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
             byte[] epcbyte = RFIDTag.hexStringToByteArray(epc);
             TagData2 tagdata = null;
             try {
-                tagdata = new TagData2(epcbyte, (short) RFIDTag.hexStringToByteArray(epc).length, CAENHelper.connectedReader.l()[0]);
+                tagdata = new TagData2(epcbyte, (short) RFIDTag.hexStringToByteArray(epc).length, CAENHelper.connectedReader.getSources()[0]);
             } catch (RFIDException e) {
                 e.printStackTrace();
             }

@@ -502,9 +502,9 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
                 readerManufacturer = "CAEN";
                 if (readerHelper != null && readerHelper.getConnectedHelper() != null) {
                     CAENDeviceObj caenDevice = (CAENDeviceObj) deviceObj;
-                    serialNumber = CAENHelper.getReaderInfo() != null ? CAENHelper.getReaderInfo().b() : "";
+                    serialNumber = CAENHelper.getReaderInfo() != null ? CAENHelper.getReaderInfo().getSerialNumber() : "";
                     ReadersListFragment.serialNumber = serialNumber;
-                    readerModel = CAENHelper.getReaderInfo() != null ? CAENHelper.getReaderInfo().a() : "";
+                    readerModel = CAENHelper.getReaderInfo() != null ? CAENHelper.getReaderInfo().getId() : "";
                     preferenceHelper.setPreferenceValue(PreferenceHelper.READER_SERIAL_NUMBER_REFERENCE, caenDevice.getMacAddress());
                     preferenceHelper.setPreferenceValue(PreferenceHelper.READER_NAME, caenDevice.getReaderName());
                 }
