@@ -174,6 +174,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
+        currentContext = this;
         preferenceHelper = PreferenceHelper.getInstance(this);
         apiService = ApiService.getInstance(preferenceHelper);
         // The menu gets the saved bundle so its state survives recreation. onSaveInstanceState

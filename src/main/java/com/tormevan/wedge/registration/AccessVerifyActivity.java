@@ -357,6 +357,7 @@ public class AccessVerifyActivity extends BaseActivity implements View.OnClickLi
         scroll.setNestedScrollingEnabled(false);
         // May be null when the extra is missing. Both API methods then do nothing.
         userEmail = getIntent().getStringExtra("EMAIL");
+        registerRequest = getIntent().getParcelableExtra("USER_DETAILS");
         if (userEmail != null) {
             mailtext.setText(userEmail);
         }

@@ -367,7 +367,7 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
                         } else if (obj.getScanner_types() == SCANNER_TYPES.TSL) {
                             address = ((TSLDeviceObj) obj).getMacAddress();
                         } else if (obj.getScanner_types() == SCANNER_TYPES.CS108) {
-                            address = ((CSLDeviceObj) obj).getReaderDevice().b();
+                            address = ((CSLDeviceObj) obj).getReaderDevice().getAddress();
                         } else if (obj.getScanner_types() == SCANNER_TYPES.CAEN) {
                             address = ((CAENDeviceObj) obj).getMacAddress();
                         }
