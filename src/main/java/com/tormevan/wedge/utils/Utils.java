@@ -1,6 +1,8 @@
 package com.tormevan.wedge.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.text.Html;
@@ -11,7 +13,13 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.tormevan.wedge.LoginActivity;
+import com.tormevan.wedge.R;
 import com.tormevan.wedge.constants.DATE_FORMATS;
+import com.tormevan.wedge.helpers.PreferenceHelper;
+import com.tormevan.wedge.listeners.DialogActionListener;
+import com.tormevan.wedge.pojo.DialogResourceStringRefObj;
+import com.tormevan.wedge.reader.ReaderHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -117,5 +125,22 @@ public class Utils {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format;
+    }
+
+    /**
+     * Tells the user the session has ended; OK disconnects the reader, clears the session and
+     * opens the log-in screen in a new task.
+     */
+    public static void logoutAlertDialog(final Activity activity, final ReaderHelper readerHelper, final PreferenceHelper preferenceHelper) {
+        DialogUtils.showAlertDialog(activity, new DialogResourceStringRefObj(activity.getString(R.string.token_expired),
+                activity.getString(R.string.ok_label), null), new DialogActionListener() {
+            @Override
+            public void dialogAction(int action_type) {
+                if (readerHelper != null && readerHelper.getConnectedHelper() != null)
+                    readerHelper.disConnectHelper();
+                preferenceHelper.logoutAction();
+                Utility.navigateAction(new Intent(activity, LoginActivity.class), activity, true, true);
+            }
+        }, false);
     }
 }
