@@ -31,6 +31,7 @@ import com.raizlabs.android.dbflow.sql.language.CursorResult;
 import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.APP_CONFIGURE_CONSTANTS;
 import com.tormevan.wedge.constants.MEMORY_BANK_ENUM;
 import com.tormevan.wedge.db.helper.ChipMakeAndModelHelper;
 import com.tormevan.wedge.db.helper.ConnectedDevicesDBHelper;
@@ -1947,7 +1948,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                 }
                 String target = patternTargetString.toUpperCase();
 
-                int type = configureObj.getUser_pattern_type();
+                APP_CONFIGURE_CONSTANTS.TAG_PATTERN_ENUM type = configureObj.getUser_pattern_type();
                 switch (type) {
                     case PATTERN_PREFIX_TYPE:
                         status = dataString.startsWith(target);
@@ -2561,7 +2562,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
             String dataString = epcValue.toUpperCase();
             String target = patternTargetString.toUpperCase();
 
-            int type = configureObj.getPattern_type();
+            APP_CONFIGURE_CONSTANTS.TAG_PATTERN_ENUM type = configureObj.getPattern_type();
             switch (type) {
                 case PATTERN_PREFIX_TYPE:
                     status = dataString.startsWith(target);
