@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import com.tormevan.wedge.reader.pojo.BaseDeviceObj;
@@ -61,6 +62,7 @@ public class RFD2KHelperTest {
         write("reader ZEBRA RFD8500-1 00:11:22:33:44:55 S1\nreader TSL 1128-1 AA:BB:CC:DD:EE:FF S2\n"
                 + "tag " + EPC1 + " -40\ntag " + EPC2 + " -65\n");
         System.setProperty(DeviceSetting.PROPERTY, setting.getPath());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         helper = RFD2KHelper.getInstance(RuntimeEnvironment.getApplication(), (type, data) -> null);
         helper.addReaderListener((type, data) -> {
             if (type == 1007) {
