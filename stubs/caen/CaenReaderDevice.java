@@ -310,7 +310,7 @@ public final class CaenReaderDevice {
             return shortValue(2, value);
         }
 
-        /** One tag: source, antenna, time, type, length, EPC, then index (RSSI) and user data when asked. */
+        /** One tag: source, antenna, time, type, length, EPC, then index (RSSI in tenths of a dBm) and user data when asked. */
         Reply tag(String source, DeviceSetting.Tag tag, short flags) {
             long now = System.currentTimeMillis();
             byte[] epc = unhex(tag.epc);
@@ -318,7 +318,7 @@ public final class CaenReaderDevice {
             avp(16, ByteBuffer.allocate(8).putInt((int) (now / 1000)).putInt((int) (now % 1000) * 1000).array());
             shortValue(18, (short) PROTOCOL).shortValue(15, (short) epc.length).bytes(17, epc);
             if ((flags & 0x1) != 0) {
-                shortValue(122, (short) tag.rssi);
+                shortValue(122, (short) (tag.rssi * 10));
             }
             if ((flags & 0x10) != 0) {
                 byte[] user = tag.user == null ? new byte[0] : unhex(tag.user);
