@@ -119,7 +119,7 @@ public class CSLAntennaFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Do any initializations here.
         initializeViews();
-        supported_types = SETTING_CONSTANTS.SUPPORT_TYPES.get(CSLAntennaSettingsActivity.class.getSimpleName());
+        supported_types = SETTING_CONSTANTS.SUPPORT_TYPES.get(getActivity().getClass().getSimpleName());
         if (activityListener != null) {
             dBmUnit = getString(R.string.power_level_unit_label);
             readerHelper = (ReaderHelper)activityListener.activityAction(3008, null);
