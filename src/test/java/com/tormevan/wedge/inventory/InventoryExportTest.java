@@ -51,6 +51,7 @@ public class InventoryExportTest {
         TestServer.start();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.resetPreferenceValues();
         prefs.setPreferenceValue(PreferenceHelper.EXPORT_FIELD_OBJ_VALUE, "{\"epc_state\":true,\"rssi_state\":true,\"read_count_state\":true}");
         InventoryTransactionModel transaction = new InventoryTransactionModel();
         transaction.setTransaction_name("Dock");

@@ -11,6 +11,7 @@ import com.tormevan.wedge.R;
 import com.tormevan.wedge.helpers.PreferenceHelper;
 import com.tormevan.wedge.pojo.ExportFieldObj;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExportConfigurationTest {
+
+    @Before
+    public void setUp() {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).resetPreferenceValues();
+    }
 
     /** CSV chosen with prefix "INV" and the EPC and RSSI fields is what the save stores. */
     @Test

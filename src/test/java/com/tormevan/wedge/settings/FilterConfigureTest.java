@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.google.gson.Gson;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.ShadowRetrofitPlatform;
+import com.tormevan.wedge.constants.APP_CONFIGURE_CONSTANTS;
 import com.tormevan.wedge.db.helper.InvTransDBHelper;
 import com.tormevan.wedge.db.model.InventoryTransScanModel;
 import com.tormevan.wedge.db.model.InventoryTransactionModel;
@@ -49,6 +51,7 @@ public class FilterConfigureTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).resetPreferenceValues();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
@@ -100,6 +103,37 @@ public class FilterConfigureTest {
         assertEquals(SGTIN, stored.get(0).getEpc_value());
         assertEquals("0614141", stored.get(0).getCompany_prefix());
         assertEquals("80614141123458", stored.get(0).getGtin());
+    }
+
+    /**
+     * Custom modes picked on the screen stay picked: an EPC "With Prefix" pattern and USER field
+     * labels are saved as custom filters and shown again when the screen reopens.
+     */
+    @Test
+    public void customEpcPatternAndUserLabelsAreSavedAndShownAgain() {
+        FilterConfigureActivity screen = Robolectric.setupActivity(FilterConfigureActivity.class);
+        screen.findViewById(R.id.cb_epc).performClick();
+        screen.findViewById(R.id.rb_custom_epc).performClick();
+        pick(screen.findViewById(R.id.actv_tag_pattern), 1);
+        ((EditText) screen.findViewById(R.id.tagPatternEditView)).setText("3074");
+        screen.findViewById(R.id.cb_user).performClick();
+        screen.findViewById(R.id.rb_custom_user).performClick();
+        ((EditText) screen.findViewById(R.id.et_separator)).setText(";");
+        screen.findViewById(R.id.btn_save_filter).performClick();
+
+        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        FilterConfigureObj saved = new Gson().fromJson(prefs.getPreferenceValue(PreferenceHelper.FILTER_CONFIG_OBJ_VALUE, ""), FilterConfigureObj.class);
+        assertTrue(saved.isDecodeEPCCustomEnabled());
+        assertEquals(APP_CONFIGURE_CONSTANTS.TAG_PATTERN_ENUM.PATTERN_PREFIX_TYPE, saved.getPattern_type());
+        assertEquals("3074", saved.getEpcTagPatternValue());
+        assertTrue(saved.isDecodeUserCustomEnabled());
+        assertEquals(";", saved.getUserMemoryFieldSeparator());
+
+        FilterConfigureActivity reopened = Robolectric.setupActivity(FilterConfigureActivity.class);
+        assertTrue(((RadioButton) reopened.findViewById(R.id.rb_custom_epc)).isChecked());
+        assertEquals("3074", ((EditText) reopened.findViewById(R.id.tagPatternEditView)).getText().toString());
+        assertTrue(((RadioButton) reopened.findViewById(R.id.rb_custom_user)).isChecked());
+        assertEquals(";", ((EditText) reopened.findViewById(R.id.et_separator)).getText().toString());
     }
 
     private static void pick(AutoCompleteTextView view, int position) {

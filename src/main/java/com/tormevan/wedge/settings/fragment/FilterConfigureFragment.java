@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -829,13 +830,11 @@ public class FilterConfigureFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * The EPC radios are made exclusive here by hand: all are cleared, then the one passed in is
-     * checked, and the selection flags are refreshed to match.
+     * The EPC radios are made exclusive by their RadioGroup, which checks the one passed in, and
+     * the selection flags are refreshed to match.
      */
     private void checkEPCMemoryRadio(RadioButton rb) {
-        rb_gs1_epc.setChecked(false);
-        rb_custom_epc.setChecked(false);
-        rb.setChecked(true);
+        ((RadioGroup) rb.getParent()).check(rb.getId());
 
         isEPCGS1Selected = rb_gs1_epc.isChecked();
         isEPCCustomSelected = rb_custom_epc.isChecked();
@@ -1104,22 +1103,15 @@ public class FilterConfigureFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * The USER radios are made exclusive by hand. The three flags are then re-read from the
-     * buttons so they always match what is checked.
+     * The USER radios are made exclusive by their RadioGroup. The three flags are then re-read
+     * from the buttons so they always match what is checked.
      */
     private void checkUSERMemoryRadio(RadioButton rb) {
-        uncheckUSERMemoryRadios();
-        rb.setChecked(true);
+        ((RadioGroup) rb.getParent()).check(rb.getId());
 
         isUSERGS1Selected = rb_gs1_user.isChecked();
         isUSERPatternSelected = rb_pattern_user.isChecked();
         isUSERCustomSelected = rb_custom_user.isChecked();
-    }
-
-    private void uncheckUSERMemoryRadios() {
-        rb_gs1_user.setChecked(false);
-        rb_pattern_user.setChecked(false);
-        rb_custom_user.setChecked(false);
     }
 
     private void showUSERMemoryCustomViews() {
