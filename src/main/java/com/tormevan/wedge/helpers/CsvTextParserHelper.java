@@ -3,7 +3,6 @@ package com.tormevan.wedge.helpers;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.raizlabs.android.dbflow.config.FlowManager;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.db.model.InventoryTransScanModel;
 import com.tormevan.wedge.db.model.InventoryTransactionModel;
@@ -31,7 +30,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Objects;
 
 /**
  * Writes one inventory transaction and its scans to a txt, csv or pdf file and returns that file.
@@ -229,8 +227,7 @@ public class CsvTextParserHelper {
 
                     try {
 
-                        String directory_path = Objects.requireNonNull (FlowManager.getContext ().getExternalFilesDir (null)).getAbsolutePath ()+ File.separator;
-                        String targetPdf = directory_path + buffer; // file configuration
+                        String targetPdf = fileToAttach.getPath (); // file configuration
 
                         // Row 7 is the column header row when FILE_INCLUDE_HEADER is on, since
                         // rows 0 to 6 are the preamble. The table below takes its column count

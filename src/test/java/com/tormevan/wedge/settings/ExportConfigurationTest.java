@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -48,6 +49,22 @@ public class ExportConfigurationTest {
         assertFalse(fields.isRead_count_state() || fields.isLocation_state() || fields.isGtin());
     }
 
+    /** "HTTP Post" picked from the type list stores its type, the typed URL and the JSON format. */
+    @Test
+    public void httpPostUrlAndFormatAreSaved() {
+        ExportConfigurationActivity screen = Robolectric.setupActivity(ExportConfigurationActivity.class);
+        pick(screen.findViewById(R.id.actv_export_type), 3);
+        ((EditText) screen.findViewById(R.id.et_url)).setText("http://127.0.0.1:8080/wedge/export");
+        pick(screen.findViewById(R.id.ac_http_format), 1);
+        screen.findViewById(R.id.saveTextView).performClick();
+        assertTrue(screen.isFinishing());
+
+        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(6, prefs.getPreferenceValue(PreferenceHelper.EXPORT_TYPE_VALUE, -1));
+        assertEquals(1, prefs.getPreferenceValue(PreferenceHelper.HTTP_POST_FORMAT, -1));
+        assertEquals("http://127.0.0.1:8080/wedge/export", prefs.getPreferenceValue(PreferenceHelper.HTTP_POST_URL, ""));
+    }
+
     /** A prefix with a space is refused: the screen stays open and nothing of it is stored. */
     @Test
     public void prefixWithSpaceIsRefused() {
@@ -57,5 +74,9 @@ public class ExportConfigurationTest {
         assertFalse(screen.isFinishing());
         assertEquals("", PreferenceHelper.getInstance(RuntimeEnvironment.getApplication())
                 .getPreferenceValue(PreferenceHelper.TXT_FILE_PREFIX, ""));
+    }
+
+    private static void pick(AutoCompleteTextView view, int position) {
+        view.getOnItemClickListener().onItemClick(null, null, position, position);
     }
 }
