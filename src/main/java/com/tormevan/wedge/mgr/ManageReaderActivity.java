@@ -87,9 +87,9 @@ public class ManageReaderActivity extends BaseActivity implements AdapterListene
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                     // readerDetails is the row read at creation. If it existed, every toggle
-                    // rewrites its mode. If not, a row is saved only when the switch is turned on,
-                    // and turning it off writes nothing.
-                    if(readerDetails != null){
+                    // rewrites its mode. If not, a row is saved when the switch is turned on, and
+                    // turning it off rewrites the mode of the row saved meanwhile.
+                    if(readerDetails != null || !isChecked){
                         SQLite.update(AutoReconnectReaderDetailsModel.class)
                                 .set(AutoReconnectReaderDetailsModel_Table.mode.eq(String.valueOf(isChecked)))
                                 .where(AutoReconnectReaderDetailsModel_Table.userId.eq(user_id))

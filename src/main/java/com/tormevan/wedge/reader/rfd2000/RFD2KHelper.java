@@ -777,7 +777,7 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
                     ConnectionStatus connectionStatus = task.getResult();
                     listener.successListener(connectionStatus);
                     if(connectionStatus.getResolution_status() == null) {
-                        externalHandler.sendMessageDelayed(externalHandler.obtainMessage(1, null),500);
+                        externalHandler.sendMessageDelayed(externalHandler.obtainMessage(3, null),500);
                     }
 
                 }
