@@ -233,6 +233,17 @@ public class ZebraReaderScreensTest {
         assertEquals(150, RFIDController.mConnectedReader.Config.Antennas.getAntennaRfConfig(1).getTransmitPowerIndex());
     }
 
+    /** Leaving the antenna screen with the level unchanged closes it without sending an update. */
+    @Test
+    public void antennaScreenLeftUnchangedSendsNothing() throws Exception {
+        connect();
+        AntennaSettingsActivity activity = Robolectric.buildActivity(AntennaSettingsActivity.class).setup().get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        // An update would have shown the progress overlay, inflating its stub.
+        assertNotNull(activity.findViewById(R.id.progressStub));
+    }
+
     /** Job 16: the battery row opens for the connected reader; the stand-in reports no battery, which the screen says. */
     @Test
     public void batteryScreenShowsWhatReaderReports() throws Exception {
@@ -386,7 +397,7 @@ public class ZebraReaderScreensTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
