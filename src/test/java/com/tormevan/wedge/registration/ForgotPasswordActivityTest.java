@@ -1,0 +1,98 @@
+package com.tormevan.wedge.registration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.tormevan.wedge.R;
+import com.tormevan.wedge.ShadowGoogleApiAvailability;
+import com.tormevan.wedge.ShadowRetrofitPlatform;
+import com.tormevan.wedge.db.helper.ConnectedDevicesDBHelper;
+import com.tormevan.wedge.db.helper.UserDBHelper;
+import com.tormevan.wedge.db.model.User;
+import com.tormevan.wedge.helpers.CryptLib;
+import com.tormevan.wedge.helpers.PreferenceHelper;
+import com.tormevan.wedge.inventory.InventoryActivity;
+import com.tormevan.wedge.network.TestAccounts;
+import com.tormevan.wedge.network.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class})
+public class ForgotPasswordActivityTest {
+
+    private PreferenceHelper prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.logoutAction();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /**
+     * After the code, a new password is set on the server and the user signed in: the user row,
+     * the session and the user's readers are stored, and Done opens the inventory.
+     */
+    @Test
+    public void createPasswordStoresUserSessionAndReaders() throws Exception {
+        String token = TestAccounts.verified("pass.new@example.com");
+        TestAccounts.connectReader(token, "SN-PASS-1", "RFD8500");
+        prefs.setPreferenceValue(PreferenceHelper.ACCESS_TOKEN, token);
+        ForgotPasswordActivity activity = open("ACCESS", "pass.new@example.com");
+
+        ((EditText) activity.findViewById(R.id.passEdittext)).setText("Secret-1");
+        ((EditText) activity.findViewById(R.id.confirmpassEdittext)).setText("Secret-1");
+        activity.findViewById(R.id.sendAccessButton).performClick();
+        TestAccounts.idleUntil(() -> ConnectedDevicesDBHelper.getConnectedDevices("SN-PASS-1") != null);
+
+        User user = UserDBHelper.getUserDetails().get(0);
+        assertEquals("pass.new@example.com", user.getLoginId());
+        assertEquals("Ann", user.getFirst_name());
+        String encrypted = new CryptLib().encrypt("Secret-1", "YOUR_ENCRYPTION_KEY", "YOUR_ENCRYPTION_IV");
+        assertEquals(encrypted, user.getPassword());
+        assertEquals(encrypted, prefs.getPreferenceValue(PreferenceHelper.PASSWORD, ""));
+        assertTrue(prefs.getPreferenceValue(PreferenceHelper.IS_LOGIN, false));
+        assertNotEquals(0L, prefs.getPreferenceValue(PreferenceHelper.USER_ID, 0L));
+        assertNotNull(ConnectedDevicesDBHelper.getConnectedDevices("SN-PASS-1"));
+
+        activity.findViewById(R.id.passwordDoneButton).performClick();
+        assertEquals(InventoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Forgot password: the e-mail gets a new code from the server and the code screen opens for it. */
+    @Test
+    public void forgotPasswordSendsCodeAndOpensCodeScreen() throws Exception {
+        TestAccounts.withPassword("pass.lost@example.com", "Secret-1");
+        String before = TestServer.accessCode("pass.lost@example.com");
+        ForgotPasswordActivity activity = open("LOGIN", null);
+
+        ((EditText) activity.findViewById(R.id.emailIdEdittext)).setText("pass.lost@example.com");
+        activity.findViewById(R.id.sendAccessButton).performClick();
+        Intent[] next = new Intent[1];
+        TestAccounts.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+
+        assertEquals(AccessVerifyActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("pass.lost@example.com", next[0].getStringExtra("EMAIL"));
+        assertNotEquals(before, TestServer.accessCode("pass.lost@example.com"));
+    }
+
+    private static ForgotPasswordActivity open(String mode, String email) {
+        Intent intent = new Intent().putExtra("FROM_ACCESS_OR_LOGIN", mode).putExtra("EMAIL", email);
+        return Robolectric.buildActivity(ForgotPasswordActivity.class, intent).setup().get();
+    }
+}
