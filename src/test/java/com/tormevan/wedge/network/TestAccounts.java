@@ -2,6 +2,7 @@ package com.tormevan.wedge.network;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.tormevan.wedge.helpers.PreferenceHelper;
@@ -74,6 +75,19 @@ public final class TestAccounts {
         log.setLoggedData(data.toString());
         log.setCreatedDate("2026-03-04T15:06:07.0");
         service().updateLogs(token, log).execute();
+    }
+
+    /**
+     * Lets Google Play services' handler thread of this sandbox finish what a screen queued on it
+     * (a location client's registration), while this test's package manager still answers it; left
+     * to a later test, the thread dies on the stale context and takes later location clients down.
+     */
+    public static void idleGoogleApiHandler() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && "GoogleApiHandler".equals(thread.getName())) {
+                shadowOf(((HandlerThread) thread).getLooper()).idle();
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, or about five seconds pass. */

@@ -48,18 +48,26 @@ public final class TestServer {
         }
     }
 
+    /** Whether the server's log holds the text. */
+    public static boolean logged(String text) {
+        return log().contains(text);
+    }
+
     /** The last access code the server logged for the e-mail, or null. */
     public static String accessCode(String email) {
-        ByteArrayOutputStream log = (ByteArrayOutputStream) System.getProperties().get(LOG_KEY);
-        String text;
-        synchronized (log) {
-            text = log.toString();
-        }
+        String text = log();
         Matcher matcher = Pattern.compile("access code for " + Pattern.quote(email) + ": (\\d+)").matcher(text);
         String code = null;
         while (matcher.find()) {
             code = matcher.group(1);
         }
         return code;
+    }
+
+    private static String log() {
+        ByteArrayOutputStream log = (ByteArrayOutputStream) System.getProperties().get(LOG_KEY);
+        synchronized (log) {
+            return log.toString();
+        }
     }
 }
