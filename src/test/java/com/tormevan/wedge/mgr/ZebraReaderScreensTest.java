@@ -136,11 +136,14 @@ public class ZebraReaderScreensTest {
         ReaderListActivity activity = Robolectric.buildActivity(ReaderListActivity.class).setup().get();
         tapReader(activity);
 
-        await(() -> ConnectedDevicesDBHelper.getConnectedDevices(SERIAL) != null);
+        await(() -> shownDialog(activity.getString(R.string.device_connected)) != null);
+        // The server's list stays stored once the database work queued meanwhile has run.
+        final boolean[] queueDone = new boolean[1];
+        SQLite.select().from(ConnectedDevicesModel.class).async().queryListResultCallback((transaction, rows) -> queueDone[0] = true).execute();
+        await(() -> queueDone[0]);
         ConnectedDevicesModel record = ConnectedDevicesDBHelper.getConnectedDevices(SERIAL);
         assertEquals("ZEBRA", record.getProvider());
         assertEquals("RFD8500-1", record.getModelNo());
-        assertNotNull(shownDialog(activity.getString(R.string.device_connected)));
         assertEquals(SCANNER_TYPES.RFD2K, readerHelper.getCurrentDeviceType());
         AutoReconnectReaderDetailsModel reconnect = autoReconnect();
         assertEquals(SERIAL, reconnect.getSerialNumber());
@@ -323,17 +326,14 @@ public class ZebraReaderScreensTest {
     /** Connects the setting's reader as the reader list does, and waits for the reader's set-up to finish. */
     private void connect() throws Exception {
         readerHelper.setSelected_reader_type(SCANNER_TYPES.RFD8500);
-        final Object[] status = new Object[1];
         final boolean[] configured = new boolean[1];
         readerHelper.setConnectedHelper(readerHelper.getDeviceList().get(0), new ReaderConnectionListener() {
             @Override
             public void errorListener(Object data) {
-                status[0] = data;
             }
 
             @Override
             public void successListener(Object data) {
-                status[0] = data;
                 readerHelper.getConnectedHelper().addReaderListener((type, value) -> {
                     configured[0] |= type == 1001;
                     return null;

@@ -8,8 +8,8 @@ public class ConnectedDevicesDBHelper
 {
     public static void deleteConnectedDevices()
     {
-        // Asynchronous, so the rows may still exist right after return.
-        SQLite.delete(ConnectedDevicesModel.class).async().execute();
+        // Done before return, as the callers save the server's new list right after.
+        SQLite.delete(ConnectedDevicesModel.class).execute();
     }
     
     public static ConnectedDevicesModel getConnectedDevices(String serialNo)
