@@ -85,20 +85,8 @@ public class FilterConfigureTest {
         assertEquals("0614141", saved.getCompanyPrefix());
         assertEquals("-30 to -70", saved.getRssiFiltering());
 
-        InventoryTransactionModel transaction = new InventoryTransactionModel();
-        transaction.setTransaction_name("Dock");
-        transaction.setTransaction_time(new Date());
-        transaction.save();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InventoryScanActivity.class)
-                .putExtra("Inventory_Transaction_Id", transaction.getTransaction_id());
-        InventoryScanActivity scan = Robolectric.buildActivity(InventoryScanActivity.class, intent).setup().get();
-        FragmentListener fragment = (FragmentListener) scan.getSupportFragmentManager().findFragmentById(R.id.content_layout);
-        fragment.fragmentAction(8001, true);
-        fragment.fragmentAction(8002, tag(SGTIN, -500));
-        fragment.fragmentAction(8002, tag("3074257BF7194E4000001A86", -800));
-        fragment.fragmentAction(8002, tag("E2801160600002054F7B3C01", -500));
-        ShadowLooper.idleMainLooper();
-        ArrayList<InventoryTransScanModel> stored = InvTransDBHelper.getInvScanList(transaction.getTransaction_id());
+        ArrayList<InventoryTransScanModel> stored = storedAfterScan(tag(SGTIN, -500),
+                tag("3074257BF7194E4000001A86", -800), tag("E2801160600002054F7B3C01", -500));
         assertEquals(1, stored.size());
         assertEquals(SGTIN, stored.get(0).getEpc_value());
         assertEquals("0614141", stored.get(0).getCompany_prefix());
@@ -134,6 +122,41 @@ public class FilterConfigureTest {
         assertEquals("3074", ((EditText) reopened.findViewById(R.id.tagPatternEditView)).getText().toString());
         assertTrue(((RadioButton) reopened.findViewById(R.id.rb_custom_user)).isChecked());
         assertEquals(";", ((EditText) reopened.findViewById(R.id.et_separator)).getText().toString());
+    }
+
+    /** An EPC "With Offset" pattern is matched that many 16-bit words into the EPC. */
+    @Test
+    public void epcOffsetPatternIsMatchedAtTheSavedOffset() {
+        FilterConfigureActivity screen = Robolectric.setupActivity(FilterConfigureActivity.class);
+        screen.findViewById(R.id.cb_epc).performClick();
+        screen.findViewById(R.id.rb_custom_epc).performClick();
+        pick(screen.findViewById(R.id.actv_tag_pattern), 4);
+        ((EditText) screen.findViewById(R.id.tagOffsetEditView)).setText("1");
+        ((EditText) screen.findViewById(R.id.tagPatternEditView)).setText("257B");
+        screen.findViewById(R.id.btn_save_filter).performClick();
+
+        ArrayList<InventoryTransScanModel> stored = storedAfterScan(tag(SGTIN, -500),
+                tag("257B0000000000000000AAAA", -500));
+        assertEquals(1, stored.size());
+        assertEquals(SGTIN, stored.get(0).getEpc_value());
+    }
+
+    /** Opens the scan screen on a new inventory, lets the reader report the tags, returns what is stored. */
+    private static ArrayList<InventoryTransScanModel> storedAfterScan(TagResponseData<?>... tags) {
+        InventoryTransactionModel transaction = new InventoryTransactionModel();
+        transaction.setTransaction_name("Dock");
+        transaction.setTransaction_time(new Date());
+        transaction.save();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InventoryScanActivity.class)
+                .putExtra("Inventory_Transaction_Id", transaction.getTransaction_id());
+        InventoryScanActivity scan = Robolectric.buildActivity(InventoryScanActivity.class, intent).setup().get();
+        FragmentListener fragment = (FragmentListener) scan.getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        fragment.fragmentAction(8001, true);
+        for (TagResponseData<?> tag : tags) {
+            fragment.fragmentAction(8002, tag);
+        }
+        ShadowLooper.idleMainLooper();
+        return InvTransDBHelper.getInvScanList(transaction.getTransaction_id());
     }
 
     private static void pick(AutoCompleteTextView view, int position) {

@@ -2576,7 +2576,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                 case PATTERN_OFFSET_TYPE:
                     // The offset counts 16-bit words of 4 hex characters each, so offset 2 skips 8
                     // characters. As with USER data, the remainder must be longer than the target.
-                    int offset = configureObj.getOffSet() * 4;
+                    int offset = Utils.isNotNullOrEmpty(configureObj.getEpcTagPatternOffset()) ? Integer.parseInt(configureObj.getEpcTagPatternOffset()) * 4 : 0;
                     int targetLength = target.length();
                     status = dataString.length() > offset;
                     if (status) {
