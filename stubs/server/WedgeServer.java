@@ -150,7 +150,7 @@ public class WedgeServer {
             case "external/reguser/get/connectedreaders":
                 return envelope(true, "SUCCESS", connectedReaders(user(exchange)));
             case "external/reguser/updatelogs":
-                return updateLogs(user(exchange), body);
+                return updateLogs(exchange, body);
             case "external/reguser/reader/scancount":
                 return scanCount(user(exchange), body);
             case "external/reguser/validatereference":
@@ -320,9 +320,15 @@ public class WedgeServer {
         return list;
     }
 
-    /** Keeps the log; a reader-connected log (ModuleId 5) adds the reader to the user's list. */
-    private JsonObject updateLogs(UserRecord user, JsonObject body) {
-        log("log " + str(body, "ModuleId") + " from " + user.email + ": " + str(body, "LoggedData"));
+    /**
+     * Keeps the log; a reader-connected log (ModuleId 5) adds the reader to the user's list. The
+     * sign-up logs (19, 20, 21) come before the app has a session, so a log without a token is kept
+     * under no user ("-").
+     */
+    private JsonObject updateLogs(HttpExchange exchange, JsonObject body) throws Unauthorized {
+        boolean anonymous = !exchange.getRequestHeaders().containsKey("Authorization") && !str(body, "ModuleId").equals("5");
+        UserRecord user = anonymous ? null : user(exchange);
+        log("log " + str(body, "ModuleId") + " from " + (anonymous ? "-" : user.email) + ": " + str(body, "LoggedData"));
         if (str(body, "ModuleId").equals("5")) {
             JsonObject data = JsonParser.parseString(str(body, "LoggedData")).getAsJsonObject();
             JsonObject reader = findReader(user, str(data, "SerialNo"));

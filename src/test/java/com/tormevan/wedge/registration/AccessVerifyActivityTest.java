@@ -18,6 +18,7 @@ import com.tormevan.wedge.helpers.PreferenceHelper;
 import com.tormevan.wedge.network.ApiService;
 import com.tormevan.wedge.network.TestAccounts;
 import com.tormevan.wedge.network.TestServer;
+import com.tormevan.wedge.services.UploadService;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -63,7 +64,13 @@ public class AccessVerifyActivityTest {
         String token = prefs.getPreferenceValue(PreferenceHelper.ACCESS_TOKEN, "");
         JSONObject details = new JSONObject(ApiService.getInstance(prefs).getGeneralWedgeService().userDetails(token).execute().body().string());
         assertEquals("code.ok@example.com", details.getJSONObject("Content").getString("Email"));
-        assertEquals("19", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("ModuleId"));
+        // The verification log goes out before there is a session; the server keeps it under no user.
+        Intent log = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("19", log.getStringExtra("ModuleId"));
+        Robolectric.buildService(UploadService.class, log).create().startCommand(0, 1);
+        String line = "log 19 from -: {\"EmailId\":\"code.ok@example.com\",\"CompanyName\":\"\",\"AccessCode\"";
+        TestAccounts.idleUntil(() -> TestServer.logged(line));
+        assertTrue(TestServer.logged(line));
     }
 
     /** A wrong code is refused with the app's message, the boxes are emptied and nothing opens. */

@@ -39,9 +39,10 @@ public class UploadServiceTest {
         UploadService.startActionUpdateLogs(activity, "2", "{\"UserName\":\"log.out@example.com\"}", "1", "", "", "");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1);
-        TestAccounts.idleUntil(() -> TestServer.logged("log 2 from log.out@example.com"));
+        String line = "log 2 from log.out@example.com: {\"UserName\":\"log.out@example.com\"}";
+        TestAccounts.idleUntil(() -> TestServer.logged(line));
 
-        assertTrue(TestServer.logged("log 2 from log.out@example.com: {\"UserName\":\"log.out@example.com\"}"));
+        assertTrue(TestServer.logged(line));
         assertEquals("", prefs.getPreferenceValue(PreferenceHelper.LOGOUT_PURPOSE_TEMPORARY_ACCESS_TOKEN, ""));
     }
 }
