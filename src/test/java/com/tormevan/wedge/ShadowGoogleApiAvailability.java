@@ -8,7 +8,9 @@ import org.robolectric.annotation.Implements;
 /**
  * Robolectric's device has no Google Play services package, so the app's check for them (which
  * the location helper makes before asking for location) would refuse every screen that needs a
- * fix. This stands for a device that has them: the check answers success (ConnectionResult 0).
+ * fix. This stands for a device that has them: the check answers success (ConnectionResult 0),
+ * both the app's form and the one Play services' own location clients ask before they connect.
+ * Nothing here reaches billing or a licence check.
  */
 @Implements(className = "com.google.android.gms.common.GoogleApiAvailability", isInAndroidSdk = false)
 public class ShadowGoogleApiAvailability {
