@@ -15,6 +15,7 @@ import com.tormevan.wedge.LoginActivity;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.db.model.UserSubscriptionModel;
 import com.tormevan.wedge.helpers.PreferenceHelper;
+import com.tormevan.wedge.network.TestAccounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,7 @@ public class InventoryActivityTest {
         }
         expired.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        TestAccounts.idleGoogleApiHandler();
 
         assertFalse(prefs.getPreferenceValue(PreferenceHelper.IS_LOGIN, false));
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
