@@ -346,12 +346,13 @@ public class WedgeServer {
         return envelope(true, "SUCCESS", null);
     }
 
+    /** The app sends the reader's whole count so far (the server's count plus the new tags). */
     private JsonObject scanCount(UserRecord user, JsonObject body) {
         long deviceId = body.get("DeviceId").getAsLong();
         for (JsonElement element : connectedReaders(user)) {
             JsonObject reader = element.getAsJsonObject();
             if (reader.get("Id").getAsLong() == deviceId) {
-                reader.addProperty("ScanCount", reader.get("ScanCount").getAsLong() + body.get("ScanCount").getAsLong());
+                reader.addProperty("ScanCount", body.get("ScanCount").getAsLong());
                 return envelope(true, "SUCCESS", null);
             }
         }

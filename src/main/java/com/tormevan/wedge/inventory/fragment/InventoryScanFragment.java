@@ -1531,7 +1531,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
      * Returns the row id, or 0 when nothing was stored. An EPC already saved in this transaction
      * is updated and does not count toward scanTotal; only a new insert increments it.
      */
-    private long saveInventory(InventoryTransScanModel obj) {
+    private synchronized long saveInventory(InventoryTransScanModel obj) {
         InventoryTransScanModel savedItem = InvTransDBHelper.getInvScanItem(transaction_ref_id, obj.getEpc_value());
         if (savedItem != null) {
             InvTransDBHelper.updateInvScanItem(transaction_ref_id, obj);
