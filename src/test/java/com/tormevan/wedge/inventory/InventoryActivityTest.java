@@ -2,17 +2,23 @@ package com.tormevan.wedge.inventory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormevan.wedge.LoginActivity;
 import com.tormevan.wedge.R;
+import com.tormevan.wedge.db.helper.InvTransDBHelper;
+import com.tormevan.wedge.db.model.InventoryTransactionModel;
 import com.tormevan.wedge.db.model.UserSubscriptionModel;
 import com.tormevan.wedge.helpers.PreferenceHelper;
 
@@ -22,12 +28,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class InventoryActivityTest {
+
+    /** A pending inventory is listed with the count; "+" stores a new inventory and opens its scan screen. */
+    @Test
+    public void listsPendingAndStartsNewInventory() {
+        InventoryTransactionModel pending = new InventoryTransactionModel();
+        pending.setTransaction_name("Dock 1");
+        pending.setTransaction_time(new Date());
+        pending.save();
+
+        InventoryActivity activity = Robolectric.setupActivity(InventoryActivity.class);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(activity.getString(R.string.pending_inventory_label, 1),
+                ((TextView) activity.findViewById(R.id.invTransCountTextView)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.pendingInventoryListRecyclerView);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(activity.getString(R.string.name_label, "Dock 1"),
+                ((TextView) row.findViewById(R.id.transactionNameTextView)).getText().toString());
+
+        activity.findViewById(R.id.iv_add_inv).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InventoryScanActivity.class.getName(), scan.getComponent().getClassName());
+        long id = scan.getLongExtra("Inventory_Transaction_Id", 0);
+        assertTrue(id != pending.getTransaction_id() && InvTransDBHelper.getInvTransModel(id) != null);
+        assertEquals(2, InvTransDBHelper.getPendingInvTransCount());
+    }
 
     /** A stored trial that has ended stops the inventory screen with its dialog; OK logs out. */
     @Test
