@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.ShadowRetrofitPlatform;
 import com.tormevan.wedge.common.NotesActivity;
+import com.tormevan.wedge.db.helper.ConnectedDevicesDBHelper;
 import com.tormevan.wedge.db.helper.InvTransDBHelper;
 import com.tormevan.wedge.db.model.InventoryTransScanModel;
 import com.tormevan.wedge.db.model.InventoryTransactionModel;
@@ -160,11 +161,13 @@ public class InventoryScanActivityTest {
         assertEquals(1, InvTransDBHelper.getInvScanList(id).size());
     }
 
-    /** G1: a reader the server does not know is refused as not connected and takes no tags. */
+    /** G1: a reader the server does not know (it knows another) is refused as not connected and takes no tags. */
     @Test
     public void readerUnknownToServerIsRefused() throws Exception {
+        registerReader("S-OTHER", 0);
         long id = newInventory();
         InventoryScanActivity activity = open(id, false);
+        await(() -> ConnectedDevicesDBHelper.getConnectedDevices("S-OTHER") != null);
 
         activity.findViewById(R.id.btn_scan).performClick();
         idleFor(1);
@@ -332,7 +335,7 @@ public class InventoryScanActivityTest {
         request.setFirstName("Inv");
         request.setLastName("Tester");
         request.setProductKey("YOUR_PRODUCT_KEY");
-        apiService.getGeneralWedgeService().userRegister(request).execute();
+        apiService.getGeneralWedgeService().userRegister(request).execute().body().close();
         AccessVerify verify = new AccessVerify();
         verify.setProductKey("YOUR_PRODUCT_KEY");
         verify.setEmailId(email);
@@ -348,7 +351,7 @@ public class InventoryScanActivityTest {
         log.setModuleId("5");
         log.setProductKey("YOUR_PRODUCT_KEY");
         log.setLoggedData(new JSONObject().put("SerialNo", serial).toString());
-        apiService.getGeneralWedgeService().updateLogs(log).execute();
+        apiService.getGeneralWedgeService().updateLogs(log).execute().body().close();
         JSONArray readers = new JSONObject(apiService.getGeneralWedgeService().getConnectedReaders().execute().body().string())
                 .getJSONArray("Content");
         deviceId = readers.getJSONObject(readers.length() - 1).getLong("Id");
@@ -356,7 +359,7 @@ public class InventoryScanActivityTest {
             UpdateReaderScanCountRequestModel count = new UpdateReaderScanCountRequestModel();
             count.setDeviceId(deviceId);
             count.setScanCount(scanCount);
-            apiService.getGeneralWedgeService().updateReaderScanCount(count).execute();
+            apiService.getGeneralWedgeService().updateReaderScanCount(count).execute().body().close();
         }
     }
 

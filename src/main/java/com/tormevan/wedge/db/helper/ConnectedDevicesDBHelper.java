@@ -8,8 +8,8 @@ public class ConnectedDevicesDBHelper
 {
     public static void deleteConnectedDevices()
     {
-        // Asynchronous, so the rows may still exist right after return.
-        SQLite.delete(ConnectedDevicesModel.class).async().execute();
+        // Done before returning, so the list saved next is the only one stored.
+        SQLite.delete(ConnectedDevicesModel.class).execute();
     }
     
     public static ConnectedDevicesModel getConnectedDevices(String serialNo)
