@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.tormevan.wedge.R;
@@ -46,7 +47,7 @@ public class ForgotPasswordActivityTest {
 
     /**
      * After the code, a new password is set on the server and the user signed in: the user row,
-     * the session and the user's readers are stored, and Done opens the inventory.
+     * the session and the user's readers are stored, and the success sheet's Done opens the inventory.
      */
     @Test
     public void createPasswordStoresUserSessionAndReaders() throws Exception {
@@ -70,7 +71,9 @@ public class ForgotPasswordActivityTest {
         assertNotEquals(0L, prefs.getPreferenceValue(PreferenceHelper.USER_ID, 0L));
         assertNotNull(ConnectedDevicesDBHelper.getConnectedDevices("SN-PASS-1"));
 
-        activity.findViewById(R.id.passwordDoneButton).performClick();
+        View done = activity.findViewById(R.id.bSheetSuccess).findViewById(R.id.passwordDoneButton);
+        assertTrue(done.isShown());
+        done.performClick();
         assertEquals(InventoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

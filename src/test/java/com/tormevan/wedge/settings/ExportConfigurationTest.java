@@ -49,11 +49,12 @@ public class ExportConfigurationTest {
         assertFalse(fields.isRead_count_state() || fields.isLocation_state() || fields.isGtin());
     }
 
-    /** "HTTP Post" picked from the type list stores its type, the typed URL and the JSON format. */
+    /** "HTTP Post" picked from the type list shows the URL field and stores its type, the typed URL and the JSON format. */
     @Test
     public void httpPostUrlAndFormatAreSaved() {
         ExportConfigurationActivity screen = Robolectric.setupActivity(ExportConfigurationActivity.class);
         pick(screen.findViewById(R.id.actv_export_type), 3);
+        assertTrue(screen.findViewById(R.id.et_url).isShown());
         ((EditText) screen.findViewById(R.id.et_url)).setText("http://127.0.0.1:8080/wedge/export");
         pick(screen.findViewById(R.id.ac_http_format), 1);
         screen.findViewById(R.id.saveTextView).performClick();
