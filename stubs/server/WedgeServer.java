@@ -182,7 +182,7 @@ public class WedgeServer {
             user = new UserRecord();
             user.id = users.size() + 1;
             user.email = email;
-            user.trialStart = System.currentTimeMillis();
+            user.trialStart = System.currentTimeMillis() / 60000 * 60000;
             users.put(email, user);
         }
         user.firstName = str(body, "FirstName");
@@ -217,7 +217,7 @@ public class WedgeServer {
         String code = str(body, "AccessCode");
         if (code.equals("0")) {
             if (user.password == null || !user.password.equals(str(body, "Password"))) {
-                return envelope(false, "INVALIDPASSWORD", null);
+                return envelope(false, "USERNOTEXISTS", null);
             }
         } else {
             if (user.accessCode == null || !user.accessCode.equals(code)) {
@@ -236,11 +236,8 @@ public class WedgeServer {
 
     private JsonObject login(JsonObject body) {
         UserRecord user = users.get(str(body, "EmailId").toLowerCase(Locale.ENGLISH));
-        if (user == null || user.password == null) {
+        if (user == null || user.password == null || !user.password.equals(str(body, "Password"))) {
             return envelope(false, "USERNOTEXISTS", null);
-        }
-        if (!user.password.equals(str(body, "Password"))) {
-            return envelope(false, "INVALIDPASSWORD", null);
         }
         return envelope(true, "SUCCESS", issueTokens(user));
     }
@@ -293,7 +290,7 @@ public class WedgeServer {
         return details;
     }
 
-    /** A new user's trial: it starts at registration and lasts TrialDays. */
+    /** A new user's trial: it starts at the minute of registration (as the app cuts its clock) and lasts TrialDays. */
     private JsonObject subscription(UserRecord user) {
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));

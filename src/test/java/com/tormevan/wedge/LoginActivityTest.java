@@ -24,6 +24,7 @@ import com.tormevan.wedge.helpers.PreferenceHelper;
 import com.tormevan.wedge.inventory.InventoryActivity;
 import com.tormevan.wedge.network.ApiService;
 import com.tormevan.wedge.network.GeneralWedgeService;
+import com.tormevan.wedge.network.TestAccounts;
 import com.tormevan.wedge.network.TestServer;
 import com.tormevan.wedge.registration.model.AccessVerify;
 import com.tormevan.wedge.registration.model.RegisterRequest;
@@ -54,9 +55,13 @@ public class LoginActivityTest {
         prefs.logoutAction();
     }
 
-    /** The right password stores the session and the user's trial, and opens the inventory screen. */
+    /**
+     * The right password, in the minute of sign-up, stores the session and the user's trial, and
+     * opens the inventory screen with no trial dialog.
+     */
     @Test
     public void loginStoresSessionAndOpensInventory() throws Exception {
+        waitForEarlyInMinute();
         String email = registerWithPassword("login.ok");
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
 
@@ -73,11 +78,14 @@ public class LoginActivityTest {
         UserSubscriptionModel trial = SubscriptionDBHelper.getSubscriptionDetail(prefs.getPreferenceValue(PreferenceHelper.USER_ID, 0L));
         assertEquals(1, trial.getTrial_state());
         assertTrue(trial.getTrial_end_date().after(new Date()));
+        Robolectric.buildActivity(InventoryActivity.class, next).setup();
+        TestAccounts.idleGoogleApiHandler();
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
-    /** A wrong password is refused with the server's message, and no session starts. */
+    /** A wrong password is refused as invalid login details, and no session starts. */
     @Test
-    public void wrongPasswordShowsServerMessage() throws Exception {
+    public void wrongPasswordShowsInvalidLoginDetails() throws Exception {
         String email = registerWithPassword("login.wrong");
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
 
@@ -86,7 +94,7 @@ public class LoginActivityTest {
             idle();
         }
 
-        assertEquals("INVALIDPASSWORD", message(ShadowDialog.getLatestDialog()));
+        assertEquals(activity.getString(R.string.invalid_login_details), message(ShadowDialog.getLatestDialog()));
         assertFalse(prefs.getPreferenceValue(PreferenceHelper.IS_LOGIN, false));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -147,6 +155,16 @@ public class LoginActivityTest {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits (at most about 11 s) until the clock is at seconds 1 to 49 of a minute: a sign-up then
+     * falls after the minute's start, with ten seconds left to log in within that minute.
+     */
+    private static void waitForEarlyInMinute() throws InterruptedException {
+        for (int i = 0; i < 120 && (System.currentTimeMillis() / 1000 % 60 < 1 || System.currentTimeMillis() / 1000 % 60 >= 50); i++) {
+            Thread.sleep(100);
+        }
     }
 
     /** A user registered and verified on the server, with PASSWORD set (the sign-up jobs). */
