@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowRetrofitPlatform.class)
+@Config(shadows = {ShadowRetrofitPlatform.class, ShadowBillingClientBuilder.class})
 public class AppStart {
 
     private static final int MAX_SCREENS = 5;

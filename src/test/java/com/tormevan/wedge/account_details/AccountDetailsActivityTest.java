@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.Purchase;
 import com.tormevan.wedge.R;
+import com.tormevan.wedge.ShadowBillingClientBuilder;
 import com.tormevan.wedge.ShadowGoogleApiAvailability;
 import com.tormevan.wedge.ShadowRetrofitPlatform;
 import com.tormevan.wedge.db.helper.UserDBHelper;
@@ -33,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class}, qualifiers = "h800dp")
+@Config(shadows = {ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowBillingClientBuilder.class}, qualifiers = "h800dp")
 public class AccountDetailsActivityTest {
 
     private PreferenceHelper prefs;
@@ -67,30 +68,32 @@ public class AccountDetailsActivityTest {
     }
 
     /**
-     * The unlicensed reader offers the licence at the server's price; buying it here, where Google
-     * Play billing is unavailable, never licenses the reader.
+     * The unlicensed reader offers the licence at the server's price; buying it, Google Play's
+     * billing stand-in answers unpaid: the app's own message shows and the reader stays unlicensed.
      */
     @Test
-    public void buyingWithoutPlayBillingLeavesReaderUnlicensed() throws Exception {
+    public void buyingUnpaidShowsBillingMessageAndNotLicensed() throws Exception {
         ReadersDetailsActivity details = openReader();
         Button buy = details.findViewById(R.id.btn_buy_reader);
         assertEquals(View.VISIBLE, buy.getVisibility());
         assertEquals(details.getString(R.string.device_price, "49.0"), buy.getText().toString());
 
         buy.performClick();
-        TestAccounts.idleUntil(() -> false);
+        TestAccounts.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
 
+        assertEquals(details.getString(R.string.billing_unavailable), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertNull(details.getSupportFragmentManager().findFragmentByTag("dialog_success"));
         assertFalse(details.isFinishing());
         assertFalse(serverReader().getBoolean("IsLicensed"));
     }
 
-    /** A purchase Play reports is refused by the server's reference check: the refusal shows, and no licence follows. */
+    /** A purchase the billing stand-in is set to answer is refused by the server's reference check: the refusal shows, and no licence follows. */
     @Test
     public void refusedPurchaseReferenceIsShownAndNotLicensed() throws Exception {
         ReadersDetailsActivity details = openReader();
 
-        details.processPurchase(new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"wedge_single_license\",\"purchaseToken\":\"token-1\",\"purchaseState\":1}", "signature"));
+        ShadowBillingClientBuilder.answerNextPurchase(new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"wedge_single_license\",\"purchaseToken\":\"token-1\",\"purchaseState\":1}", "signature"));
+        details.findViewById(R.id.btn_buy_reader).performClick();
         TestAccounts.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
 
         assertEquals("INVALIDREFERENCE", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
