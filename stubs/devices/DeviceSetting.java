@@ -14,8 +14,9 @@ import java.util.List;
  * <pre>
  * reader FAMILY NAME ADDRESS SERIAL      (FAMILY: ZEBRA, TSL, CSL or CAEN)
  * tag EPC_HEX RSSI [TID_HEX|-] [USER_HEX|-]
+ * region CODE HOPPING CHANNEL[,CHANNEL...]   (a region the Zebra readers support; HOPPING: yes or no)
  * </pre>
- * Without the property, or with a missing file, there are no readers and no tags.
+ * Without the property, or with a missing file, there are no readers, no tags and no regions.
  */
 public final class DeviceSetting {
 
@@ -48,6 +49,19 @@ public final class DeviceSetting {
             this.rssi = rssi;
             this.tid = tid;
             this.user = user;
+        }
+    }
+
+    /** A region line of the file: whether hopping can be set, and the region's channels. */
+    public static final class Region {
+        public final String code;
+        public final boolean hopping;
+        public final String[] channels;
+
+        Region(String code, boolean hopping, String[] channels) {
+            this.code = code;
+            this.hopping = hopping;
+            this.channels = channels;
         }
     }
 
@@ -94,6 +108,17 @@ public final class DeviceSetting {
             }
         }
         return null;
+    }
+
+    /** The regions the Zebra readers support, in file order. */
+    public static List<Region> regions() {
+        List<Region> regions = new ArrayList<>();
+        for (String[] f : lines()) {
+            if (f[0].equals("region") && f.length >= 4) {
+                regions.add(new Region(f[1], f[2].equalsIgnoreCase("yes"), f[3].split(",")));
+            }
+        }
+        return regions;
     }
 
     private static String field(String[] f, int i) {

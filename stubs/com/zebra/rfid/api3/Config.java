@@ -53,9 +53,12 @@ public class Config {
         throw new InvalidUsageException("Region " + regionInfo.getRegionCode() + " is not supported");
     }
 
-    /** Asks for battery, power and temperature events; the setting gives none of these values. */
+    /** Asks for battery, power and temperature events; only the battery is reported, as full. */
     public void getDeviceStatus(boolean battery, boolean power, boolean temperature) throws InvalidUsageException, OperationFailureException {
         reader.checkConnected();
+        if (battery) {
+            reader.Events.notifyBattery();
+        }
     }
 
     public void setRegulatoryConfig(RegulatoryConfig regulatoryConfig) throws InvalidUsageException, OperationFailureException {

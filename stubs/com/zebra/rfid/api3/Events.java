@@ -5,8 +5,9 @@ import java.util.List;
 
 /**
  * Stand-in for Events of Zebra RFID API3 (not served): the Events member of a reader, which hands
- * its events to the app's listeners, and the event data types. The stand-in reports tag reads; it
- * has no trigger, battery or power to report, so the event switches change nothing.
+ * its events to the app's listeners, and the event data types. The stand-in reports tag reads and,
+ * when asked, a full battery that is not charging; it has no trigger or power to report, so the
+ * event switches change nothing.
  */
 public class Events {
     private final List<RfidEventsListener> listeners = new ArrayList<>();
@@ -72,12 +73,26 @@ public class Events {
 
     /** Tells every listener that read tags wait in the reader's buffer. */
     void notifyRead() {
-        List<RfidEventsListener> current;
-        synchronized (listeners) {
-            current = new ArrayList<>(listeners);
-        }
-        for (RfidEventsListener listener : current) {
+        for (RfidEventsListener listener : listeners()) {
             listener.eventReadNotify(new RfidReadEvents());
+        }
+    }
+
+    /** Tells every listener the battery state in a BATTERY_EVENT: full, not charging. */
+    void notifyBattery() {
+        RfidStatusEvents event = new RfidStatusEvents();
+        event.StatusEventData = new StatusEventData();
+        event.StatusEventData.statusEventType = STATUS_EVENT_TYPE.BATTERY_EVENT;
+        event.StatusEventData.BatteryData = new BatteryData();
+        event.StatusEventData.BatteryData.level = 100;
+        for (RfidEventsListener listener : listeners()) {
+            listener.eventStatusNotify(event);
+        }
+    }
+
+    private List<RfidEventsListener> listeners() {
+        synchronized (listeners) {
+            return new ArrayList<>(listeners);
         }
     }
 

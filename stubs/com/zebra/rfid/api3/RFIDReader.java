@@ -4,7 +4,9 @@ import devices.DeviceSetting;
 
 /**
  * Stand-in for RFIDReader of Zebra RFID API3 (not served): one reader of the device setting. It
- * connects while the setting lists it, and keeps its settings for the whole run.
+ * connects while the setting lists it, and keeps its settings for the whole run. While the setting
+ * names regions and none is set on the reader, it connects but answers that its region is not
+ * configured.
  */
 public class RFIDReader {
     public final Config Config;
@@ -31,6 +33,9 @@ public class RFIDReader {
             throw new OperationFailureException(RFIDResults.RFID_READER_NOT_AVAILABLE, "Reader " + reader.name + " is not available");
         }
         connected = true;
+        if (ReaderCapabilities.SupportedRegions.length() > 0 && Config.getRegulatoryConfig().getRegion() == null) {
+            throw new OperationFailureException(RFIDResults.RFID_READER_REGION_NOT_CONFIGURED, "Region is not configured");
+        }
     }
 
     public void disconnect() throws InvalidUsageException, OperationFailureException {

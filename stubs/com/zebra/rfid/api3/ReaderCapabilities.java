@@ -4,8 +4,8 @@ import devices.DeviceSetting;
 
 /**
  * Stand-in for ReaderCapabilities of Zebra RFID API3 (not served): what a reader can do. The
- * serial number and model come from the reader's line of the device setting; the setting names no
- * regions or link profiles, so those lists are empty.
+ * serial number and model come from the reader's line of the device setting, the regions from its
+ * region lines; the setting names no link profiles, so that list is empty.
  */
 public class ReaderCapabilities {
     /** Full power in tenths of dBm: the app sets transmit power index 30 * 10 for its 30 dBm. */

@@ -1,19 +1,18 @@
 package com.zebra.rfid.api3;
 
-import java.util.ArrayList;
-import java.util.List;
+import devices.DeviceSetting;
 
 /**
- * Stand-in for SupportedRegions of Zebra RFID API3 (not served): the regions a reader supports.
+ * Stand-in for SupportedRegions of Zebra RFID API3 (not served): the regions a reader supports,
+ * the region lines of the device setting.
  */
 public class SupportedRegions {
-    private final List<RegionInfo> regions = new ArrayList<>();
-
     public int length() {
-        return regions.size();
+        return DeviceSetting.regions().size();
     }
 
     public RegionInfo getRegionInfo(int index) {
-        return regions.get(index);
+        DeviceSetting.Region region = DeviceSetting.regions().get(index);
+        return new RegionInfo(region.code, region.hopping, region.channels);
     }
 }

@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -204,21 +205,40 @@ public class ZebraReaderScreensTest {
     }
 
     /**
-     * Job 14: the region screen lists the regions the reader reports. The stand-in reports none, so
-     * the list is empty and leaving the screen sends no region to the reader.
+     * Job 14: with region lines, a reader with no region set answers so on connecting and the reader
+     * list opens the region screen; the chosen region and channel are saved, and the reopened screen
+     * shows them and, left unchanged, sends nothing.
      */
     @Test
-    public void regionScreenShowsReportedRegionsAndSendsNothingWithoutChoice() throws Exception {
-        connect();
-        Object before = readerHelper.getConnectedHelper().getReaderProperties(1059, null);
+    public void regionScreenSavesChosenRegionAndShowsItAgain() throws Exception {
+        File setting = folder.newFile("regions.txt");
+        Files.write(setting.toPath(), Arrays.asList("reader ZEBRA RFD8500-2 0A:0B:0C:0D:0E:13 ZS101",
+                "region USA no 915250", "region EU yes 865700,866300,866900"));
+        System.setProperty(DeviceSetting.PROPERTY, setting.getPath());
+        readerHelper.setSelected_reader_type(SCANNER_TYPES.RFD8500);
+        ReaderListActivity list = Robolectric.buildActivity(ReaderListActivity.class).setup().get();
+        tapReader(list);
+        await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(RegulatorySettingsActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
         RegulatorySettingsActivity activity = Robolectric.buildActivity(RegulatorySettingsActivity.class).setup().get();
         Spinner regions = activity.findViewById(R.id.currentRegionSpinner);
-        assertEquals(0, regions.getAdapter().getCount());
-        assertEquals("", ((TextView) activity.findViewById(R.id.currentRegionTextView)).getText().toString());
-
-        activity.onBackPressed();
+        assertEquals(2, regions.getAdapter().getCount());
+        regions.setSelection(1);
         idle();
-        assertTrue(activity.isFinishing());
+        ((CheckBox) ((ViewGroup) activity.findViewById(R.id.regChannelCheckBoxes)).getChildAt(1)).setChecked(true);
+        activity.onBackPressed();
+        await(() -> shownDialog(activity.getString(R.string.region_change_success)) != null);
+
+        RegulatorySettingsActivity reopened = Robolectric.buildActivity(RegulatorySettingsActivity.class).setup().get();
+        assertEquals("EU", ((TextView) reopened.findViewById(R.id.currentRegionTextView)).getText().toString());
+        ViewGroup channels = reopened.findViewById(R.id.regChannelCheckBoxes);
+        assertFalse(((CheckBox) channels.getChildAt(0)).isChecked());
+        assertTrue(((CheckBox) channels.getChildAt(1)).isChecked());
+        Object before = readerHelper.getConnectedHelper().getReaderProperties(1059, null);
+        reopened.onBackPressed();
+        idle();
+        assertTrue(reopened.isFinishing());
         assertEquals(before, readerHelper.getConnectedHelper().getReaderProperties(1059, null));
     }
 
@@ -247,7 +267,7 @@ public class ZebraReaderScreensTest {
         assertNotNull(activity.findViewById(R.id.progressStub));
     }
 
-    /** Job 16: the battery row opens for the connected reader; the stand-in reports no battery, which the screen says. */
+    /** Job 16: the battery row opens for the connected reader; the screen shows the full battery the reader reports. */
     @Test
     public void batteryScreenShowsWhatReaderReports() throws Exception {
         connect();
@@ -260,7 +280,8 @@ public class ZebraReaderScreensTest {
 
         BatterySettingsActivity activity = Robolectric.buildActivity(BatterySettingsActivity.class).setup().get();
         idle();
-        assertEquals(activity.getString(R.string.battery_no_active_connection_message),
+        assertEquals("100%", ((TextView) activity.findViewById(R.id.batteryLevelTextView)).getText().toString());
+        assertEquals(activity.getString(R.string.battery_discharging_message),
                 ((TextView) activity.findViewById(R.id.batteryStatusTextView)).getText().toString());
     }
 
