@@ -31,6 +31,8 @@ public final class CaenReaderDevice {
     private static final short STATUS_OK = 0, NOT_PRESENT = 202, BAD_ADDRESS = 205, INVALID_COMMAND = 127,
             POWER_RANGE = 183;
     private static final byte ABORT = (byte) 0xAB;
+    /** Inventory flag: wait for a trigger pull before reading; the setting pulls none. */
+    private static final short TRIGGER = 0x20;
 
     private final DeviceSetting.Reader reader;
     private int power = MAX_POWER;
@@ -191,7 +193,8 @@ public final class CaenReaderDevice {
 
     /**
      * Streams the tags of the field round after round as bare AVPs, one tag whole at a time, and
-     * ends with a bare status once ABORT arrives.
+     * ends with a bare status once ABORT arrives. In trigger mode no tag is read, no trigger being
+     * pulled.
      */
     private void startInventory(final String source, final byte[] mask, final short flags) {
         inventory = new Thread(new Runnable() {
@@ -200,7 +203,7 @@ public final class CaenReaderDevice {
                 try {
                     while (inventory == Thread.currentThread()) {
                         for (DeviceSetting.Tag tag : DeviceSetting.tags()) {
-                            if (matches(tag, mask)) {
+                            if ((flags & TRIGGER) == 0 && matches(tag, mask)) {
                                 send(new Reply((short) 0, (short) 0).tag(source, tag, flags).body());
                             }
                         }

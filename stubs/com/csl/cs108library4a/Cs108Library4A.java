@@ -16,8 +16,9 @@ import java.util.Map;
  * The settings the app writes (power, beep, vibrate, access bank/offset/count/data) are kept and
  * read back, and each is applied at once, so no command ever waits to be written. Tag memory, in
  * 16-bit words written as hex: bank 0 reserved (kill and access password, zero until written),
- * 1 EPC (CRC, PC, EPC), 2 TID, 3 user; writes are kept for the life of the object. The reader has
- * no trigger button, and its barcode scanner decodes nothing, the setting naming no barcodes.
+ * 1 EPC (CRC, PC, EPC), 2 TID, 3 user; writes are kept for the life of the object. Tag RSSI is in
+ * dBm, as the setting gives it. The reader has no trigger button, and its barcode scanner decodes
+ * nothing, the setting naming no barcodes.
  */
 public class Cs108Library4A extends Cs108Connector {
 
@@ -288,9 +289,9 @@ public class Cs108Library4A extends Cs108Connector {
         return reader == null ? "" : BATTERY + "%";
     }
 
-    /** 0: the battery and RSSI are shown as read, not converted. */
+    /** 1: the reader reports RSSI in dBm, as the setting's tag lines give it, not in dBuV. */
     public int getBatteryDisplaySetting() {
-        return 0;
+        return 1;
     }
 
     public synchronized String getHostProcessorICSerialNumber() {

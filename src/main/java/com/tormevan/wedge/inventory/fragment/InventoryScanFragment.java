@@ -2803,7 +2803,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                         // flag again. With tags at 0 s and 4 s, the 6 s check sees the flag set
                         // and waits; the 10 s check, after the 7 s reset, stops the scan.
                         // stopCaenInventory limits this to one stop until the read-back sets it
-                        // again.
+                        // again. Once the screen is left, the check does nothing.
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -2817,7 +2817,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                             @Override
                             public void run() {
                                 if (scanner_types != null && scanner_types.equals(SCANNER_TYPES.CAEN) && CAENHelper.isHardTriggerEnabled) {
-                                    if (stopCaenInventory && isCaenInventoryDataReceived == false) {
+                                    if (stopCaenInventory && isCaenInventoryDataReceived == false && activityListener != null) {
                                         stopCaenInventory = false;
                                         activityListener.activityAction(3029, null);
                                         changeActionButtonStatus(false);

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.csl.cs108library4a.ReaderDevice;
+import com.tormevan.wedge.R;
+import com.tormevan.wedge.common.LocateTagActivity;
 import com.tormevan.wedge.pojo.FilterConfigureObj;
 import com.tormevan.wedge.pojo.ReaderInputObj;
+import com.tormevan.wedge.reader.ReaderHelper;
 import com.tormevan.wedge.reader.listener.ReaderConnectionListener;
 import com.tormevan.wedge.reader.pojo.BaseDeviceObj;
 import com.tormevan.wedge.reader.pojo.CSLDeviceObj;
@@ -21,6 +27,7 @@ import devices.DeviceSetting;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,8 +39,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -51,6 +60,7 @@ public class CsReaderTest {
 
     private File setting;
     private CSHelper helper;
+    private ReaderHelper readerHelper;
     private final List<Object[]> actions = new ArrayList<>();
     private ArrayList<BaseDeviceObj> found;
 
@@ -67,6 +77,12 @@ public class CsReaderTest {
         instance.setAccessible(true);
         instance.set(null, null);
         helper = CSHelper.getInstance(RuntimeEnvironment.getApplication(), (type, data) -> null);
+        // A fresh ReaderHelper: no Zebra RFID service brings in the TSL helper, then a screen's call
+        // brings in this CS108 helper.
+        ReaderHelper.readerHelper = null;
+        readerHelper = ReaderHelper.getInstance(RuntimeEnvironment.getApplication());
+        readerHelper.updateReaderHelper(1058, false);
+        ReaderHelper.getInstance(Robolectric.buildActivity(Activity.class).get());
     }
 
     @After
@@ -84,11 +100,11 @@ public class CsReaderTest {
         assertTrue(done.call());
     }
 
-    /** Scans, connects the reader found, and registers for its actions. */
+    /** Scans, connects the reader found as the reader list does, and registers for its actions. */
     private void connect() throws Exception {
         helper.getDeviceList(list -> found = list);
         waitFor(() -> found != null && !found.isEmpty());
-        helper.connectDevice(found.get(0), new ReaderConnectionListener() {
+        readerHelper.setConnectedHelper(found.get(0), new ReaderConnectionListener() {
             @Override
             public void errorListener(Object data) {
             }
@@ -135,6 +151,39 @@ public class CsReaderTest {
         assertEquals(TAG_1, tags.get(0).getAddress());
         assertEquals(TAG_2, tags.get(1).getAddress());
         assertEquals(TID_2, tags.get(1).getTidData());
+    }
+
+    /** The locate screen's gauge stands higher for a nearer tag (higher RSSI) than for a farther one. */
+    @Test
+    public void locateGaugeFollowsTagRssi() throws Exception {
+        connect();
+
+        assertTrue(locate(TAG_1) > locate(TAG_2));
+    }
+
+    /** Locates the tag on its screen and returns the highest the gauge stands over its readings' next second. */
+    private float locate(String epc) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocateTagActivity.class)
+                .putExtra("locate_tag_value", epc).putExtra("locate_tag_type", 1);
+        ActivityController<LocateTagActivity> screen = Robolectric.buildActivity(LocateTagActivity.class, intent).setup();
+        View gauge = screen.get().findViewById(R.id.pointerSpeedometer);
+        screen.get().findViewById(R.id.locateTagActionLay).performClick();
+        waitFor(() -> speed(gauge) > 0);
+        float most = 0;
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            most = Math.max(most, speed(gauge));
+        }
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        return most;
+    }
+
+    private static float speed(View gauge) throws Exception {
+        Method getSpeed = gauge.getClass().getSuperclass().getDeclaredMethod("getSpeed");
+        getSpeed.setAccessible(true);
+        return (float) getSpeed.invoke(gauge);
     }
 
     /** Power set on the reader is read back from it. */
