@@ -1,7 +1,5 @@
 package com.tormevan.wedge;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,6 +7,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.tormevan.wedge.network.TestAccounts;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +49,7 @@ public class AppStart {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             write(activity, new File(out, String.format("%02d-%s", screen, type.getSimpleName())));
-            intent = shadowOf(activity).getNextStartedActivity();
+            intent = TestAccounts.nextScreen(activity);
         }
     }
 

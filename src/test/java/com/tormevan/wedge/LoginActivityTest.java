@@ -24,6 +24,7 @@ import com.tormevan.wedge.helpers.PreferenceHelper;
 import com.tormevan.wedge.inventory.InventoryActivity;
 import com.tormevan.wedge.network.ApiService;
 import com.tormevan.wedge.network.GeneralWedgeService;
+import com.tormevan.wedge.network.TestAccounts;
 import com.tormevan.wedge.network.TestServer;
 import com.tormevan.wedge.registration.model.AccessVerify;
 import com.tormevan.wedge.registration.model.RegisterRequest;
@@ -63,7 +64,7 @@ public class LoginActivityTest {
         logIn(activity, email, PASSWORD, true);
         Intent next = null;
         for (int i = 0; i < 500 && next == null; i++) {
-            next = shadowOf(activity).getNextStartedActivity();
+            next = TestAccounts.nextScreen(activity);
             idle();
         }
 
@@ -88,7 +89,7 @@ public class LoginActivityTest {
 
         assertEquals("INVALIDPASSWORD", message(ShadowDialog.getLatestDialog()));
         assertFalse(prefs.getPreferenceValue(PreferenceHelper.IS_LOGIN, false));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(TestAccounts.nextScreen(activity));
     }
 
     /** An empty password is refused on the screen: the progress overlay never came up for a call. */
@@ -120,12 +121,12 @@ public class LoginActivityTest {
 
         LoginActivity last = Robolectric.setupActivity(LoginActivity.class);
         logIn(last, email, PASSWORD, false);
-        assertEquals(InventoryActivity.class.getName(), shadowOf(last).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(InventoryActivity.class.getName(), TestAccounts.nextScreen(last).getComponent().getClassName());
         assertTrue(prefs.getPreferenceValue("is_entered_offline_restriction", false));
 
         LoginActivity refused = Robolectric.setupActivity(LoginActivity.class);
         logIn(refused, email, PASSWORD, false);
-        assertNull(shadowOf(refused).getNextStartedActivity());
+        assertNull(TestAccounts.nextScreen(refused));
         assertEquals(refused.getString(R.string.offline_login_limit_reached), message(ShadowDialog.getLatestDialog()));
     }
 

@@ -1,11 +1,11 @@
 package com.tormevan.wedge;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.tormevan.wedge.db.helper.UserDBHelper;
 import com.tormevan.wedge.helpers.PreferenceHelper;
 import com.tormevan.wedge.inventory.InventoryActivity;
+import com.tormevan.wedge.network.TestAccounts;
 import com.tormevan.wedge.registration.RegistrationActivity;
 
 import org.junit.Test;
@@ -24,7 +24,7 @@ public class SplashActivityTest {
     private static String nextScreen() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+        return TestAccounts.nextScreen(splash).getComponent().getClassName();
     }
 
     @Test

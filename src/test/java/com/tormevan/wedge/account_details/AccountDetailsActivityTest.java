@@ -101,7 +101,7 @@ public class AccountDetailsActivityTest {
     private ReadersDetailsActivity openReader() {
         readers.getChildAt(0).findViewById(R.id.cl_top).performClick();
         ReadersDetailsActivity details = Robolectric.buildActivity(ReadersDetailsActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+                TestAccounts.nextScreen(activity)).setup().get();
         TestAccounts.idleUntil(() -> !details.skuList.isEmpty());
         return details;
     }

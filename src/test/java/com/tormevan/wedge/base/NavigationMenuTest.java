@@ -53,7 +53,7 @@ public class NavigationMenuTest {
         assertFalse(prefs.getPreferenceValue(PreferenceHelper.IS_LOGIN, false));
         assertFalse(prefs.getPreferenceValue(PreferenceHelper.USER_KEEP_LOGGEDIN, false));
         assertEquals("", prefs.getPreferenceValue(PreferenceHelper.ACCESS_TOKEN, ""));
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), TestAccounts.nextScreen(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 }

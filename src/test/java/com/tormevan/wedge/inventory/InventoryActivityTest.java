@@ -55,7 +55,7 @@ public class InventoryActivityTest {
                 ((TextView) row.findViewById(R.id.transactionNameTextView)).getText().toString());
 
         activity.findViewById(R.id.iv_add_inv).performClick();
-        Intent scan = shadowOf(activity).getNextStartedActivity();
+        Intent scan = TestAccounts.nextScreen(activity);
         assertEquals(InventoryScanActivity.class.getName(), scan.getComponent().getClassName());
         long id = scan.getLongExtra("Inventory_Transaction_Id", 0);
         assertTrue(id != pending.getTransaction_id() && InvTransDBHelper.getInvTransModel(id) != null);
@@ -89,6 +89,6 @@ public class InventoryActivityTest {
         TestAccounts.idleGoogleApiHandler();
 
         assertFalse(prefs.getPreferenceValue(PreferenceHelper.IS_LOGIN, false));
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), TestAccounts.nextScreen(activity).getComponent().getClassName());
     }
 }

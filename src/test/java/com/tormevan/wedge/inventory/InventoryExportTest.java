@@ -13,6 +13,7 @@ import com.tormevan.wedge.ShadowRetrofitPlatform;
 import com.tormevan.wedge.db.model.InventoryTransScanModel;
 import com.tormevan.wedge.db.model.InventoryTransactionModel;
 import com.tormevan.wedge.helpers.PreferenceHelper;
+import com.tormevan.wedge.network.TestAccounts;
 import com.tormevan.wedge.network.TestServer;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -142,7 +143,7 @@ public class InventoryExportTest {
         File file = onlyFile(new File(activity.getExternalFilesDirs(null)[0], "intent"));
         assertEquals("\"3074257BF7194E4000001A85\",\"-52\",\"3\"\n\"E2801160600002054F7B3C01\",\"-61\",\"1\"\n",
                 new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = TestAccounts.nextScreen(activity);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, shared.getAction());

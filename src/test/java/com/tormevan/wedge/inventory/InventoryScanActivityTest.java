@@ -31,6 +31,7 @@ import com.tormevan.wedge.db.model.InventoryTransactionModel;
 import com.tormevan.wedge.helpers.PreferenceHelper;
 import com.tormevan.wedge.inventory.fragment.InventoryScanFragment;
 import com.tormevan.wedge.network.ApiService;
+import com.tormevan.wedge.network.TestAccounts;
 import com.tormevan.wedge.network.TestServer;
 import com.tormevan.wedge.network.pojo.UpdateReaderScanCountRequestModel;
 import com.tormevan.wedge.reader.ReaderHelper;
@@ -190,7 +191,7 @@ public class InventoryScanActivityTest {
         assertEquals("Dock 4", InvTransDBHelper.getInvTransModel(id).getTransaction_name());
 
         activity.findViewById(R.id.transNotesValueTextView).performClick();
-        Intent notes = shadowOf(activity).getNextStartedActivity();
+        Intent notes = TestAccounts.nextScreen(activity);
         assertEquals(NotesActivity.class.getName(), notes.getComponent().getClassName());
         shadowOf(activity).receiveResult(notes, Activity.RESULT_OK, new Intent().putExtra("notes_values", "Pallet 7"));
         idle();
@@ -226,7 +227,7 @@ public class InventoryScanActivityTest {
         chooseCancelMenu(activity, R.id.two);
         await(() -> InvTransDBHelper.getInvTransModel(id) == null);
         assertTrue(InvTransDBHelper.getInvScanList(id).isEmpty());
-        assertEquals(InventoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(InventoryActivity.class.getName(), TestAccounts.nextScreen(activity).getComponent().getClassName());
     }
 
     /** A row's details arrow opens the details pager at that tag. */
@@ -241,7 +242,7 @@ public class InventoryScanActivityTest {
         String epc = ((TextView) row.findViewById(R.id.epcValueTextView)).getText().toString();
         row.findViewById(R.id.itemArrowTextView).performClick();
         idle();
-        Intent details = shadowOf(activity).getNextStartedActivity();
+        Intent details = TestAccounts.nextScreen(activity);
         InventoryScanTagDetailsActivity screen = Robolectric.buildActivity(InventoryScanTagDetailsActivity.class, details).setup().get();
         idle();
 

@@ -33,6 +33,7 @@ import com.tormevan.wedge.helpers.PreferenceHelper;
 import com.tormevan.wedge.inventory.InventoryActivity;
 import com.tormevan.wedge.inventory.fragment.InventoryFragment;
 import com.tormevan.wedge.network.ApiService;
+import com.tormevan.wedge.network.TestAccounts;
 import com.tormevan.wedge.network.TestServer;
 import com.tormevan.wedge.reader.ReaderHelper;
 import com.tormevan.wedge.reader.SCANNER_TYPES;
@@ -118,7 +119,7 @@ public class ZebraReaderScreensTest {
         assertEquals(4, list.getAdapter().getItemCount());
         list.getChildAt(0).findViewById(R.id.manageReaderItemLay).performClick();
         assertEquals(SCANNER_TYPES.RFD8500, readerHelper.getSelected_reader_type());
-        assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SettingsActivity.class.getName(), TestAccounts.nextScreen(activity).getComponent().getClassName());
 
         SwitchCompat readerSwitch = activity.findViewById(R.id.readerSwitch);
         readerSwitch.setChecked(true);
@@ -256,7 +257,7 @@ public class ZebraReaderScreensTest {
         RecyclerView rows = settings.findViewById(R.id.settingRecyclerView);
         await(() -> rows.getChildCount() > 2);
         rows.getChildAt(2).findViewById(R.id.settingItemLay).performClick();
-        assertEquals(BatterySettingsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BatterySettingsActivity.class.getName(), TestAccounts.nextScreen(settings).getComponent().getClassName());
 
         BatterySettingsActivity activity = Robolectric.buildActivity(BatterySettingsActivity.class).setup().get();
         idle();

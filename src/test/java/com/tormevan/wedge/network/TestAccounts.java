@@ -2,6 +2,9 @@ package com.tormevan.wedge.network;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.HandlerThread;
 import android.os.Looper;
 
@@ -18,7 +21,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Accounts made on the server stand-in through the app's own requests, for screen tests that
- * start after the sign-up jobs; and a wait that lets the main looper run until a screen answers.
+ * start after the sign-up jobs; a wait that lets the main looper run until a screen answers; and
+ * the next screen the app opened.
  */
 public final class TestAccounts {
 
@@ -100,5 +104,15 @@ public final class TestAccounts {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * The next screen the app started, or null. With Bluetooth off (Robolectric's default) the app's
+     * start asks Android to turn it on; that request opens Android's screen, not the app's, and is
+     * passed over.
+     */
+    public static Intent nextScreen(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next != null && BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(next.getAction()) ? shadowOf(activity).getNextStartedActivity() : next;
     }
 }

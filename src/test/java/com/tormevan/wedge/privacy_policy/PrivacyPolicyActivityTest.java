@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.ShadowRetrofitPlatform;
+import com.tormevan.wedge.network.TestAccounts;
 import com.tormevan.wedge.network.TestServer;
 import com.tormevan.wedge.registration.RegistrationActivity;
 
@@ -33,7 +34,7 @@ public class PrivacyPolicyActivityTest {
         for (int i = 0; i < 500 && intent == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(registration).getNextStartedActivity();
+            intent = TestAccounts.nextScreen(registration);
         }
 
         assertEquals(PrivacyPolicyActivity.class.getName(), intent.getComponent().getClassName());

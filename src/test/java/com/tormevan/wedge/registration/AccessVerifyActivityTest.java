@@ -56,7 +56,7 @@ public class AccessVerifyActivityTest {
 
         confirm(activity, TestServer.accessCode("code.ok@example.com"));
         Intent[] next = new Intent[1];
-        TestAccounts.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        TestAccounts.idleUntil(() -> (next[0] = TestAccounts.nextScreen(activity)) != null);
 
         assertEquals(ForgotPasswordActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("ACCESS", next[0].getStringExtra("FROM_ACCESS_OR_LOGIN"));
@@ -84,7 +84,7 @@ public class AccessVerifyActivityTest {
 
         assertEquals(activity.getString(R.string.warning_invalid_access_code), message());
         assertEquals("", ((EditText) activity.findViewById(R.id.code6Edit)).getText().toString());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(TestAccounts.nextScreen(activity));
     }
 
     /** After the 30 s wait the resend button asks the server for a new code and says it was sent. */

@@ -71,7 +71,7 @@ public class ForgotPasswordActivityTest {
         assertNotNull(ConnectedDevicesDBHelper.getConnectedDevices("SN-PASS-1"));
 
         activity.findViewById(R.id.passwordDoneButton).performClick();
-        assertEquals(InventoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(InventoryActivity.class.getName(), TestAccounts.nextScreen(activity).getComponent().getClassName());
     }
 
     /** Forgot password: the e-mail gets a new code from the server and the code screen opens for it. */
@@ -84,7 +84,7 @@ public class ForgotPasswordActivityTest {
         ((EditText) activity.findViewById(R.id.emailIdEdittext)).setText("pass.lost@example.com");
         activity.findViewById(R.id.sendAccessButton).performClick();
         Intent[] next = new Intent[1];
-        TestAccounts.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        TestAccounts.idleUntil(() -> (next[0] = TestAccounts.nextScreen(activity)) != null);
 
         assertEquals(AccessVerifyActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("pass.lost@example.com", next[0].getStringExtra("EMAIL"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -42,7 +41,7 @@ public class RegistrationActivityTest {
     public void signUpOpensCodeScreenWithUserDetails() {
         signUp("reg.new@example.com");
         Intent[] next = new Intent[1];
-        TestAccounts.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        TestAccounts.idleUntil(() -> (next[0] = TestAccounts.nextScreen(activity)) != null);
 
         assertEquals(AccessVerifyActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("reg.new@example.com", next[0].getStringExtra("EMAIL"));
@@ -63,7 +62,7 @@ public class RegistrationActivityTest {
 
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.email_already_exists), message.getText().toString());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(TestAccounts.nextScreen(activity));
     }
 
     private void signUp(String email) {
