@@ -13,11 +13,12 @@ import java.util.Map;
 /**
  * Stand-in for a TSL handheld RFID reader on the far end of its serial link: it reads the ASCII
  * command lines the app sends and answers them. Tags come from DeviceSetting (the wedge.devices
- * file). Each command is echoed in a "CS" line; its parameters are kept per command ("-x" clears
- * them, "-p" reports them in a "PR" line, "-n" takes no action); ".iv" reports the tags its select
- * mask ("-sd") matches, ".rd" their bank data, ".vr" the reader's serial and address, and
- * ".bl" a full battery (this stand-in is not battery powered). A response ends with "OK:", or
- * "ER: 001" for a command it does not know.
+ * file). Each command is echoed in a "CS" line; its parameters are kept per command from the
+ * reader's defaults (".iv" starts with the output power "-o29", 29 dBm): "-x" restores the
+ * defaults, "-p" reports the parameters in a "PR" line, "-n" takes no action; ".iv" reports the
+ * tags its select mask ("-sd") matches, ".rd" their bank data, ".vr" the reader's serial and
+ * address, and ".bl" a full battery (this stand-in is not battery powered). A response ends with
+ * "OK:", or "ER: 001" for a command it does not know.
  */
 public class TslReader {
 
@@ -89,7 +90,7 @@ public class TslReader {
         StringBuilder out = new StringBuilder("CS: ").append(line).append("\r\n");
         LinkedHashMap<String, String> kept = parameters.get(name);
         if (kept == null) {
-            kept = new LinkedHashMap<>();
+            kept = defaults(name);
             parameters.put(name, kept);
         }
         Map<String, String> given = new LinkedHashMap<>();
@@ -102,6 +103,7 @@ public class TslReader {
             }
             if (token.equals("x")) {
                 kept.clear();
+                kept.putAll(defaults(name));
             } else if (token.equals("p")) {
                 report = true;
             } else if (token.equals("n")) {
@@ -140,6 +142,15 @@ public class TslReader {
             out.append("\r\n");
         }
         return out.append("OK:\r\n").toString();
+    }
+
+    /** A command's parameters before the app sets any: an inventory's output power is 29 dBm. */
+    private static LinkedHashMap<String, String> defaults(String name) {
+        LinkedHashMap<String, String> defaults = new LinkedHashMap<>();
+        if (name.equals(".iv")) {
+            defaults.put("o", "o29");
+        }
+        return defaults;
     }
 
     /** The select data ("-sd") of a command, or "" for none. */

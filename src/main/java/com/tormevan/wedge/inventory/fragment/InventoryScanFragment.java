@@ -1161,7 +1161,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                         TSLDeviceObj tslDeviceObj = (TSLDeviceObj) baseDeviceObj;
                         serialNumber = "";
                         if (tslDeviceObj != null) {
-                            serialNumber = tslDeviceObj.getReaderHWSerialNumber();
+                            serialNumber = tslDeviceObj.getMacAddress();
                         }
                         break;
                     case CAEN:

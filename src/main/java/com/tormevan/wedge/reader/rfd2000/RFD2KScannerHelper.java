@@ -582,7 +582,7 @@ public class RFD2KScannerHelper {
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 // Only asks the user to turn Bluetooth on; the reader list below is fetched
                 // without waiting for that answer.
-                context.startActivity(enableBtIntent);
+                context.startActivity(enableBtIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
             readers = new Readers(this.context, ENUM_TRANSPORT.BLUETOOTH);
             Readers.attach(eventHandler);
