@@ -74,7 +74,7 @@ public class ForgotPasswordActivityTest {
         View done = activity.findViewById(R.id.bSheetSuccess).findViewById(R.id.passwordDoneButton);
         assertTrue(done.isShown());
         done.performClick();
-        assertEquals(InventoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(InventoryActivity.class.getName(), TestAccounts.nextScreen(activity).getComponent().getClassName());
     }
 
     /** Forgot password: the e-mail gets a new code from the server and the code screen opens for it. */
@@ -87,7 +87,7 @@ public class ForgotPasswordActivityTest {
         ((EditText) activity.findViewById(R.id.emailIdEdittext)).setText("pass.lost@example.com");
         activity.findViewById(R.id.sendAccessButton).performClick();
         Intent[] next = new Intent[1];
-        TestAccounts.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        TestAccounts.idleUntil(() -> (next[0] = TestAccounts.nextScreen(activity)) != null);
 
         assertEquals(AccessVerifyActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("pass.lost@example.com", next[0].getStringExtra("EMAIL"));
