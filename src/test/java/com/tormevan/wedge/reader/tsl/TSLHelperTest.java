@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -135,7 +136,16 @@ public class TSLHelperTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // The commands the TSL helper has queued are sent before the disconnect, as a user's would
+        // be: a disconnect during a send would wait on the commander that the send holds.
+        Field helper = TSLHelper.class.getDeclaredField("rfdHelper"), thread = TSLHelper.class.getDeclaredField("handlerThread");
+        helper.setAccessible(true);
+        thread.setAccessible(true);
+        HandlerThread commands = helper.get(null) == null ? null : (HandlerThread) thread.get(helper.get(null));
+        if (commands != null) {
+            shadowOf(commands.getLooper()).idle();
+        }
         readerHelper.disConnectHelper();
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(receiver);
         System.clearProperty(DeviceSetting.PROPERTY);
