@@ -189,12 +189,22 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
 
 
     /**
-     * Inserts or replaces the row for obj's EPC. It is called from worker threads, so the adapter
-     * notifications are posted to the main looper. A new row is admitted only when licensed, below
-     * the cap, or when skipProductLimit is set for rows already stored in the database.
+     * Inserts or replaces the row for obj's EPC. A call from a worker thread is posted to the main
+     * looper, so the list changes and their adapter notifications happen together. A new row is
+     * admitted only when licensed, below the cap, or when skipProductLimit is set for rows already
+     * stored in the database.
      */
-    private void addOrUpdateList(QueryInventoryTransScanModel obj, boolean skipProductLimit) {
+    private void addOrUpdateList(final QueryInventoryTransScanModel obj, final boolean skipProductLimit) {
         if (obj == null) {
+            return;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    addOrUpdateList(obj, skipProductLimit);
+                }
+            });
             return;
         }
         String invId = obj.getEpc_value();
@@ -204,25 +214,14 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
         // still holds the EPC.
         if (idx != -1 && scanItemList.size() > idx) {
             scanItemList.set(idx, obj);
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    inventoryScanAdapter.notifyItemChanged(idx);
-                }
-            });
+            inventoryScanAdapter.notifyItemChanged(idx);
         } else {
-            // Both index lists are appended together so they stay aligned. notifyItemInserted uses
-            // the list size at the time the post runs.
+            // Both index lists are appended together so they stay aligned.
             if (isLicenced || scanTotal < MAX_SCAN_COUNT || skipProductLimit) {
                 scanItemIdList.add(invId);
                 scanItemList.add(obj);
                 readTIDMemEpcList.add(obj.getEpc_value());
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        inventoryScanAdapter.notifyItemInserted(scanItemList.size() - 1);
-                    }
-                });
+                inventoryScanAdapter.notifyItemInserted(scanItemList.size() - 1);
             }
         }
     }

@@ -151,10 +151,11 @@ public class TSLHelperTest {
         System.clearProperty(DeviceSetting.PROPERTY);
     }
 
+    /** Waits for done, with the main looper's clock advanced a screen frame each round. */
     private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(5);
         }
         assertTrue(done.getAsBoolean());
     }
@@ -237,12 +238,20 @@ public class TSLHelperTest {
         assertTrue(readerHelper.getReaderState(new ArrayList<>(Collections.singletonList(SCANNER_TYPES.TSL))));
     }
 
-    /** A scan on the scan screen with the reader connected from the reader list stores the setting's tags. */
+    /**
+     * A scan on the scan screen with the reader connected from the reader list stores the setting's
+     * tags and lists each once. With six tags their results reach the list in more than one batch.
+     */
     @Test
+    @Config(qualifiers = "h1200dp")
     public void scanStoresTagsOfSetting() throws Exception {
-        // One tag in the field: two read in one round can reach the scan list's adapter out of step.
-        Files.write(Paths.get(System.getProperty(DeviceSetting.PROPERTY)),
-                Arrays.asList(READER, "tag 300833B2DDD9014000000001 -45"));
+        List<String> setting = new ArrayList<>(Collections.singletonList(READER));
+        List<String> tags = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            tags.add("300833B2DDD901400000000" + i);
+            setting.add("tag " + tags.get(i - 1) + " -45");
+        }
+        Files.write(Paths.get(System.getProperty(DeviceSetting.PROPERTY)), setting);
         connectOnReaderList();
         InventoryTransactionModel inventory = new InventoryTransactionModel();
         inventory.setTransaction_time(new Date());
@@ -253,11 +262,18 @@ public class TSLHelperTest {
         await(() -> activity.findViewById(R.id.maxScanCountTextView).getVisibility() == View.VISIBLE);
 
         activity.findViewById(R.id.btn_scan).performClick();
-        await(() -> InvTransDBHelper.getInvScanList(id).size() == 1);
+        await(() -> InvTransDBHelper.getInvScanList(id).size() == 6);
         // Stopped, the scan's count is uploaded for the reader as it was registered.
         activity.findViewById(R.id.btn_scan).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        await(() -> ConnectedDevicesDBHelper.getConnectedDevices(ReadersListFragment.serialNumber).getScanCount() == 1);
+        await(() -> ConnectedDevicesDBHelper.getConnectedDevices(ReadersListFragment.serialNumber).getScanCount() == 6);
+        RecyclerView list = activity.findViewById(R.id.invTransScanRecyclerView);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.epcValueTextView)).getText().toString());
+        }
+        Collections.sort(rows);
+        assertEquals(tags, rows);
     }
 
     /** The antenna screen, opened first after the connect, shows the reader's own power. */
