@@ -210,6 +210,9 @@ public class AsciiCommander {
             public void run() {
                 PlayerRecord info = PlayerRecord.create();
                 send(info);
+                if (!isConnected()) {
+                    return;
+                }
                 deviceProperties = info.isSuccess() ? new ModelProfile(info) : ModelProfile.EMPTY;
                 broadcast("Device connected");
             }
