@@ -62,7 +62,9 @@ class BtTransport implements Transport {
             synchronized(this) {
                 try {
                     synchronized(this) {
-                        socket.close();
+                        if (socket != null) {
+                            socket.close();
+                        }
                     }
                 } catch (IOException ex) {
                     Log.e("BtAsciiTransport", "close() of connect " + socketType + " socket failed", ex);
@@ -84,7 +86,14 @@ class BtTransport implements Transport {
                     // Fall back to the hidden createRfcommSocket(int) method on channel 1
                     try{
                         final Method m = device.getClass().getMethod("createRfcommSocket", new Class[] {int.class});
-                        socket = (BluetoothSocket) m.invoke(device, 1);
+                        synchronized(this) {
+                            try {
+                                socket.close();
+                            } catch (IOException cex) {
+                                Log.e("BtAsciiTransport", "close() of first " + socketType + " socket failed", cex);
+                            }
+                            socket = (BluetoothSocket) m.invoke(device, 1);
+                        }
                         socket.connect();
                     } catch (Exception e2) {
                         try {
@@ -100,6 +109,9 @@ class BtTransport implements Transport {
             } else {
                 // No socket could be created, so the state is set to LOST.
                 state.setState(ConnectionState.LOST);
+                synchronized(BtTransport.this) {
+                    connectThread = null;
+                }
                 return;
             }
 
@@ -111,6 +123,14 @@ class BtTransport implements Transport {
             // Start the connected thread
             if (state.getState() == ConnectionState.CONNECTING) {
                 onConnected(socket, device, socketType);
+            } else {
+                try {
+                    synchronized(this) {
+                        socket.close();
+                    }
+                } catch (IOException iex) {
+                    Log.e("BtAsciiTransport", "close() of unused " + socketType + " socket failed", iex);
+                }
             }
         }
     }
@@ -251,16 +271,19 @@ class BtTransport implements Transport {
         if (getStatus().getState() != ConnectionState.CONNECTED) {
             return;
         }
+        ConnectedThread thread;
+        synchronized(this) {
+            thread = connectedThread;
+        }
+        if (thread == null) {
+            return;
+        }
         try {
-            ConnectedThread thread;
-            synchronized(this) {
-                thread = connectedThread;
-            }
             thread.write(command.getBytes());
         } catch (Exception ex) {
             Log.e("BtAsciiTransport", "Exception during writeLine", ex);
             getStatus().setState(ConnectionState.LOST);
-            connectedThread.cancel();
+            thread.cancel();
             connectedThread = null;
         }
     }
