@@ -120,7 +120,7 @@ class BtTransportManager {
 
         for (BluetoothDevice device : adapter.getBondedDevices()) {
             device.getUuids();
-            Log.d("AcmeBtTransportManager", String.format("Device Found (enumerating): " + device.getName()));
+            Log.d("AcmeBtTransportManager", String.format("Device Found (enumerating): %s", device.getName()));
 
             String s = device.getAddress();
             knownMacs.add(s);
