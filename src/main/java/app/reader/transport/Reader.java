@@ -347,6 +347,8 @@ public class Reader {
                                 :
                                 null
                         );
+                    } else {
+                        setActiveTransport(null);
                     }
                     return true;
                 }
