@@ -460,10 +460,10 @@ public class ReaderManager {
      */
     public void shutdown() {
         // Saved keys are loaded before the rescans so keyFor can name the transports they add.
-        // Both managers must have been created.
+        // A manager that could not be created is skipped.
         loadSavedReaders();
-        usbManager.scanDevices();
-        btManager.syncBondedDevices();
+        if (usbManager != null) usbManager.scanDevices();
+        if (btManager != null) btManager.syncBondedDevices();
     }
 
     public boolean isVerbose() {
