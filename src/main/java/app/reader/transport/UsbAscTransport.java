@@ -180,6 +180,8 @@ class UsbAscTransport implements Transport
 
 	private class ConnectThread extends Thread
 	{
+		private volatile boolean cancelled = false;
+
 		public ConnectThread()
 		{
 			// This runs on the thread calling connect(). The retry loop in run() only tries while
@@ -193,7 +195,23 @@ class UsbAscTransport implements Transport
 		{
 			Log.d("UsbAscTransport", "connect thread cancel() BEGAN");
 
+			cancelled = true;
+			if (ftdiDevice != null && ftdiDevice.isOpen())
+			{
+				ftdiDevice.close();
+			}
 			ftdiDevice = null;
+		}
+
+		private void clearIfCurrent()
+		{
+			synchronized (UsbAscTransport.this)
+			{
+				if (connectThread == this)
+				{
+					connectThread = null;
+				}
+			}
 		}
 
 		@Override
@@ -202,6 +220,7 @@ class UsbAscTransport implements Transport
 			// A zero count ends the attempt at once and returns the state to DISCONNECTED.
 			if (ftdiManager.createDeviceInfoList(context) == 0)
 			{
+				clearIfCurrent();
 				UsbAscTransport.this.getStatus().setState(ConnectionState.DISCONNECTED);
 				Log.e("UsbAscTransport", "No devices found when connecting transport: " + UsbAscTransport.this.getName());
 				return;
@@ -210,7 +229,7 @@ class UsbAscTransport implements Transport
 			// Up to three null results, 100 ms apart, before giving up.
 			int i = 3;
 
-			while (i > 0 && ftdiDevice == null)
+			while (i > 0 && ftdiDevice == null && !cancelled)
 			{
 				try
 				{
@@ -226,6 +245,20 @@ class UsbAscTransport implements Transport
 				catch (Exception ex)
 				{
 					ex.printStackTrace();
+					--i;
+				}
+			}
+
+			synchronized(this)
+			{
+				if (cancelled)
+				{
+					if (ftdiDevice != null && ftdiDevice.isOpen())
+					{
+						ftdiDevice.close();
+					}
+					ftdiDevice = null;
+					return;
 				}
 			}
 
@@ -233,6 +266,7 @@ class UsbAscTransport implements Transport
 			{
 				Log.e("UsbAscTransport", "Unable to get device for transport: " + UsbAscTransport.this.getName() + " (ftDev == null)");
 
+				clearIfCurrent();
 				UsbAscTransport.this.getStatus().setState(ConnectionState.DISCONNECTED);
 
 				return;
@@ -257,6 +291,10 @@ class UsbAscTransport implements Transport
 					// just configured.
 					synchronized(this)
 					{
+						if (cancelled)
+						{
+							return;
+						}
 						connectThread = null;
 					}
 
@@ -264,12 +302,20 @@ class UsbAscTransport implements Transport
 				}
 				else
 				{
+					ftdiDevice = null;
+					clearIfCurrent();
 					UsbAscTransport.this.getStatus().setState(ConnectionState.DISCONNECTED);
 					Log.e("UsbAscTransport", "Unable to open device transport: " + UsbAscTransport.this.getName());
 				}
 			}
 			catch (Exception ex)
 			{
+				if (ftdiDevice != null && ftdiDevice.isOpen())
+				{
+					ftdiDevice.close();
+				}
+				ftdiDevice = null;
+				clearIfCurrent();
 				UsbAscTransport.this.getStatus().setState(ConnectionState.DISCONNECTED);
 
 				Log.e("UsbAscTransport", "Exception during configuration of device transport: " + UsbAscTransport.this.getName() + "\n");
