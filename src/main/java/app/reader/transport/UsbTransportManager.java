@@ -244,9 +244,8 @@ class UsbTransportManager
 		for (UsbDevice sss : deviceList.values())
 		{
 			usbDevice = sss;
-			// Permission is requested for every device lacking it, FTDI or not, because the ID
-			// check only happens once permission is held.
-			if (!this.usbManager.hasPermission(usbDevice))
+			// Permission is requested only for FTDI devices lacking it; other devices are ignored.
+			if (!this.usbManager.hasPermission(usbDevice) && this.isFtdiDevice(usbDevice))
 			{
 				Log.d("TSLUsbTransportManager", String.format("No permission to use device (enumerating)"));
 				requestPermissionLater(usbDevice, this.context);
@@ -331,7 +330,7 @@ class UsbTransportManager
 
 					Log.d("TSLUsbTransportManager", "USB Device attached...");
 
-					if (!usbManager.hasPermission(device))
+					if (!usbManager.hasPermission(device) && isFtdiDevice(device))
 					{
 						Log.d("TSLUsbTransportManager", String.format("No permission to use device (attached): " + device.getDeviceName()));
 
