@@ -226,7 +226,12 @@ public final class RfidReader {
                 throw new NullPointerException();
             }
             if (this.connectionType == TagCategory.categoryC) {
-                this.waitForIdle();
+                RFIDException idleError = null;
+                try {
+                    this.waitForIdle();
+                } catch (RFIDException e) {
+                    idleError = e;
+                }
                 for (i = 10; i > 0; --i) {
                     try {
                         if (!this.inventoryThread.isAlive())
@@ -246,9 +251,16 @@ public final class RfidReader {
                 this.socketLink.removeDataListener(this.channel);
                 this.socketLink.close();
                 this.connected = false;
+                if (idleError != null)
+                    throw idleError;
             }
             if (this.connectionType == TagCategory.categoryE) {
-                this.waitForIdle();
+                RFIDException idleError = null;
+                try {
+                    this.waitForIdle();
+                } catch (RFIDException e) {
+                    idleError = e;
+                }
                 for (i = 10; i > 0; --i) {
                     try {
                         if (!this.inventoryThread.isAlive())
@@ -268,6 +280,8 @@ public final class RfidReader {
                 this.bleLink.removeListener(this.channel);
 
                 this.connected = false;
+                if (idleError != null)
+                    throw idleError;
             }
             if (this.connectionType == TagCategory.categoryD) {
                 this.waitForIdle();
@@ -412,10 +426,10 @@ public final class RfidReader {
         this.inventoryThread = new Thread(new InventoryTask(this, getSource(sourceName), cmd_seq, isFramed,
                 isTakeIndex, isTakeUserData, isRaw, isTakeExtraData, isTakeAuxData));
         this.inventoryThread.setName("ThreadInventoryListener");
-        this.inventoryThread.start();
         synchronized (this.lock) {
             this.inventoryRunning = true;
         }
+        this.inventoryThread.start();
         return true;
     }
 
@@ -850,6 +864,9 @@ public final class RfidReader {
         }
 
         RfidReader.ResponseParser parser = this.channel.pollResponse(cmd_seq, (short) 100);
+        if (parser == null) {
+            throw new RFIDException("Communication error: timeout.");
+        }
 
         String status = parser.readStatus();
         if (!(status.equals("Status_OK")))
@@ -1566,12 +1583,12 @@ public final class RfidReader {
 
                                 // checkAvp expects the command AVP appendHeader writes: length 8,
                                 // type 1, value equal to avp_code. On a mismatch the frame is
-                                // stored again as the only entry for cmd_seq, and the parser is
-                                // still returned to the caller.
+                                // put back at the front of the queue for cmd_seq, and null is
+                                // returned to the caller.
                                 if (!(frame_done.checkAvp(avp_code))) {
-                                    BufferQueue tmp_queue = new BufferQueue();
-                                    tmp_queue.add(buffer_b);
-                                    this.parsers.put(cmd_seq, tmp_queue);
+                                    queue.addFirst(buffer_b);
+                                    this.parsers.put(cmd_seq, queue);
+                                    frame_done = null;
                                 }
                             }
                         }
@@ -1592,9 +1609,9 @@ public final class RfidReader {
                                 frame_done.checkAvpAt(cmd_seq);
 
                                 if (!(frame_done.checkAvp(avp_code))) {
-                                    BufferQueue tmp_queue = new BufferQueue();
-                                    tmp_queue.add(buffer_b);
-                                    this.parsers.put(cmd_seq, tmp_queue);
+                                    queue.addFirst(buffer_b);
+                                    this.parsers.put(cmd_seq, queue);
+                                    frame_done = null;
                                 }
                             }
                         }
@@ -1615,9 +1632,9 @@ public final class RfidReader {
                                 frame_done.checkAvpAt(cmd_seq);
 
                                 if (!(frame_done.checkAvp(avp_code))) {
-                                    BufferQueue tmp_queue = new BufferQueue();
-                                    tmp_queue.add(buffer_b);
-                                    this.parsers.put(cmd_seq, tmp_queue);
+                                    queue.addFirst(buffer_b);
+                                    this.parsers.put(cmd_seq, queue);
+                                    frame_done = null;
                                 }
                             }
                         }
@@ -1637,9 +1654,9 @@ public final class RfidReader {
                                 frame_done.checkAvpAt(cmd_seq);
 
                                 if (!(frame_done.checkAvp(avp_code))) {
-                                    BufferQueue tmp_queue = new BufferQueue();
-                                    tmp_queue.add(buffer_b);
-                                    this.parsers.put(cmd_seq, tmp_queue);
+                                    queue.addFirst(buffer_b);
+                                    this.parsers.put(cmd_seq, queue);
+                                    frame_done = null;
                                 }
                             }
                         }
@@ -1661,9 +1678,9 @@ public final class RfidReader {
                                 frame_done.checkAvpAt(cmd_seq);
 
                                 if (!(frame_done.checkAvp(avp_code))) {
-                                    BufferQueue tmp_queue = new BufferQueue();
-                                    tmp_queue.add(buffer_b);
-                                    this.parsers.put(cmd_seq, tmp_queue);
+                                    queue.addFirst(buffer_b);
+                                    this.parsers.put(cmd_seq, queue);
+                                    frame_done = null;
                                 }
                             }
                         }
@@ -2204,6 +2221,10 @@ public final class RfidReader {
 
             public void add(ByteBuffer buffer) {
                 this.frames.add(buffer);
+            }
+
+            private void addFirst(ByteBuffer buffer) {
+                this.frames.addFirst(buffer);
             }
 
             public boolean isEmpty() {
