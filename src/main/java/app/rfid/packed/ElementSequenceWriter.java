@@ -246,7 +246,7 @@ public class ElementSequenceWriter extends SectionPart
 
     private int writeNoIdTable(BitStringBuilder target, List<SegmentList> dataSet)
     {
-        return 0;
+        return target.getLength();
     }
 
     private void writeDataLengths(BitStringBuilder target, List<SegmentList> dataSet)
