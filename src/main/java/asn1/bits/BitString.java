@@ -31,7 +31,7 @@ public class BitString {
      */
     public BitString(int nbits, byte value) {
         this.bitLength = nbits;
-        this.value = new BigInteger(new byte[]{ value });
+        this.value = new BigInteger(1, new byte[]{ value });
     }
 
     /** Constructs a bit string containing an arbitrary <tt>BigInteger</tt>.
