@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -43,7 +44,7 @@ public class BleGattClient {
     private final Semaphore connectSemaphore = new Semaphore(0);
     /**
      * One permit per onCharacteristicWrite, successful or not; writeWithRetry takes one per
-     * attempt.
+     * accepted attempt.
      */
     private final Semaphore writeSemaphore = new Semaphore(0);
     // Connection event state
@@ -101,7 +102,7 @@ public class BleGattClient {
                         BleGattClient.this.gatt = gatt;
                         connected.set(true);
                         // connect() keeps waiting through discovery; it returns only after the
-                        // descriptor write or a disconnect.
+                        // descriptor write, a failed discovery or a disconnect.
                         BleGattClient.this.gatt.discoverServices();
                     }
                     // If disconnected clean everything //
@@ -131,13 +132,16 @@ public class BleGattClient {
                         notificationsEnabled.set(true);
                         connectSemaphore.release();
                         Log.d(TAG, "Ble rx connection setup established!");
+                    } else {
+                        connectSemaphore.release();
                     }
                 }
 
                 @Override
                 public void onServicesDiscovered(BluetoothGatt gatt, int status) {
                     super.onServicesDiscovered(gatt, status);
-                    if (status == BluetoothGatt.GATT_SUCCESS) {
+                    if (status == BluetoothGatt.GATT_SUCCESS
+                            && gatt.getService(SERVICE_UUID) != null) {
                         // Consider the service is found
                         service = gatt.getService(SERVICE_UUID);
                         // Save characteristics
@@ -156,6 +160,7 @@ public class BleGattClient {
                         gatt.writeDescriptor(descriptor);
                     } else {
                         Log.e(TAG, "Error cant't find Acme reader service and characteristics");
+                        connectSemaphore.release();
                     }
                 }
             };
@@ -168,7 +173,10 @@ public class BleGattClient {
      * */
     private void disconnectGatt() throws NullPointerException {
         try {
-            if (connected.get()) {
+            if (!connected.get() && connectionLost.getAndSet(false)) {
+                // The link is already gone; only the gatt is left to close.
+                gatt.close();
+            } else if (connected.get()) {
                 // Disable notifications //
                 notificationsEnabled.set(false);
 
@@ -212,6 +220,9 @@ public class BleGattClient {
             connectSemaphore.acquire();
         } catch (InterruptedException ignored) {
             throw new IOException("Interrupted while connecting to ble reader");
+        }
+        if (!notificationsEnabled.get()) {
+            throw new IOException("Ble reader setup failed");
         }
     }
 
@@ -266,11 +277,11 @@ public class BleGattClient {
                     throw new InterruptedException("Write characteristic interrupted");
                 }
             } catch (IOException ex) {
-                // wait for the write callback before retrying
+                // a rejected write gets no write callback, so retry without waiting for one
                 try {
-                    // A rejected writeCharacteristic still waits for one write callback before the
-                    // next attempt, so each IOException retry consumes a permit.
-                    writeSemaphore.acquire();
+                    // A rejected writeCharacteristic gets no write callback, so this only takes a
+                    // permit that is already there and never waits.
+                    writeSemaphore.tryAcquire(0, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException ignored) {
                     throw new InterruptedException("Write characteristic interrupted");
                 }
