@@ -17,8 +17,11 @@ public class ReaderEvent extends EventObject {
      */
     protected byte[] data = null;
 
+    protected EventType eventType = null;
+
     public ReaderEvent(Object source, EventType eventType) {
         super(source);
+        this.eventType = eventType;
     }
 
     /**
@@ -31,5 +34,9 @@ public class ReaderEvent extends EventObject {
 
     public byte[] getData() {
         return data;
+    }
+
+    public EventType getEventType() {
+        return eventType;
     }
 }
