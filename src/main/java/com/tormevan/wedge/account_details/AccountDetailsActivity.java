@@ -144,7 +144,7 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 if (error) {
-                      Utility.showInfoDialog(AccountDetailsActivity.this, -1, result.getMessage(), 1);
+                      Utility.showInfoDialog(AccountDetailsActivity.this, -1, msg, 1);
                 }
                 hideProgressBar();
             }
@@ -166,17 +166,17 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
         @SuppressLint("HandlerLeak")
         public void handleMessage(Message msg) {
             final Bundle data = msg.getData();
-            // Retrofit calls run only once, so the retry uses a clone of apiCall.
+            // Retrofit calls run only once, so each retry below creates a new call for its request.
             Call<ResponseBody> clonedCall = apiCall.clone();
             // Every message must carry a "message" string. A null value makes the switch throw a
             // NullPointerException.
             switch (data.getString("message")) {
                 case "GetProductPriceDetails":
-                    clonedCall.enqueue(getProductPriceDetailsResponseHandler);
+                    getProductDetails();
                     break;
 
                 case "get_connected_reader_list":
-                    clonedCall.enqueue(getMyConnectedReadersListHandler);
+                    callConnectedReaderApi();
                     break;
 
                 // Clears IS_LOGIN before the logout dialog, so the splash screen will not skip
@@ -253,12 +253,12 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
         // An empty list leaves the RecyclerView's visibility unchanged.
         if (connectedDeviceList.size() > 0) {
             rv.setVisibility(View.VISIBLE);
-            // A new adapter is built for every response, replacing the previous one.
-            rfidDeviceAdapter = new RfidDeviceAdapter(AccountDetailsActivity.this,connectedDeviceList,
-                    AccountDetailsActivity.this);
-            rv.setAdapter(rfidDeviceAdapter);
-            rfidDeviceAdapter.notifyDataSetChanged();
         }
+        // A new adapter is built for every response, replacing the previous one.
+        rfidDeviceAdapter = new RfidDeviceAdapter(AccountDetailsActivity.this,connectedDeviceList,
+                AccountDetailsActivity.this);
+        rv.setAdapter(rfidDeviceAdapter);
+        rfidDeviceAdapter.notifyDataSetChanged();
     }
 
     private void callConnectedReaderApi() {
