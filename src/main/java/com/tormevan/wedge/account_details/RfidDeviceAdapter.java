@@ -96,10 +96,11 @@ public class RfidDeviceAdapter extends RecyclerView.Adapter<RfidDeviceAdapter.Rf
             cl_top.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (adapterListener != null) {
-                        // The position is read at click time, so the device matches where the row
-                        // sits now, not where it was bound.
-                        adapterListener.updateAction(200, rfidDevices.get(getAdapterPosition()));
+                    // The position is read at click time, so the device matches where the row
+                    // sits now, not where it was bound.
+                    int position = getAdapterPosition();
+                    if (adapterListener != null && position != RecyclerView.NO_POSITION) {
+                        adapterListener.updateAction(200, rfidDevices.get(position));
                     }
                 }
             });
