@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Rejects an edit unless the existing text followed by the new text parses as a long no larger
+ * Rejects an edit unless the text that would result from it parses as a long no larger
  * than MAX_VALUE. The default is 4294967295.
  */
 public class InputFilterMax implements InputFilter {
@@ -26,7 +26,9 @@ public class InputFilterMax implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-        String newVal = dest.toString() + source.toString();
+        String newVal = dest.subSequence(0, dstart).toString()
+                + source.subSequence(start, end).toString()
+                + dest.subSequence(dend, dest.length()).toString();
         try {
             long input = Long.parseLong(newVal);
             if (isInRange(input))
