@@ -7,7 +7,7 @@ public class APP_CONFIGURE_CONSTANTS {
 
     /* Configuration Type */
     public static final int SAVE_FILTER_CONFIGURE = 701;
-    public static final int SAVE_EXPORT_CONFIGURE = 701;
+    public static final int SAVE_EXPORT_CONFIGURE = 702;
     /* --END-- */
 
     /* Pattern Match Type */
