@@ -77,6 +77,7 @@ public class QueryInventoryTransScanModel extends BaseModel implements Parcelabl
         scan_type = in.readInt();
         rssi_value = in.readInt();
         read_count = in.readInt();
+        read_time = (Date) in.readSerializable();
         epc_memory_bank_data = in.readString();
         gtin = in.readString();
         sscc = in.readString();
@@ -121,6 +122,7 @@ public class QueryInventoryTransScanModel extends BaseModel implements Parcelabl
         dest.writeInt(scan_type);
         dest.writeInt(rssi_value);
         dest.writeInt(read_count);
+        dest.writeSerializable(read_time);
         dest.writeString(epc_memory_bank_data);
         dest.writeString(gtin);
         dest.writeString(sscc);
