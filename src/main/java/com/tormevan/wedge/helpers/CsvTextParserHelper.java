@@ -67,6 +67,9 @@ public class CsvTextParserHelper {
         File[] files = context.getExternalFilesDirs (null);
 
         if (setFolderPath.equalsIgnoreCase ("External Storage")) {
+            if (files.length < 2) {
+                return null;
+            }
             folder =  files [1];
         } else {
             folder = files [0]; // for internal storage
@@ -225,23 +228,26 @@ public class CsvTextParserHelper {
 
                 } else if ( fileFormat == 3 ) {
 
+                    FileOutputStream pdfStream = null;
                     try {
 
                         String targetPdf = fileToAttach.getPath (); // file configuration
 
                         // Row 7 is the column header row when FILE_INCLUDE_HEADER is on, since
                         // rows 0 to 6 are the preamble. The table below takes its column count
-                        // from that row.
+                        // from that row, or from row 0 when the preference is off.
                         Document document = new Document( PageSize.A4, 10, 10, 10, 10);
 
                         // Location to save
-                        PdfWriter.getInstance (document, new FileOutputStream (targetPdf));
+                        pdfStream = new FileOutputStream (targetPdf);
+                        PdfWriter.getInstance (document, pdfStream);
 
                         // Open to write
                         document.open ();
 
                         // Create a new table
-                        PdfPTable tableOne = new PdfPTable ( dataReadyForExport.get( 7 ).length );
+                        int headerRow = prefHelper.getPreferenceValue ( PreferenceHelper.FILE_INCLUDE_HEADER, true ) ? 7 : -1;
+                        PdfPTable tableOne = new PdfPTable ( dataReadyForExport.get( Math.max ( headerRow, 0 ) ).length );
 
                         StringBuilder writerBuilder = new StringBuilder (  );
 
@@ -251,7 +257,7 @@ public class CsvTextParserHelper {
 
                             // Preamble rows are joined with ", \t" into one text block instead of
                             // becoming table cells.
-                            if( i < 7) { // collect the header lines before index 7.
+                            if( i < headerRow) { // collect the header lines before index 7.
 
                                 String newLine = (i == ( dataReadyForExport.size () - 1 ) ) ? "" : "\n";
                                 CharSequence charSequence = TextUtils.join( ", \t", writeData );
@@ -261,7 +267,7 @@ public class CsvTextParserHelper {
 
                                 // The collected preamble is added once, just before the first
                                 // table row.
-                                if( i == 7 ) {
+                                if( i == headerRow ) {
                                     // add the header lines as a paragraph before the table
                                     // create a paragraph object with a font
                                     Paragraph oParagraph = new Paragraph ( writerBuilder.toString (), FontFactory.getFont ( "Courier", 7.0F ) );
@@ -274,7 +280,7 @@ public class CsvTextParserHelper {
                                 for ( String value :  writeData ) {
                                     // Row 7 gets the header styling; every later row is a data
                                     // row.
-                                    if( i == 7 ) {
+                                    if( i == headerRow ) {
 
                                         // create structure for the table header
                                         PdfPHeaderCell oCell = new PdfPHeaderCell();
@@ -289,8 +295,9 @@ public class CsvTextParserHelper {
                                         // create a data cell
                                         PdfPCell oCell = new PdfPCell( new Phrase( 10.0F, value, FontFactory.getFont ( "Courier", 2.0F ) ) );
 
-                                        // Data rows start at index 8, so the first one gets the
-                                        // darker shade (220) and the shades then alternate.
+                                        // Data rows start at index 8, or 0 without the preamble,
+                                        // so the first one gets the darker shade (220) and the
+                                        // shades then alternate.
                                         if ( i % 2 == 0) {
                                             oCell.setBackgroundColor ( new BaseColor ( 220, 220, 220 ) );  // make the cell colour alternate
                                         } else {
@@ -330,31 +337,39 @@ public class CsvTextParserHelper {
 
                     } catch ( DocumentException ex ) {
                         ex.printStackTrace ( );
+                        throw new IOException ( ex );
+                    } finally {
+                        if ( pdfStream != null ) {
+                            pdfStream.close ();
+                        }
                     }
 
                 } else {
 
                     FileWriter fileWriter = new FileWriter (fileToAttach);
-                    // An empty preference falls back to ", \t". The separator is used as given and
-                    // is not escaped inside values.
-                    String customSeparator = prefHelper.getPreferenceValue (PreferenceHelper.TXT_FILE_SEPARATOR, "");
+                    try {
+                        // An empty preference falls back to ", \t". The separator is used as given and
+                        // is not escaped inside values.
+                        String customSeparator = prefHelper.getPreferenceValue (PreferenceHelper.TXT_FILE_SEPARATOR, "");
 
-                    if( customSeparator.isEmpty() ) {
-                        customSeparator = ", \t";
+                        if( customSeparator.isEmpty() ) {
+                            customSeparator = ", \t";
+                        }
+
+                        for ( int i = 0; i < dataReadyForExport.size(); i++ ) {
+                            String [] writeData = dataReadyForExport.get( i );
+                            // The last row has no trailing newline, so the file does not end with a
+                            // blank line.
+                            String newLine = (i == ( dataReadyForExport.size () - 1 ) ) ? "" : "\n";
+
+                            CharSequence charSequence = TextUtils.join( customSeparator, writeData );
+                            fileWriter.write( charSequence + newLine );
+                        }
+
+                        fileWriter.flush ();
+                    } finally {
+                        fileWriter.close ();
                     }
-
-                    for ( int i = 0; i < dataReadyForExport.size(); i++ ) {
-                        String [] writeData = dataReadyForExport.get( i );
-                        // The last row has no trailing newline, so the file does not end with a
-                        // blank line.
-                        String newLine = (i == ( dataReadyForExport.size () - 1 ) ) ? "" : "\n";
-
-                        CharSequence charSequence = TextUtils.join( customSeparator, writeData );
-                        fileWriter.write( charSequence + newLine );
-                    }
-
-                    fileWriter.flush ();
-                    fileWriter.close ();
                 }
             } catch ( IOException e ) {
                 e.printStackTrace ();
