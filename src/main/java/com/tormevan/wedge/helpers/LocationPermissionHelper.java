@@ -304,6 +304,8 @@ public class LocationPermissionHelper {
             if (resultCode == android.app.Activity.RESULT_CANCELED) {
                 mRequestingLocationUpdates = false;
                 is_location_setting = false;
+            } else if (resultCode == android.app.Activity.RESULT_OK) {
+                setLocationServiceDetails();
             }
             return true;
         } else if (requestCode == 6003) {
