@@ -111,7 +111,7 @@ public class StoragePermissionHelper {
     public void onRequestPermissionsResult(int requestCode, String[] permArr, int[] grantResults) {
         if (requestCode == 6004) {
             // Both entries start as granted, so a permission absent from permArr counts as
-            // granted. Only a denial actually returned fails the check.
+            // granted. Only a denial actually returned, or an empty result, fails the check.
             HashMap<String, Integer> permValMap = new HashMap<String, Integer>();
             permValMap.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
             permValMap.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
@@ -120,7 +120,8 @@ public class StoragePermissionHelper {
                 permValMap.put(permVal, grantResults[i_var]);
                 i_var++;
             }
-            if (permValMap.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+            if (grantResults.length > 0 &&
+                    permValMap.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                     permValMap.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 updatePermissionStatus(true);
             } else {
