@@ -1091,7 +1091,7 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
         }
 
         if (readerHelper.getConnectedHelper() != null) {
-            readerHelper.getConnectedHelper().addReaderListener(actionListener);
+            readerHelper.getConnectedHelper().removeReaderListener(actionListener);
         }
     }
 
