@@ -60,6 +60,7 @@ public class InventoryListAdapter extends RecyclerView.Adapter<InventoryListAdap
         // Null entries are skipped and the row's views are not touched.
         if (search_model != null) {
             Date txn_date = search_model.getTransaction_time();
+            holder.transactionTimeTextView.setText("");
             if (txn_date != null) {
                 // Uses a 12-hour clock with an AM/PM marker. The time text is set only when a date
                 // exists and formatting gives a non-empty string.
