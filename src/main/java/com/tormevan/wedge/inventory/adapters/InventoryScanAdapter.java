@@ -101,7 +101,6 @@ public class InventoryScanAdapter extends RecyclerView.Adapter<InventoryScanAdap
             }
 
             mItemManager.bind(holder.scanInvSwipeLay, position);
-            holder.scanInvSwipeLay.addSwipeListener(new SwipeLayoutListenerImpl(mItemManager));
             if (arr_item.getTid_memory_bank_data() != null) {
                 // The TID text is always set when present, but the view is visible only when the
                 // text contains this exact error phrase. Ordinary TID data stays hidden.
@@ -200,7 +199,9 @@ public class InventoryScanAdapter extends RecyclerView.Adapter<InventoryScanAdap
     @Override
     public ReturnProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_inv_scan, parent, false);
-        return new ReturnProductViewHolder(v, adapterListener);
+        ReturnProductViewHolder holder = new ReturnProductViewHolder(v, adapterListener);
+        holder.scanInvSwipeLay.addSwipeListener(new SwipeLayoutListenerImpl(mItemManager));
+        return holder;
     }
 
     public void openItem(int position) {
