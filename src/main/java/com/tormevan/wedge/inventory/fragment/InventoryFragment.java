@@ -145,16 +145,25 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
                 } else if (Utils.isNotNullOrEmpty((String) resultObj.getError_value())) {
                     isErrorMsgDisplayed = true;
                 } else if (Utils.isNotNullOrEmpty(resultObj.getMessage())) {
-                    Utility.showInfoDialog(getActivity(), -1, resultObj.getMessage(), 1);
+                    isErrorMsgDisplayed = true;
                 } else {
                     isErrorMsgDisplayed = true;
                 }
                 if (isErrorMsgDisplayed) {
                     disconnectAction();
 
-                    Utility.showInfoDialog(getActivity(),
-                            -1,
-                            resultObj.getMessage(), 1);
+                    String errorMsg = Utils.isNotNullOrEmpty((String) resultObj.getError_value())
+                            ? (String) resultObj.getError_value() : resultObj.getMessage();
+                    if (Utils.isNotNullOrEmpty(errorMsg)) {
+                        Utility.showInfoDialog(getActivity(),
+                                -1,
+                                errorMsg, 1);
+                    } else {
+                        Utility.showInfoDialog(getActivity(),
+                                -1,
+                                R.string.automatic_device_connection_failed, 1);
+                    }
+                    InventoryActivity.isReaderProgressCalled = false;
                     hideProgressBar();
                 }
             }
@@ -739,6 +748,7 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
         // A fresh list is created per view, and the adapter is given this same list, so
         // listCallback's edits are what the adapter displays.
         pendingTransList = new ArrayList<>();
+        offSet = 0;
         count_label = getString(R.string.count_label);
         EmptyRecyclerView pendingRecyclerView = view.findViewById(R.id.pendingInventoryListRecyclerView);
         CustomTextView emptyTextView = view.findViewById(R.id.emptyItemsTextView);
