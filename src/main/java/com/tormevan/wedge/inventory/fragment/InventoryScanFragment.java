@@ -1205,6 +1205,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
         // database.
         scanItemList = new ArrayList<>();
         scanItemList.clear();
+        scanItemIdList.clear();
         if (activityListener != null) {
             if (scanner_types != null && scanner_types.equals(SCANNER_TYPES.CAEN)) {
                 activityListener.activityAction(3029, null);
@@ -1226,6 +1227,9 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
             switch (message) {
                 case "get_sub_properties":
                     call.enqueue(updateScanCountResponseHandler);
+                    break;
+                case "get_connected_reader_list":
+                    call.enqueue(connectedReadersListHandler);
                     break;
                 case "logout":
                     if (getActivity() != null && activityListener != null) {
@@ -1302,7 +1306,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
 
                 }
                 if (isError) {
-                    Utility.showInfoDialog(getActivity(), -1, resultObjResult.getMessage(), 1);
+                    Utility.showInfoDialog(getActivity(), -1, errMsg, 1);
                 }
                 hideProgressBar();
             }
@@ -2696,6 +2700,10 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
             subject.onComplete();
             subject = null;
         }
+        if (dataHandlerThread != null) {
+            dataHandlerThread.quitSafely();
+            dataHandlerThread = null;
+        }
         super.onDestroy();
     }
 
@@ -2736,10 +2744,10 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                 } else {
                     isValidTag = checkAndDecodeTIDMemoryBank(transScanModel, memoryBank);
                 }
-                // A sensor read is requested for an "ESeal Detection" tag whose EPC starts with
-                // "A5B5", or an "Impact Detection" tag whose EPC does not. Otherwise the tag is
-                // saved now.
-                if (!Utils.isNullOrEmpty(configureObj.getSensorType()) && !configureObj.getSensorType().equals("None")
+                // A sensor read is requested for a tag that passed the TID check and is an
+                // "ESeal Detection" tag whose EPC starts with "A5B5", or an "Impact Detection" tag
+                // whose EPC does not. Otherwise the TID result is applied now.
+                if (isValidTag && !Utils.isNullOrEmpty(configureObj.getSensorType()) && !configureObj.getSensorType().equals("None")
                         && (configureObj.getSensorType().equals("ESeal Detection")
                         ? transScanModel.getEpc_value().startsWith("A5B5")
                         : configureObj.getSensorType().equals("Impact Detection")
