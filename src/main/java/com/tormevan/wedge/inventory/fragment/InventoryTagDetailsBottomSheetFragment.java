@@ -47,10 +47,12 @@ public class InventoryTagDetailsBottomSheetFragment extends BottomSheetDialogFra
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             indexPosition = getArguments().getInt("InventoryTagDetailsIndexPosition");
-            // The tag is looked up by position in InventoryScanFragment.scanItemList, so the index
-            // must be valid in that list when this runs. A recreated fragment reads the list again
-            // and shows whatever is at that position then.
-            queryInventoryTransScanModel = InventoryScanFragment.scanItemList.get(indexPosition);
+            // The tag is looked up by position in InventoryScanFragment.scanItemList; an index that
+            // is not valid in that list leaves the model null. A recreated fragment reads the list
+            // again and shows whatever is at that position then.
+            if (indexPosition >= 0 && indexPosition < InventoryScanFragment.scanItemList.size()) {
+                queryInventoryTransScanModel = InventoryScanFragment.scanItemList.get(indexPosition);
+            }
         }
     }
 
@@ -133,7 +135,7 @@ public class InventoryTagDetailsBottomSheetFragment extends BottomSheetDialogFra
             Utils.setMultiColorToTextView(tv_read_time, getActivity().getResources().getString(R.string.read_time_label),read_time);
 
 
-            if (configureObj.isEPCMemoryBankEnabled()) {
+            if (configureObj != null && configureObj.isEPCMemoryBankEnabled()) {
 
                 String company_prefix = queryInventoryTransScanModel.getCompany_prefix();
                 // " -" stands in for a missing value here and in the other rows, so every shown
@@ -166,7 +168,7 @@ public class InventoryTagDetailsBottomSheetFragment extends BottomSheetDialogFra
 
 
             // When the USER bank is enabled, its row is filled with the stored text or " -".
-            if (configureObj.isUSERMemoryBankEnabled()) {
+            if (configureObj != null && configureObj.isUSERMemoryBankEnabled()) {
                 String user_memory_bank_data_in_string = queryInventoryTransScanModel.getUser_memory_bank_data_in_string();
                 Utils.setMultiColorToTextView(tv_user_memory_details_in_string, getActivity().getResources().getString(R.string.user_memory_bank_label),Utils.isNotNullOrEmpty(user_memory_bank_data_in_string) ? user_memory_bank_data_in_string : " -");
             } else {
@@ -174,7 +176,7 @@ public class InventoryTagDetailsBottomSheetFragment extends BottomSheetDialogFra
             }
 
 
-            if (configureObj.isTIDMemoryBankEnabled()) {
+            if (configureObj != null && configureObj.isTIDMemoryBankEnabled()) {
                 String tid_memory_bank_data = queryInventoryTransScanModel.getTid_memory_bank_data();
 
                 // A failed TID read is stored as message text, not as decoded fields. When the
