@@ -180,8 +180,9 @@ public class AntennaSettingsActivity extends BaseActivity{
             finish();
         }
         else if(action_type == 7002){
-            // 7002 sends actionData to the reader as update 1017. is_processing is set just before
-            // the send, which blocks back presses until status 1027 arrives.
+            // 7002 sends actionData to the reader as update 1017. is_processing is set on the main
+            // thread before the send starts, which blocks back presses until status 1027 arrives.
+            is_processing = true;
             showProgressBar();
             Single.fromCallable(new Callable<Boolean>() {
                 @Override
