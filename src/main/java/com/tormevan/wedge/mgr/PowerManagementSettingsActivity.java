@@ -129,8 +129,8 @@ public class PowerManagementSettingsActivity extends BaseActivity {
                 public Boolean call() {
                     try {
                         // is_processing is set only once a supported reader is confirmed. True is
-                        // returned only when updateAction gives a non-null result. No reader, a
-                        // null result or an exception all yield false.
+                        // returned only when updateAction gives a non-null result. No reader or a
+                        // null result yields false; an exception is passed on to onError.
                         if(readerHelper.getReaderState(supported_type)) {
                             is_processing = true;
                             return readerHelper.getConnectedHelper().updateAction(1044, new_state)
@@ -138,6 +138,7 @@ public class PowerManagementSettingsActivity extends BaseActivity {
                         }
                     } catch(Exception e) {
                         e.printStackTrace();
+                        throw new RuntimeException(e);
                     }
                     return false;
                 }
@@ -146,8 +147,7 @@ public class PowerManagementSettingsActivity extends BaseActivity {
                     .subscribe(new SingleObserver<Boolean>() {
                         @Override
                         public void onError(Throwable e) {
-                            hideProgressBar();
-                            is_processing = false;
+                            showDPChangeStatus(e.getMessage());
                             Utility.logMessage(2, TAG, e.getMessage());
                         }
 
