@@ -42,7 +42,7 @@ public class RegulatorySettingsActivity extends BaseActivity {
 
     private ArrayList<SCANNER_TYPES> supported_type;
 
-    private boolean is_processing = false;
+    private volatile boolean is_processing = false;
 
     private Disposable disposable;
 
@@ -221,6 +221,9 @@ public class RegulatorySettingsActivity extends BaseActivity {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.content_layout, regulatoryFragment, REGULATORY_FRAGMENT_TAG);
             transaction.commit();
+        } else {
+            fragmentListener = (BaseFragment) getSupportFragmentManager()
+                    .findFragmentByTag(REGULATORY_FRAGMENT_TAG);
         }
     }
 
