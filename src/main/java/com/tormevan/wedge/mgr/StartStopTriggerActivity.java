@@ -289,14 +289,17 @@ public class StartStopTriggerActivity extends BaseActivity {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
+        if (readerHelper.getReaderState(supported_type)) {
+            readerHelper.getConnectedHelper().removeReaderListener(actionListener);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // The listener is attached only while resumed and connected, matching onResume. Callbacks
-        // that arrive while paused are not delivered here.
-        if (readerHelper.getReaderState(supported_type)) {
+        // The listener is detached while paused, except while an update reply is still pending,
+        // so that reply is not lost.
+        if (readerHelper.getReaderState(supported_type) && !is_processing) {
             readerHelper.getConnectedHelper().removeReaderListener(actionListener);
         }
     }
