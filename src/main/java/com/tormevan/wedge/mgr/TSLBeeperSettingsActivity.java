@@ -123,21 +123,23 @@ public class TSLBeeperSettingsActivity extends BaseActivity {
             // object must be a TSLBeeperObj; the cast fails on any other type.
             final TSLBeeperObj new_beeper_obj = (TSLBeeperObj) object;
             showProgressBar();
+            is_processing = true;
             Single.fromCallable(new Callable<String>() {
                 @Override
                 public String call() {
                     if (readerHelper.getReaderState(supported_types)) {
                         is_processing = true;
-                        // Exceptions from the update are printed and swallowed here, so they never
-                        // reach onError directly.
+                        // Exceptions from the update are printed and returned as the result, so the
+                        // failure is shown to the user.
                         try {
                             return (String) readerHelper.getConnectedHelper().
                                     updateAction(1038, new_beeper_obj);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return e.toString();
                         }
                     }
-                    // Reached when no reader is connected or the update threw. In RxJava 2 a null
+                    // Reached when no reader is connected. In RxJava 2 a null
                     // from the callable is signalled as an error, so this path ends in onError,
                     // which hides the progress bar and logs.
                     return null;
