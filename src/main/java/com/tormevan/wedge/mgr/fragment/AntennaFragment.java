@@ -221,10 +221,10 @@ public class AntennaFragment extends BaseFragment {
             }
             if (linkProfileObj != null) {
                 short link_profile = (short) linkProfileObj.getMode_idx();
-                // Zero or negative input, and unparsable text, skip all range checks below. Such a
-                // value is saved as-is if it differs from the current tari.
+                // Zero or negative input skips all range checks below. Such a value is saved as-is
+                // if it differs from the current tari. Unparsable text keeps the screen open.
                 int tari = 0;
-                // if TARI is in valid. it will be set as 0.
+                // if TARI is empty. it will stay 0.
                 try {
                     String tari_value = tariEditView.getText().toString();
                     if (Utility.checkNonEmptyStringWithLength(tari_value)) {
@@ -232,6 +232,7 @@ public class AntennaFragment extends BaseFragment {
                     }
                 }catch (NumberFormatException nfe) {
                     Utility.showInfoDialog(getActivity(), -1, R.string.valid_tari_value, 1);
+                    return 0;
                 }
                 if (tari > 0) {
                     // Entered TARI must be within range and, if a step is given, on a step from the minimum
