@@ -187,6 +187,10 @@ public class BeeperFragment extends BaseFragment {
                                 // The ToneGenerator constructor throws a RuntimeException when no
                                 // generator can be created. In that case the controller holds null
                                 // rather than an earlier instance.
+                                if (RFIDController.toneGenerator != null) {
+                                    RFIDController.toneGenerator.release();
+                                    RFIDController.toneGenerator = null;
+                                }
                                 RFIDController.toneGenerator = new ToneGenerator(AudioManager.STREAM_DTMF, vol);
                             } catch (RuntimeException e) {
                                 e.printStackTrace();
