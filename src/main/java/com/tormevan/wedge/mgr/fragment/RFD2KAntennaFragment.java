@@ -118,8 +118,8 @@ public class RFD2KAntennaFragment extends BaseFragment {
      * A save happens only when an RF config is loaded and the level differs. Always returns -1.
      */
     private int isSettingsChanged() {
-        if (RFIDController.antennaRfConfig != null && selected_level != power_levels[RFIDController.antennaRfConfig.getTransmitPowerIndex()] / 10)
-            saveAntennaConfiguration(getPowerLevelIndex(selected_level) * 10);
+        if (RFIDController.antennaRfConfig != null && power_levels != null && selected_level != power_levels[RFIDController.antennaRfConfig.getTransmitPowerIndex()] / 10)
+            saveAntennaConfiguration(getPowerLevelIndex(selected_level * 10));
         return -1;
     }
 
