@@ -103,7 +103,7 @@ public class RFD2KRegulatoryFragment extends BaseFragment implements AdapterView
                     // Channels from the reader's current config are pre-checked only when that
                     // config is for the region being shown, compared ignoring case. Switching to
                     // another region therefore starts with nothing checked.
-                    if (selectedRegulatory != null && selectedRegulatory.getEnabledchannels() != null && selectedRegulatory.getRegion().equalsIgnoreCase(selectedRegionInfo.getRegionCode())) {
+                    if (selectedRegulatory != null && selectedRegulatory.getEnabledchannels() != null && selectedRegionInfo.getRegionCode().equalsIgnoreCase(selectedRegulatory.getRegion())) {
                         Collections.addAll(channels, selectedRegulatory.getEnabledchannels());
                     }
                     if (supportedChannels != null && supportedChannels.length > 0) {
@@ -211,7 +211,7 @@ public class RFD2KRegulatoryFragment extends BaseFragment implements AdapterView
 
                     // The new config is built from selectedRegionInfo, the region whose details
                     // were last loaded, not from the spinner text.
-                    if (currentRegionSpinner.getSelectedItem() != null && isSelectedChannelsChanged) {
+                    if (currentRegionSpinner.getSelectedItem() != null && isSelectedChannelsChanged && selectedRegionInfo != null) {
 
                         RegulatoryConfig regulatoryConfig = new RegulatoryConfig();
                         regulatoryConfig.setRegion(selectedRegionInfo.getRegionCode());
@@ -347,14 +347,14 @@ public class RFD2KRegulatoryFragment extends BaseFragment implements AdapterView
     }
 
     /**
-     * If loading the region fails, selectedRegionInfo keeps the previous region, and the list is
-     * rebuilt from that previous region.
+     * If loading the region fails, selectedRegionInfo is cleared, and the list stays empty.
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (currentRegionSpinner != null && currentRegionSpinner.getSelectedItem() != null) {
             scrollLinearLayoutView.removeAllViews();
             RegionInfo regionInfo;
+            selectedRegionInfo = null;
 
             try {
                 regionInfo = supportedRegions.getRegionInfo(position);
