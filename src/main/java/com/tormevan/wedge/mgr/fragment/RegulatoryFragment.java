@@ -46,6 +46,7 @@ public class RegulatoryFragment extends BaseFragment implements AdapterView.OnIt
     private Spinner currentRegionSpinner;
     private boolean isSelectedChannelsChanged = false;
     private ArrayList<String> supportedRegionNamesList = new ArrayList<>();
+    private ArrayList<Integer> supportedRegionIndexList = new ArrayList<>();
     private RegionDetailsObj selectedRegionInfo = null;
     private RegionDetailsObj newSelectedRegion = null;
     private ArrayList<SCANNER_TYPES> supported_type;
@@ -101,7 +102,7 @@ public class RegulatoryFragment extends BaseFragment implements AdapterView.OnIt
                     // Only the current region's enabled channels are pre-checked, and only when
                     // the region codes match ignoring case. Any other region starts with nothing
                     // checked.
-                    if (selectedRegionInfo != null && selectedRegionInfo.getSupported_channels() != null && selectedRegionInfo.getRegion_code().equalsIgnoreCase(newSelectedRegion.getRegion_code())) {
+                    if (selectedRegionInfo != null && selectedRegionInfo.getEnabled_channels() != null && selectedRegionInfo.getRegion_code().equalsIgnoreCase(newSelectedRegion.getRegion_code())) {
                         Collections.addAll(channels, selectedRegionInfo.getEnabled_channels());
                     }
                     if (supportedChannels != null && supportedChannels.length > 0) {
@@ -189,6 +190,8 @@ public class RegulatoryFragment extends BaseFragment implements AdapterView.OnIt
                                     } else {
                                         isSelectedChannelsChanged = true;
                                     }
+                                } else if (Utility.checkNonEmptyStringWithLength(enableChannels.toString())) {
+                                    isSelectedChannelsChanged = true;
                                 }
                             } else {
                                 isSelectedChannelsChanged = true;
@@ -251,12 +254,13 @@ public class RegulatoryFragment extends BaseFragment implements AdapterView.OnIt
 
                 try {
 
-                    // Null entries are skipped, yet spinner positions are used directly as indices
-                    // into supportedRegionsData. The two agree only while nothing was skipped.
+                    // Null entries are skipped, and each spinner position records its index
+                    // into supportedRegionsData.
                     for (int j = 0; j < supportedRegionsData.length(); j++) {
                         RegionDetailsObj regInfo = supportedRegionsData.getRegionDetail(j);
                         if (regInfo != null) {
                             supportedRegionNamesList.add(regInfo.getRegion_name());
+                            supportedRegionIndexList.add(j);
                         }
                     }
 
@@ -312,7 +316,7 @@ public class RegulatoryFragment extends BaseFragment implements AdapterView.OnIt
             RegionDetailsObj regionInfo;
 
             try {
-                regionInfo = supportedRegionsData.getRegionDetail(position);
+                regionInfo = supportedRegionsData.getRegionDetail(supportedRegionIndexList.get(position));
                 currentRegionTextView.setText(regionInfo.getRegion_name());
                 newSelectedRegion = regionInfo;
             } catch (Exception e) {
