@@ -44,7 +44,7 @@ public class TSLAntennaFragment extends BaseFragment {
    */
   private int isSettingsChanged() {
     int obj_val = -1;
-    if (selected_level != reader_power_level[2]) {
+    if (reader_power_level != null && selected_level != reader_power_level[2]) {
       //CALL SAVE FUNCTION
       saveAntennaConfiguration(selected_level);
       obj_val = 1;
