@@ -172,9 +172,10 @@ public class TSLBeeperFragment extends BaseFragment {
   @Override
   public Object fragmentAction(int eventCode, Object value) {
     if (eventCode == 7001) {
-      // -2 means nothing changed, so go back. Any other result sends the updated beeper to be
-      // saved instead of navigating.
-      if (isSettingsChanged() == -2) {
+      // Nothing set (all -1, scanner not ready) or -2 (nothing changed), so go back. Any other
+      // result sends the updated beeper to be saved instead of navigating.
+      if ((buzzer_state == -1 && vibrate_state == -1 && selected_beeper_pos == -1
+          && selected_duration_pos == -1) || isSettingsChanged() == -2) {
         navigateBackAction();
       } else {
         // save beeper settings
