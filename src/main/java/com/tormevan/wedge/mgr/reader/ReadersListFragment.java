@@ -180,8 +180,8 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
                 public Void call() {
                     try {
                         // look for available readers
-                        readersList.clear();
-                        // The list is cleared before the fetch. If getDeviceList throws, the
+                        readersList = new ArrayList<>();
+                        // The list is emptied before the fetch. If getDeviceList throws, the
                         // screen therefore shows the empty view rather than stale readers.
                         readersList = readerHelper.getDeviceList();
 
@@ -232,6 +232,8 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
     }
 
     private void getDeviceDetailsAsync() {
+        isCSLReaderListenerChanged = false;
+        isNoResponseFromCSLReader = false;
         // If the CSL reader has not reported a list within 30 seconds,
         // show the list with the values already held
         Handler timerHandler = new Handler(Looper.getMainLooper());
@@ -321,6 +323,7 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
                                 // firmware, protocol and region from the reader. Other types go on
                                 // only when obj reads "SUCCESS", ignoring case.
                                 readerHelper.getConnectedHelper().initializeConfiguration();
+                                firmware = protocol = readerRegion = "";
                                 try {
                                     RfidReader connectedReader = CAENHelper.connectedReader;
                                     if (connectedReader != null) {
@@ -726,11 +729,10 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
             int idx = readersList.indexOf(deviceObj);
             if (idx != -1) {
                 readersList.remove(idx);
+                readerListAdapter.notifyItemRemoved(idx);
             }
             if (readersList.size() == 0) {
                 tv_emptyView.setVisibility(View.VISIBLE);
-            } else {
-                readerListAdapter.notifyItemRemoved(idx);
             }
         }
     }
@@ -823,7 +825,7 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
 
                 if (is_disconnect) {
                     disconnectAction();
-                    Utility.showInfoDialog(getActivity(), -1, sucessValues.getMessage(), 1);
+                    Utility.showInfoDialog(getActivity(), -1, message, 1);
                 }
                 hideProgressBar();
             }
@@ -852,9 +854,9 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
                 ParseHelper.responseParser(response, new com.google.gson.GsonBuilder().create(), sucessValues);
                 hideProgressBar();
                 boolean is_disconnect = false;
-                // getMessage must be non-null, since equals is called on it. "SUCCESS" chains on
+                // A "SUCCESS" message chains on
                 // to fetching the connected readers, whose handler then refills the local table.
-                if (sucessValues.getMessage().equals("SUCCESS")) {
+                if ("SUCCESS".equals(sucessValues.getMessage())) {
                     apiCall = apiService.getGeneralWedgeService().getConnectedReaders();
                     apiCall.enqueue(connectedReadersListHandler);
                 } else if (Utils.isNotNullOrEmpty((String) sucessValues.getError_value())) {
@@ -928,7 +930,7 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
         AutoReconnectReaderDetailsModel reader_details = (AutoReconnectReaderDetailsModel) SQLite.select().from(AutoReconnectReaderDetailsModel.class).where(AutoReconnectReaderDetailsModel_Table.userId.eq(user_id)).querySingle();
         // keep the auto reconnect mode enabled if it already was
         if (reader_details != null && reader_details.getMode().equals("true")) {
-            Delete.table(AutoReconnectReaderDetailsModel.class);
+            SQLite.delete(AutoReconnectReaderDetailsModel.class).where(AutoReconnectReaderDetailsModel_Table.userId.eq(user_id)).execute();
             reader_details = new AutoReconnectReaderDetailsModel();
             reader_details.setUserId(user_id);
             reader_details.setMode("true");
@@ -938,7 +940,7 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
         } else {
             // Already having data so deleting current details and updating the new one.
             if (reader_details != null) {
-                Delete.table(AutoReconnectReaderDetailsModel.class);
+                SQLite.delete(AutoReconnectReaderDetailsModel.class).where(AutoReconnectReaderDetailsModel_Table.userId.eq(user_id)).execute();
             }
 
             reader_details = new AutoReconnectReaderDetailsModel();
