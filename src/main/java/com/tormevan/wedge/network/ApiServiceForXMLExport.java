@@ -62,9 +62,9 @@ public class ApiServiceForXMLExport {
 
         // Log interceptor
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        // BODY level logs the headers and full bodies of every request and response sent through
-        // this client.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // NONE level keeps the headers and bodies of requests and responses sent through this
+        // client out of the device log.
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         if (retrofit == null) {
 
