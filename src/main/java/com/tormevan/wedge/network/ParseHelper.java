@@ -265,7 +265,7 @@ public class ParseHelper {
                                                         mToken = TypeToken.getParameterized(List.class, resTypeClass);
                                                         resType = mToken.getType();
                                                     }else if(content_ele.isJsonObject()){
-                                                        mToken = TypeToken.getParameterized(resTypeClass, resTypeClass);
+                                                        mToken = TypeToken.get(resTypeClass);
                                                         resType = mToken.getType();
                                                     }
                                                 }catch (Exception e){
@@ -426,7 +426,7 @@ public class ParseHelper {
                                                         mToken = TypeToken.getParameterized(List.class, resTypeClass);
                                                         resType = mToken.getType();
                                                     }else if(content_ele.isJsonObject()){
-                                                        mToken = TypeToken.getParameterized(resTypeClass, resTypeClass);
+                                                        mToken = TypeToken.get(resTypeClass);
                                                         resType = mToken.getType();
                                                     }
                                                 }
