@@ -77,6 +77,7 @@ public class RefreshTokenAction {
                                 HashMap<String, String> request = new HashMap<>();
 
                                 request.put("RefreshToken", refresh_key);
+                                new_token = null;
 
                                 Response<ResponseBody> call = apiService.getGeneralWedgeService().refreshToken(request).execute();
 
