@@ -2,7 +2,7 @@ package com.tormevan.wedge.network.pojo;
 
 import java.util.ArrayList;
 
-import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Namespace;
 import org.simpleframework.xml.NamespaceList;
 import org.simpleframework.xml.Root;
@@ -14,7 +14,7 @@ import org.simpleframework.xml.Root;
 @NamespaceList({@Namespace(prefix = "i", reference = "http://www.w3.org/2001/XMLSchema-instance"), @Namespace(reference = "http://schemas.datacontract.org/2004/07/WedgeTestAPI")})
 public class ArrayOfWedgeData {
 
-    @Element
+    @ElementList(inline = true, entry = "WedgeData")
     private ArrayList<WedgeData> WedgeData;
 
     public ArrayList<WedgeData> getWedgeData() {
