@@ -49,13 +49,16 @@ public class BluetoothService {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                BluetoothSocket newSocket = null;
+                boolean linked = false;
                 try {
-                    BluetoothSocket newSocket = device.createRfcommSocketToServiceRecord(SPP_UUID);
+                    newSocket = device.createRfcommSocketToServiceRecord(SPP_UUID);
                     newSocket.connect();
                     synchronized (BluetoothService.this) {
                         socket = newSocket;
                         connectedDevice = device;
                     }
+                    linked = true;
                     handler.obtainMessage(MESSAGE_STATE_CHANGE, STATE_CONNECTED, -1).sendToTarget();
                     handler.obtainMessage(MESSAGE_DEVICE_CONNECTED).sendToTarget();
                     BufferedReader in = new BufferedReader(new InputStreamReader(newSocket.getInputStream()));
@@ -68,8 +71,23 @@ public class BluetoothService {
                 } catch (IOException | SecurityException e) {
                     e.printStackTrace();
                 }
-                disconnect(device);
-                handler.obtainMessage(MESSAGE_CONNECTION_LOST).sendToTarget();
+                boolean ownLink;
+                synchronized (BluetoothService.this) {
+                    ownLink = newSocket != null && newSocket == socket;
+                    if (ownLink) {
+                        disconnect(device);
+                    }
+                }
+                if (!ownLink && newSocket != null) {
+                    try {
+                        newSocket.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (ownLink || !linked) {
+                    handler.obtainMessage(MESSAGE_CONNECTION_LOST).sendToTarget();
+                }
             }
         }).start();
     }
