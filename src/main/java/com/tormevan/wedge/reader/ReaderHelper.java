@@ -303,7 +303,7 @@ public class ReaderHelper implements HelperBaseInteractionListener {
      */
     public void clearSettings() {
         if (currentDeviceType != null) {
-            if (currentDeviceType.equals(SCANNER_TYPES.RFD8500) || currentDeviceType.equals(SCANNER_TYPES.MC33) || currentDeviceType.equals(SCANNER_TYPES.ZebraHandhelds) || currentDeviceType.equals(SCANNER_TYPES.MC3330R) || currentDeviceType.equals(SCANNER_TYPES.MC3390R)) {
+            if (currentDeviceType.equals(SCANNER_TYPES.RFD8500) || currentDeviceType.equals(SCANNER_TYPES.MC33) || currentDeviceType.equals(SCANNER_TYPES.ZebraHandhelds) || currentDeviceType.equals(SCANNER_TYPES.MC3330R) || currentDeviceType.equals(SCANNER_TYPES.MC3390R) || currentDeviceType.equals(SCANNER_TYPES.RFD2000)) {
                 if (rfd2KHelper == null) {
                     return;
                 }
@@ -334,7 +334,7 @@ public class ReaderHelper implements HelperBaseInteractionListener {
      */
     public void resetConnectedDevice() {
         if (currentDeviceType != null) {
-            if (currentDeviceType.equals(SCANNER_TYPES.RFD8500) || currentDeviceType.equals(SCANNER_TYPES.MC33) || currentDeviceType.equals(SCANNER_TYPES.ZebraHandhelds) || currentDeviceType.equals(SCANNER_TYPES.MC3330R) || currentDeviceType.equals(SCANNER_TYPES.MC3390R)) {
+            if (currentDeviceType.equals(SCANNER_TYPES.RFD8500) || currentDeviceType.equals(SCANNER_TYPES.MC33) || currentDeviceType.equals(SCANNER_TYPES.ZebraHandhelds) || currentDeviceType.equals(SCANNER_TYPES.MC3330R) || currentDeviceType.equals(SCANNER_TYPES.MC3390R) || currentDeviceType.equals(SCANNER_TYPES.RFD2000)) {
                 if (rfd2KHelper == null) {
                     return;
                 }
