@@ -74,7 +74,11 @@ public class SDKHandlerHelper implements IDcsSdkApiDelegate {
      */
     private void sendListenerDetails(int eventType, Object data) {
         if (interactionListenersMap != null) {
-            for (Map.Entry<String, SDKHandlerHelperInteractionListener> listenerEntry : interactionListenersMap.entrySet()) {
+            HashMap<String, SDKHandlerHelperInteractionListener> snapshot;
+            synchronized (this) {
+                snapshot = new HashMap<>(interactionListenersMap);
+            }
+            for (Map.Entry<String, SDKHandlerHelperInteractionListener> listenerEntry : snapshot.entrySet()) {
                 listenerEntry.getValue().interactionListener(eventType, data);
             }
         }
@@ -93,7 +97,7 @@ public class SDKHandlerHelper implements IDcsSdkApiDelegate {
     /**
      * Removing an unknown key does nothing.
      */
-    public void removeInteractionListener(String key) {
+    public synchronized void removeInteractionListener(String key) {
         if (interactionListenersMap.containsKey(key))
             interactionListenersMap.remove(key);
     }
