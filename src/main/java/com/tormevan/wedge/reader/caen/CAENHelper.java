@@ -77,7 +77,7 @@ public class CAENHelper extends BaseReaderHelper implements CAENHelperInnerListe
      * Set by mReceiver on an ACL connection and spun on by BTConnector.connectCaenReader; that
      * method resets it after each connection.
      */
-    public static boolean CONNECTION_SUCCESFULL =  false;
+    public static volatile boolean CONNECTION_SUCCESFULL =  false;
     public static boolean CONNECTION_ERROR =  false;
 
 
@@ -667,6 +667,10 @@ public class CAENHelper extends BaseReaderHelper implements CAENHelperInnerListe
                 // Releases the wait in BTConnector.connectCaenReader.
                 CONNECTION_SUCCESFULL = true;
             } else if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED) && !BluetoothAdapter.getDefaultAdapter().isEnabled() || action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
+                BluetoothDevice aclDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                if (action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED) && aclDevice != null && connectedDeviceObj != null && !aclDevice.equals(connectedDeviceObj.getBluetoothDevice())) {
+                    return;
+                }
                 // Clears the saved reader name and connected device, and tears down the helper
                 // unless a connect request is in progress.
                 if (action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
@@ -851,9 +855,12 @@ public class CAENHelper extends BaseReaderHelper implements CAENHelperInnerListe
             ConnectionStatus connectionStatus = new ConnectionStatus();
             try {
                 connectedReader.connectSocket(sock);
-                // No timeout: the thread spins until mReceiver sees an ACL connection. If the
-                // receiver is unregistered or DESTROYED is set, it never returns.
+                // Spins until mReceiver sees an ACL connection, for at most 10 s; without one the
+                // reader counts as not ready.
+                long deadline = System.currentTimeMillis() + 10000L;
                 while (!CONNECTION_SUCCESFULL) {
+                    if (System.currentTimeMillis() > deadline)
+                        throw new RFIDException("@ Reader Not Ready");
                     Thread.yield();
                 }
                 CONNECTION_SUCCESFULL = false;
@@ -874,6 +881,13 @@ public class CAENHelper extends BaseReaderHelper implements CAENHelperInnerListe
                 return connectionStatus;
             } catch (RFIDException expectedRFIDEx) {
                 expectedRFIDEx.printStackTrace();
+                if (sock != null) {
+                    try {
+                        sock.close();
+                    } catch (IOException closeEx) {
+                        closeEx.printStackTrace();
+                    }
+                }
                 connectedDeviceObj = null;
                 errorMsg = expectedRFIDEx.getErrorMessage();
                 CONNECTION_ERROR = true;
@@ -919,6 +933,7 @@ public class CAENHelper extends BaseReaderHelper implements CAENHelperInnerListe
                     connectionStatus = new ConnectionStatus();
                     connectionStatus.setError_obj(e);
                     onPostExecute(connectionStatus);
+                    return;
                 }
 
                 if (connectedReader == null) {
