@@ -594,6 +594,8 @@ public class RFIDTag {
                                     data[bytesReaded++] = response[index];
                                 }
                                 bytesReaded = readEnd;
+                            } else {
+                                throw new IllegalStateException("Data area read failed");
                             }
                             ddo -= childLength;
                             break;
