@@ -157,6 +157,7 @@ public class CSScannerHelper {
                     // (3 × 100 ms). Other requests keep polling until a bank ends the run.
                     if (readWriteWaitCount >= MAX_READ_WRITE_WAIT_COUNT) {
                         updating = false;
+                        resetSensorProfileRequest();
                     } else {
                         readWriteWaitCount++;
                         mHandler.postDelayed(updateRunnable, 100);
@@ -178,6 +179,7 @@ public class CSScannerHelper {
 
                     // Sensor profile requests end here without reporting success or error.
                     if(isSensorProfileReadRequest || isSensorProfileWriteRequest){
+                        resetSensorProfileRequest();
                         return;
                     }
 
@@ -717,6 +719,15 @@ public class CSScannerHelper {
 
     public static void returnError(String error_obj) {
         innerHelperListener.innerHelperAction(6, new InnerActionObj(1082, error_obj));
+    }
+
+    private void resetSensorProfileRequest() {
+        isSensorProfileReadRequest = false;
+        isSensorProfileWriteRequest = false;
+        isSensorProfileReadStep1 = false;
+        isSensorProfileWriteStep1 = false;
+        isEpcChecked = false;
+        isUserMemoryChecked = false;
     }
 
     void readAccessPassword(WriteTagDataModel writeTagDataModel) {
