@@ -41,6 +41,7 @@ public class CustomMediaPlayer {
     }
 
     public void start() {
+        starting = true;
         player.start();
     }
 }
