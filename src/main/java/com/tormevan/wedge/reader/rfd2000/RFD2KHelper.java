@@ -170,7 +170,9 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
                 //broad cast action from the datawedge
                 case SCAN_WRITE_ACTION:
                     //pass the received intent from the scan action to the code handler
-                    externalHandler.sendMessage(externalHandler.obtainMessage(6, intent));
+                    if (externalHandler != null) {
+                        externalHandler.sendMessage(externalHandler.obtainMessage(6, intent));
+                    }
                     break;
                 //result of the scanner input plugin enable / disable request
                 case DW_API_RESULT_ACTION:
@@ -773,10 +775,12 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
             public Void then(Task<ConnectionStatus> task) {
                 if (task.isCancelled()) {
                     listener.errorListener("Task Cancelled");
+                } else if (task.isFaulted() || task.getResult() == null) {
+                    listener.errorListener("Task Faulted");
                 } else {
                     ConnectionStatus connectionStatus = task.getResult();
                     listener.successListener(connectionStatus);
-                    if(connectionStatus.getResolution_status() == null) {
+                    if(connectionStatus.getResolution_status() == null && externalHandler != null) {
                         externalHandler.sendMessageDelayed(externalHandler.obtainMessage(3, null),500);
                     }
 
@@ -945,6 +949,9 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
 
     @Override
     public void resetConnectedDevice() {
+        if (externalHandler != null) {
+            externalHandler.removeMessages(1);
+        }
         rfd2KScannerHelper.disconnect();
         connectedDeviceObj = null;
     }
