@@ -936,7 +936,7 @@ public class RFD2KScannerHelper {
 
     /**
      * Exceptions from the configuration calls propagate, so code 1001 "SUCCESS" is sent only when
-     * every step below completes. Needs mConnectedDevice to be set.
+     * every step below completes. Needs the controller reader to be set.
      */
     public void configureDefaults(boolean pre) throws InvalidUsageException, OperationFailureException {
         try {
@@ -950,7 +950,7 @@ public class RFD2KScannerHelper {
         RFIDController.mConnectedReader.Events.setInventoryStopEvent(true);
         RFIDController.mConnectedReader.Events.setInventoryStartEvent(true);
         RFIDController.mConnectedReader.Events.setBatteryEvent(true);
-        mConnectedDevice.getRFIDReader().Events.setBatchModeEvent(true);
+        RFIDController.mConnectedReader.Events.setBatchModeEvent(true);
         RFIDController.mConnectedReader.Events.setTagReadEvent(true);
         RFIDController.mConnectedReader.Events.setHandheldEvent(true);
         RFIDController.mConnectedReader.Events.setPowerEvent(true);
