@@ -194,7 +194,9 @@ public class RFResponseParser implements ScannerHelperListener {
                     || command.getNotificationType().equals(NOTIFICATION_TYPE.POWEREVENT)) {
                 // The sequence moves on only after all three of battery, temperature and power
                 // have arrived, whatever order they come in.
-                if (powerDetailObj != null && temperatureDetailObj != null && batteryDetailObj != null) {
+                if (powerDetailObj != null && temperatureDetailObj != null && batteryDetailObj != null
+                        && DEFAULT_ITEM_DATA_COUNT > 0
+                        && default_values.get(DEFAULT_ITEM_DATA_COUNT - 1) == DEVICE_INFO) {
                     getDefaultValues();
                 }
             }
@@ -419,15 +421,14 @@ public class RFResponseParser implements ScannerHelperListener {
     }
 
     /**
-     * Branch order matters. A trigger update claims every status while it runs. "Region Not Set"
-     * is checked before the command name. The per-command charging messages for SetRegulatory and
+     * Branch order matters. A trigger update claims the trigger statuses while it runs. "Region
+     * Not Set" is checked before the command name. The per-command charging messages for SetRegulatory and
      * SetAntennaConfiguration are matched before the generic charging branch, which reports 1019.
      */
     private void handleCommandStatus(Response_Status command) {
         String command_type = command.command.trim();
 
-        if (CURRENT_ACTION == UPDATE_TRIGGER_ACTION) {
-            checkUpdatePropertyResult(command);
+        if (CURRENT_ACTION == UPDATE_TRIGGER_ACTION && checkUpdatePropertyResult(command)) {
         } else if (command.Status.equalsIgnoreCase("Command Not Allowed- Region Not Set")) {
             // Steps the index back so the next getDefaultValues call sends the rejected step
             // again. After configuration has finished (size() + 1), the index is left alone so the
