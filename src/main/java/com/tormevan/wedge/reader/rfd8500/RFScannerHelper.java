@@ -69,7 +69,7 @@ class RFScannerHelper {
         for (BluetoothDevice device : BluetoothAdapter.getDefaultAdapter().getBondedDevices()) {
             // Bonded devices are matched to the scanner by name, ignoring case. Only the first
             // match is used.
-            if (device.getName().equalsIgnoreCase(availableScannerInfo.getScannerName())) {
+            if (availableScannerInfo.getScannerName().equalsIgnoreCase(device.getName())) {
                 // Clears the previous result so the wait below only ends on the outcome of this
                 // connect call.
                 rfidScannerHandler.setConnected(null);
@@ -130,6 +130,7 @@ class RFScannerHelper {
                         initializeReaderProperty();
                         readerConnectingStatus = true;
                     } else {
+                        disconnectFromScannerHandler();
                         readerConnectingStatus = false;
                     }
                 }
@@ -137,6 +138,7 @@ class RFScannerHelper {
 
             if (!readerConnectingStatus) {
                 sdkHandler.dcssdkTerminateCommunicationSession(scannerInfo.getScannerID());
+                connectedScannerInfo = null;
             }
         }
         return readerConnectingStatus;
@@ -161,7 +163,7 @@ class RFScannerHelper {
         if (connectedScannerInfo != null) {
             if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                 for (BluetoothDevice device : BluetoothAdapter.getDefaultAdapter().getBondedDevices()) {
-                    if (device.getName().equalsIgnoreCase(connectedScannerInfo.getScannerName())) {
+                    if (connectedScannerInfo.getScannerName().equalsIgnoreCase(device.getName())) {
                         rfidScannerHandler.getBluetoothService().disconnect(device);
                         break;
                     }
