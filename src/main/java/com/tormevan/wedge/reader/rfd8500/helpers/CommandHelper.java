@@ -216,7 +216,7 @@ public class CommandHelper
         stopTrigger.setEnableStopOnTimeout(stopTriggerObj.isEnable_stop_on_timeout());
         stopTrigger.setDisableStopOnTimeout(stopTriggerObj.isDisable_stop_on_timeout());
         if(callCommand(stopTrigger))
-            return "SetStartTrigger";
+            return "SetStopTrigger";
         else
             return null;
     }
