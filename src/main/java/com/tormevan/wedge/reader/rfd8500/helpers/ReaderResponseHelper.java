@@ -342,8 +342,8 @@ public class ReaderResponseHelper {
 			ArrayList<Integer> power_levels = new ArrayList<>();
 			power_levels.add(minPower);
 			if (powerSteps > 0) {
-				// Keeps adding steps until the running value reaches or passes max power.
-				while (minPower < maxPower) {
+				// Adds each step that stays below max power; max power itself is added after.
+				while (minPower + powerSteps < maxPower) {
 					minPower = minPower + powerSteps;
 					power_levels.add(minPower);
 				}
