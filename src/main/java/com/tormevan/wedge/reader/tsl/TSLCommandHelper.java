@@ -439,7 +439,7 @@ class TSLCommandHelper {
         // before the next device narrows them again.
         SELECTED_POWER = DEV_MAX_POWER = DEV_MIN_POWER = 0;
         TSL_INV_MIN_POWER = 10;
-        TSL_INV_MAX_POWER = 25;
+        TSL_INV_MAX_POWER = 29;
     }
 
     /**
