@@ -81,6 +81,7 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
     private ReaderConnectionListener connectionListener;
     private TSLDeviceObj selectedDeviceObj, connectedDeviceObj;
     private ArrayList<ReaderActionListener> readerActionListenerList;
+    private final Object listenerLock = new Object();
 
 
     /**
@@ -157,22 +158,26 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
 
     @Override
     public void removeReaderListener(ReaderActionListener readerActionListener) {
-        if (this.readerActionListenerList != null && readerActionListener != null) {
-            int index = this.readerActionListenerList.indexOf(readerActionListener);
-            if (index != -1)
-                this.readerActionListenerList.remove(index);
+        synchronized (this.listenerLock) {
+            if (this.readerActionListenerList != null && readerActionListener != null) {
+                int index = this.readerActionListenerList.indexOf(readerActionListener);
+                if (index != -1)
+                    this.readerActionListenerList.remove(index);
+            }
         }
     }
 
     @Override
     public void addReaderListener(ReaderActionListener readerActionListener) {
-        if (this.readerActionListenerList == null)
-            this.readerActionListenerList = new ArrayList<>();
+        synchronized (this.listenerLock) {
+            if (this.readerActionListenerList == null)
+                this.readerActionListenerList = new ArrayList<>();
 
-        if (readerActionListener != null) {
-            int index = this.readerActionListenerList.indexOf(readerActionListener);
-            if (index == -1) {
-                this.readerActionListenerList.add(readerActionListener);
+            if (readerActionListener != null) {
+                int index = this.readerActionListenerList.indexOf(readerActionListener);
+                if (index == -1) {
+                    this.readerActionListenerList.add(readerActionListener);
+                }
             }
         }
     }
@@ -754,20 +759,27 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
     }
 
     /**
-     * Callbacks run on whichever thread calls this, often a handler thread. Listeners must not add
-     * or remove themselves during a callback, since the list is iterated directly.
+     * Callbacks run on whichever thread calls this, often a handler thread. The list is copied
+     * under the listener lock and the copy is iterated.
      */
     private void sendListenerDetails(int notify_event, Object value) {
-        if (this.readerActionListenerList != null) {
-            for (ReaderActionListener readerActionListener : this.readerActionListenerList) {
+        ArrayList<ReaderActionListener> listeners = null;
+        synchronized (this.listenerLock) {
+            if (this.readerActionListenerList != null)
+                listeners = new ArrayList<>(this.readerActionListenerList);
+        }
+        if (listeners != null) {
+            for (ReaderActionListener readerActionListener : listeners) {
                 readerActionListener.scannerAction(notify_event, value);
             }
         }
     }
 
     private void resetListenerList() {
-        if (this.readerActionListenerList != null)
-            this.readerActionListenerList.clear();
+        synchronized (this.listenerLock) {
+            if (this.readerActionListenerList != null)
+                this.readerActionListenerList.clear();
+        }
     }
 
     /**
