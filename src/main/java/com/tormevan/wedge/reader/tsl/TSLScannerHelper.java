@@ -59,8 +59,7 @@ class TSLScannerHelper {
     private int DEV_MIN_POWER = 0, DEV_MAX_POWER = 0, SELECTED_POWER = 0;
     /**
      * These inventory limits start at 10..29 and configureDefaults only ever narrows them to the
-     * device range. resetProperties does not restore them, so a range narrowed for one reader
-     * carries over to the next connection.
+     * device range. resetProperties restores them, so each connection starts again from 10..29.
      */
     private int TSL_INV_MIN_POWER = 10, TSL_INV_MAX_POWER = 29;
     // Application Context
@@ -277,6 +276,8 @@ class TSLScannerHelper {
         SELECTED_POWER = 0;
         DEV_MAX_POWER = 0;
         DEV_MIN_POWER = 0;
+        TSL_INV_MIN_POWER = 10;
+        TSL_INV_MAX_POWER = 29;
     }
 
     /**
@@ -651,16 +652,17 @@ class TSLScannerHelper {
     }
 
     public void stopInventory() {
-        // Only the flag is cleared, so an inventory already running on the reader is not stopped
-        // by this call.
+        // The flag is cleared and an abort is sent to stop the inventory running on the reader.
         if (isInventory) {
             isInventory = false;
+            abortAction();
         }
     }
 
     public void stopLocateTag() {
         if (isLocateTag) {
             isLocateTag = false;
+            abortAction();
         }
     }
 
