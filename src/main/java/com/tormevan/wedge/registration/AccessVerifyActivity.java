@@ -63,6 +63,7 @@ public class AccessVerifyActivity extends BaseActivity implements View.OnClickLi
     private String userEmail, aCode;
     private RegisterRequest registerRequest;
     private LocationPermissionHelper locationPermissionHelper;
+    private CountDownTimer resendTimer;
 
     /**
      * Receives the result of a token refresh. The "message" value is the tag passed to
@@ -325,7 +326,7 @@ public class AccessVerifyActivity extends BaseActivity implements View.OnClickLi
      * it clickable again.
      */
     private void countDown() {
-        new CountDownTimer(30000, 1000) { // 30 seconds as 30000 milliseconds
+        resendTimer = new CountDownTimer(30000, 1000) { // 30 seconds as 30000 milliseconds
 
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates. For example, 29,500 ms left shows as "29".
@@ -560,7 +561,7 @@ public class AccessVerifyActivity extends BaseActivity implements View.OnClickLi
 
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                if (keyCode == 67 || keyCode == 28) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == 67 || keyCode == 28)) {
                     code2.setText("");
                     code1.setSelection(code1.getText().length());
                     code1.requestFocus();
@@ -575,7 +576,7 @@ public class AccessVerifyActivity extends BaseActivity implements View.OnClickLi
 
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                if (keyCode == 67 || keyCode == 28) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == 67 || keyCode == 28)) {
                     code3.setText("");
                     code2.setSelection(code2.getText().length());
                     code2.requestFocus();
@@ -589,7 +590,7 @@ public class AccessVerifyActivity extends BaseActivity implements View.OnClickLi
 
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                if (keyCode == 67 || keyCode == 28) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == 67 || keyCode == 28)) {
                     code4.setText("");
                     code3.setSelection(code3.getText().length());
                     code3.requestFocus();
@@ -603,7 +604,7 @@ public class AccessVerifyActivity extends BaseActivity implements View.OnClickLi
 
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                if (keyCode == 67 || keyCode == 28) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == 67 || keyCode == 28)) {
                     code5.setText("");
                     code4.setSelection(code4.getText().length());
                     code4.requestFocus();
@@ -617,7 +618,7 @@ public class AccessVerifyActivity extends BaseActivity implements View.OnClickLi
 
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                if (keyCode == 67 || keyCode == 28) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == 67 || keyCode == 28)) {
                     code6.setText("");
                     code5.setSelection(code5.getText().length());
                     code5.requestFocus();
@@ -640,6 +641,14 @@ public class AccessVerifyActivity extends BaseActivity implements View.OnClickLi
             locationPermissionHelper.stopLocationUpdates();
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
