@@ -79,7 +79,13 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             Call<ResponseBody> retryCall = apiCall.clone();
             switch (data.getString("message")) {
                 case "update_password":
-                    retryCall.enqueue(updatePasswordResponseHandler);
+                    updatePasswordApi();
+                    break;
+                case "login_user":
+                    retryCall.enqueue(loginResponseHandler);
+                    break;
+                case "get_connected_reader_list":
+                    retryCall.enqueue(connectedReadersListHandler);
                     break;
                 case "logout":
                     hideProgressBar();
@@ -159,6 +165,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                                 }
                             } catch (IOException | JSONException ex) {
                                 Utils.commonException(ex);
+                                hideProgressBar();
+                                Toast.makeText(ForgotPasswordActivity.this, R.string.no_internet_unable_to_communicate, Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(ForgotPasswordActivity.this, R.string.no_internet_unable_to_communicate, Toast.LENGTH_SHORT).show();
@@ -355,11 +363,19 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                                     apiCall = apiService.getGeneralWedgeService().getConnectedReaders();
                                     apiCall.enqueue(connectedReadersListHandler);
                                 }
+                            } else {
+                                hideProgressBar();
+                                Utility.showInfoDialog(ForgotPasswordActivity.this, -1, o.optString("Message"), 1);
                             }
                         } catch (Exception en) {
                             Utils.commonException(en);
+                            hideProgressBar();
+                            Toast.makeText(ForgotPasswordActivity.this, R.string.no_internet_unable_to_communicate, Toast.LENGTH_SHORT).show();
                         }
                     }
+                } else {
+                    hideProgressBar();
+                    Toast.makeText(ForgotPasswordActivity.this, R.string.no_internet_unable_to_communicate, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -398,6 +414,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                             accessCode.setAccessCode("0");
                             apiCall = apiService.getGeneralWedgeService().verifyAccessCode(accessCode);
                             apiCall.enqueue(loginResponseHandler);
+                            return;
                         } else {
                             hideProgressBar();
                             Utility.showInfoDialog(ForgotPasswordActivity.this, -1, o.getString("Message"), 1);
@@ -520,7 +537,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             } else if (Utils.isNotNullOrEmpty((String) rp.getError_value())) {
                 String errorMessage = (String) rp.getError_value();
-                showMsg = true;
+                Utility.showInfoDialog(ForgotPasswordActivity.this, -1, errorMessage, 1);
             } else if (Utils.isNotNullOrEmpty(rp.getMessage())) {
                 Utility.showInfoDialog(ForgotPasswordActivity.this, -1, rp.getMessage(), 1);
             } else {
