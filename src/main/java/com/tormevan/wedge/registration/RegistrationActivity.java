@@ -264,6 +264,9 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                     // still showing from the original attempt.
                     clone.enqueue(registrationResponseHandler);
                     break;
+                case "get_external_links":
+                    clone.enqueue(getExternalLinksResponseHandler);
+                    break;
                 case "logout":
                     // "logout" means the token could not be refreshed. The user sees the expiry
                     // notice and the spinner is cleared.
