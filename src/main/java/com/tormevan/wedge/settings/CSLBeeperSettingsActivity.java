@@ -80,7 +80,7 @@ public class CSLBeeperSettingsActivity extends BaseActivity {
                 final CSLBeeperObj new_beeper_obj = (CSLBeeperObj) data;
 
                 showProgressBar();
-                Task.call(new Callable<String>() {
+                Task.callInBackground(new Callable<String>() {
                     @Override
                     public String call() {
 
