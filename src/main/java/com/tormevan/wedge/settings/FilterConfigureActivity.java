@@ -79,7 +79,7 @@ public class FilterConfigureActivity extends BaseActivity {
             FilterConfigureFragment configureFragment = FilterConfigureFragment.getInstance();
             fragmentListener = configureFragment;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.content_layout, configureFragment);
+            transaction.replace(R.id.content_layout, configureFragment, FILTER_CONFIGURE_FRAGMENT_TAG);
             transaction.commit();
         } else {
             fragmentListener = (FragmentListener) getSupportFragmentManager().findFragmentByTag(FILTER_CONFIGURE_FRAGMENT_TAG);
