@@ -87,7 +87,7 @@ public class CSLAntennaFragment extends BaseFragment {
      */
     private int isSettingsChanged() {
         int result = -1;
-        if (selected_level != reader_power_level[2]) {
+        if (reader_power_level != null && selected_level != reader_power_level[2]) {
             saveAntennaConfiguration(selected_level);
             result = 1;
         }
