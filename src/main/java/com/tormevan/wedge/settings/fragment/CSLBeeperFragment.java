@@ -144,8 +144,13 @@ public class CSLBeeperFragment extends BaseFragment {
                     }
                 });
             }else {
-                // Without a connection every control is disabled, so the tracked values stay false
-                // and position 0.
+                // Without a connection every control is disabled, so the tracked values mirror the
+                // supplied object, if any, or stay false and position 0.
+                if (selectedBeeper != null){
+                    beeper_state = selectedBeeper.isBeeperEnabled();
+                    vibrate_state = selectedBeeper.isVibrateEnabled();
+                    selected_duration_pos = selectedBeeper.getVibrateDurationType();
+                }
                 sledBeeper.setEnabled(false);
                 sledVibrate.setEnabled(false);
                 durationSpinner.setEnabled(false);
