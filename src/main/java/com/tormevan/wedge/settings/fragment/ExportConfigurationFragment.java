@@ -330,6 +330,7 @@ public class ExportConfigurationFragment extends BaseFragment implements View.On
                 // Called even when hiding, which inflates the settings stub on its first use.
                 configureCSVViewStub(showExportSettings, selectedExportType);
                 changeEndPointConfigureLay(showEpConfigLay);
+                showHideHttpPostStubs(selectedExportType);
             }
         });
         // Returning false lets normal touch handling run after the drop-down opens, so the list
@@ -859,6 +860,7 @@ public class ExportConfigurationFragment extends BaseFragment implements View.On
 
         systemFiles = requireContext().getExternalFilesDirs(null);
         String defaultFolderType = preferenceHelper.getPreferenceValue(PreferenceHelper.DEFAULT_FOLDER_PATH, "Internal Storage");
+        directoryList.clear();
         directoryList.add("Internal Storage");
         // More than one entry from getExternalFilesDirs means a secondary volume is present.
         if (systemFiles != null && systemFiles.length > 1) {
@@ -924,9 +926,9 @@ public class ExportConfigurationFragment extends BaseFragment implements View.On
      */
     private boolean saveExportConfigureValue() {
         // These four values are written before any check below, so they are kept even when a later
-        // check returns false. The URL is stored in lower case, but only for type 6 with a valid
+        // check returns false. The URL is stored trimmed, but only for type 6 with a valid
         // URL; in every other case an empty string is stored.
-        this.preferenceHelper.setPreferenceValue(PreferenceHelper.HTTP_POST_URL, selectedExportType == 6 && Utility.isValidURL(et_url.getText().toString().trim()) ? et_url.getText().toString().toLowerCase().trim() : "");
+        this.preferenceHelper.setPreferenceValue(PreferenceHelper.HTTP_POST_URL, selectedExportType == 6 && Utility.isValidURL(et_url.getText().toString().trim()) ? et_url.getText().toString().trim() : "");
         this.preferenceHelper.setPreferenceValue(PreferenceHelper.HTTP_POST_FORMAT, selectedFormat);
         this.preferenceHelper.setPreferenceValue(PreferenceHelper.EXPORT_TYPE_VALUE, selectedExportType);
         // Spinner position 0 is internal storage, and any other position is external.
