@@ -501,9 +501,8 @@ public class FilterConfigureFragment extends BaseFragment implements View.OnClic
         if (Utils.isNotNullOrEmpty(configureObj.getRssiFiltering()) && Utils.isNotNullOrEmpty(configureObj.getRssiStartRange()) && Utils.isNotNullOrEmpty(configureObj.getRssiEndRange())) {
             et_rssi_limit.setText(configureObj.getRssiFiltering());
             // Each stored bound drops its first character, so "-30" becomes 30. A one-character
-            // start value such as "0" is parsed as it is. The end value always has its first
-            // character removed.
-            rangeSeekBar.setProgress(Integer.parseInt(configureObj.getRssiStartRange().length() > 1 ? configureObj.getRssiStartRange().substring(1) : configureObj.getRssiStartRange()), Integer.parseInt(configureObj.getRssiEndRange().substring(1)));
+            // start or end value such as "0" is parsed as it is.
+            rangeSeekBar.setProgress(Integer.parseInt(configureObj.getRssiStartRange().length() > 1 ? configureObj.getRssiStartRange().substring(1) : configureObj.getRssiStartRange()), Integer.parseInt(configureObj.getRssiEndRange().length() > 1 ? configureObj.getRssiEndRange().substring(1) : configureObj.getRssiEndRange()));
         }
 
         if (Utils.isNotNullOrEmpty(configureObj.getSensorType()) && !configureObj.getSensorType().equals("None")
@@ -544,7 +543,7 @@ public class FilterConfigureFragment extends BaseFragment implements View.OnClic
                         showEPCGS1Fields();
                         // This must follow showEPCGS1Fields, which clears the inputs.
                         // setEPCGS1DecodeValues then fills them with the stored values.
-                        setMaxLengthToCoPxItemRefAndSerial(length);
+                        setValuesToCoPxItemRefAndSerial(length);
 
                         setEPCGS1DecodeValues(epcMemoryDecodeKeyIdentifier);
                     }
