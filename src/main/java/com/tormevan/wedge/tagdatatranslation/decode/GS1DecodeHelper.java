@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -388,14 +389,15 @@ public class GS1DecodeHelper {
     }
 
     public static void loadSerialElementString() {
-        hashMapSerialElementString = new HashMap<>();
+        // Insertion order is kept so that "%25" is decoded last.
+        hashMapSerialElementString = new LinkedHashMap<>();
         hashMapSerialElementString.put("%22", "\"");
-        hashMapSerialElementString.put("%25", "%");
         hashMapSerialElementString.put("%26", "&");
         hashMapSerialElementString.put("%2F", "/");
         hashMapSerialElementString.put("%3C", "<");
         hashMapSerialElementString.put("%3E", ">");
         hashMapSerialElementString.put("%3F", "?");
+        hashMapSerialElementString.put("%25", "%");
     }
 
 
