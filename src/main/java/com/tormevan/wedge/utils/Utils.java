@@ -102,7 +102,7 @@ public class Utils {
      * "2021-03-04T15:06:07.123".
      */
     public static String getUTCdatetimeAsString() {
-        return utcFormat(DATE_FORMATS.DATE_FORMAT_1).format(new Date());
+        return utcFormat(DATE_FORMATS.DATE_FORMAT_1, Locale.US).format(new Date());
     }
 
     /**
@@ -114,15 +114,15 @@ public class Utils {
             return "";
         }
         try {
-            return utcFormat(outPattern).format(utcFormat(inPattern).parse(dateTime));
+            return utcFormat(outPattern, Locale.getDefault()).format(utcFormat(inPattern, Locale.getDefault()).parse(dateTime));
         } catch (Exception e) {
             commonException(e);
             return "";
         }
     }
 
-    private static SimpleDateFormat utcFormat(String pattern) {
-        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
+    private static SimpleDateFormat utcFormat(String pattern, Locale locale) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, locale);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format;
     }
