@@ -112,9 +112,9 @@ public class DelimitedTokenizer extends Tokenizer
 				}
 				else {
 					// Two quotes in a row give one quote. A quote followed by any other character
-					// keeps a '"' and that character.
+					// keeps the quote and that character.
 					if (!hasQuote() || ch != quote)
-						result.append('"');
+						result.append(quote);
 					result.append(ch);
 					state = 3; // Back inside quotes
 				}
@@ -122,7 +122,7 @@ public class DelimitedTokenizer extends Tokenizer
 			}
 		}
 		pos.setIndex(end);
-		return (result.length()==0) ? true : false;
+		return (state != 4 && result.length()==0) ? true : false;
 	}
 
 
