@@ -458,9 +458,9 @@ public class IdTableParser {
 		idTable.setKeywords(keywords);
 		while(!lineReader.isAtEnd()) {
 			KeywordValue keywordValue = lineReader.parseKeyword();
-			// readKeywords stops only on a non-keyword line or the end keyword, so a non-null pair
-			// here is K-TableID.
-			if(keywordValue == null) {
+			// After readKeywords a non-null pair here is K-TableID, but after a table end any
+			// keyword may follow, so the key is checked.
+			if(keywordValue == null || !keywordValue.getKey().equals("K-TableID")) {
 				lineReader.reportError("Expected K-TableID");
 				break;
 			}
