@@ -3,6 +3,7 @@ package app.reader.transport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -18,6 +19,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -83,6 +86,20 @@ public class TslReaderTest {
         IvRecord inventory = new IvRecord();
         assertTrue(inventory.applyTokens(inventoryOptions));
         assertEquals(inventoryOptions, inventory.getText().replaceFirst("^\\.iv LCMD \\d{6}", ""));
+    }
+
+    /** A bonded reader whose name holds a percent sign is still listed. */
+    @Test
+    public void bondedReaderNamedWithPercentIsListed() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("1128 Dock 100%");
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(device)));
+        BtTransportManager manager = new BtTransportManager(RuntimeEnvironment.getApplication());
+
+        manager.syncBondedDevices();
+
+        assertEquals(1, manager.getTransports().getItems().size());
     }
 
     @Test
