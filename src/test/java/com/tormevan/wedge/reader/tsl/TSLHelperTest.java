@@ -21,10 +21,13 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.ShadowRetrofitPlatform;
 import com.tormevan.wedge.db.helper.ConnectedDevicesDBHelper;
 import com.tormevan.wedge.db.helper.InvTransDBHelper;
+import com.tormevan.wedge.db.model.AutoReconnectReaderDetailsModel;
+import com.tormevan.wedge.db.model.AutoReconnectReaderDetailsModel_Table;
 import com.tormevan.wedge.db.model.InventoryTransactionModel;
 import com.tormevan.wedge.helpers.PreferenceHelper;
 import com.tormevan.wedge.inventory.InventoryScanActivity;
@@ -236,6 +239,24 @@ public class TSLHelperTest {
         TextView row = ((RecyclerView) activity.findViewById(R.id.readerRecyclerView)).getChildAt(0).findViewById(R.id.readerCheckedView);
         assertTrue(row.getText().toString().startsWith("1128-Reader\n"));
         assertTrue(readerHelper.getReaderState(new ArrayList<>(Collections.singletonList(SCANNER_TYPES.TSL))));
+    }
+
+    /** A connect on the reader list replaces the signed-in user's auto-reconnect row, not another user's. */
+    @Test
+    public void readerListKeepsOtherUsersReconnectRow() throws Exception {
+        // The signed-in user has no stored id (0); user 7 signed in on this device before.
+        for (long user : new long[]{0L, 7L}) {
+            AutoReconnectReaderDetailsModel row = new AutoReconnectReaderDetailsModel();
+            row.setUserId(user);
+            row.setMode("false");
+            row.setSelectedDeviceName("TSL");
+            row.save();
+        }
+
+        connectOnReaderList();
+
+        assertEquals("TSL", SQLite.select().from(AutoReconnectReaderDetailsModel.class)
+                .where(AutoReconnectReaderDetailsModel_Table.userId.eq(7L)).querySingle().getSelectedDeviceName());
     }
 
     /**
