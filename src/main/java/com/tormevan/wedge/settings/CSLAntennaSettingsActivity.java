@@ -99,7 +99,7 @@ public class CSLAntennaSettingsActivity extends BaseActivity {
                 showProgressBar();
                 // The reader call runs on a background thread. The continuation runs on the UI
                 // thread because it touches views and shows a dialog.
-                Task.call(new Callable<String>() {
+                Task.callInBackground(new Callable<String>() {
                     @Override
                     public String call() {
 
