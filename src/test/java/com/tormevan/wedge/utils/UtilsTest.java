@@ -56,4 +56,17 @@ public class UtilsTest {
         long logged = server.parse(Utils.getUTCdatetimeAsString()).getTime();
         assertTrue(logged >= before && logged <= System.currentTimeMillis());
     }
+
+    /** Log times for the server keep ASCII digits on a device set to Arabic. */
+    @Test
+    public void logTimeHasAsciiDigitsInAnyLocale() {
+        Locale savedLocale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+            String logged = Utils.getUTCdatetimeAsString();
+            assertTrue(logged, logged.matches("\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2}\\.\\d{3}"));
+        } finally {
+            Locale.setDefault(savedLocale);
+        }
+    }
 }
