@@ -1,5 +1,6 @@
 package com.tormevan.wedge.tag_data_translation.encode;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.db.helper.DBFlowSetup;
+import com.tormevan.wedge.tagdatatranslation.decode.GS1DecodeHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +31,11 @@ public class EncodeTagTest {
         assertTrue(report, report.startsWith("Encode EPC Memory Result - 30"));
         assertTrue(report, report.contains("Decode EPC Memory Result TAG URI - urn:epc:tag:sgtin-96:1.0370000.000000.2"));
         assertTrue(report, report.contains("Encode User Memory Result - "));
+    }
+
+    /** An escaped percent in a tag serial is decoded once: "%2526" gives "%26", not "&". */
+    @Test
+    public void escapedPercentInSerialIsDecodedOnce() {
+        assertEquals("A%26B", GS1DecodeHelper.getValidatedSerialNumber("A%2526B"));
     }
 }
