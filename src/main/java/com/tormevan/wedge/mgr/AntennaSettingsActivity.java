@@ -127,6 +127,8 @@ public class AntennaSettingsActivity extends BaseActivity{
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.content_layout, fragment, ANTENNA_FRAGMENT_TAG);
             fragmentTransaction.commit();
+        } else {
+            fragmentListener = (RFD2KAntennaFragment) getSupportFragmentManager().findFragmentByTag(ANTENNA_FRAGMENT_TAG);
         }
     }
 
