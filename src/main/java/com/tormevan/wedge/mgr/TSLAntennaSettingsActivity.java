@@ -85,6 +85,8 @@ public class TSLAntennaSettingsActivity extends BaseActivity {
             FragmentTransaction ft = fm.beginTransaction();
             ft.replace(R.id.content_layout, fragment, TSL_ANTENNA_FRAGMENT_TAG);
             ft.commit();
+        } else {
+            fragmentListener = (TSLAntennaFragment) getSupportFragmentManager().findFragmentByTag(TSL_ANTENNA_FRAGMENT_TAG);
         }
     }
 
