@@ -123,14 +123,14 @@ public class PowerManagementSettingsActivity extends BaseActivity {
             final int new_state = (int) actionData;
 
             showProgressBar();
+            is_processing = true;
 
             Single.fromCallable(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     try {
-                        // is_processing is set only once a supported reader is confirmed. True is
-                        // returned only when updateAction gives a non-null result. No reader or a
-                        // null result yields false; an exception is passed on to onError.
+                        // True is returned only when updateAction gives a non-null result. No
+                        // reader or a null result yields false; an exception is passed on to onError.
                         if(readerHelper.getReaderState(supported_type)) {
                             is_processing = true;
                             return readerHelper.getConnectedHelper().updateAction(1044, new_state)
