@@ -168,6 +168,7 @@ public class StartStopTriggerActivity extends BaseActivity {
             final Pair<StartTriggerObj, StopTriggerObj> new_data = (Pair<StartTriggerObj, StopTriggerObj>) obj;
 
             showProgressBar();
+            is_processing = true;
             Single.fromCallable(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
