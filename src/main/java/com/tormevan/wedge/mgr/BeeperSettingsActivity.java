@@ -172,6 +172,7 @@ public class BeeperSettingsActivity extends BaseActivity{
             // before the progress bar appears.
             final BeeperObj new_beeper_obj = (BeeperObj) actionData;
             showProgressBar();
+            is_processing = true;
             Task.callInBackground(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
