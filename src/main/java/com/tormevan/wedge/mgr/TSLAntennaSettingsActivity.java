@@ -141,6 +141,7 @@ public class TSLAntennaSettingsActivity extends BaseActivity {
             // bar is shown.
             final int new_power_level = (Integer) object;
             showProgressBar();
+            is_processing = true;
             Single.fromCallable(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
