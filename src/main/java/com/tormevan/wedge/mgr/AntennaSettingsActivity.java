@@ -147,9 +147,9 @@ public class AntennaSettingsActivity extends BaseActivity{
     @Override
     protected void onPause() {
         super.onPause();
-        // The listener is attached only between onResume and onPause, and only when a supported
-        // reader is connected at that moment.
-        if(readerHelper.getReaderState(supported_type)){
+        // The listener is detached while paused, except while an update reply is still pending,
+        // so that reply is not lost.
+        if(readerHelper.getReaderState(supported_type) && !is_processing){
             readerHelper.getConnectedHelper().removeReaderListener(actionListener);
         }
     }
@@ -168,6 +168,9 @@ public class AntennaSettingsActivity extends BaseActivity{
         // The handle is set only in onSubscribe, so it stays null until a 7002 action starts.
         if(disposable != null && !disposable.isDisposed()){
             disposable.dispose();
+        }
+        if(readerHelper.getReaderState(supported_type)){
+            readerHelper.getConnectedHelper().removeReaderListener(actionListener);
         }
     }
 
