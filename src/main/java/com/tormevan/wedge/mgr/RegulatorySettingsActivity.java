@@ -49,8 +49,8 @@ public class RegulatorySettingsActivity extends BaseActivity {
     private Handler handler;
 
     /**
-     * Active only between onResume and onPause, and only while a supported reader is connected at
-     * those moments.
+     * Added in onResume and removed in onPause (or at destroy while a change is pending), and
+     * only while a supported reader is connected at those moments.
      */
     private final ReaderActionListener actionListener = new ReaderActionListener() {
         @Override
@@ -234,12 +234,16 @@ public class RegulatorySettingsActivity extends BaseActivity {
         // Drops a pending request so its observer does not touch a destroyed activity.
         if(disposable != null && !disposable.isDisposed())
             disposable.dispose();
+        if(readerHelper.getReaderState(supported_type)) {
+            readerHelper.getConnectedHelper().removeReaderListener(actionListener);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if(readerHelper.getReaderState(supported_type)) {
+        // Kept while an update reply is still pending, so that reply is not lost.
+        if(readerHelper.getReaderState(supported_type) && !is_processing) {
             readerHelper.getConnectedHelper().removeReaderListener(actionListener);
         }
     }
