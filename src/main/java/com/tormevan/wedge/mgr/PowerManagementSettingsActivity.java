@@ -51,8 +51,8 @@ public class PowerManagementSettingsActivity extends BaseActivity {
     private Disposable disposable;
 
     /**
-     * Added in onResume and removed in onPause, and only while a supported reader is connected at
-     * that moment. A result that arrives while the screen is paused is not seen.
+     * Added in onResume and removed in onPause (or at destroy while a change is pending), and
+     * only while a supported reader is connected at that moment.
      */
     private final ReaderActionListener actionListener = new ReaderActionListener() {
         @Override
@@ -228,12 +228,16 @@ public class PowerManagementSettingsActivity extends BaseActivity {
         // Drops a pending request so its observer does not touch a destroyed activity.
         if(disposable != null && !disposable.isDisposed())
             disposable.dispose();
+        if(readerHelper.getReaderState(supported_type)) {
+            readerHelper.getConnectedHelper().removeReaderListener(actionListener);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if(readerHelper.getReaderState(supported_type)) {
+        // Kept while an update reply is still pending, so that reply is not lost.
+        if(readerHelper.getReaderState(supported_type) && !is_processing) {
             readerHelper.getConnectedHelper().removeReaderListener(actionListener);
         }
     }
