@@ -202,8 +202,6 @@ public class TSLAntennaSettingsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Paired with onPause, so reader replies are only received while the screen is in the
-        // foreground.
         if (readerHelper.getReaderState(supported_types)) {
             readerHelper.getConnectedHelper().addReaderListener(actionListener);
         }
@@ -212,7 +210,8 @@ public class TSLAntennaSettingsActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (readerHelper.getReaderState(supported_types)) {
+        // Kept while an update reply is still pending, so that reply is not lost.
+        if (readerHelper.getReaderState(supported_types) && !is_processing) {
             readerHelper.getConnectedHelper().removeReaderListener(actionListener);
         }
     }
@@ -223,6 +222,9 @@ public class TSLAntennaSettingsActivity extends BaseActivity {
         // Disposing keeps a pending update from calling back into a destroyed activity.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
+        }
+        if (readerHelper.getReaderState(supported_types)) {
+            readerHelper.getConnectedHelper().removeReaderListener(actionListener);
         }
     }
 }
