@@ -196,7 +196,8 @@ public class TSLBeeperSettingsActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (readerHelper.getReaderState(supported_types)) {
+        // Kept while an update reply is still pending, so that reply is not lost.
+        if (readerHelper.getReaderState(supported_types) && !is_processing) {
             readerHelper.getConnectedHelper().removeReaderListener(actionListener);
         }
     }
@@ -207,6 +208,9 @@ public class TSLBeeperSettingsActivity extends BaseActivity {
         // Disposing keeps a pending update from calling back into a destroyed activity.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
+        }
+        if (readerHelper.getReaderState(supported_types)) {
+            readerHelper.getConnectedHelper().removeReaderListener(actionListener);
         }
     }
 }
