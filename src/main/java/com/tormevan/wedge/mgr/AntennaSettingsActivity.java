@@ -201,9 +201,11 @@ public class AntennaSettingsActivity extends BaseActivity{
                     }
                     catch (Exception ex){
                         ex.printStackTrace();
+                        throw new RuntimeException(ex);
                     }
 
-                    // Returned when no supported reader is connected or when the send threw.
+                    // Returned when no supported reader is connected; a send that threw goes to
+                    // onError.
                     return false;
                 }
             })
@@ -228,8 +230,7 @@ public class AntennaSettingsActivity extends BaseActivity{
 
                              @Override
                              public void onError(Throwable e) {
-                                 hideProgressBar();
-                                 is_processing = false;
+                                 showAntennaChangeStatus(e.getMessage());
                                  Utility.logMessage(2, TAG, e.getMessage());
                              }
                          }
