@@ -143,6 +143,7 @@ public class RegulatorySettingsActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw new RuntimeException(e);
                     }
                     return false;
                 }
@@ -151,8 +152,7 @@ public class RegulatorySettingsActivity extends BaseActivity {
                     .subscribe(new SingleObserver<Boolean>() {
                         @Override
                         public void onError(Throwable e) {
-                            hideProgressBar();
-                            is_processing = false;
+                            showRegionChangeStatus(e.getMessage());
                             Utility.logMessage(2, TAG, e.getMessage());
                         }
 
@@ -163,8 +163,8 @@ public class RegulatorySettingsActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(Boolean status) {
-                            // false means no supported reader or an exception, so nothing will
-                            // come back and the progress bar is cleared here.
+                            // false means no supported reader, so nothing will come back and the
+                            // progress bar is cleared here.
                             if(!status) {
                                 is_processing = false;
                                 hideProgressBar();
