@@ -48,6 +48,7 @@ public class RFD2KRegulatoryFragment extends BaseFragment implements AdapterView
     private Spinner currentRegionSpinner;
     private boolean isSelectedChannelsChanged = false;
     private ArrayList<String> supportedRegionNamesList = new ArrayList<>();
+    private ArrayList<Integer> supportedRegionIndexList = new ArrayList<>();
     private RegionInfo selectedRegionInfo = null;
     private ArrayList<SCANNER_TYPES> supported_type;
 
@@ -273,12 +274,13 @@ public class RFD2KRegulatoryFragment extends BaseFragment implements AdapterView
 
                 try {
 
-                    // Null entries are skipped. Spinner positions are later used directly as
-                    // supportedRegions indices, so they line up only while no entry was skipped.
+                    // Null entries are skipped, and each spinner position records its index
+                    // into supportedRegions.
                     for (int j = 0; j < supportedRegions.length(); j++) {
                         RegionInfo regInfo = supportedRegions.getRegionInfo(j);
                         if (regInfo != null) {
                             supportedRegionNamesList.add(regInfo.getRegionCode());
+                            supportedRegionIndexList.add(j);
                         }
                     }
 
@@ -303,7 +305,7 @@ public class RFD2KRegulatoryFragment extends BaseFragment implements AdapterView
                             int index = supportedRegionNamesList.indexOf(currentRegCode);
                             RegionInfo region = null;
                             if (index != -1) {
-                                region = supportedRegions.getRegionInfo(index);
+                                region = supportedRegions.getRegionInfo(supportedRegionIndexList.get(index));
                             }
 
                             if (region != null) {
@@ -357,7 +359,7 @@ public class RFD2KRegulatoryFragment extends BaseFragment implements AdapterView
             selectedRegionInfo = null;
 
             try {
-                regionInfo = supportedRegions.getRegionInfo(position);
+                regionInfo = supportedRegions.getRegionInfo(supportedRegionIndexList.get(position));
                 currentRegionTextView.setText(regionInfo.getRegionCode());
                 RegionInfo selectedRegion = (RegionInfo) readerHelper.getConnectedHelper().getReaderProperties(10560, regionInfo);
                 selectedRegionInfo = selectedRegion;
