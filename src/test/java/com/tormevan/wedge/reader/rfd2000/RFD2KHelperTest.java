@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.tormevan.wedge.reader.pojo.BaseDeviceObj;
@@ -130,6 +131,17 @@ public class RFD2KHelperTest {
         assertEquals(ConnectionStatus.RESOLUTION_STATUS.UNKNOWN_ERROR, status.getResolution_status());
         assertTrue(status.getError_obj() instanceof OperationFailureException);
         assertNull(helper.getConnectedDevice());
+    }
+
+    /** A barcode broadcast from the scanner wedge before any reader is connected is ignored. */
+    @Test
+    public void scanBroadcastBeforeConnectIsIgnored() {
+        Application app = RuntimeEnvironment.getApplication();
+        helper.onActivityResumed(app);
+        app.sendBroadcast(new Intent("com.zebra.ssw").putExtra("com.symbol.datawedge.data_string", EPC1));
+        shadowOf(Looper.getMainLooper()).idle();
+        helper.onActivityPaused(app);
+        assertTrue(actions.isEmpty());
     }
 
     private ConnectionStatus connect(BaseDeviceObj device) throws InterruptedException {
