@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -241,6 +242,18 @@ public class ZebraReaderScreensTest {
         idle();
         assertTrue(reopened.isFinishing());
         assertEquals(before, readerHelper.getConnectedHelper().getReaderProperties(1059, null));
+    }
+
+    /** Recreated (as on a rotation), the region screen still closes on back. */
+    @Test
+    public void regionScreenClosesOnBackAfterRecreation() throws Exception {
+        connect();
+        ActivityController<RegulatorySettingsActivity> controller = Robolectric.buildActivity(RegulatorySettingsActivity.class).setup();
+        controller.recreate();
+        RegulatorySettingsActivity activity = controller.get();
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.isFinishing());
     }
 
     /** Job 15: the antenna screen shows the reader's power; a lower level is written to the reader on leaving. */
