@@ -127,6 +127,18 @@ public class InventoryExportTest {
         assertEquals("%PDF-", new String(pdf, 0, 5, StandardCharsets.US_ASCII));
     }
 
+    /** PDF export without the header preamble still writes the PDF. */
+    @Test
+    public void pdfExportWithoutHeaderWritesPdf() throws Exception {
+        prefs.setPreferenceValue(PreferenceHelper.EXPORT_TYPE_VALUE, 3);
+        prefs.setPreferenceValue(PreferenceHelper.FILE_INCLUDE_HEADER, false);
+        InventoryScanActivity activity = exportNow();
+
+        File[] files = activity.getExternalFilesDirs(null)[0].listFiles(File::isFile);
+        assertEquals(1, files.length);
+        assertTrue(new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.US_ASCII).startsWith("%PDF-"));
+    }
+
     /** Intent export: a quoted CSV without preamble in the "intent" folder, shared as text/csv. */
     @Test
     public void intentExportSharesCsvFile() throws Exception {
