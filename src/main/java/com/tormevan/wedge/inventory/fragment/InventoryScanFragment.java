@@ -1656,10 +1656,9 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                                     // CS108 ranges drop their first character before parsing, and
                                     // the comparison is reversed, so start is the lower bound.
                                     // "-40" and "-80" become 40 and 80, and an RSSI of 60 passes.
-                                    // A one-character start keeps its text; the end always loses
-                                    // its first character.
+                                    // A one-character start or end keeps its text.
                                     int startRssiRange = Integer.parseInt(configureObj.getRssiStartRange().length() > 1 ? configureObj.getRssiStartRange().substring(1) : configureObj.getRssiStartRange());
-                                    int endRssiRange = Integer.parseInt(configureObj.getRssiEndRange().substring(1));
+                                    int endRssiRange = Integer.parseInt(configureObj.getRssiEndRange().length() > 1 ? configureObj.getRssiEndRange().substring(1) : configureObj.getRssiEndRange());
                                     if (rssi < startRssiRange || rssi > endRssiRange) {
                                         status = false;
                                     } else {
@@ -3011,7 +3010,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                             if (status) {
                                 if (Utils.isNotNullOrEmpty(configureObj.getRssiFiltering())) {
                                     int startRssiRange = Integer.parseInt(configureObj.getRssiStartRange().length() > 1 ? configureObj.getRssiStartRange().substring(1) : configureObj.getRssiStartRange());
-                                    int endRssiRange = Integer.parseInt(configureObj.getRssiEndRange().substring(1));
+                                    int endRssiRange = Integer.parseInt(configureObj.getRssiEndRange().length() > 1 ? configureObj.getRssiEndRange().substring(1) : configureObj.getRssiEndRange());
                                     if (rssi < startRssiRange || rssi > endRssiRange) {
                                         status = false;
                                     } else {
