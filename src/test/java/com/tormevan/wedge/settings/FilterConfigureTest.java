@@ -141,6 +141,17 @@ public class FilterConfigureTest {
         assertEquals(SGTIN, stored.get(0).getEpc_value());
     }
 
+    /** An RSSI range saved as "0 to 0" is shown again when the screen reopens. */
+    @Test
+    public void rssiRangeEndingAtZeroIsShownAgain() {
+        FilterConfigureActivity screen = Robolectric.setupActivity(FilterConfigureActivity.class);
+        ((RangeSeekBar) screen.findViewById(R.id.rangeSeekBar)).setProgress(0, 0);
+        screen.findViewById(R.id.btn_save_filter).performClick();
+
+        FilterConfigureActivity reopened = Robolectric.setupActivity(FilterConfigureActivity.class);
+        assertEquals("0 to 0", ((EditText) reopened.findViewById(R.id.et_rssi_limit)).getText().toString());
+    }
+
     /** Opens the scan screen on a new inventory, lets the reader report the tags, returns what is stored. */
     private static ArrayList<InventoryTransScanModel> storedAfterScan(TagResponseData<?>... tags) {
         InventoryTransactionModel transaction = new InventoryTransactionModel();
