@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -102,6 +103,22 @@ public class AccessVerifyActivityTest {
 
         assertEquals(activity.getString(R.string.access_code_sent), message());
         assertNotEquals(first, TestServer.accessCode("code.resend@example.com"));
+    }
+
+    /** Delete in a box empties that box and moves back; the digit in the box before it stays. */
+    @Test
+    public void deleteEmptiesOnlyTheCurrentBox() {
+        AccessVerifyActivity activity = open("code.delete@example.com");
+        for (int i = 0; i < CODE_FIELDS.length; i++) {
+            ((EditText) activity.findViewById(CODE_FIELDS[i])).setText(String.valueOf(i + 1));
+        }
+        activity.findViewById(R.id.code3Edit).requestFocus();
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+
+        assertEquals("", ((EditText) activity.findViewById(R.id.code3Edit)).getText().toString());
+        assertEquals("2", ((EditText) activity.findViewById(R.id.code2Edit)).getText().toString());
     }
 
     private static AccessVerifyActivity open(String email) {
