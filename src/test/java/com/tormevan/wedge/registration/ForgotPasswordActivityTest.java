@@ -20,8 +20,10 @@ import com.tormevan.wedge.db.model.User;
 import com.tormevan.wedge.helpers.CryptLib;
 import com.tormevan.wedge.helpers.PreferenceHelper;
 import com.tormevan.wedge.inventory.InventoryActivity;
+import com.tormevan.wedge.network.ApiService;
 import com.tormevan.wedge.network.TestAccounts;
 import com.tormevan.wedge.network.TestServer;
+import com.tormevan.wedge.registration.model.AccessVerify;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +77,28 @@ public class ForgotPasswordActivityTest {
         assertTrue(done.isShown());
         done.performClick();
         assertEquals(InventoryActivity.class.getName(), TestAccounts.nextScreen(activity).getComponent().getClassName());
+    }
+
+    /** With an expired access token the password is still set: the token is refreshed and the request sent again with it. */
+    @Test
+    public void createPasswordWithExpiredTokenRefreshesAndSignsIn() throws Exception {
+        TestAccounts.register("pass.expired@example.com");
+        AccessVerify verify = new AccessVerify();
+        verify.setProductKey("YOUR_PRODUCT_KEY");
+        verify.setEmailId("pass.expired@example.com");
+        verify.setAccessCode(TestServer.accessCode("pass.expired@example.com"));
+        prefs.setPreferenceValue(PreferenceHelper.REFRESH_TOKEN, ApiService.getInstance(prefs).getGeneralWedgeService()
+                .verifyAccessCode(verify).execute().headers().get("RefreshToken"));
+        prefs.setPreferenceValue(PreferenceHelper.ACCESS_TOKEN, "expired");
+        ForgotPasswordActivity activity = open("ACCESS", "pass.expired@example.com");
+
+        ((EditText) activity.findViewById(R.id.passEdittext)).setText("Secret-1");
+        ((EditText) activity.findViewById(R.id.confirmpassEdittext)).setText("Secret-1");
+        activity.findViewById(R.id.sendAccessButton).performClick();
+        TestAccounts.idleUntil(() -> prefs.getPreferenceValue(PreferenceHelper.IS_LOGIN, false));
+
+        assertTrue(prefs.getPreferenceValue(PreferenceHelper.IS_LOGIN, false));
+        assertEquals("pass.expired@example.com", UserDBHelper.getUserDetails().get(0).getLoginId());
     }
 
     /** Forgot password: the e-mail gets a new code from the server and the code screen opens for it. */
