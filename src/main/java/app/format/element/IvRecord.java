@@ -3,12 +3,12 @@ package app.format.element;
 import app.format.value.Detail;
 import app.format.value.DriveMode;
 import app.format.value.FormatMode;
-import app.option.Handler2;
+import app.option.QueryTarget;
 import app.option.Listener;
-import app.option.Observer2;
+import app.option.SelectTarget;
 import app.option.Option;
 import app.format.value.Profile;
-import app.option.Reader2;
+import app.option.QuerySelect;
 import app.option.Writer;
 import app.format.trait.Abridged;
 import app.format.trait.Buffer2;
@@ -284,9 +284,9 @@ public class IvRecord extends SequencedCommand implements
 	 * Plain storage for trait state. Setters keep whatever they are given, and sequenceNumber
 	 * starts at 0.
 	 */
-	private Reader2 reader;
-	private Handler2 handler;
-	private Observer2 observer;
+	private QuerySelect reader;
+	private QueryTarget handler;
+	private SelectTarget observer;
 	private String identifier;
 	private Writer responseKind;
 	private int sequenceNumber;
@@ -302,22 +302,22 @@ public class IvRecord extends SequencedCommand implements
 	}
 
 	@Override
-	public final void setReader(Reader2 r) {
+	public final void setReader(QuerySelect r) {
 		reader = r;
 	}
 
 	@Override
-	public final Reader2 getReader() {
+	public final QuerySelect getReader() {
 		return reader;
 	}
 
 	@Override
-	public final void setHandler(Handler2 h) {
+	public final void setHandler(QueryTarget h) {
 		handler = h;
 	}
 
 	@Override
-	public final Handler2 getHandler() {
+	public final QueryTarget getHandler() {
 		return handler;
 	}
 
@@ -332,12 +332,12 @@ public class IvRecord extends SequencedCommand implements
 	}
 
 	@Override
-	public final void setObserver(Observer2 o) {
+	public final void setObserver(SelectTarget o) {
 		observer = o;
 	}
 
 	@Override
-	public final Observer2 getObserver() {
+	public final SelectTarget getObserver() {
 		return observer;
 	}
 

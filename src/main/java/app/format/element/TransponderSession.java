@@ -6,12 +6,12 @@ import app.format.trait.Channel;
 import app.format.feature.ChannelOptions;
 import app.format.trait.Logger2;
 import app.format.feature.LoggerOptions;
-import app.option.Handler2;
+import app.option.QueryTarget;
 import app.option.Listener;
 import app.format.option.Mode;
-import app.option.Observer2;
+import app.option.SelectTarget;
 import app.option.Option;
-import app.option.Reader2;
+import app.option.QuerySelect;
 import app.option.Writer;
 import device.protocol.Transponder;
 import device.protocol.TransponderListener;
@@ -26,11 +26,11 @@ public class TransponderSession			extends		BaseTransponder
 													ChannelOptions,
 													BufferOptions
 {
-	private Reader2 reader;
+	private QuerySelect reader;
 	private Writer writer;
 	private Listener listener;
-	private Handler2 handler;
-	private Observer2 observer;
+	private QueryTarget handler;
+	private SelectTarget observer;
 
 	private Option ipOption;
 	private Option ioOption;
@@ -150,12 +150,12 @@ public class TransponderSession			extends		BaseTransponder
 
 
 	@Override
-	public final Reader2 getReader()
+	public final QuerySelect getReader()
 	{
 		return	reader;
 	}
 	@Override
-	public final Handler2 getHandler()
+	public final QueryTarget getHandler()
 	{
 		return	handler;
 	}
@@ -169,7 +169,7 @@ public class TransponderSession			extends		BaseTransponder
 		return	icOption;
 	}
 	@Override
-	public final void setObserver( Observer2 value )
+	public final void setObserver( SelectTarget value )
 	{
 		observer = value;
 	}
@@ -237,18 +237,18 @@ public class TransponderSession			extends		BaseTransponder
 		return	listener;
 	}
 	@Override
-	public final void setReader (Reader2 value)
+	public final void setReader (QuerySelect value)
 	{
 		reader = value;
 	}
 	@Override
-	public final void setHandler (Handler2 value)
+	public final void setHandler (QueryTarget value)
 	{
 		handler = value;
 	}
 
 	@Override
-	public final Observer2 getObserver ()
+	public final SelectTarget getObserver ()
 	{
 		return	observer;
 	}

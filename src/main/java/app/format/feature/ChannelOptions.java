@@ -1,23 +1,23 @@
 package app.format.feature;
 
-import app.option.Reader2;
-import app.option.Handler2;
-import app.option.Observer2;
+import app.option.QuerySelect;
+import app.option.QueryTarget;
+import app.option.SelectTarget;
 
 /**
  * Query select, query target and select target of a transponder command.
  */
 public interface ChannelOptions {
 
-    void setReader(Reader2 value);
+    void setReader(QuerySelect value);
 
-    Reader2 getReader();
+    QuerySelect getReader();
 
-    void setHandler(Handler2 value);
+    void setHandler(QueryTarget value);
 
-    Handler2 getHandler();
+    QueryTarget getHandler();
 
-    void setObserver(Observer2 value);
+    void setObserver(SelectTarget value);
 
-    Observer2 getObserver();
+    SelectTarget getObserver();
 }

@@ -1,9 +1,9 @@
 package app.format.trait;
 
 import app.format.feature.ChannelOptions;
-import app.option.Handler2;
-import app.option.Observer2;
-import app.option.Reader2;
+import app.option.QueryTarget;
+import app.option.SelectTarget;
+import app.option.QuerySelect;
 
 /**
  * Parses and appends the parameters of Measured and of ChannelOptions commands on the command line.
@@ -52,23 +52,23 @@ public final class Channel {
 
     /** Gives the command's ChannelOptions parameters their unset values. */
     public static void attach(ChannelOptions target) {
-        target.setReader(Reader2.DEFAULT);
-        target.setHandler(Handler2.DEFAULT);
-        target.setObserver(Observer2.DEFAULT);
+        target.setReader(QuerySelect.DEFAULT);
+        target.setHandler(QueryTarget.DEFAULT);
+        target.setObserver(SelectTarget.DEFAULT);
     }
 
     /** Takes a parameter token (without its "-") when it is one of ChannelOptions's; false otherwise. */
     public static boolean tryApply(ChannelOptions target, String token) {
         if (token.startsWith("qr")) {
-            target.setReader(Reader2.parse(token.substring(2)));
+            target.setReader(QuerySelect.parse(token.substring(2)));
             return true;
         }
         if (token.startsWith("qh")) {
-            target.setHandler(Handler2.parse(token.substring(2)));
+            target.setHandler(QueryTarget.parse(token.substring(2)));
             return true;
         }
         if (token.startsWith("qo")) {
-            target.setObserver(Observer2.parse(token.substring(2)));
+            target.setObserver(SelectTarget.parse(token.substring(2)));
             return true;
         }
         return false;

@@ -1,15 +1,15 @@
 package app.format.trait;
 
-import app.option.Observer2;
+import app.option.SelectTarget;
 
 /**
  * Select target and sequence number of an inventory.
  */
 public interface Counted {
 
-    void setObserver(Observer2 value);
+    void setObserver(SelectTarget value);
 
-    Observer2 getObserver();
+    SelectTarget getObserver();
 
     void setSequenceNumber(int value);
 

@@ -1,18 +1,18 @@
 package app.format.trait;
 
-import app.option.Reader2;
-import app.option.Handler2;
+import app.option.QuerySelect;
+import app.option.QueryTarget;
 
 /**
  * Query select and target of an inventory.
  */
 public interface Indexed {
 
-    void setReader(Reader2 value);
+    void setReader(QuerySelect value);
 
-    Reader2 getReader();
+    QuerySelect getReader();
 
-    void setHandler(Handler2 value);
+    void setHandler(QueryTarget value);
 
-    Handler2 getHandler();
+    QueryTarget getHandler();
 }

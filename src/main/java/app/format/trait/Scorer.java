@@ -1,7 +1,7 @@
 package app.format.trait;
 
 import app.format.feature.ScorerOptions;
-import app.option.Observer2;
+import app.option.SelectTarget;
 
 /**
  * Parses and appends the parameters of Counted and of ScorerOptions commands on the command line.
@@ -13,14 +13,14 @@ public final class Scorer {
 
     /** Gives the command's Counted parameters their unset values. */
     public static void attach(Counted target) {
-        target.setObserver(Observer2.DEFAULT);
+        target.setObserver(SelectTarget.DEFAULT);
         target.setSequenceNumber(-1);
     }
 
     /** Takes a parameter token (without its "-") when it is one of Counted's; false otherwise. */
     public static boolean tryApply(Counted target, String token) {
         if (token.startsWith("qo")) {
-            target.setObserver(Observer2.parse(token.substring(2)));
+            target.setObserver(SelectTarget.parse(token.substring(2)));
             return true;
         }
         if (token.startsWith("qn")) {

@@ -1,9 +1,9 @@
 package app.format.trait;
 
 import app.format.feature.SensorOptions;
-import app.option.Handler2;
+import app.option.QueryTarget;
 import app.option.Option;
-import app.option.Reader2;
+import app.option.QuerySelect;
 
 /**
  * Parses and appends the parameters of Indexed and of SensorOptions commands on the command line.
@@ -15,18 +15,18 @@ public final class Sensor {
 
     /** Gives the command's Indexed parameters their unset values. */
     public static void attach(Indexed target) {
-        target.setReader(Reader2.DEFAULT);
-        target.setHandler(Handler2.DEFAULT);
+        target.setReader(QuerySelect.DEFAULT);
+        target.setHandler(QueryTarget.DEFAULT);
     }
 
     /** Takes a parameter token (without its "-") when it is one of Indexed's; false otherwise. */
     public static boolean tryApply(Indexed target, String token) {
         if (token.startsWith("qr")) {
-            target.setReader(Reader2.parse(token.substring(2)));
+            target.setReader(QuerySelect.parse(token.substring(2)));
             return true;
         }
         if (token.startsWith("qh")) {
-            target.setHandler(Handler2.parse(token.substring(2)));
+            target.setHandler(QueryTarget.parse(token.substring(2)));
             return true;
         }
         return false;

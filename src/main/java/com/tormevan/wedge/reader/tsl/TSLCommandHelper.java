@@ -21,13 +21,13 @@ import app.model.ModelProfile;
 import app.option.AlertDuration;
 import app.option.BuzzerTone;
 import app.option.CrossingRestriction;
-import app.option.Handler2;
+import app.option.QueryTarget;
 import app.option.Listener;
 import app.option.MemoryBank;
-import app.option.Observer2;
+import app.option.SelectTarget;
 import app.option.Option;
 import app.option.OptionConstants;
-import app.option.Reader2;
+import app.option.QuerySelect;
 import app.option.Writer;
 import app.util.HexCodec;
 import device.protocol.Transponder;
@@ -73,7 +73,7 @@ class TSLCommandHelper {
                 ivRecord.setElevationTarget(Option.OFF);
                 ivRecord.setTargetOption(Option.ON);
                 ivRecord.setEventListener(Listener.DEFAULT);
-                ivRecord.setHandler(Handler2.DEFAULT);
+                ivRecord.setHandler(QueryTarget.DEFAULT);
                 ivRecord.setResponseKind(Writer.DEFAULT);
                 ivRecord.setMemoryBank(MemoryBank.DEFAULT);
                 ivRecord.setOffset(32);
@@ -367,12 +367,12 @@ class TSLCommandHelper {
                     // Each match character counts as 4 bits, so a 24-character match string gives
                     // 96 bits.
                     session.setDataBits(matchString.length() * 4);
-                    session.setReader(Reader2.DEFAULT);
+                    session.setReader(QuerySelect.DEFAULT);
                     session.setWriter(Writer.WRITE);
                     session.setListener(Listener.DEFAULT);
 
-                    session.setHandler(Handler2.READ);
-                    session.setObserver(Observer2.ALL);
+                    session.setHandler(QueryTarget.READ);
+                    session.setObserver(SelectTarget.ALL);
 
                     session.setReceiver(new TransponderListener() {
                         @Override

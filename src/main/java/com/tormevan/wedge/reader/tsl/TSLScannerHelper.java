@@ -25,13 +25,13 @@ import app.model.ModelProfile;
 import app.option.AlertDuration;
 import app.option.BuzzerTone;
 import app.option.CrossingRestriction;
-import app.option.Handler2;
+import app.option.QueryTarget;
 import app.option.Listener;
 import app.option.MemoryBank;
-import app.option.Observer2;
+import app.option.SelectTarget;
 import app.option.Option;
 import app.option.OptionConstants;
-import app.option.Reader2;
+import app.option.QuerySelect;
 import app.option.Writer;
 import app.reader.transport.ConnectionState;
 import app.reader.transport.Reader;
@@ -435,8 +435,8 @@ class TSLScannerHelper {
         mReadCommand.setSelectOption(Option.ON);
         mReadCommand.setIeOption(Option.ON);
         mReadCommand.setListener(Listener.DEFAULT);
-        mReadCommand.setHandler(Handler2.DEFAULT);
-        mReadCommand.setReader(Reader2.DEFAULT);
+        mReadCommand.setHandler(QueryTarget.DEFAULT);
+        mReadCommand.setReader(QuerySelect.DEFAULT);
         mReadCommand.setData(null);
         mReadCommand.setOffset(-1);
         mReadCommand.setDataBits(-1);
@@ -445,7 +445,7 @@ class TSLScannerHelper {
         mReadCommand.setFsOption(Option.ON);
         mReadCommand.setTagOption(Option.ON);
         mReadCommand.setTargetOption(Option.ON);
-        mReadCommand.setObserver(Observer2.ALL);
+        mReadCommand.setObserver(SelectTarget.ALL);
         mReadCommand.setWriter(Writer.WRITE);
         mReadCommand.setSource(memoryBank);
 
@@ -558,7 +558,7 @@ class TSLScannerHelper {
                 locateTagInventoryCommand.setElevationTarget(Option.OFF);
                 locateTagInventoryCommand.setTargetOption(Option.ON);
                 locateTagInventoryCommand.setEventListener(Listener.DEFAULT);
-                locateTagInventoryCommand.setHandler(Handler2.DEFAULT);
+                locateTagInventoryCommand.setHandler(QueryTarget.DEFAULT);
                 locateTagInventoryCommand.setResponseKind(Writer.DEFAULT);
                 locateTagInventoryCommand.setMemoryBank(MemoryBank.EPC);
                 locateTagInventoryCommand.setOffset(32);

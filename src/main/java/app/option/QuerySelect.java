@@ -1,15 +1,14 @@
 package app.option;
 
 /**
- * Select target of a transponder command; DEFAULT leaves the reader's setting.
+ * Query select of a transponder command; DEFAULT leaves the reader's setting.
  */
-public enum Observer2 {
-    DEFAULT(""),
-    ALL("all");
+public enum QuerySelect {
+    DEFAULT("");
 
     private final String code;
 
-    Observer2(String code) {
+    QuerySelect(String code) {
         this.code = code;
     }
 
@@ -19,8 +18,8 @@ public enum Observer2 {
     }
 
     /** The value whose code is the given text (case ignored), else DEFAULT. */
-    public static Observer2 parse(String code) {
-        for (Observer2 value : values()) {
+    public static QuerySelect parse(String code) {
+        for (QuerySelect value : values()) {
             if (value.code.equalsIgnoreCase(code)) {
                 return value;
             }

@@ -1,14 +1,15 @@
 package app.option;
 
 /**
- * Query select of a transponder command; DEFAULT leaves the reader's setting.
+ * Query target of a transponder command; DEFAULT leaves the reader's setting.
  */
-public enum Reader2 {
-    DEFAULT("");
+public enum QueryTarget {
+    DEFAULT(""),
+    READ("rd");
 
     private final String code;
 
-    Reader2(String code) {
+    QueryTarget(String code) {
         this.code = code;
     }
 
@@ -18,8 +19,8 @@ public enum Reader2 {
     }
 
     /** The value whose code is the given text (case ignored), else DEFAULT. */
-    public static Reader2 parse(String code) {
-        for (Reader2 value : values()) {
+    public static QueryTarget parse(String code) {
+        for (QueryTarget value : values()) {
             if (value.code.equalsIgnoreCase(code)) {
                 return value;
             }

@@ -1,15 +1,15 @@
 package app.option;
 
 /**
- * Query target of a transponder command; DEFAULT leaves the reader's setting.
+ * Select target of a transponder command; DEFAULT leaves the reader's setting.
  */
-public enum Handler2 {
+public enum SelectTarget {
     DEFAULT(""),
-    READ("rd");
+    ALL("all");
 
     private final String code;
 
-    Handler2(String code) {
+    SelectTarget(String code) {
         this.code = code;
     }
 
@@ -19,8 +19,8 @@ public enum Handler2 {
     }
 
     /** The value whose code is the given text (case ignored), else DEFAULT. */
-    public static Handler2 parse(String code) {
-        for (Handler2 value : values()) {
+    public static SelectTarget parse(String code) {
+        for (SelectTarget value : values()) {
             if (value.code.equalsIgnoreCase(code)) {
                 return value;
             }
