@@ -1,7 +1,7 @@
 package app.rfid;
 
 /**
- * RFIDTag2 constructors accept this shared instance but ignore it.
+ * InventoryTag constructors accept this shared instance but ignore it.
  */
 @Deprecated
 public class LegacyFlag {

@@ -333,7 +333,7 @@ public final class RfidReader {
 
         if (is_ready)
             return false;
-        ArrayList<RFIDTag2> TagsList = new ArrayList<RFIDTag2>();
+        ArrayList<InventoryTag> TagsList = new ArrayList<InventoryTag>();
 
         RfidReader.CommandBuilder cbuilder = new RfidReader.CommandBuilder();
         cmd_seq = cbuilder.beginCommand();
@@ -395,17 +395,17 @@ public final class RfidReader {
             // when framing is off. parseTags throws unless the reply ends in Status_OK, and the
             // exception is rethrown as a new RFIDException built from its toString().
             try {
-                ArrayList<TagData2> TagDataList = parser.parseTags(getSource(sourceName), isRaw, isTakeIndex,
+                ArrayList<TagReport> TagDataList = parser.parseTags(getSource(sourceName), isRaw, isTakeIndex,
                         isTakeUserData, isTakeExtraData, isTakeAuxData);
 
                 int counter = TagDataList.size();
 
                 if (counter > 0) {
                     for (int j = 0; j < counter; j++) {
-                        TagData2 TagItem = TagDataList.remove(0);
+                        TagReport TagItem = TagDataList.remove(0);
                         // Every tag gets the current time here, not the time parsed into its
-                        // TagData2.
-                        TagsList.add(new RFIDTag2(TagItem.getData(), sourceName, TagItem.getLength(), TagFlagType.flagE,
+                        // TagReport.
+                        TagsList.add(new InventoryTag(TagItem.getData(), sourceName, TagItem.getLength(), TagFlagType.flagE,
                                 LegacyFlag.INSTANCE, Calendar.getInstance().getTime(), TagItem.getIndex(),
                                 TagItem.getUserData(), TagItem.getReadPoint()));
                     }
@@ -765,7 +765,7 @@ public final class RfidReader {
      * Reads up to length bytes from one tag's memory. The tag is named by its code and that code's
      * length, in the same way writeTagData names it.
      */
-    protected byte[] readMemory(String sourceName, TagData2 tagId, short memoryXpc, short addr, short length)
+    protected byte[] readMemory(String sourceName, TagReport tagId, short memoryXpc, short addr, short length)
             throws RFIDException {
         RfidReader.CommandBuilder cbuilder = new RfidReader.CommandBuilder();
 
@@ -807,7 +807,7 @@ public final class RfidReader {
     /**
      * Same command code as readMemory, with an extra int AVP carrying offset appended last.
      */
-    protected byte[] readMemoryLength(String mSource, TagData2 tagId, short memoryXpc, short addr, short length,
+    protected byte[] readMemoryLength(String mSource, TagReport tagId, short memoryXpc, short addr, short length,
             int offset) throws RFIDException {
         RfidReader.CommandBuilder cbuilder = new RfidReader.CommandBuilder();
 
@@ -907,7 +907,7 @@ public final class RfidReader {
      * data_in is sent whole. bank_length is sent as a separate AVP and is not compared with
      * data_in.length here.
      */
-    protected void writeTagData(String name, TagData2 mTagData, short offset, short bank, short bank_length,
+    protected void writeTagData(String name, TagReport mTagData, short offset, short bank, short bank_length,
             byte[] data_in) throws RFIDException {
         RfidReader.CommandBuilder cbuilder = new RfidReader.CommandBuilder();
 
@@ -1145,7 +1145,7 @@ public final class RfidReader {
 
         @Override
         public void run() {
-            ArrayList<RFIDTag2> TagsList = new ArrayList<RFIDTag2>();
+            ArrayList<InventoryTag> TagsList = new ArrayList<InventoryTag>();
             try {
                 boolean inv_complete_cmd = false;
 
@@ -1154,7 +1154,7 @@ public final class RfidReader {
                     // status, or an exception outside this call, ends the loop.
                     if (this.isFramed) {
                         RfidReader.ReadResult result;
-                        TagData2 readtag_data;
+                        TagReport readtag_data;
                         try {
                             result = RfidReader.this.channel
                                     .readTagResult(this.source_name, this.isTakeIndex, this.isTakeUserData,
@@ -1175,12 +1175,12 @@ public final class RfidReader {
                             if (event_type == RfidReader.EventType.EVT_TYPE_UNDEF)
                                 continue;
 
-                            TagsList.add(new RFIDTag2(new byte[]{0}, "WPERS1170E13", (short) 0,
+                            TagsList.add(new InventoryTag(new byte[]{0}, "WPERS1170E13", (short) 0,
                                     LegacyFlag.INSTANCE, event_type.getValue()));
                         } else {
                             try {
-                                // RFIDTag2 may throw. Such a tag is dropped and the loop goes on.
-                                TagsList.add(new RFIDTag2(readtag_data.getData(), this.source_name.getTagId(),
+                                // InventoryTag may throw. Such a tag is dropped and the loop goes on.
+                                TagsList.add(new InventoryTag(readtag_data.getData(), this.source_name.getTagId(),
                                         readtag_data.getLength(), TagFlagType.flagE,
                                         LegacyFlag.INSTANCE, resolveDate(readtag_data.getTimestamp()),
                                         readtag_data.getIndex(), readtag_data.getUserData(),
@@ -1201,14 +1201,14 @@ public final class RfidReader {
                                     this.isTakeIndex, this.isTakeUserData);
                             if (parser_result.isComplete())
                                 inv_complete_cmd = true;
-                            ArrayList<TagData2> tag_data_list = parser_result.getTags();
+                            ArrayList<TagReport> tag_data_list = parser_result.getTags();
 
                             int counter = tag_data_list.size();
                             if (counter > 0) {
                                 for (int i = 0; i < counter; i++) {
-                                    TagData2 readtag_data = tag_data_list.remove(0);
+                                    TagReport readtag_data = tag_data_list.remove(0);
                                     try {
-                                        TagsList.add(new RFIDTag2(readtag_data.getData(),
+                                        TagsList.add(new InventoryTag(readtag_data.getData(),
                                                 this.source_name.getTagId(), readtag_data.getLength(),
                                                 TagFlagType.flagE, LegacyFlag.INSTANCE,
                                                 resolveDate(readtag_data.getTimestamp()), readtag_data.getIndex(),
@@ -1713,7 +1713,7 @@ public final class RfidReader {
             // that same sequence.
             short sve = RfidReader.this.channel.getSeq();
             String antenna_name = "";
-            TagData2 readtag_data = null;
+            TagReport readtag_data = null;
             String status = null;
             byte[] tag_user_data = null;
             byte[] tag_extra_data = null;
@@ -1840,7 +1840,7 @@ public final class RfidReader {
                             read_epc_or_error = parser.readBytes((short) 17, tag_length);
 
                             // Optional fields follow in a fixed order: index, user data, extra
-                            // data, aux data. The TagData2 is built once the last requested field
+                            // data, aux data. The TagReport is built once the last requested field
                             // is read, and state 0 then ends this call.
                             if (isTakeIndex) {
                                 current_state = 8;
@@ -1851,7 +1851,7 @@ public final class RfidReader {
                             } else if (isTakeAuxData) {
                                 current_state = 12;
                             } else {
-                                readtag_data = new TagData2(read_epc_or_error, mode, (short) read_epc_or_error.length,
+                                readtag_data = new TagReport(read_epc_or_error, mode, (short) read_epc_or_error.length,
                                         source_by_name, antenna_name, date);
 
                                 current_state = 0;
@@ -1885,7 +1885,7 @@ public final class RfidReader {
                             } else if (isTakeAuxData) {
                                 current_state = 12;
                             } else {
-                                readtag_data = new TagData2(read_epc_or_error, mode, (short) read_epc_or_error.length,
+                                readtag_data = new TagReport(read_epc_or_error, mode, (short) read_epc_or_error.length,
                                         source_by_name, "Ant0", date);
 
                                 current_state = 0;
@@ -1906,7 +1906,7 @@ public final class RfidReader {
                             } else if (isTakeAuxData) {
                                 current_state = 12;
                             } else {
-                                readtag_data = new TagData2(read_epc_or_error, mode, (short) read_epc_or_error.length,
+                                readtag_data = new TagReport(read_epc_or_error, mode, (short) read_epc_or_error.length,
                                         source_by_name, antenna_name, index, null, date);
 
                                 current_state = 0;
@@ -1925,7 +1925,7 @@ public final class RfidReader {
                                 } else if (isTakeAuxData) {
                                     current_state = 12;
                                 } else {
-                                    readtag_data = new TagData2(read_epc_or_error, mode,
+                                    readtag_data = new TagReport(read_epc_or_error, mode,
                                             (short) read_epc_or_error.length, source_by_name, antenna_name, index,
                                             null, date);
 
@@ -1948,7 +1948,7 @@ public final class RfidReader {
                             } else if (isTakeAuxData) {
                                 current_state = 12;
                             } else {
-                                readtag_data = new TagData2(read_epc_or_error, mode, (short) read_epc_or_error.length,
+                                readtag_data = new TagReport(read_epc_or_error, mode, (short) read_epc_or_error.length,
                                         source_by_name, antenna_name, index, tag_user_data, date);
 
                                 current_state = 0;
@@ -1966,7 +1966,7 @@ public final class RfidReader {
                             if (isTakeAuxData) {
                                 current_state = 12;
                             } else {
-                                readtag_data = new TagData2(read_epc_or_error, mode, (short) read_epc_or_error.length,
+                                readtag_data = new TagReport(read_epc_or_error, mode, (short) read_epc_or_error.length,
                                         source_by_name, antenna_name, index, tag_user_data, tag_extra_data, date);
 
                                 current_state = 0;
@@ -1980,7 +1980,7 @@ public final class RfidReader {
                         try {
                             byte[] auxid_extended = parser.readBytes((short) 125, 2);
 
-                            readtag_data = new TagData2(read_epc_or_error, mode, (short) read_epc_or_error.length,
+                            readtag_data = new TagReport(read_epc_or_error, mode, (short) read_epc_or_error.length,
                                     source_by_name, antenna_name, index, tag_user_data, tag_extra_data,
                                     auxid_extended, date);
 
@@ -2689,7 +2689,7 @@ public final class RfidReader {
         /**
          * Parses all tags contained in a single (non-framed) inventory response.
          */
-        private ArrayList<TagData2> parseTags(TagAccessor source, boolean isRaw, boolean isTakeIndex,
+        private ArrayList<TagReport> parseTags(TagAccessor source, boolean isRaw, boolean isTakeIndex,
                                              boolean isTakeUserData, boolean isTakeExtraData, boolean isTakeAuxData)
                 throws RFIDException {
             // The states match those of readTagResult, but the whole reply is parsed in one pass
@@ -2700,7 +2700,7 @@ public final class RfidReader {
             byte[] tag_codes = {0, 0};
             byte[] tag_user_data = {0, 0};
             byte[] tag_extra_data = {0, 0, 0, 0};
-            ArrayList<TagData2> mTagData = new ArrayList<TagData2>();
+            ArrayList<TagReport> mTagData = new ArrayList<TagReport>();
             String status = "@ CommERR[25]";
             String antenna_name = "";
             short user_data_len = 4;
@@ -2793,7 +2793,7 @@ public final class RfidReader {
                             } else if (isTakeAuxData) {
                                 current_state = 12;
                             } else {
-                                mTagData.add(new TagData2(tag_codes, mode, (short) tag_codes.length, source,
+                                mTagData.add(new TagReport(tag_codes, mode, (short) tag_codes.length, source,
                                         antenna_name, date));
 
                                 current_state = 0;
@@ -2826,7 +2826,7 @@ public final class RfidReader {
                             } else if (isTakeAuxData) {
                                 current_state = 12;
                             } else {
-                                mTagData.add(new TagData2(tag_codes, mode, (short) tag_codes.length, source,
+                                mTagData.add(new TagReport(tag_codes, mode, (short) tag_codes.length, source,
                                         "Ant0", date));
 
                                 current_state = 7;
@@ -2846,7 +2846,7 @@ public final class RfidReader {
                             } else if (isTakeAuxData) {
                                 current_state = 12;
                             } else {
-                                mTagData.add(new TagData2(tag_codes, mode, (short) tag_codes.length, source,
+                                mTagData.add(new TagReport(tag_codes, mode, (short) tag_codes.length, source,
                                         antenna_name, index, null, date));
 
                                 current_state = isRaw ? 7 : 0;
@@ -2861,7 +2861,7 @@ public final class RfidReader {
                             // With extra or aux data requested, state 10 still reads a user data
                             // AVP even when its length is zero.
                             if (user_data_len == 0 && !isTakeExtraData && !isTakeAuxData) {
-                                mTagData.add(new TagData2(tag_codes, mode, (short) tag_codes.length, source,
+                                mTagData.add(new TagReport(tag_codes, mode, (short) tag_codes.length, source,
                                         antenna_name, index, null, date));
 
                                 current_state = isRaw ? 7 : 0;
@@ -2880,7 +2880,7 @@ public final class RfidReader {
                             } else if (isTakeAuxData) {
                                 current_state = 12;
                             } else {
-                                mTagData.add(new TagData2(tag_codes,
+                                mTagData.add(new TagReport(tag_codes,
                                         mode, (short) tag_codes.length, source,
                                         antenna_name, index,
                                         tag_user_data, date));
@@ -2897,7 +2897,7 @@ public final class RfidReader {
                             if (isTakeAuxData) {
                                 current_state = 12;
                             } else {
-                                mTagData.add(new TagData2(tag_codes, mode, (short) tag_codes.length,
+                                mTagData.add(new TagReport(tag_codes, mode, (short) tag_codes.length,
                                         source, antenna_name, index,
                                         tag_user_data, tag_extra_data, date));
 
@@ -2910,7 +2910,7 @@ public final class RfidReader {
                     case 12:
                         try {
                             byte[] tag_aux_data = readBytes((short) 125, 2);
-                            mTagData.add(new TagData2(tag_codes, mode,
+                            mTagData.add(new TagReport(tag_codes, mode,
                                     (short) tag_codes.length, source,
                                     antenna_name, index,
                                     tag_user_data, tag_extra_data,
@@ -2941,7 +2941,7 @@ public final class RfidReader {
             // reply without a status gives an incomplete result instead of throwing.
             TagFlagType mode = TagFlagType.flagF;
             byte[] tag_codes = {0, 0};
-            ArrayList<TagData2> mTagData = new ArrayList<TagData2>();
+            ArrayList<TagReport> mTagData = new ArrayList<TagReport>();
             String status = "@ CommERR[43]";
             String antenna_name = "";
             Date date = null;
@@ -3025,7 +3025,7 @@ public final class RfidReader {
                             } else if (isTakeUserData) {
                                 current_state = 9;
                             } else {
-                                mTagData.add(new TagData2(tag_codes, mode, (short) tag_codes.length, source,
+                                mTagData.add(new TagReport(tag_codes, mode, (short) tag_codes.length, source,
                                         antenna_name));
                                 current_state = 0;
                             }
@@ -3044,7 +3044,7 @@ public final class RfidReader {
                                 current_state = 9;
                                 break;
                             }
-                            mTagData.add(new TagData2(tag_codes, mode, (short) tag_codes.length, source,
+                            mTagData.add(new TagReport(tag_codes, mode, (short) tag_codes.length, source,
                                     antenna_name, index));
                             current_state = 0;
                         } catch (RFIDException e) {
@@ -3055,7 +3055,7 @@ public final class RfidReader {
                         try {
                             user_data_len = readShort((short) 80);
                             if (user_data_len == 0) {
-                                mTagData.add(new TagData2(tag_codes, mode, (short) tag_codes.length, source,
+                                mTagData.add(new TagReport(tag_codes, mode, (short) tag_codes.length, source,
                                         antenna_name, index));
                                 current_state = 0;
                             } else {
@@ -3068,9 +3068,9 @@ public final class RfidReader {
                     case 10:
                         try {
                             byte[] tag_user_data = readBytes((short) 77, user_data_len);
-                            // Only this path records the date; the other paths build TagData2
+                            // Only this path records the date; the other paths build TagReport
                             // without it.
-                            mTagData.add(new TagData2(tag_codes, mode, (short) tag_codes.length, source,
+                            mTagData.add(new TagReport(tag_codes, mode, (short) tag_codes.length, source,
                                     antenna_name, index, tag_user_data, date));
                             current_state = 0;
                         } catch (RFIDException e) {
@@ -3228,10 +3228,10 @@ public final class RfidReader {
      */
     private class ReadResult {
         private RfidReader.EventType eventType = RfidReader.EventType.EVT_TYPE_UNDEF;
-        private TagData2 tag;
+        private TagReport tag;
         private boolean hasTag;
 
-        public ReadResult(TagData2 tag, boolean hasTag) {
+        public ReadResult(TagReport tag, boolean hasTag) {
             this.tag = tag;
             this.hasTag = hasTag;
         }
@@ -3248,7 +3248,7 @@ public final class RfidReader {
             this.eventType = eventType;
         }
 
-        public TagData2 getTag() {
+        public TagReport getTag() {
             return this.tag;
         }
 
@@ -3258,10 +3258,10 @@ public final class RfidReader {
      * The tags of one reply, plus whether its status was Status_OK.
      */
     private class ParseResult {
-        private ArrayList<TagData2> tags;
+        private ArrayList<TagReport> tags;
         private boolean complete;
 
-        public ParseResult(ArrayList<TagData2> tags, boolean complete) {
+        public ParseResult(ArrayList<TagReport> tags, boolean complete) {
             this.tags = tags;
             this.complete = complete;
         }
@@ -3270,7 +3270,7 @@ public final class RfidReader {
             return this.complete;
         }
 
-        public ArrayList<TagData2> getTags() {
+        public ArrayList<TagReport> getTags() {
             return this.tags;
         }
 

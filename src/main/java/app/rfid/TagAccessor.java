@@ -26,7 +26,7 @@ public final class TagAccessor {
         return this.tagId;
     }
 
-    public byte[] readTagData(TagData2 data, short a3, short a4, short length) throws RFIDException {
+    public byte[] readTagData(TagReport data, short a3, short a4, short length) throws RFIDException {
         try {
             return this.reader.readMemory(this.tagId, data, a3, a4, length);
         } catch (RFIDException remoteException) {
@@ -34,7 +34,7 @@ public final class TagAccessor {
         }
     }
 
-    public byte[] readTagDataTimed(TagData2 whichData, short a3, short a4, short length, int a6) throws RFIDException {
+    public byte[] readTagDataTimed(TagReport whichData, short a3, short a4, short length, int a6) throws RFIDException {
         try {
             return this.reader.readMemoryLength(this.tagId, whichData, a3, a4, length, a6);
         } catch (RFIDException remoteException) {
@@ -62,7 +62,7 @@ public final class TagAccessor {
         }
     }
 
-    public void writeTagBlock(TagData2 data, short a3, short a4, short length, byte[] blobs) throws RFIDException {
+    public void writeTagBlock(TagReport data, short a3, short a4, short length, byte[] blobs) throws RFIDException {
         try {
             this.reader.writeTagData(this.tagId, data, a3, a4, length, blobs);
         } catch (RFIDException remoteException) {

@@ -9,7 +9,7 @@ public class TagsEvent extends EventObject {
      * Moves every tag out of tgs, so the caller's list ends up empty. That same, now empty, list
      * is the event source.
      */
-    public TagsEvent(ArrayList<RFIDTag2> tgs) {
+    public TagsEvent(ArrayList<InventoryTag> tgs) {
         super(tgs);
         int size = tgs.size();
         tags = new ArrayList<>();
@@ -18,11 +18,11 @@ public class TagsEvent extends EventObject {
         }
     }
 
-    private final ArrayList<RFIDTag2> tags;
+    private final ArrayList<InventoryTag> tags;
 
-    public ArrayList<RFIDTag2> getTags() {
+    public ArrayList<InventoryTag> getTags() {
         // Shallow copy, so callers cannot change the event's own list.
-        @SuppressWarnings("unchecked") ArrayList<RFIDTag2> retArr = (ArrayList<RFIDTag2>) tags.clone();
+        @SuppressWarnings("unchecked") ArrayList<InventoryTag> retArr = (ArrayList<InventoryTag>) tags.clone();
         return retArr;
     }
 }

@@ -76,7 +76,7 @@ import com.tormevan.wedge.views.EmptyRecyclerView;
 import com.zebra.rfid.api3.TagData;
 
 import app.rfid.RFIDException;
-import app.rfid.TagData2;
+import app.rfid.TagReport;
 import app.util.HexCodec;
 import device.protocol.Transponder;
 import epc.tag.uri.TagItem;
@@ -619,7 +619,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
 
                                     try {
                                         byte[] epcbyte = RFIDTag.hexStringToByteArray(model.getEpc_value());
-                                        TagData2 tagdata = new TagData2(epcbyte, (short) epcbyte.length, CAENHelper.connectedReader.getSources()[0], "Ant0");
+                                        TagReport tagdata = new TagReport(epcbyte, (short) epcbyte.length, CAENHelper.connectedReader.getSources()[0], "Ant0");
                                         String memoryBank = null;
                                         boolean isSuccess = true;
                                         if (configureObj.isUSERMemoryBankEnabled()) {
@@ -3185,9 +3185,9 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
         try {
 
             byte[] epcbyte = RFIDTag.hexStringToByteArray(epc);
-            TagData2 tagdata = null;
+            TagReport tagdata = null;
             try {
-                tagdata = new TagData2(epcbyte, (short) RFIDTag.hexStringToByteArray(epc).length, CAENHelper.connectedReader.getSources()[0]);
+                tagdata = new TagReport(epcbyte, (short) RFIDTag.hexStringToByteArray(epc).length, CAENHelper.connectedReader.getSources()[0]);
             } catch (RFIDException e) {
                 e.printStackTrace();
             }
@@ -3230,9 +3230,9 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
         try {
 
             byte[] epcbyte = RFIDTag.hexStringToByteArray(epc);
-            TagData2 tagdata = null;
+            TagReport tagdata = null;
             try {
-                tagdata = new TagData2(epcbyte, (short) RFIDTag.hexStringToByteArray(epc).length, CAENHelper.connectedReader.getSources()[0]);
+                tagdata = new TagReport(epcbyte, (short) RFIDTag.hexStringToByteArray(epc).length, CAENHelper.connectedReader.getSources()[0]);
             } catch (RFIDException e) {
                 e.printStackTrace();
             }

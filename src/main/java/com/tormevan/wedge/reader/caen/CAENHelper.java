@@ -40,7 +40,7 @@ import ble.rfid.ScanListener;
 import app.rfid.BLEConnectionListener;
 import app.rfid.FirmwareInfo;
 import app.rfid.RFIDException;
-import app.rfid.RFIDTag2;
+import app.rfid.InventoryTag;
 import app.rfid.RfidReader;
 import app.rfid.SelectMode;
 import app.rfid.TagAccessor;
@@ -479,7 +479,7 @@ public class CAENHelper extends BaseReaderHelper implements CAENHelperInnerListe
      */
     @Override
     public void CAENRFIDTagNotify(TagsEvent tagsEvent) {
-        RFIDTag2 tag = (RFIDTag2) tagsEvent.getTags().get(0);
+        InventoryTag tag = (InventoryTag) tagsEvent.getTags().get(0);
         Log.e("EPC", "-=-=-=-=-=-=-=-" + RFIDTag.toHexString(tag.getTagIdBytes()));
         try {
             CAENTagObj caenTagObj = new CAENTagObj(RFIDTag.toHexString(tag.getTagIdBytes()), null, tag.getFlags(), Calendar.getInstance().getTime());

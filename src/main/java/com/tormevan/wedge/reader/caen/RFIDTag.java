@@ -8,9 +8,9 @@ import com.tormevan.wedge.R;
 import com.tormevan.wedge.utils.Utils;
 
 import app.rfid.RFIDException;
-import app.rfid.RFIDTag2;
+import app.rfid.InventoryTag;
 import app.rfid.TagAccessor;
-import app.rfid.TagData2;
+import app.rfid.TagReport;
 
 import java.nio.charset.StandardCharsets;
 
@@ -308,7 +308,7 @@ public class RFIDTag {
     public static int TIME_WAITTAG_CMDWRITE = 400;
 
     private String mId;
-    private RFIDTag2 mTag;
+    private InventoryTag mTag;
     private int mColor;
     private short mRssi;
     private String ascii;
@@ -344,7 +344,7 @@ public class RFIDTag {
          * These helpers report failures through Utils.commonException; the ones returning data
          * return null then.
          */
-        public static byte[] ucode_readdata(TagAccessor accessor, TagData2 code, short offset, short size) {
+        public static byte[] ucode_readdata(TagAccessor accessor, TagReport code, short offset, short size) {
             try {
                 return accessor.readTagData(code, UCODE_CMDBANK, (short) (UCODE_ADDR_DATA + offset), size);
             } catch (Exception e) {
@@ -353,7 +353,7 @@ public class RFIDTag {
             return null;
         }
 
-        public static byte[] ucode_readreply(TagAccessor accessor, TagData2 code) {
+        public static byte[] ucode_readreply(TagAccessor accessor, TagReport code) {
             try {
                 return accessor.readTagData(code, UCODE_CMDBANK, UCODE_ADDR_REPLY, (short) 2);
             } catch (Exception e) {
@@ -362,7 +362,7 @@ public class RFIDTag {
             return null;
         }
 
-        public static void ucode_trigger(TagAccessor accessor, TagData2 code) {
+        public static void ucode_trigger(TagAccessor accessor, TagReport code) {
             try {
                 accessor.readTagData(code, UCODE_TRIGBANK, UCODE_ADDR_TRIGGER, (short) 4);
             } catch (Exception e) {
@@ -370,7 +370,7 @@ public class RFIDTag {
             }
         }
 
-        public static void ucode_writedata(TagAccessor accessor, TagData2 code, short offset, short size, byte[] data) {
+        public static void ucode_writedata(TagAccessor accessor, TagReport code, short offset, short size, byte[] data) {
             try {
                 accessor.writeTagBlock(code, UCODE_CMDBANK, (short) (UCODE_ADDR_DATA + offset), size, data);
             } catch (Exception e) {
@@ -384,7 +384,7 @@ public class RFIDTag {
          * set, but params are returned either way. Failures go to Utils.commonException instead of
          * being thrown.
          */
-        public static byte[] ucode_writeparams(TagAccessor accessor, TagData2 code, short command, short address,
+        public static byte[] ucode_writeparams(TagAccessor accessor, TagReport code, short command, short address,
                 short count, boolean doWrite) {
             byte[] params = { (byte) (command >> 8), (byte) (command & 0xFF),
                     (byte) (address >> 8), (byte) (address & 0xFF),
@@ -408,7 +408,7 @@ public class RFIDTag {
      *  Reads user memory through the UCODE I2C command area: writes the read command,
      *  triggers it, polls for the reply and then reads the data in chunks.
      */
-    public byte[] ReadUserMemoryWithRetry(final TagAccessor accessor, final TagData2 tag,
+    public byte[] ReadUserMemoryWithRetry(final TagAccessor accessor, final TagReport tag,
             short fullOffset, short fullCount) {
 
         byte[] data = new byte[fullCount];
@@ -622,7 +622,7 @@ public class RFIDTag {
     
     }   
 
-    public byte[] ReadWithRetry(final TagAccessor accessor, final TagData2 tag,
+    public byte[] ReadWithRetry(final TagAccessor accessor, final TagReport tag,
             short bank, short offset, short size) {
 
         byte[] data = null;
@@ -696,7 +696,7 @@ public class RFIDTag {
         return data;
     }
 
-    public byte[] ReadWithRetry(TagData2 tag, short bank, short offset, short size) {
+    public byte[] ReadWithRetry(TagReport tag, short bank, short offset, short size) {
         byte[] data = null;
         try {
             
@@ -711,7 +711,7 @@ public class RFIDTag {
         return data;
     }   
 
-    public byte[] ReadWithRetry(TagData2 tag, short bank, short offset, short size, int timeout) {
+    public byte[] ReadWithRetry(TagReport tag, short bank, short offset, short size, int timeout) {
 
         byte[] data = null;
         boolean doing = true;
@@ -737,7 +737,7 @@ public class RFIDTag {
     /**
      * counter starts at 1, and ascii is the ISO-8859-1 text of tag.getTagIdBytes().
      */
-    public RFIDTag(RFIDTag2 tag, int color, String id, short rssi) {
+    public RFIDTag(InventoryTag tag, int color, String id, short rssi) {
         this.mTag = tag;
         this.mColor = color;
         this.mId = id;
@@ -793,7 +793,7 @@ public class RFIDTag {
         return mId;
     }
 
-    public RFIDTag2 getTag() {
+    public InventoryTag getTag() {
         return mTag;
     }
 
@@ -825,7 +825,7 @@ public class RFIDTag {
         this.mId = mId;
     }
 
-    public void setTag(RFIDTag2 tag) {
+    public void setTag(InventoryTag tag) {
         this.mTag = tag;
     }
 

@@ -5,13 +5,13 @@ import java.util.Date;
 /**
  * Stores only the tag ID and flags. The other constructor arguments are accepted and dropped.
  */
-public class RFIDTag2 {
+public class InventoryTag {
 
     /**
      * The ID is copied, so later changes to the caller's array do not reach this tag.
      * getTagIdBytes returns the internal array, though.
      */
-    protected RFIDTag2(byte[] tag, String type, short memory, LegacyFlag legacy) {
+    protected InventoryTag(byte[] tag, String type, short memory, LegacyFlag legacy) {
         tagId = new byte[tag.length];
         System.arraycopy(tag, 0, this.tagId, 0, tag.length);
     }
@@ -20,32 +20,32 @@ public class RFIDTag2 {
      * Every overload ends in the four-argument constructor. Only the overloads taking a flags
      * value set flags; the rest leave it at 0.
      */
-    protected RFIDTag2(byte[] tag, String type, short memory, LegacyFlag legacy, int mode) {
+    protected InventoryTag(byte[] tag, String type, short memory, LegacyFlag legacy, int mode) {
         this(tag, type, memory, legacy);
     }
 
-    protected RFIDTag2(byte[] tag, String type, short memory, TagFlagType flag, LegacyFlag legacy) {
+    protected InventoryTag(byte[] tag, String type, short memory, TagFlagType flag, LegacyFlag legacy) {
         this(tag, type, memory, legacy);
     }
 
-    protected RFIDTag2(byte[] tag, String type, short memory, TagFlagType flag, LegacyFlag legacy, Date timestamp) {
+    protected InventoryTag(byte[] tag, String type, short memory, TagFlagType flag, LegacyFlag legacy, Date timestamp) {
         this(tag, type, memory, flag, legacy);
     }
 
-    protected RFIDTag2(byte[] tag, String type, short memory, TagFlagType flag, LegacyFlag legacy, Date timestamp, short flags, String rawdata) {
+    protected InventoryTag(byte[] tag, String type, short memory, TagFlagType flag, LegacyFlag legacy, Date timestamp, short flags, String rawdata) {
         this(tag, type, memory, flag, legacy, timestamp);
         this.flags = flags;
     }
 
-    protected RFIDTag2(byte[] tag, String type, short memory, TagFlagType flag, LegacyFlag legacy, Date timestamp, short flags, byte[] protectionBits, String rawdata) {
+    protected InventoryTag(byte[] tag, String type, short memory, TagFlagType flag, LegacyFlag legacy, Date timestamp, short flags, byte[] protectionBits, String rawdata) {
         this(tag, type, memory, flag, legacy, timestamp, flags, rawdata);
     }
 
-    protected RFIDTag2(byte[] tag, String type, short memory, TagFlagType flag, LegacyFlag legacy, Date timestamp, short flags, byte[] protectionBits, byte[] currentProtectionBits, String rawdata) {
+    protected InventoryTag(byte[] tag, String type, short memory, TagFlagType flag, LegacyFlag legacy, Date timestamp, short flags, byte[] protectionBits, byte[] currentProtectionBits, String rawdata) {
         this(tag, type, memory, flag, legacy, timestamp, flags, protectionBits, rawdata);
     }
 
-    protected RFIDTag2(byte[] tag, String type, short memory, TagFlagType flag, LegacyFlag legacy, Date timestamp, short flags, byte[] protectionBits, byte[] currentProtectionBits, byte[] secureInventoryFlags, String rawdata) {
+    protected InventoryTag(byte[] tag, String type, short memory, TagFlagType flag, LegacyFlag legacy, Date timestamp, short flags, byte[] protectionBits, byte[] currentProtectionBits, byte[] secureInventoryFlags, String rawdata) {
         this(tag, type, memory, flag, legacy, timestamp, flags, protectionBits, currentProtectionBits, rawdata);
     }
 

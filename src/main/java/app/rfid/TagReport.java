@@ -6,9 +6,9 @@ import java.util.Date;
  * Holds a copy of the first length bytes of a tag read, plus optional metadata. The flag argument
  * is accepted but not stored.
  */
-public class TagData2 {
+public class TagReport {
 
-    protected TagData2(byte[] tag, TagFlagType flag, short length, TagAccessor accessor, String rawData) throws RFIDException {
+    protected TagReport(byte[] tag, TagFlagType flag, short length, TagAccessor accessor, String rawData) throws RFIDException {
         // Rules for every constructor: tag.length must be at most 2048, or "@ Invalid Tag" is
         // thrown. length must not exceed tag.length, or arraycopy throws
         // IndexOutOfBoundsException. A negative length throws NegativeArraySizeException. For
@@ -27,7 +27,7 @@ public class TagData2 {
         }
     }
 
-    protected TagData2(byte[] tag, TagFlagType flag, short length, TagAccessor accessor, String rawData, Date toaStamp) throws RFIDException {
+    protected TagReport(byte[] tag, TagFlagType flag, short length, TagAccessor accessor, String rawData, Date toaStamp) throws RFIDException {
         if (tag.length > 2048) {
             throw new RFIDException("@ Invalid Tag");
         } else {
@@ -41,7 +41,7 @@ public class TagData2 {
         }
     }
 
-    protected TagData2(byte[] tag, TagFlagType flag, short length, TagAccessor accessor, String rawData, short rssi) throws RFIDException {
+    protected TagReport(byte[] tag, TagFlagType flag, short length, TagAccessor accessor, String rawData, short rssi) throws RFIDException {
         if (tag.length > 2048) {
             throw new RFIDException("@ Invalid Tag");
         } else {
@@ -56,7 +56,7 @@ public class TagData2 {
         }
     }
 
-    protected TagData2(byte[] tag, TagFlagType flag, short length, TagAccessor accessor, String rawData, short rssi, byte[] encryptData, Date toaStamp) throws RFIDException {
+    protected TagReport(byte[] tag, TagFlagType flag, short length, TagAccessor accessor, String rawData, short rssi, byte[] encryptData, Date toaStamp) throws RFIDException {
         if (tag.length > 2048) {
             throw new RFIDException("@ Invalid Tag");
         } else {
@@ -78,7 +78,7 @@ public class TagData2 {
         }
     }
 
-    protected TagData2(byte[] tag, TagFlagType flag, short length, TagAccessor accessor, String rawData, short rssi, byte[] encryptData, byte[] disencryptData, Date toaStamp) throws RFIDException {
+    protected TagReport(byte[] tag, TagFlagType flag, short length, TagAccessor accessor, String rawData, short rssi, byte[] encryptData, byte[] disencryptData, Date toaStamp) throws RFIDException {
         if (tag.length > 2048) {
             throw new RFIDException("@ Invalid Tag");
         } else {
@@ -99,7 +99,7 @@ public class TagData2 {
         }
     }
 
-    protected TagData2(byte[] tag, TagFlagType flag, short length, TagAccessor accessor, String rawData, short rssi, byte[] encryptData, byte[] disencryptData, byte[] auxData, Date toaStamp) throws RFIDException {
+    protected TagReport(byte[] tag, TagFlagType flag, short length, TagAccessor accessor, String rawData, short rssi, byte[] encryptData, byte[] disencryptData, byte[] auxData, Date toaStamp) throws RFIDException {
         if (tag.length > 2048) {
             throw new RFIDException("@ Invalid Tag");
         } else {
@@ -124,7 +124,7 @@ public class TagData2 {
     /**
      * Leaves readPoint at "Not Available", timestamp null and index 0.
      */
-    public TagData2(byte[] tag, short length, TagAccessor accessor) throws RFIDException {
+    public TagReport(byte[] tag, short length, TagAccessor accessor) throws RFIDException {
         if (tag.length > 2048) {
             throw new RFIDException("@ Invalid Tag");
         } else {
@@ -137,7 +137,7 @@ public class TagData2 {
         }
     }
 
-    public TagData2(byte[] tag, short length, TagAccessor accessor, String rawData) throws RFIDException {
+    public TagReport(byte[] tag, short length, TagAccessor accessor, String rawData) throws RFIDException {
         if (tag.length > 2048) {
             throw new RFIDException("@ Invalid Tag");
         } else {
