@@ -46,7 +46,7 @@ public class TagUriTest {
     /** An E2 TID gives its mask designer and model words, the XTID serial number and its STID URI. */
     @Test
     public void tidGivesXpcWordsAndSerial() throws Exception {
-        TagData2 tid = TagData2.parseHex("E2801170200011EF6D27097B");
+        TidData tid = TidData.parseHex("E2801170200011EF6D27097B");
 
         assertEquals(0x801, tid.getXpcWord1());
         assertEquals(0x170, tid.getXpcWord2());

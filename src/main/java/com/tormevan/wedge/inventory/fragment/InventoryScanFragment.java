@@ -1996,7 +1996,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
      */
     private boolean checkAndDecodeTIDMemoryBank(InventoryTransScanModel obj, String memoryBankData) {
         boolean status = false;
-        epc.tag.uri.TagData2 tidTagData;
+        epc.tag.uri.TidData tidTagData;
         String chipModelName;
         try {
             if (!configureObj.isTIDMemoryBankEnabled()) {
@@ -2006,7 +2006,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
             if (!Utils.isNotNullOrEmpty(memoryBankData)) {
                 return false;
             }
-            tidTagData = epc.tag.uri.TagData2.parseHex(memoryBankData);
+            tidTagData = epc.tag.uri.TidData.parseHex(memoryBankData);
             // The ID derived from XPC word 1 is compared, ignoring case, with the configured chip
             // manufacturer. No setting, or "None", accepts any chip.
             String manufacturerID = GS1DecodeHelper.getNineBitMaskDesignerIdentifier(tidTagData.getXpcWord1());
@@ -2085,7 +2085,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
         try {
             if (Utils.isNotNullOrEmpty(memoryBankData)) {
 
-                epc.tag.uri.TagData2 tidTagData = epc.tag.uri.TagData2.parseHex(memoryBankData);
+                epc.tag.uri.TidData tidTagData = epc.tag.uri.TidData.parseHex(memoryBankData);
 
                 String manufacturerID = GS1DecodeHelper.getNineBitMaskDesignerIdentifier(tidTagData.getXpcWord1());
                 String manufacturerName = ChipMakeAndModelHelper.getManufacturerName(manufacturerID);

@@ -19,7 +19,7 @@ import epc.tag.uri.GS1Key;
 import epc.tag.uri.TagIdentity;
 import epc.tag.uri.TagCodec;
 import epc.tag.uri.TagCodecException;
-import epc.tag.uri.TagData2;
+import epc.tag.uri.TidData;
 import epc.tag.uri.TagItem;
 import epc.tag.uri.TagPattern;
 import epc.tag.uri.TagUri;
@@ -115,7 +115,7 @@ public class EncodeTag extends AppCompatActivity {
             // DECODE TID bank
          gh2+="Decode TID Memory Result :\n";
 
-         TagData2 data = TagData2.parseHex("E2801170200011EF6D27097B");
+         TidData data = TidData.parseHex("E2801170200011EF6D27097B");
          int xpcWord1 = data.getXpcWord1();
          int xpcWord2 = data.getXpcWord2();
          EpcValue serialNumber = data.getEpc();

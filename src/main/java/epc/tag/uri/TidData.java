@@ -9,7 +9,7 @@ import asn1.bits.BitStringReader;
  * for translation between different representations.
  *
  */
-public class TagData2 {
+public class TidData {
 
     private BitString bits;
 
@@ -24,7 +24,7 @@ public class TagData2 {
     private TagDataException decodeError = null;
 
     /** Constructor. */
-    private TagData2 (BitString bits) {
+    private TidData (BitString bits) {
         this.bits = bits;
     }
 
@@ -94,16 +94,16 @@ public class TagData2 {
      }
 
     /**
-     * Returns a TagData2 object containing the data contained in the
+     * Returns a TidData object containing the data contained in the
      * given hex string. The original string is kept as a BitString.
      *
      * @param hex Hex string.
      */
-    public static TagData2 parseHex (String hex)
+    public static TidData parseHex (String hex)
         throws TagDataException {
         try {
             BitString bits = BitString.fromHexString(hex, 16);
-            return new TagData2(bits);
+            return new TidData(bits);
         }
         catch (ErrorInfo e) {
             throw new TagDataException(e);
@@ -121,7 +121,7 @@ public class TagData2 {
     }
 
     /**
-     * Two TagData2 objects are equal iff their wrapped BitString
+     * Two TidData objects are equal iff their wrapped BitString
      * objects are equal.
      */
     @Override
@@ -132,10 +132,10 @@ public class TagData2 {
         if (obj == null) {
             return false;
         }
-        if (!(obj instanceof TagData2)) {
+        if (!(obj instanceof TidData)) {
             return false;
         }
-        TagData2 other = (TagData2) obj;
+        TidData other = (TidData) obj;
         if (bits == null) {
             if (other.bits != null) {
                 return false;
@@ -170,7 +170,7 @@ public class TagData2 {
     }
 
     /**
-     * A TagData2 object's hash code is computed on the wrapped
+     * A TidData object's hash code is computed on the wrapped
      * BitString object.
      */
     @Override
