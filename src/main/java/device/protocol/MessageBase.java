@@ -20,7 +20,7 @@ public abstract class MessageBase extends ResponseBuffer implements Responder {
     private volatile boolean success;
     private String resultCode = "";
     private List<String> resultParams = new ArrayList<>();
-    private ResponseListener2 responseListener;
+    private ResponseLifecycleListener responseListener;
 
     private Option selectOption = Option.NONE;
     private Option sessionOption = Option.NONE;
@@ -212,7 +212,7 @@ public abstract class MessageBase extends ResponseBuffer implements Responder {
     }
 
     /** Told when a response to this command begins and ends. */
-    public final void setResponseListener(ResponseListener2 listener) {
+    public final void setResponseListener(ResponseLifecycleListener listener) {
         responseListener = listener;
     }
 

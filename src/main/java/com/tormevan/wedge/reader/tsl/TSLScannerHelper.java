@@ -40,7 +40,7 @@ import app.reader.transport.ReaderManager;
 import app.util.MessageQueue;
 import device.protocol.BarcodeListener;
 import device.protocol.LoggingResponder;
-import device.protocol.ResponseListener2;
+import device.protocol.ResponseLifecycleListener;
 import device.protocol.SwitchStateListener;
 import device.protocol.SwitchStateParser;
 import device.protocol.Transponder;
@@ -139,7 +139,7 @@ class TSLScannerHelper {
             }
         }
     };
-    private final ResponseListener2 inventoryResponseLifecycleObj = new ResponseListener2() {
+    private final ResponseLifecycleListener inventoryResponseLifecycleObj = new ResponseLifecycleListener() {
         @Override
         public void responseBegan() {
             isResponseState = 1;

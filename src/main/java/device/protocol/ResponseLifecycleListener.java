@@ -3,7 +3,7 @@ package device.protocol;
 /**
  * Notified around a response: responseBegan first, then responseEnded.
  */
-public interface ResponseListener2 {
+public interface ResponseLifecycleListener {
 
     void responseBegan();
 
