@@ -6,5 +6,5 @@ import java.util.EventListener;
  * Called on the reader thread once per chunk of received bytes.
  */
 public interface DataListener extends EventListener {
-    void onDataReceived2(DataReceivedEvent event);
+    void onBluetoothData(DataReceivedEvent event);
 }

@@ -98,7 +98,7 @@ public class SocketConnection {
         // The list holds pairs of listener class and listener instance
         for (int i = 0; i < listeners.length; i += 2) {
             if (listeners[i] == DataListener.class) {
-                ((DataListener) listeners[(i + 1)]).onDataReceived2(event);
+                ((DataListener) listeners[(i + 1)]).onBluetoothData(event);
             }
         }
     }

@@ -722,7 +722,7 @@ public final class RfidReader {
                     // current sequence, where the inventory task reads it.
                     byte[] format = {0, 0, 0, 8, 0, 2, 0, 0};
 
-                    this.channel.onDataReceived2(new DataReceivedEvent(this, format));
+                    this.channel.onBluetoothData(new DataReceivedEvent(this, format));
                 }
 
                 if (this.connectionType
@@ -2137,7 +2137,7 @@ public final class RfidReader {
          * into it.
          */
         @Override
-        public void onDataReceived2(DataReceivedEvent arg0) {
+        public void onBluetoothData(DataReceivedEvent arg0) {
             byte[] new_data = arg0.getData();
 
             synchronized (this.bufferLock) {
