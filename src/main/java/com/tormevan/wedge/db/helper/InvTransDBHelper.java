@@ -84,12 +84,12 @@ public class InvTransDBHelper {
     /**
      * Get the list of scan items by its count based on the value of offset and limit values.
      */
-    public static void getInvScanList(long refId, int offset, int limit,
+    public static void getInvScanList(long refId, int limit, int offset,
                                       QueryTransaction.QueryResultCallback<InventoryTransScanModel> onModelQueryList) {
         Where query = SQLite.select().from(InventoryTransScanModel.class)
                 .where(InventoryTransScanModel_Table.inv_trans_ref_id.eq(refId));
-        query.limit(offset);
-        query.offset(limit);
+        query.limit(limit);
+        query.offset(offset);
         AsyncQuery queryTransaction = query.async();
         queryTransaction.queryResultCallback(onModelQueryList);
         queryTransaction.execute();
@@ -126,11 +126,11 @@ public class InvTransDBHelper {
     /**
      * Get the query transaction for the bulk inventory transactions
      */
-    public static void getPendingInvTransQueryList(int offset, int limit,
+    public static void getPendingInvTransQueryList(int limit, int offset,
                                                    QueryTransaction.QueryResultCallback<InventoryTransactionModel> onModelQueryList) {
         Where query = SQLite.select().from(InventoryTransactionModel.class)
-                .limit(offset);
-        query.offset(limit);
+                .limit(limit);
+        query.offset(offset);
         OrderBy modList = OrderBy.fromProperty(InventoryTransactionModel_Table.transaction_time);
         modList.ascending();
         query.orderBy(modList);
