@@ -2016,8 +2016,8 @@ public final class RfidReader {
          * before pending changes. A parse failure is only printed, and pending keeps whatever it
          * held at that point.
          */
-        public void onTcpData(TcpDataEvent arg0) {
-            byte[] new_data = arg0.getData();
+        public void onTcpData(TcpDataEvent event) {
+            byte[] new_data = event.getData();
 
             synchronized (this.bufferLock) {
                 try {
@@ -2053,8 +2053,8 @@ public final class RfidReader {
         /**
          * Same as onTcpData. Failures are logged instead of printed.
          */
-        public void onSerialData(SerialDataEvent arg0) {
-            byte[] new_data = arg0.getData();
+        public void onSerialData(SerialDataEvent event) {
+            byte[] new_data = event.getData();
 
             synchronized (this.bufferLock) {
                 try {
@@ -2098,8 +2098,8 @@ public final class RfidReader {
          * Same as onTcpData, for data from the BLE link.
          */
         @Override
-        public void onDataReceived(ReaderEvent arg0) {
-            byte[] new_data = arg0.getData();
+        public void onDataReceived(ReaderEvent evt) {
+            byte[] new_data = evt.getData();
 
             synchronized (this.bufferLock) {
                 try {
@@ -2137,8 +2137,8 @@ public final class RfidReader {
          * into it.
          */
         @Override
-        public void onBluetoothData(DataReceivedEvent arg0) {
-            byte[] new_data = arg0.getData();
+        public void onBluetoothData(DataReceivedEvent event) {
+            byte[] new_data = event.getData();
 
             synchronized (this.bufferLock) {
                 try {
