@@ -1436,10 +1436,10 @@ public final class RfidReader {
                         // bytes must be present. With fewer, the partial header is shifted to the
                         // front of pending and parsing waits for the next chunk.
                         if (offset != 0) {
-                            byte[] data_2 = new byte[pending.length - offset];
-                            System.arraycopy(pending, offset, data_2, 0, pending.length - offset);
-                            this.pending = new byte[data_2.length];
-                            System.arraycopy(data_2, 0, this.pending, 0, data_2.length);
+                            byte[] rest = new byte[pending.length - offset];
+                            System.arraycopy(pending, offset, rest, 0, pending.length - offset);
+                            this.pending = new byte[rest.length];
+                            System.arraycopy(rest, 0, this.pending, 0, rest.length);
                         }
                         return;
                     }
@@ -1456,10 +1456,10 @@ public final class RfidReader {
                     // it arrives. Nothing is queued for it yet.
                     if (frame_length > pending.length - offset) {
                         if (offset != 0) {
-                            byte[] data_2 = new byte[pending.length - offset];
-                            System.arraycopy(pending, offset, data_2, 0, pending.length - offset);
-                            this.pending = new byte[data_2.length];
-                            System.arraycopy(data_2, 0, this.pending, 0, data_2.length);
+                            byte[] rest = new byte[pending.length - offset];
+                            System.arraycopy(pending, offset, rest, 0, pending.length - offset);
+                            this.pending = new byte[rest.length];
+                            System.arraycopy(rest, 0, this.pending, 0, rest.length);
                         }
                         return;
                     }
@@ -1491,21 +1491,21 @@ public final class RfidReader {
                     }
                     if (frame_length > pending.length - offset) {
                         if (offset != 0) {
-                            byte[] data_2 = new byte[pending.length - offset];
-                            System.arraycopy(pending, offset, data_2, 0, pending.length - offset);
-                            this.pending = new byte[data_2.length];
-                            System.arraycopy(data_2, 0, this.pending, 0, data_2.length);
+                            byte[] rest = new byte[pending.length - offset];
+                            System.arraycopy(pending, offset, rest, 0, pending.length - offset);
+                            this.pending = new byte[rest.length];
+                            System.arraycopy(rest, 0, this.pending, 0, rest.length);
                         }
                         return;
                     }
 
-                    byte[] data_3 = new byte[frame_length];
-                    System.arraycopy(pending, offset, data_3, 0, frame_length);
-                    ByteBuffer frame_b_3 = ByteBuffer.wrap(data_3);
+                    byte[] data = new byte[frame_length];
+                    System.arraycopy(pending, offset, data, 0, frame_length);
+                    ByteBuffer frame_b_3 = ByteBuffer.wrap(data);
                     frame_b_3.getShort();
                     frame_b_3.getShort();
                     frame_b_3.getShort();
-                    frame_b = ByteBuffer.wrap(data_3);
+                    frame_b = ByteBuffer.wrap(data);
                     // Bare AVPs carry no sequence of their own, so they are filed under the one
                     // last set by setSeq, which is the command of the running inventory.
                     command_seq = this.seq;
