@@ -1213,11 +1213,11 @@ public final class RfidReader {
                                                 TagFlagType.flagE, LegacyFlag.INSTANCE,
                                                 resolveDate(readtag_data.getTimestamp()), readtag_data.getIndex(),
                                                 readtag_data.getUserData(), readtag_data.getReadPoint()));
-                                    } catch (RFIDException localRFIDException1) {
+                                    } catch (RFIDException ignored) {
                                     }
                                 }
                             }
-                        } catch (RFIDException localRFIDException2) {
+                        } catch (RFIDException ignored) {
                         }
                     }
 
@@ -1346,7 +1346,7 @@ public final class RfidReader {
                         RfidReader.this.usbOut.write(this.buffer.array());
                         RfidReader.this.usbOut.flush();
                         result = true;
-                    } catch (IOException localIOException1) {
+                    } catch (IOException ignored) {
                     }
                     return result;
                 } else if (connectionType == TagCategory.categoryB) {
@@ -1361,7 +1361,7 @@ public final class RfidReader {
                         RfidReader.this.socketOut.write(buff);
                         RfidReader.this.socketOut.flush();
                         result = true;
-                    } catch (IOException localIOException2) {
+                    } catch (IOException ignored) {
                     }
                     return result;
                 } else if (connectionType == TagCategory.categoryC) {
@@ -1373,7 +1373,7 @@ public final class RfidReader {
                             RfidReader.this.serialOut.flush();
                         RfidReader.this.serialOut.write(buff);
                         result = true;
-                    } catch (IOException localIOException3) {
+                    } catch (IOException ignored) {
                     }
                     return result;
                 } else if (connectionType == TagCategory.categoryD) {
@@ -1390,7 +1390,7 @@ public final class RfidReader {
                     try {
                         RfidReader.this.bleLink.write(buff);
                         result = true;
-                    } catch (IOException localIOException4) {
+                    } catch (IOException ignored) {
                     }
                     return result;
                 }
@@ -3216,7 +3216,7 @@ public final class RfidReader {
             // skip the terminating zero
             try {
                 this.data.get(new byte[1], 0, 1);
-            } catch (BufferUnderflowException localBufferUnderflowException1) {
+            } catch (BufferUnderflowException ignored) {
             }
             return result;
         }
