@@ -63,7 +63,7 @@ public class EncodeTag extends AppCompatActivity {
             // before anything else, you need to encode the keysim to generate the URI and the tag data
             EncodingResult result = gs1key.encode(7, sgtin96);
 
-            String gh2 = result.getUri()+"\n\n";
+            String text = result.getUri()+"\n\n";
 
             // pattern for the 96-bit scheme
             TagPattern pattern = TagPattern.of(sgtin96.getName() + "-96");
@@ -71,19 +71,19 @@ public class EncodeTag extends AppCompatActivity {
             // now we have the encoded values, we know we can build a Memory bank
             TagUri mem = result.toMemory(pattern, 1);
 
-            gh2+=mem.toTagUri()+"\n\n";
+            text+=mem.toTagUri()+"\n\n";
 
             // the text shown starts over from here
-            gh2="Encode EPC Memory Result - "+mem.toHex()+"\n---------\n\n";
+            text="Encode EPC Memory Result - "+mem.toHex()+"\n---------\n\n";
 
             // DECODE  GS1 TAG DATA FROM EPC MEMORY BANK
             TagUri uri = TagUri.fromHex(mem.toHex());
             // Rebuilds the tag from the hex just produced, so this section round-trips the
             // encoding above.
-            gh2+="Decode EPC URI - " + uri.toBinary().toUri() + "\n";
+            text+="Decode EPC URI - " + uri.toBinary().toUri() + "\n";
             uri.decode();
             // The tag URI is read only after decode() has run on the rebuilt value.
-            gh2+="Decode EPC Memory Result TAG URI - " + uri.toTagUri() + "\n---------\n\n";
+            text+="Decode EPC Memory Result TAG URI - " + uri.toTagUri() + "\n---------\n\n";
 
             // - U S E R   M E M O R Y
          TagCodec codec = TagCodec.encode(
@@ -93,12 +93,12 @@ public class EncodeTag extends AppCompatActivity {
                           }
          );
 
-            gh2+="Encode User Memory Result - "+codec.toHex()+"\n---------\n\n";
+            text+="Encode User Memory Result - "+codec.toHex()+"\n---------\n\n";
 
          // Decodes the hex just produced, round-tripping the user memory encoding.
          TagCodec decode = TagCodec.decode(codec.toHex());
 
-            gh2+="Decode User Memory Result : \n";
+            text+="Decode User Memory Result : \n";
 
             TagItem[]  tagItems = decode.getItems();
             // Labels come from the OID map, which this activity never loads; an unloaded or
@@ -109,11 +109,11 @@ public class EncodeTag extends AppCompatActivity {
 
                 String temp = GS1DecodeHelper.getUserMemoryDataElement(userTagURI);
 
-                gh2+=temp+" : "+userTagValue+"\n";
+                text+=temp+" : "+userTagValue+"\n";
             }
-            gh2+="---------\n\n";
+            text+="---------\n\n";
             // DECODE TID bank
-         gh2+="Decode TID Memory Result :\n";
+         text+="Decode TID Memory Result :\n";
 
          TidData data = TidData.parseHex("E2801170200011EF6D27097B");
          int xpcWord1 = data.getXpcWord1();
@@ -125,24 +125,24 @@ public class EncodeTag extends AppCompatActivity {
          String maskDesignerIdentifier_9Bit = GS1DecodeHelper.getNineBitMaskDesignerIdentifier(xpcWord1);
 
 
-         gh2+="Is XTID - " + GS1DecodeHelper.isXTID(xpcWord1_binary) + "\n";
-         gh2+="Is STID - " + GS1DecodeHelper.isSTID(xpcWord1_binary) + "\n";
-         gh2+="Is FTID - " + GS1DecodeHelper.isFTID(xpcWord1_binary) + "\n";
-         gh2+="TID Make/Manufacturer Number [Mask Designer ID] (decimal) - " + xpcWord1 + "\n";
-         gh2+="TID Make/Manufacturer Number [Mask Designer ID] (hex) - " + Integer.toHexString(xpcWord1) + "\n";
-         gh2+="TID Make/Manufacturer Number [Mask Designer ID] (binary) - " + xpcWord1_binary + "\n";
-         gh2+="TID Make/Manufacturer Number [Mask Designer ID] (9 bit binary) - " + maskDesignerIdentifier_9Bit + "\n";
+         text+="Is XTID - " + GS1DecodeHelper.isXTID(xpcWord1_binary) + "\n";
+         text+="Is STID - " + GS1DecodeHelper.isSTID(xpcWord1_binary) + "\n";
+         text+="Is FTID - " + GS1DecodeHelper.isFTID(xpcWord1_binary) + "\n";
+         text+="TID Make/Manufacturer Number [Mask Designer ID] (decimal) - " + xpcWord1 + "\n";
+         text+="TID Make/Manufacturer Number [Mask Designer ID] (hex) - " + Integer.toHexString(xpcWord1) + "\n";
+         text+="TID Make/Manufacturer Number [Mask Designer ID] (binary) - " + xpcWord1_binary + "\n";
+         text+="TID Make/Manufacturer Number [Mask Designer ID] (9 bit binary) - " + maskDesignerIdentifier_9Bit + "\n";
          // Lookup key is the zero-padded 9-bit string, not the decimal or hex form.
-         gh2+="TID Make/Manufacturer Name [Mask Designer ID] - " + ChipMakeAndModelHelper.getManufacturerName(maskDesignerIdentifier_9Bit) + "\n";
-         gh2+="TID Model Number (hex) - " + Integer.toHexString(xpcWord2) + "\n";
+         text+="TID Make/Manufacturer Name [Mask Designer ID] - " + ChipMakeAndModelHelper.getManufacturerName(maskDesignerIdentifier_9Bit) + "\n";
+         text+="TID Model Number (hex) - " + Integer.toHexString(xpcWord2) + "\n";
          // Lookup key is hex without leading zeros, as Integer.toHexString gives it.
-         gh2+="TID Model Name - " + ChipMakeAndModelHelper.getModelName(Integer.toHexString(xpcWord2)) + "\n";
-         gh2+="Serial number size (bytes) - " + serialNumber.toBytes().length + "\n";
+         text+="TID Model Name - " + ChipMakeAndModelHelper.getModelName(Integer.toHexString(xpcWord2)) + "\n";
+         text+="Serial number size (bytes) - " + serialNumber.toBytes().length + "\n";
          // Bits are bytes times 8, e.g. 8 bytes give 64 bits.
-         gh2+="Serial number size (bits) - " + serialNumber.toBytes().length * 8 + "\n";
-         gh2+="Serial number (hex) - " + serialNumber.toHex() + "\n";
-         gh2+="STID URI - " + serialNumber.getUri()+"\n---------";
-         tv.setText(gh2);
+         text+="Serial number size (bits) - " + serialNumber.toBytes().length * 8 + "\n";
+         text+="Serial number (hex) - " + serialNumber.toHex() + "\n";
+         text+="STID URI - " + serialNumber.getUri()+"\n---------";
+         tv.setText(text);
          }catch (EpcException | TagCodecException e) {
             e.printStackTrace();
             tv.setText(e.getMessage());
