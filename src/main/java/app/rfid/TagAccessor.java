@@ -11,9 +11,9 @@ public final class TagAccessor {
         this.reader = reader;
     }
 
-    public boolean writeTagBytes(byte[] digits, short a3, short a4, short a5) throws RFIDException {
+    public boolean writeTagBytes(byte[] digits, short a3, short a4, short flags) throws RFIDException {
         try {
-            return this.reader.startInventory(this.tagId, digits, a3, a4, a5);
+            return this.reader.startInventory(this.tagId, digits, a3, a4, flags);
         } catch (RFIDException remoteException) {
             // The new message is the old exception's toString(). For example,
             // "app.rfid.RFIDException: @ Reader Busy" still yields " Reader Busy" from
@@ -26,17 +26,17 @@ public final class TagAccessor {
         return this.tagId;
     }
 
-    public byte[] readTagData(TagReport data, short a3, short a4, short length) throws RFIDException {
+    public byte[] readTagData(TagReport data, short bank, short offset, short length) throws RFIDException {
         try {
-            return this.reader.readMemory(this.tagId, data, a3, a4, length);
+            return this.reader.readMemory(this.tagId, data, bank, offset, length);
         } catch (RFIDException remoteException) {
             throw new RFIDException(remoteException.toString());
         }
     }
 
-    public byte[] readTagDataTimed(TagReport whichData, short a3, short a4, short length, int a6) throws RFIDException {
+    public byte[] readTagDataTimed(TagReport whichData, short bank, short offset, short length, int timeout) throws RFIDException {
         try {
-            return this.reader.readMemoryLength(this.tagId, whichData, a3, a4, length, a6);
+            return this.reader.readMemoryLength(this.tagId, whichData, bank, offset, length, timeout);
         } catch (RFIDException remoteException) {
             throw new RFIDException(remoteException.toString());
         }
@@ -46,9 +46,9 @@ public final class TagAccessor {
      * setAttribute and setFlag call the same reader method. They differ only in the second
      * argument: 0 here, 6 in setFlag.
      */
-    public void setAttribute(int a1) throws RFIDException {
+    public void setAttribute(int value) throws RFIDException {
         try {
-            this.reader.setSourceParams(this.tagId, 0, a1);
+            this.reader.setSourceParams(this.tagId, 0, value);
         } catch (RFIDException remoteException) {
             throw new RFIDException(remoteException.toString());
         }
@@ -62,9 +62,9 @@ public final class TagAccessor {
         }
     }
 
-    public void writeTagBlock(TagReport data, short a3, short a4, short length, byte[] blobs) throws RFIDException {
+    public void writeTagBlock(TagReport data, short bank, short offset, short length, byte[] blobs) throws RFIDException {
         try {
-            this.reader.writeTagData(this.tagId, data, a3, a4, length, blobs);
+            this.reader.writeTagData(this.tagId, data, bank, offset, length, blobs);
         } catch (RFIDException remoteException) {
             throw new RFIDException(remoteException.toString());
         }
