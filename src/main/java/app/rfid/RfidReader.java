@@ -765,7 +765,7 @@ public final class RfidReader {
      * Reads up to length bytes from one tag's memory. The tag is named by its code and that code's
      * length, in the same way writeTagData names it.
      */
-    protected byte[] readMemory(String sourceName, TagReport tagId, short memoryXpc, short addr, short length)
+    protected byte[] readMemory(String sourceName, TagReport tagId, short bank, short addr, short length)
             throws RFIDException {
         RfidReader.CommandBuilder cbuilder = new RfidReader.CommandBuilder();
 
@@ -775,7 +775,7 @@ public final class RfidReader {
                 + cbuilder.appendString((short) 251, sourceName)
                 + cbuilder.appendShort((short) 15, tagId.getLength())
                 + cbuilder.appendBytes((short) 17, tagId.getData())
-                + cbuilder.appendShort((short) 113, memoryXpc)
+                + cbuilder.appendShort((short) 113, bank)
                 + cbuilder.appendShort((short) 78, addr)
                 + cbuilder.appendShort((short) 80, length));
         cbuilder.setLength(cmd_len);
@@ -807,7 +807,7 @@ public final class RfidReader {
     /**
      * Same command code as readMemory, with an extra int AVP carrying offset appended last.
      */
-    protected byte[] readMemoryLength(String mSource, TagReport tagId, short memoryXpc, short addr, short length,
+    protected byte[] readMemoryLength(String mSource, TagReport tagId, short bank, short addr, short length,
             int offset) throws RFIDException {
         RfidReader.CommandBuilder cbuilder = new RfidReader.CommandBuilder();
 
@@ -817,7 +817,7 @@ public final class RfidReader {
                 + cbuilder.appendString((short) 251, mSource)
                 + cbuilder.appendShort((short) 15, tagId.getLength())
                 + cbuilder.appendBytes((short) 17, tagId.getData())
-                + cbuilder.appendShort((short) 113, memoryXpc)
+                + cbuilder.appendShort((short) 113, bank)
                 + cbuilder.appendShort((short) 78, addr)
                 + cbuilder.appendShort((short) 80, length)
                 + cbuilder.appendInt((short) 115, offset));
