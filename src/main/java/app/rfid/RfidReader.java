@@ -805,10 +805,10 @@ public final class RfidReader {
     }
 
     /**
-     * Same command code as readMemory, with an extra int AVP carrying offset appended last.
+     * Same command code as readMemory, with an extra int AVP carrying timeout appended last.
      */
     protected byte[] readMemoryLength(String mSource, TagReport tagId, short bank, short addr, short length,
-            int offset) throws RFIDException {
+            int timeout) throws RFIDException {
         RfidReader.CommandBuilder cbuilder = new RfidReader.CommandBuilder();
 
         short cmd_seq = cbuilder.beginCommand();
@@ -820,7 +820,7 @@ public final class RfidReader {
                 + cbuilder.appendShort((short) 113, bank)
                 + cbuilder.appendShort((short) 78, addr)
                 + cbuilder.appendShort((short) 80, length)
-                + cbuilder.appendInt((short) 115, offset));
+                + cbuilder.appendInt((short) 115, timeout));
         cbuilder.setLength(cmd_length);
 
         boolean is_ready = this.channel.sendCommand(cbuilder);
