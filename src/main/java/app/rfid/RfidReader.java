@@ -907,7 +907,7 @@ public final class RfidReader {
      * data_in is sent whole. bank_length is sent as a separate AVP and is not compared with
      * data_in.length here.
      */
-    protected void writeTagData(String name, TagReport mTagData, short offset, short bank, short bank_length,
+    protected void writeTagData(String name, TagReport mTagData, short bank, short addr, short bank_length,
             byte[] data_in) throws RFIDException {
         RfidReader.CommandBuilder cbuilder = new RfidReader.CommandBuilder();
 
@@ -918,8 +918,8 @@ public final class RfidReader {
                 + cbuilder.appendString((short) 251, name)
                 + cbuilder.appendShort((short) 15, mTagData.getLength())
                 + cbuilder.appendBytes((short) 17, mTagData.getData())
-                + cbuilder.appendShort((short) 113, offset)
-                + cbuilder.appendShort((short) 78, bank)
+                + cbuilder.appendShort((short) 113, bank)
+                + cbuilder.appendShort((short) 78, addr)
                 + cbuilder.appendShort((short) 80, bank_length)
                 + cbuilder.appendBytes((short) 77, data_in));
         cbuilder.setLength(length);
