@@ -874,10 +874,10 @@ public final class RfidReader {
     }
 
     /**
-     * Both limits are sent as int AVPs, and the source is named by a string AVP, as in
+     * Both values are sent as int AVPs, and the source is named by a string AVP, as in
      * startInventory.
      */
-    protected void setSourceParams(String name, int maxChannels, int maxSources) throws RFIDException {
+    protected void setSourceParams(String name, int param, int value) throws RFIDException {
         RfidReader.CommandBuilder cbuilder = new RfidReader.CommandBuilder();
 
         short cmd_len;
@@ -885,8 +885,8 @@ public final class RfidReader {
         cmd_len = (short) (10
                 + cbuilder.appendHeader((short) 138)
                 + cbuilder.appendString((short) 251, name)
-                + cbuilder.appendInt((short) 106, maxChannels)
-                + cbuilder.appendInt((short) 107, maxSources));
+                + cbuilder.appendInt((short) 106, param)
+                + cbuilder.appendInt((short) 107, value));
         cbuilder.setLength(cmd_len);
 
         boolean is_ready = this.channel.sendCommand(cbuilder);
