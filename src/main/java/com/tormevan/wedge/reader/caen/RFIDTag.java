@@ -634,7 +634,7 @@ public class RFIDTag {
         if (tagChip == TagChips.RTS004) {
             while (true) {
                 try {
-                    data = accessor.readTagData(tag, bank, (short) offset, size);
+                    data = accessor.readTagData(tag, bank, offset, size);
                     break;
                 } catch (Exception e) {
                     if (++retry == MAXREADWRITERETRY) {
@@ -678,7 +678,7 @@ public class RFIDTag {
                 } else {
                     while (true) {
                         try {
-                            data = accessor.readTagData(tag, bank, (short) offset, size);
+                            data = accessor.readTagData(tag, bank, offset, size);
                             break;
                         } catch (Exception e) {
                             if (++retry == MAXREADWRITERETRY) {
