@@ -700,7 +700,7 @@ public class RFIDTag {
         byte[] data = null;
         try {
             
-            // Only the first element of the array from l() is used. The result is null when there
+            // Only the first element of the array from getSources() is used. The result is null when there
             // is no connected reader or when an RFIDException is thrown.
             if (CAENHelper.connectedReader != null && CAENHelper.connectedReader.getSources() != null) {
                 data = CAENHelper.connectedReader.getSources()[0].readTagData(tag, bank, offset, size);
