@@ -274,7 +274,7 @@ class UsbAscTransport implements Transport
 
 			try
 			{
-				// The device is configured only when s() reports true. Otherwise the transport
+				// The device is configured only when isOpen() reports true. Otherwise the transport
 				// goes back to DISCONNECTED.
 				if (ftdiDevice.isOpen())
 				{
@@ -585,7 +585,7 @@ class UsbAscTransport implements Transport
 			}
 
 			// Leaving the loop without a stop request means the device went null, reported false
-			// from s(), or threw. The device is released and the state returns to DISCONNECTED.
+			// from isOpen(), or threw. The device is released and the state returns to DISCONNECTED.
 			if( !stopRequested)
 			{
 				Log.e("UsbAscTransport", "Connection lost");

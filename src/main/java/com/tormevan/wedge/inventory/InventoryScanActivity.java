@@ -116,7 +116,7 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Every path ends in hideProgressBar. onFailure shows the no-internet message, and a response
-     * that fails f() shows the same message from onResponse.
+     * that fails isSuccessful() shows the same message from onResponse.
      */
     private final Callback<ResponseBody> jsonExportHandler =
             new Callback<ResponseBody>() {
@@ -134,7 +134,7 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
                     if (response.isSuccessful()) {
                         try {
                             // Only a value of 200 counts as success. Any other value shows the
-                            // text returned by g() as the dialog message.
+                            // text returned by message() as the dialog message.
                             if (response.code() == 200) {
                                 hideProgressBar();
                                 Utility.showInfoDialog(InventoryScanActivity.this, -1, R.string.inventory_data_export_success, 1);
