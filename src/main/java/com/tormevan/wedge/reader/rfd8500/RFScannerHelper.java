@@ -89,8 +89,7 @@ class RFScannerHelper {
                 }
             }
             // The Boolean is unboxed here. The loop above guarantees it is non-null.
-            boolean result = rfidScannerHandler.getConnected();
-            return result;
+            return rfidScannerHandler.getConnected();
         }
         return false;
     }
