@@ -287,8 +287,7 @@ public class AntennaFragment extends BaseFragment {
     }
 
     public static AntennaFragment newInstance() {
-        AntennaFragment antennaFragment = new AntennaFragment();
-        return antennaFragment;
+        return new AntennaFragment();
     }
 
     /**

@@ -96,8 +96,7 @@ public class BatteryFragment extends BaseFragment {
     }
 
     public static BatteryFragment newInstance() {
-        BatteryFragment batteryFragment = new BatteryFragment();
-        return batteryFragment;
+        return new BatteryFragment();
     }
 
     /**

@@ -64,8 +64,7 @@ public class RFD2KRegulatoryFragment extends BaseFragment implements AdapterView
     }
 
     public static RFD2KRegulatoryFragment newInstance() {
-        RFD2KRegulatoryFragment fragment = new RFD2KRegulatoryFragment();
-        return fragment;
+        return new RFD2KRegulatoryFragment();
     }
 
     public RFD2KRegulatoryFragment() {

@@ -64,8 +64,7 @@ public class RegulatoryFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     public static RegulatoryFragment newInstance() {
-        RegulatoryFragment fragment = new RegulatoryFragment();
-        return fragment;
+        return new RegulatoryFragment();
     }
 
     public RegulatoryFragment() {
