@@ -57,7 +57,7 @@ public class ReaderThread extends Thread {
                     if (num > 0) {
                         byte[] data = new byte[num];
                         in.read(data, 0, num);
-                        byte[] copy = (byte[]) data.clone();
+                        byte[] copy = data.clone();
                         DataReceivedEvent event = new DataReceivedEvent(this, copy);
                         this.connection.fireDataReceived(event);
                         continue;
