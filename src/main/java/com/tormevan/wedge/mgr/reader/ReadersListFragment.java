@@ -927,7 +927,7 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
     private void updateConnectionDetails() {
         // here updating the connected device obj in the arraylist
         updateConnectionObj(connectedObj, true);
-        AutoReconnectReaderDetailsModel reader_details = (AutoReconnectReaderDetailsModel) SQLite.select().from(AutoReconnectReaderDetailsModel.class).where(AutoReconnectReaderDetailsModel_Table.userId.eq(user_id)).querySingle();
+        AutoReconnectReaderDetailsModel reader_details = SQLite.select().from(AutoReconnectReaderDetailsModel.class).where(AutoReconnectReaderDetailsModel_Table.userId.eq(user_id)).querySingle();
         // keep the auto reconnect mode enabled if it already was
         if (reader_details != null && reader_details.getMode().equals("true")) {
             SQLite.delete(AutoReconnectReaderDetailsModel.class).where(AutoReconnectReaderDetailsModel_Table.userId.eq(user_id)).execute();

@@ -479,7 +479,7 @@ public class CAENHelper extends BaseReaderHelper implements CAENHelperInnerListe
      */
     @Override
     public void CAENRFIDTagNotify(TagsEvent tagsEvent) {
-        InventoryTag tag = (InventoryTag) tagsEvent.getTags().get(0);
+        InventoryTag tag = tagsEvent.getTags().get(0);
         Log.e("EPC", "-=-=-=-=-=-=-=-" + RFIDTag.toHexString(tag.getTagIdBytes()));
         try {
             CAENTagObj caenTagObj = new CAENTagObj(RFIDTag.toHexString(tag.getTagIdBytes()), null, tag.getFlags(), Calendar.getInstance().getTime());
