@@ -7,19 +7,19 @@ import app.util.CommandFilter;
  */
 public abstract class LcmdCommand extends MessageBase {
 
-    private boolean blerg;
+    private boolean acceptUnmarkedEcho;
 
     protected LcmdCommand(String serviceName) {
         super(serviceName);
-        this.setBlerg(false);
+        this.setAcceptUnmarkedEcho(false);
     }
 
-    public final boolean getBlerg() {
-        return blerg;
+    public final boolean getAcceptUnmarkedEcho() {
+        return acceptUnmarkedEcho;
     }
 
-    public final void setBlerg(boolean value) {
-        blerg = value;
+    public final void setAcceptUnmarkedEcho(boolean value) {
+        acceptUnmarkedEcho = value;
     }
 
     @Override
@@ -34,8 +34,8 @@ public abstract class LcmdCommand extends MessageBase {
         //
         // A 'CS' echo of this command without the LCMD marker is left unhandled.
         //
-        if (!isBlink() && "CS".equals(code) && (field.startsWith(getCommandName()) || CommandFilter.accepts(getCommandName())) && !getBlerg() && field.substring(3).indexOf("LCMD") < 0) {
-            // Returning false skips the base handler for such an echo. Setting blerg, which starts
+        if (!isBlink() && "CS".equals(code) && (field.startsWith(getCommandName()) || CommandFilter.accepts(getCommandName())) && !getAcceptUnmarkedEcho() && field.substring(3).indexOf("LCMD") < 0) {
+            // Returning false skips the base handler for such an echo. Setting acceptUnmarkedEcho, which starts
             // false, lets the echo through to it.
             return false;
         }

@@ -347,7 +347,7 @@ class TSLCommandHelper {
                     session.setSelectOption(Option.ON);
                     session.setSessionOption(Option.ON);
                     session.setPower(SELECTED_POWER);
-                    session.setBlerg(false);
+                    session.setAcceptUnmarkedEcho(false);
 
                     if (Utils.isNotNullOrEmpty(accessPassword)) {
                         session.setTitle(accessPassword);

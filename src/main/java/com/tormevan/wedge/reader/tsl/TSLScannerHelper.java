@@ -336,12 +336,12 @@ class TSLScannerHelper {
             if (asciiCommander == null)
                 asciiCommander = getCommander();
             inventoryResponderCommand = new IvRecord();
-            inventoryResponderCommand.setBlerg(false);
+            inventoryResponderCommand.setAcceptUnmarkedEcho(false);
             inventoryResponderCommand.setResponseListener(inventoryResponseLifecycleObj);
             inventoryResponderCommand.setListener(inventoryResponderObj);
             asciiCommander.addResponder(inventoryResponderCommand);
             barcodeResponderCommand = new BarcodeRecord();
-            barcodeResponderCommand.setBlerg(false);
+            barcodeResponderCommand.setAcceptUnmarkedEcho(false);
             barcodeResponderCommand.setReportOption(Option.ON);
             barcodeResponderCommand.setBarcodeListener(barcodeReceivedDelegate);
             asciiCommander.addResponder(barcodeResponderCommand);
