@@ -1711,7 +1711,7 @@ public final class RfidReader {
             byte[] read_epc_or_error = {0, 0};
             // Streamed AVPs are filed under the sequence set by setSeq, so they are read back by
             // that same sequence.
-            short sve = RfidReader.this.channel.getSeq();
+            short seq = RfidReader.this.channel.getSeq();
             String antenna_name = "";
             TagReport readtag_data = null;
             String status = null;
@@ -1739,7 +1739,7 @@ public final class RfidReader {
                     // timeout, so this blocks for as long as the reader stays silent.
                     while (wait_for_response) {
                         try {
-                            parser = RfidReader.this.channel.waitResponse(sve);
+                            parser = RfidReader.this.channel.waitResponse(seq);
                             wait_for_response = false;
                         } catch (RFIDException mException) {
                         }
