@@ -108,8 +108,8 @@ public class IdTableParser {
 		/**
 		 * Compares with item.equals, so the arrays passed in must hold no null elements.
 		 */
-		private <T> boolean contains(T[] vsrray, T value) {
-			for (T item : vsrray)
+		private <T> boolean contains(T[] array, T value) {
+			for (T item : array)
 				if (item.equals(value))
 					return true;
 			return false;
