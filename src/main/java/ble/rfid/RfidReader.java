@@ -175,8 +175,8 @@ public class RfidReader {
     /**
      * @brief Remove listener
      * */
-    public void removeListener(ReaderListener listenerl) {
-        gattClient.removeListener(listenerl);
+    public void removeListener(ReaderListener listener) {
+        gattClient.removeListener(listener);
     }
 
     /**
