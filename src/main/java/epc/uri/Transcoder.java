@@ -149,8 +149,8 @@ public class Transcoder
      * @throws EpcException if the given uri is not a pure identity uri
      */
     public String getPureIdentityScheme(String uri) throws EpcException {
-        final String tagebUriPrefix = "urn:epc:id:";
-        return extractPrefixedPart(uri, tagebUriPrefix, 
+        final String pureIdentityUriPrefix = "urn:epc:id:";
+        return extractPrefixedPart(uri, pureIdentityUriPrefix, 
             "Not an EPC Pure Identity URI", "Transcoder12.8");
     }
 
