@@ -12,10 +12,10 @@ extends SectionPart
 	/**
 	 * Create this instance so that it adds a padding of a counted
 	 * number of bytes to the tag value.
-	 * @param amx  number of padding bytes
+	 * @param amount  number of padding bytes
 	 */
-	public CountedPadding( int amx) {
-		count = amx;
+	public CountedPadding( int amount) {
+		count = amount;
 	}
 	
 	@Override
