@@ -84,13 +84,13 @@ public class CommandHelper
             return null;
     }
 
-    public String configBeeperValue(int attribute_value, int attribute_number, String attribute_type, int name_length)
+    public String configBeeperValue(int attribute_value, int attribute_number, String attribute_type, int offset)
     {
         Command_SetAttr setAttr = new Command_SetAttr();
         setAttr.setattnum(attribute_number);
         setAttr.setattvalue(attribute_value);
         setAttr.setatttype(attribute_type);
-        setAttr.setoffset(name_length);
+        setAttr.setoffset(offset);
         if(callCommand(setAttr))
             return "SetAttr";
         else
