@@ -145,7 +145,7 @@ public class RFResponseParser implements ScannerHelperListener {
     /**
      * Index of the last region whose details were requested. It is -1 before the first request.
      */
-    private int SUPPORT_REGION_LENGTH = -1;
+    private int SUPPORT_REGION_INDEX = -1;
     private int UPDATE_PROPERTY_ACTION_COUNT = 0;
     private  ArrayList<UpdatePropertyObj> updateProperties = null;
 
@@ -269,7 +269,7 @@ public class RFResponseParser implements ScannerHelperListener {
             if (count == GET_CAPABILITIES) {
                 commandHelper.getReaderCapabilities();
             } else if (count == CONFIGURE_CONNECT_SUPPORT_REGION) {
-                SUPPORT_REGION_LENGTH = -1;
+                SUPPORT_REGION_INDEX = -1;
                 commandHelper.getSupportedRegions();
             } else if (count == CONFIGURE_CONNECT_VERSION_DETAILS)
                 commandHelper.getReaderVersionDetails();
@@ -296,12 +296,12 @@ public class RFResponseParser implements ScannerHelperListener {
                 commandHelper.getCurrentStopTrigger();
             }else if (count == CONFIGURE_CONNECT_REGION_DETAILS) {
                 // Requests one region's details per call and keeps the index on this step until
-                // the last region is done. Example: with 3 regions, SUPPORT_REGION_LENGTH goes 0,
+                // the last region is done. Example: with 3 regions, SUPPORT_REGION_INDEX goes 0,
                 // 1, 2 across three calls. On the fourth call it equals length() - 1, so the step
                 // advances.
                 if (supportedRegions != null && supportedRegions.length() != 0) {
-                    if (SUPPORT_REGION_LENGTH != supportedRegions.length() - 1) {
-                        getSupportRegionDetails(++SUPPORT_REGION_LENGTH);
+                    if (SUPPORT_REGION_INDEX != supportedRegions.length() - 1) {
+                        getSupportRegionDetails(++SUPPORT_REGION_INDEX);
                         result = true;
                     }
                 }
@@ -335,12 +335,12 @@ public class RFResponseParser implements ScannerHelperListener {
         }
     }
 
-    private void getSupportRegionDetails(int length) {
+    private void getSupportRegionDetails(int index) {
         // On the first request, both lists are sorted by region code, so that
-        // getRegionDetail(length) follows that order on every later call.
-        if (length == 0) {
+        // getRegionDetail(index) follows that order on every later call.
+        if (index == 0) {
             if (supportedRegions != null) {
-                SUPPORT_REGION_LENGTH = 0;
+                SUPPORT_REGION_INDEX = 0;
                 Collections.sort(supportedRegions.getRegionList(), new Comparator<RegionDetailsObj>() {
                     @Override
                     public int compare(RegionDetailsObj regionDetailsObj, RegionDetailsObj t1) {
@@ -350,8 +350,8 @@ public class RFResponseParser implements ScannerHelperListener {
                 Collections.sort(supportedRegions.getRegionDetailRetrievalList());
             }
         }
-        if (supportedRegions != null && length < supportedRegions.length()) {
-            String region_code = supportedRegions.getRegionDetail(length).getRegion_code();
+        if (supportedRegions != null && index < supportedRegions.length()) {
+            String region_code = supportedRegions.getRegionDetail(index).getRegion_code();
             commandHelper.getRegionDetails(region_code);
         }
     }
