@@ -9,7 +9,7 @@ import app.option.SelectTarget;
 import app.option.Option;
 import app.format.value.Profile;
 import app.option.QuerySelect;
-import app.option.Writer;
+import app.option.SelectAction;
 import app.format.trait.Abridged;
 import app.format.trait.Buffer2;
 import app.format.trait.Channel;
@@ -288,17 +288,17 @@ public class IvRecord extends SequencedCommand implements
 	private QueryTarget handler;
 	private SelectTarget observer;
 	private String identifier;
-	private Writer responseKind;
+	private SelectAction selectAction;
 	private int sequenceNumber;
 
 	@Override
-	public final void setResponseKind(Writer r) {
-		this.responseKind = r;
+	public final void setSelectAction(SelectAction r) {
+		this.selectAction = r;
 	}
 
 	@Override
-	public final Writer getResponseKind() {
-		return responseKind;
+	public final SelectAction getSelectAction() {
+		return selectAction;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import app.format.option.Mode;
 import app.option.SelectTarget;
 import app.option.Option;
 import app.option.QuerySelect;
-import app.option.Writer;
+import app.option.SelectAction;
 import device.protocol.Transponder;
 import device.protocol.TransponderListener;
 
@@ -27,7 +27,7 @@ public class TransponderSession			extends		BaseTransponder
 													BufferOptions
 {
 	private QuerySelect reader;
-	private Writer writer;
+	private SelectAction selectAction;
 	private Listener listener;
 	private QueryTarget handler;
 	private SelectTarget observer;
@@ -190,9 +190,9 @@ public class TransponderSession			extends		BaseTransponder
 		return	mode;
 	}
 	@Override
-	public final Writer		getWriter()
+	public final SelectAction		getSelectAction()
 	{
-		return	writer;
+		return	selectAction;
 	}
 
 	public final void setFsOption( Option		value )
@@ -303,9 +303,9 @@ public class TransponderSession			extends		BaseTransponder
 	}
 
 	@Override
-	public final void	setWriter (Writer value)
+	public final void	setSelectAction (SelectAction value)
 	{
-		writer = value;
+		selectAction = value;
 	}
 
 }

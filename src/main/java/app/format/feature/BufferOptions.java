@@ -1,13 +1,13 @@
 package app.format.feature;
 
-import app.option.Writer;
+import app.option.SelectAction;
 
 /**
  * Select action of a transponder command.
  */
 public interface BufferOptions {
 
-    void setWriter(Writer value);
+    void setSelectAction(SelectAction value);
 
-    Writer getWriter();
+    SelectAction getSelectAction();
 }

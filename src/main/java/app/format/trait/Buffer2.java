@@ -1,7 +1,7 @@
 package app.format.trait;
 
 import app.format.feature.BufferOptions;
-import app.option.Writer;
+import app.option.SelectAction;
 
 /**
  * Parses and appends the parameters of Tagged and of BufferOptions commands on the command line.
@@ -14,7 +14,7 @@ public final class Buffer2 {
     /** Gives the command's Tagged parameters their unset values. */
     public static void attach(Tagged target) {
         target.setIdentifier(null);
-        target.setResponseKind(Writer.DEFAULT);
+        target.setSelectAction(SelectAction.DEFAULT);
     }
 
     /** Takes a parameter token (without its "-") when it is one of Tagged's; false otherwise. */
@@ -24,7 +24,7 @@ public final class Buffer2 {
             return true;
         }
         if (token.startsWith("qw")) {
-            target.setResponseKind(Writer.parse(token.substring(2)));
+            target.setSelectAction(SelectAction.parse(token.substring(2)));
             return true;
         }
         return false;
@@ -35,20 +35,20 @@ public final class Buffer2 {
         if (target.getIdentifier() != null) {
             sb.append("-id").append(target.getIdentifier());
         }
-        if (target.getResponseKind() != null && !target.getResponseKind().getCode().isEmpty()) {
-            sb.append("-qw").append(target.getResponseKind().getCode());
+        if (target.getSelectAction() != null && !target.getSelectAction().getCode().isEmpty()) {
+            sb.append("-qw").append(target.getSelectAction().getCode());
         }
     }
 
     /** Gives the command's BufferOptions parameters their unset values. */
     public static void attach(BufferOptions target) {
-        target.setWriter(Writer.DEFAULT);
+        target.setSelectAction(SelectAction.DEFAULT);
     }
 
     /** Takes a parameter token (without its "-") when it is one of BufferOptions's; false otherwise. */
     public static boolean tryApply(BufferOptions target, String token) {
         if (token.startsWith("qw")) {
-            target.setWriter(Writer.parse(token.substring(2)));
+            target.setSelectAction(SelectAction.parse(token.substring(2)));
             return true;
         }
         return false;
@@ -56,8 +56,8 @@ public final class Buffer2 {
 
     /** Appends the BufferOptions parameters that are set, each as "-" prefix and value. */
     public static void appendTo(BufferOptions target, StringBuilder sb) {
-        if (target.getWriter() != null && !target.getWriter().getCode().isEmpty()) {
-            sb.append("-qw").append(target.getWriter().getCode());
+        if (target.getSelectAction() != null && !target.getSelectAction().getCode().isEmpty()) {
+            sb.append("-qw").append(target.getSelectAction().getCode());
         }
     }
 }

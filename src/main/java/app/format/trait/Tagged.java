@@ -1,6 +1,6 @@
 package app.format.trait;
 
-import app.option.Writer;
+import app.option.SelectAction;
 
 /**
  * Identifier and select action of an inventory.
@@ -11,7 +11,7 @@ public interface Tagged {
 
     String getIdentifier();
 
-    void setResponseKind(Writer value);
+    void setSelectAction(SelectAction value);
 
-    Writer getResponseKind();
+    SelectAction getSelectAction();
 }

@@ -28,7 +28,7 @@ import app.option.SelectTarget;
 import app.option.Option;
 import app.option.OptionConstants;
 import app.option.QuerySelect;
-import app.option.Writer;
+import app.option.SelectAction;
 import app.util.HexCodec;
 import device.protocol.Transponder;
 import device.protocol.TransponderListener;
@@ -74,7 +74,7 @@ class TSLCommandHelper {
                 ivRecord.setTargetOption(Option.ON);
                 ivRecord.setEventListener(Listener.DEFAULT);
                 ivRecord.setHandler(QueryTarget.DEFAULT);
-                ivRecord.setResponseKind(Writer.DEFAULT);
+                ivRecord.setSelectAction(SelectAction.DEFAULT);
                 ivRecord.setMemoryBank(MemoryBank.DEFAULT);
                 ivRecord.setOffset(32);
                 ivRecord.setPower(SELECTED_POWER);
@@ -368,7 +368,7 @@ class TSLCommandHelper {
                     // 96 bits.
                     session.setDataBits(matchString.length() * 4);
                     session.setReader(QuerySelect.DEFAULT);
-                    session.setWriter(Writer.WRITE);
+                    session.setSelectAction(SelectAction.WRITE);
                     session.setListener(Listener.DEFAULT);
 
                     session.setHandler(QueryTarget.READ);

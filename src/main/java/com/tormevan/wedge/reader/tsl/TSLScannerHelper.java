@@ -32,7 +32,7 @@ import app.option.SelectTarget;
 import app.option.Option;
 import app.option.OptionConstants;
 import app.option.QuerySelect;
-import app.option.Writer;
+import app.option.SelectAction;
 import app.reader.transport.ConnectionState;
 import app.reader.transport.Reader;
 import app.reader.transport.ReaderList;
@@ -446,7 +446,7 @@ class TSLScannerHelper {
         mReadCommand.setTagOption(Option.ON);
         mReadCommand.setTargetOption(Option.ON);
         mReadCommand.setObserver(SelectTarget.ALL);
-        mReadCommand.setWriter(Writer.WRITE);
+        mReadCommand.setSelectAction(SelectAction.WRITE);
         mReadCommand.setSource(memoryBank);
 
         mReadCommand.setReceiver(new TransponderListener() {
@@ -559,7 +559,7 @@ class TSLScannerHelper {
                 locateTagInventoryCommand.setTargetOption(Option.ON);
                 locateTagInventoryCommand.setEventListener(Listener.DEFAULT);
                 locateTagInventoryCommand.setHandler(QueryTarget.DEFAULT);
-                locateTagInventoryCommand.setResponseKind(Writer.DEFAULT);
+                locateTagInventoryCommand.setSelectAction(SelectAction.DEFAULT);
                 locateTagInventoryCommand.setMemoryBank(MemoryBank.EPC);
                 locateTagInventoryCommand.setOffset(32);
             }

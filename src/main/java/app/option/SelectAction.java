@@ -3,13 +3,13 @@ package app.option;
 /**
  * Select action of a transponder command; DEFAULT leaves the reader's setting.
  */
-public enum Writer {
+public enum SelectAction {
     DEFAULT(""),
     WRITE("wr");
 
     private final String code;
 
-    Writer(String code) {
+    SelectAction(String code) {
         this.code = code;
     }
 
@@ -19,8 +19,8 @@ public enum Writer {
     }
 
     /** The value whose code is the given text (case ignored), else DEFAULT. */
-    public static Writer parse(String code) {
-        for (Writer value : values()) {
+    public static SelectAction parse(String code) {
+        for (SelectAction value : values()) {
             if (value.code.equalsIgnoreCase(code)) {
                 return value;
             }
