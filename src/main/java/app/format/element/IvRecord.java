@@ -4,7 +4,7 @@ import app.format.value.Detail;
 import app.format.value.DriveMode;
 import app.format.value.FormatMode;
 import app.option.QueryTarget;
-import app.option.Listener;
+import app.option.QuerySession;
 import app.option.SelectTarget;
 import app.option.Option;
 import app.format.value.Profile;
@@ -369,7 +369,7 @@ public class IvRecord extends SequencedCommand implements
 	private String labelText;
 	private int columnCount;
 	private int rowCount;
-	private Listener eventListener;
+	private QuerySession querySession;
 	private int fieldCount;
 	private Option offsetValue;
 	private Option scaleValue;
@@ -496,13 +496,13 @@ public class IvRecord extends SequencedCommand implements
 	}
 
 	@Override
-	public final void setEventListener(Listener l) {
-		eventListener = l;
+	public final void setQuerySession(QuerySession l) {
+		querySession = l;
 	}
 
 	@Override
-	public final Listener getEventListener() {
-		return eventListener;
+	public final QuerySession getQuerySession() {
+		return querySession;
 	}
 
 	@Override

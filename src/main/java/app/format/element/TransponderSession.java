@@ -7,7 +7,7 @@ import app.format.feature.ChannelOptions;
 import app.format.trait.Logger2;
 import app.format.feature.LoggerOptions;
 import app.option.QueryTarget;
-import app.option.Listener;
+import app.option.QuerySession;
 import app.format.option.Mode;
 import app.option.SelectTarget;
 import app.option.Option;
@@ -28,7 +28,7 @@ public class TransponderSession			extends		BaseTransponder
 {
 	private QuerySelect reader;
 	private SelectAction selectAction;
-	private Listener listener;
+	private QuerySession querySession;
 	private QueryTarget handler;
 	private SelectTarget observer;
 
@@ -226,15 +226,15 @@ public class TransponderSession			extends		BaseTransponder
 		
 	}
 	@Override
-	public final void setListener (Listener value)
+	public final void setQuerySession (QuerySession value)
 	{
-		listener = value;
+		querySession = value;
 	}
 
 	@Override
-	public final Listener	getListener ()
+	public final QuerySession	getQuerySession ()
 	{
-		return	listener;
+		return	querySession;
 	}
 	@Override
 	public final void setReader (QuerySelect value)

@@ -1,6 +1,6 @@
 package app.format.feature;
 
-import app.option.Listener;
+import app.option.QuerySession;
 
 /**
  * Access password, label and query session of a transponder command.
@@ -15,7 +15,7 @@ public interface LoggerOptions {
 
     String getLabel();
 
-    void setListener(Listener value);
+    void setQuerySession(QuerySession value);
 
-    Listener getListener();
+    QuerySession getQuerySession();
 }

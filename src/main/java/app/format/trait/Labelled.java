@@ -1,6 +1,6 @@
 package app.format.trait;
 
-import app.option.Listener;
+import app.option.QuerySession;
 
 /**
  * Label text and query session of an inventory.
@@ -11,7 +11,7 @@ public interface Labelled {
 
     String getLabelText();
 
-    void setEventListener(Listener value);
+    void setQuerySession(QuerySession value);
 
-    Listener getEventListener();
+    QuerySession getQuerySession();
 }

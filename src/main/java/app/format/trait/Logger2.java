@@ -1,7 +1,7 @@
 package app.format.trait;
 
 import app.format.feature.LoggerOptions;
-import app.option.Listener;
+import app.option.QuerySession;
 
 /**
  * Parses and appends the parameters of Labelled and of LoggerOptions commands on the command line.
@@ -14,7 +14,7 @@ public final class Logger2 {
     /** Gives the command's Labelled parameters their unset values. */
     public static void attach(Labelled target) {
         target.setLabelText(null);
-        target.setEventListener(Listener.DEFAULT);
+        target.setQuerySession(QuerySession.DEFAULT);
     }
 
     /** Takes a parameter token (without its "-") when it is one of Labelled's; false otherwise. */
@@ -24,7 +24,7 @@ public final class Logger2 {
             return true;
         }
         if (token.startsWith("ql")) {
-            target.setEventListener(Listener.parse(token.substring(2)));
+            target.setQuerySession(QuerySession.parse(token.substring(2)));
             return true;
         }
         return false;
@@ -35,8 +35,8 @@ public final class Logger2 {
         if (target.getLabelText() != null) {
             sb.append("-lb").append(target.getLabelText());
         }
-        if (target.getEventListener() != null && !target.getEventListener().getCode().isEmpty()) {
-            sb.append("-ql").append(target.getEventListener().getCode());
+        if (target.getQuerySession() != null && !target.getQuerySession().getCode().isEmpty()) {
+            sb.append("-ql").append(target.getQuerySession().getCode());
         }
     }
 
@@ -44,7 +44,7 @@ public final class Logger2 {
     public static void attach(LoggerOptions target) {
         target.setTitle(null);
         target.setLabel(null);
-        target.setListener(Listener.DEFAULT);
+        target.setQuerySession(QuerySession.DEFAULT);
     }
 
     /** Takes a parameter token (without its "-") when it is one of LoggerOptions's; false otherwise. */
@@ -58,7 +58,7 @@ public final class Logger2 {
             return true;
         }
         if (token.startsWith("ql")) {
-            target.setListener(Listener.parse(token.substring(2)));
+            target.setQuerySession(QuerySession.parse(token.substring(2)));
             return true;
         }
         return false;
@@ -72,8 +72,8 @@ public final class Logger2 {
         if (withLabel && target.getLabel() != null) {
             sb.append("-lb").append(target.getLabel());
         }
-        if (target.getListener() != null && !target.getListener().getCode().isEmpty()) {
-            sb.append("-ql").append(target.getListener().getCode());
+        if (target.getQuerySession() != null && !target.getQuerySession().getCode().isEmpty()) {
+            sb.append("-ql").append(target.getQuerySession().getCode());
         }
     }
 }

@@ -22,7 +22,7 @@ import app.option.AlertDuration;
 import app.option.BuzzerTone;
 import app.option.CrossingRestriction;
 import app.option.QueryTarget;
-import app.option.Listener;
+import app.option.QuerySession;
 import app.option.MemoryBank;
 import app.option.SelectTarget;
 import app.option.Option;
@@ -72,7 +72,7 @@ class TSLCommandHelper {
                 ivRecord.setSessionOption(Option.ON);
                 ivRecord.setElevationTarget(Option.OFF);
                 ivRecord.setTargetOption(Option.ON);
-                ivRecord.setEventListener(Listener.DEFAULT);
+                ivRecord.setQuerySession(QuerySession.DEFAULT);
                 ivRecord.setHandler(QueryTarget.DEFAULT);
                 ivRecord.setSelectAction(SelectAction.DEFAULT);
                 ivRecord.setMemoryBank(MemoryBank.DEFAULT);
@@ -369,7 +369,7 @@ class TSLCommandHelper {
                     session.setDataBits(matchString.length() * 4);
                     session.setReader(QuerySelect.DEFAULT);
                     session.setSelectAction(SelectAction.WRITE);
-                    session.setListener(Listener.DEFAULT);
+                    session.setQuerySession(QuerySession.DEFAULT);
 
                     session.setHandler(QueryTarget.READ);
                     session.setObserver(SelectTarget.ALL);

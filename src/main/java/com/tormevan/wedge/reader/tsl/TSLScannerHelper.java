@@ -26,7 +26,7 @@ import app.option.AlertDuration;
 import app.option.BuzzerTone;
 import app.option.CrossingRestriction;
 import app.option.QueryTarget;
-import app.option.Listener;
+import app.option.QuerySession;
 import app.option.MemoryBank;
 import app.option.SelectTarget;
 import app.option.Option;
@@ -434,7 +434,7 @@ class TSLScannerHelper {
         // values from a previous read do not carry over.
         mReadCommand.setSelectOption(Option.ON);
         mReadCommand.setIeOption(Option.ON);
-        mReadCommand.setListener(Listener.DEFAULT);
+        mReadCommand.setQuerySession(QuerySession.DEFAULT);
         mReadCommand.setHandler(QueryTarget.DEFAULT);
         mReadCommand.setReader(QuerySelect.DEFAULT);
         mReadCommand.setData(null);
@@ -557,7 +557,7 @@ class TSLScannerHelper {
                 locateTagInventoryCommand.setSessionOption(Option.ON);
                 locateTagInventoryCommand.setElevationTarget(Option.OFF);
                 locateTagInventoryCommand.setTargetOption(Option.ON);
-                locateTagInventoryCommand.setEventListener(Listener.DEFAULT);
+                locateTagInventoryCommand.setQuerySession(QuerySession.DEFAULT);
                 locateTagInventoryCommand.setHandler(QueryTarget.DEFAULT);
                 locateTagInventoryCommand.setSelectAction(SelectAction.DEFAULT);
                 locateTagInventoryCommand.setMemoryBank(MemoryBank.EPC);

@@ -3,12 +3,12 @@ package app.option;
 /**
  * Query session of a transponder command; DEFAULT leaves the reader's setting.
  */
-public enum Listener {
+public enum QuerySession {
     DEFAULT("");
 
     private final String code;
 
-    Listener(String code) {
+    QuerySession(String code) {
         this.code = code;
     }
 
@@ -18,8 +18,8 @@ public enum Listener {
     }
 
     /** The value whose code is the given text (case ignored), else DEFAULT. */
-    public static Listener parse(String code) {
-        for (Listener value : values()) {
+    public static QuerySession parse(String code) {
+        for (QuerySession value : values()) {
             if (value.code.equalsIgnoreCase(code)) {
                 return value;
             }
