@@ -46,7 +46,7 @@ public abstract class BaseTransponder			extends		SequencedCommand
 	private int			sequence;
 
 	private String		label;
-	private String		title;
+	private String		accessPassword;
 
 	private byte[]		payload;
 	private int			index;
@@ -236,9 +236,9 @@ public abstract class BaseTransponder			extends		SequencedCommand
 	}
 
 	@Override
-	final public String getTitle ()
+	final public String getAccessPassword ()
 	{
-		return	title;
+		return	accessPassword;
 	}
 
 	@Override
@@ -311,9 +311,9 @@ public abstract class BaseTransponder			extends		SequencedCommand
 	}
 
 	@Override
-	final public void setTitle (String value)
+	final public void setAccessPassword (String value)
 	{
-		title = value;
+		accessPassword = value;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ import app.option.QuerySession;
  */
 public interface LoggerOptions {
 
-    void setTitle(String value);
+    void setAccessPassword(String value);
 
-    String getTitle();
+    String getAccessPassword();
 
     void setLabel(String value);
 

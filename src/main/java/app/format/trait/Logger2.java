@@ -42,7 +42,7 @@ public final class Logger2 {
 
     /** Gives the command's LoggerOptions parameters their unset values. */
     public static void attach(LoggerOptions target) {
-        target.setTitle(null);
+        target.setAccessPassword(null);
         target.setLabel(null);
         target.setQuerySession(QuerySession.DEFAULT);
     }
@@ -50,7 +50,7 @@ public final class Logger2 {
     /** Takes a parameter token (without its "-") when it is one of LoggerOptions's; false otherwise. */
     public static boolean tryApply(LoggerOptions target, String token) {
         if (token.startsWith("ap")) {
-            target.setTitle(token.substring(2));
+            target.setAccessPassword(token.substring(2));
             return true;
         }
         if (token.startsWith("lb")) {
@@ -66,8 +66,8 @@ public final class Logger2 {
 
     /** Appends the LoggerOptions parameters that are set, each as "-" prefix and value; the label only when asked. */
     public static void appendTo(LoggerOptions target, StringBuilder sb, boolean withLabel) {
-        if (target.getTitle() != null) {
-            sb.append("-ap").append(target.getTitle());
+        if (target.getAccessPassword() != null) {
+            sb.append("-ap").append(target.getAccessPassword());
         }
         if (withLabel && target.getLabel() != null) {
             sb.append("-lb").append(target.getLabel());

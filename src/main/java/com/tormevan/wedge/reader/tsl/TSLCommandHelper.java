@@ -350,9 +350,9 @@ class TSLCommandHelper {
                     session.setAcceptUnmarkedEcho(false);
 
                     if (Utils.isNotNullOrEmpty(accessPassword)) {
-                        session.setTitle(accessPassword);
+                        session.setAccessPassword(accessPassword);
                     } else {
-                        session.setTitle(Utils.DEFAULT_ACCESS_PASSWORD);
+                        session.setAccessPassword(Utils.DEFAULT_ACCESS_PASSWORD);
                     }
 
                     session.setIndex(startAddress);
