@@ -284,9 +284,9 @@ public class IvRecord extends SequencedCommand implements
 	 * Plain storage for trait state. Setters keep whatever they are given, and sequenceNumber
 	 * starts at 0.
 	 */
-	private QuerySelect reader;
-	private QueryTarget handler;
-	private SelectTarget observer;
+	private QuerySelect querySelect;
+	private QueryTarget queryTarget;
+	private SelectTarget selectTarget;
 	private String identifier;
 	private SelectAction selectAction;
 	private int sequenceNumber;
@@ -302,23 +302,23 @@ public class IvRecord extends SequencedCommand implements
 	}
 
 	@Override
-	public final void setReader(QuerySelect r) {
-		reader = r;
+	public final void setQuerySelect(QuerySelect r) {
+		querySelect = r;
 	}
 
 	@Override
-	public final QuerySelect getReader() {
-		return reader;
+	public final QuerySelect getQuerySelect() {
+		return querySelect;
 	}
 
 	@Override
-	public final void setHandler(QueryTarget h) {
-		handler = h;
+	public final void setQueryTarget(QueryTarget h) {
+		queryTarget = h;
 	}
 
 	@Override
-	public final QueryTarget getHandler() {
-		return handler;
+	public final QueryTarget getQueryTarget() {
+		return queryTarget;
 	}
 
 	@Override
@@ -332,13 +332,13 @@ public class IvRecord extends SequencedCommand implements
 	}
 
 	@Override
-	public final void setObserver(SelectTarget o) {
-		observer = o;
+	public final void setSelectTarget(SelectTarget o) {
+		selectTarget = o;
 	}
 
 	@Override
-	public final SelectTarget getObserver() {
-		return observer;
+	public final SelectTarget getSelectTarget() {
+		return selectTarget;
 	}
 
 	@Override

@@ -26,11 +26,11 @@ public class TransponderSession			extends		BaseTransponder
 													ChannelOptions,
 													BufferOptions
 {
-	private QuerySelect reader;
+	private QuerySelect querySelect;
 	private SelectAction selectAction;
 	private QuerySession querySession;
-	private QueryTarget handler;
-	private SelectTarget observer;
+	private QueryTarget queryTarget;
+	private SelectTarget selectTarget;
 
 	private Option ipOption;
 	private Option ioOption;
@@ -150,14 +150,14 @@ public class TransponderSession			extends		BaseTransponder
 
 
 	@Override
-	public final QuerySelect getReader()
+	public final QuerySelect getQuerySelect()
 	{
-		return	reader;
+		return	querySelect;
 	}
 	@Override
-	public final QueryTarget getHandler()
+	public final QueryTarget getQueryTarget()
 	{
-		return	handler;
+		return	queryTarget;
 	}
 
 	public final Option getFsOption()
@@ -169,9 +169,9 @@ public class TransponderSession			extends		BaseTransponder
 		return	icOption;
 	}
 	@Override
-	public final void setObserver( SelectTarget value )
+	public final void setSelectTarget( SelectTarget value )
 	{
-		observer = value;
+		selectTarget = value;
 	}
 	public final Option getIeOption()
 	{
@@ -237,20 +237,20 @@ public class TransponderSession			extends		BaseTransponder
 		return	querySession;
 	}
 	@Override
-	public final void setReader (QuerySelect value)
+	public final void setQuerySelect (QuerySelect value)
 	{
-		reader = value;
+		querySelect = value;
 	}
 	@Override
-	public final void setHandler (QueryTarget value)
+	public final void setQueryTarget (QueryTarget value)
 	{
-		handler = value;
+		queryTarget = value;
 	}
 
 	@Override
-	public final SelectTarget getObserver ()
+	public final SelectTarget getSelectTarget ()
 	{
-		return	observer;
+		return	selectTarget;
 	}
 
 

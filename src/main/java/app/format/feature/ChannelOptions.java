@@ -9,15 +9,15 @@ import app.option.SelectTarget;
  */
 public interface ChannelOptions {
 
-    void setReader(QuerySelect value);
+    void setQuerySelect(QuerySelect value);
 
-    QuerySelect getReader();
+    QuerySelect getQuerySelect();
 
-    void setHandler(QueryTarget value);
+    void setQueryTarget(QueryTarget value);
 
-    QueryTarget getHandler();
+    QueryTarget getQueryTarget();
 
-    void setObserver(SelectTarget value);
+    void setSelectTarget(SelectTarget value);
 
-    SelectTarget getObserver();
+    SelectTarget getSelectTarget();
 }

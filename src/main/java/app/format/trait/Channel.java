@@ -52,23 +52,23 @@ public final class Channel {
 
     /** Gives the command's ChannelOptions parameters their unset values. */
     public static void attach(ChannelOptions target) {
-        target.setReader(QuerySelect.DEFAULT);
-        target.setHandler(QueryTarget.DEFAULT);
-        target.setObserver(SelectTarget.DEFAULT);
+        target.setQuerySelect(QuerySelect.DEFAULT);
+        target.setQueryTarget(QueryTarget.DEFAULT);
+        target.setSelectTarget(SelectTarget.DEFAULT);
     }
 
     /** Takes a parameter token (without its "-") when it is one of ChannelOptions's; false otherwise. */
     public static boolean tryApply(ChannelOptions target, String token) {
         if (token.startsWith("qr")) {
-            target.setReader(QuerySelect.parse(token.substring(2)));
+            target.setQuerySelect(QuerySelect.parse(token.substring(2)));
             return true;
         }
         if (token.startsWith("qh")) {
-            target.setHandler(QueryTarget.parse(token.substring(2)));
+            target.setQueryTarget(QueryTarget.parse(token.substring(2)));
             return true;
         }
         if (token.startsWith("qo")) {
-            target.setObserver(SelectTarget.parse(token.substring(2)));
+            target.setSelectTarget(SelectTarget.parse(token.substring(2)));
             return true;
         }
         return false;
@@ -76,14 +76,14 @@ public final class Channel {
 
     /** Appends the ChannelOptions parameters that are set, each as "-" prefix and value. */
     public static void appendTo(ChannelOptions target, StringBuilder sb) {
-        if (target.getReader() != null && !target.getReader().getCode().isEmpty()) {
-            sb.append("-qr").append(target.getReader().getCode());
+        if (target.getQuerySelect() != null && !target.getQuerySelect().getCode().isEmpty()) {
+            sb.append("-qr").append(target.getQuerySelect().getCode());
         }
-        if (target.getHandler() != null && !target.getHandler().getCode().isEmpty()) {
-            sb.append("-qh").append(target.getHandler().getCode());
+        if (target.getQueryTarget() != null && !target.getQueryTarget().getCode().isEmpty()) {
+            sb.append("-qh").append(target.getQueryTarget().getCode());
         }
-        if (target.getObserver() != null && !target.getObserver().getCode().isEmpty()) {
-            sb.append("-qo").append(target.getObserver().getCode());
+        if (target.getSelectTarget() != null && !target.getSelectTarget().getCode().isEmpty()) {
+            sb.append("-qo").append(target.getSelectTarget().getCode());
         }
     }
 }

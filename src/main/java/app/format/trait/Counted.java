@@ -7,9 +7,9 @@ import app.option.SelectTarget;
  */
 public interface Counted {
 
-    void setObserver(SelectTarget value);
+    void setSelectTarget(SelectTarget value);
 
-    SelectTarget getObserver();
+    SelectTarget getSelectTarget();
 
     void setSequenceNumber(int value);
 

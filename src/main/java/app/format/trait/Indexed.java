@@ -8,11 +8,11 @@ import app.option.QueryTarget;
  */
 public interface Indexed {
 
-    void setReader(QuerySelect value);
+    void setQuerySelect(QuerySelect value);
 
-    QuerySelect getReader();
+    QuerySelect getQuerySelect();
 
-    void setHandler(QueryTarget value);
+    void setQueryTarget(QueryTarget value);
 
-    QueryTarget getHandler();
+    QueryTarget getQueryTarget();
 }

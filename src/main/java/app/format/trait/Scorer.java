@@ -13,14 +13,14 @@ public final class Scorer {
 
     /** Gives the command's Counted parameters their unset values. */
     public static void attach(Counted target) {
-        target.setObserver(SelectTarget.DEFAULT);
+        target.setSelectTarget(SelectTarget.DEFAULT);
         target.setSequenceNumber(-1);
     }
 
     /** Takes a parameter token (without its "-") when it is one of Counted's; false otherwise. */
     public static boolean tryApply(Counted target, String token) {
         if (token.startsWith("qo")) {
-            target.setObserver(SelectTarget.parse(token.substring(2)));
+            target.setSelectTarget(SelectTarget.parse(token.substring(2)));
             return true;
         }
         if (token.startsWith("qn")) {
@@ -32,8 +32,8 @@ public final class Scorer {
 
     /** Appends the Counted parameters that are set, each as "-" prefix and value. */
     public static void appendTo(Counted target, StringBuilder sb) {
-        if (target.getObserver() != null && !target.getObserver().getCode().isEmpty()) {
-            sb.append("-qo").append(target.getObserver().getCode());
+        if (target.getSelectTarget() != null && !target.getSelectTarget().getCode().isEmpty()) {
+            sb.append("-qo").append(target.getSelectTarget().getCode());
         }
         if (target.getSequenceNumber() >= 0) {
             sb.append("-qn").append(target.getSequenceNumber());

@@ -15,18 +15,18 @@ public final class Sensor {
 
     /** Gives the command's Indexed parameters their unset values. */
     public static void attach(Indexed target) {
-        target.setReader(QuerySelect.DEFAULT);
-        target.setHandler(QueryTarget.DEFAULT);
+        target.setQuerySelect(QuerySelect.DEFAULT);
+        target.setQueryTarget(QueryTarget.DEFAULT);
     }
 
     /** Takes a parameter token (without its "-") when it is one of Indexed's; false otherwise. */
     public static boolean tryApply(Indexed target, String token) {
         if (token.startsWith("qr")) {
-            target.setReader(QuerySelect.parse(token.substring(2)));
+            target.setQuerySelect(QuerySelect.parse(token.substring(2)));
             return true;
         }
         if (token.startsWith("qh")) {
-            target.setHandler(QueryTarget.parse(token.substring(2)));
+            target.setQueryTarget(QueryTarget.parse(token.substring(2)));
             return true;
         }
         return false;
@@ -34,11 +34,11 @@ public final class Sensor {
 
     /** Appends the Indexed parameters that are set, each as "-" prefix and value. */
     public static void appendTo(Indexed target, StringBuilder sb) {
-        if (target.getReader() != null && !target.getReader().getCode().isEmpty()) {
-            sb.append("-qr").append(target.getReader().getCode());
+        if (target.getQuerySelect() != null && !target.getQuerySelect().getCode().isEmpty()) {
+            sb.append("-qr").append(target.getQuerySelect().getCode());
         }
-        if (target.getHandler() != null && !target.getHandler().getCode().isEmpty()) {
-            sb.append("-qh").append(target.getHandler().getCode());
+        if (target.getQueryTarget() != null && !target.getQueryTarget().getCode().isEmpty()) {
+            sb.append("-qh").append(target.getQueryTarget().getCode());
         }
     }
 

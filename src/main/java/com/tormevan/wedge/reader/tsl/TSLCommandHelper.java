@@ -73,7 +73,7 @@ class TSLCommandHelper {
                 ivRecord.setElevationTarget(Option.OFF);
                 ivRecord.setTargetOption(Option.ON);
                 ivRecord.setQuerySession(QuerySession.DEFAULT);
-                ivRecord.setHandler(QueryTarget.DEFAULT);
+                ivRecord.setQueryTarget(QueryTarget.DEFAULT);
                 ivRecord.setSelectAction(SelectAction.DEFAULT);
                 ivRecord.setMemoryBank(MemoryBank.DEFAULT);
                 ivRecord.setOffset(32);
@@ -367,12 +367,12 @@ class TSLCommandHelper {
                     // Each match character counts as 4 bits, so a 24-character match string gives
                     // 96 bits.
                     session.setDataBits(matchString.length() * 4);
-                    session.setReader(QuerySelect.DEFAULT);
+                    session.setQuerySelect(QuerySelect.DEFAULT);
                     session.setSelectAction(SelectAction.WRITE);
                     session.setQuerySession(QuerySession.DEFAULT);
 
-                    session.setHandler(QueryTarget.READ);
-                    session.setObserver(SelectTarget.ALL);
+                    session.setQueryTarget(QueryTarget.READ);
+                    session.setSelectTarget(SelectTarget.ALL);
 
                     session.setReceiver(new TransponderListener() {
                         @Override

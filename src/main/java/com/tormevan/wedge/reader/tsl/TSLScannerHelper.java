@@ -435,8 +435,8 @@ class TSLScannerHelper {
         mReadCommand.setSelectOption(Option.ON);
         mReadCommand.setIeOption(Option.ON);
         mReadCommand.setQuerySession(QuerySession.DEFAULT);
-        mReadCommand.setHandler(QueryTarget.DEFAULT);
-        mReadCommand.setReader(QuerySelect.DEFAULT);
+        mReadCommand.setQueryTarget(QueryTarget.DEFAULT);
+        mReadCommand.setQuerySelect(QuerySelect.DEFAULT);
         mReadCommand.setData(null);
         mReadCommand.setOffset(-1);
         mReadCommand.setDataBits(-1);
@@ -445,7 +445,7 @@ class TSLScannerHelper {
         mReadCommand.setFsOption(Option.ON);
         mReadCommand.setTagOption(Option.ON);
         mReadCommand.setTargetOption(Option.ON);
-        mReadCommand.setObserver(SelectTarget.ALL);
+        mReadCommand.setSelectTarget(SelectTarget.ALL);
         mReadCommand.setSelectAction(SelectAction.WRITE);
         mReadCommand.setSource(memoryBank);
 
@@ -558,7 +558,7 @@ class TSLScannerHelper {
                 locateTagInventoryCommand.setElevationTarget(Option.OFF);
                 locateTagInventoryCommand.setTargetOption(Option.ON);
                 locateTagInventoryCommand.setQuerySession(QuerySession.DEFAULT);
-                locateTagInventoryCommand.setHandler(QueryTarget.DEFAULT);
+                locateTagInventoryCommand.setQueryTarget(QueryTarget.DEFAULT);
                 locateTagInventoryCommand.setSelectAction(SelectAction.DEFAULT);
                 locateTagInventoryCommand.setMemoryBank(MemoryBank.EPC);
                 locateTagInventoryCommand.setOffset(32);
