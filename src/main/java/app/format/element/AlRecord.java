@@ -23,7 +23,7 @@ public class AlRecord extends SequencedCommand implements Targeted {
 	public AlRecord() {
 		super(".al");
 		Tracker.attach(this);
-		setDirectionMode(AlertDuration.DEFAULT);
+		setAlertDuration(AlertDuration.DEFAULT);
 		setLateralMode(LateralMode.DEFAULT);
 		setVerticalMode(Option.NONE);
 		setLeftTarget(Option.NONE);
@@ -41,13 +41,13 @@ public class AlRecord extends SequencedCommand implements Targeted {
 			// superclass instead.
 			switch (token.charAt(0)) {
 				case 'd':
-					setDirectionMode(AlertDuration.parse(token.substring(1)));
+					setAlertDuration(AlertDuration.parse(token.substring(1)));
 					return true;
 				case 'l':
 					setLateralMode(LateralMode.parse(token.substring(1)));
 					return true;
 				case 't':
-					setTrackMode(BuzzerTone.parse(token.substring(1)));
+					setBuzzerTone(BuzzerTone.parse(token.substring(1)));
 					return true;
 				case 'b':
 					setLeftTarget(Option.parse(token.substring(1)));
@@ -88,10 +88,10 @@ public class AlRecord extends SequencedCommand implements Targeted {
 			sb.append(String.format(LocaleDefaults.usLocale, "-b%s", getLeftTarget().getCode()));
 		if (getVerticalTarget() != Option.NONE)
 			sb.append(String.format(LocaleDefaults.usLocale, "-v%s", getVerticalTarget().getCode()));
-		if (getDirectionMode() != AlertDuration.DEFAULT)
-			sb.append(String.format(LocaleDefaults.usLocale, "-d%s", getDirectionMode().getCode()));
-		if (getTrackMode() != BuzzerTone.DEFAULT)
-			sb.append(String.format(LocaleDefaults.usLocale, "-t%s", getTrackMode().getCode()));
+		if (getAlertDuration() != AlertDuration.DEFAULT)
+			sb.append(String.format(LocaleDefaults.usLocale, "-d%s", getAlertDuration().getCode()));
+		if (getBuzzerTone() != BuzzerTone.DEFAULT)
+			sb.append(String.format(LocaleDefaults.usLocale, "-t%s", getBuzzerTone().getCode()));
 		if (getLateralMode() != LateralMode.DEFAULT)
 			sb.append(String.format(LocaleDefaults.usLocale, "-l%s", getLateralMode().getCode()));
 		if (getGlideTarget() != Option.NONE)
@@ -101,10 +101,10 @@ public class AlRecord extends SequencedCommand implements Targeted {
 	}
 
 	/**
-	 * The constructor replaces this with DEFAULT. trackMode below keeps the first declared
+	 * The constructor replaces this with DEFAULT. buzzerTone below keeps the first declared
 	 * constant until a 't' token sets it.
 	 */
-	private AlertDuration directionMode = AlertDuration.values()[0];
+	private AlertDuration alertDuration = AlertDuration.values()[0];
 	private Option directionValue;
 	private Option glideValue;
 	private Option headingValue;
@@ -113,7 +113,7 @@ public class AlRecord extends SequencedCommand implements Targeted {
 	private LateralMode lateralValue;
 	private Option verticalModeValue;
 	private Option verticalValue;
-	private BuzzerTone trackMode = BuzzerTone.values()[0];
+	private BuzzerTone buzzerTone = BuzzerTone.values()[0];
 
 	/**
 	 * Stored in glideModeValue, apart from the glideValue used by the Targeted accessors.
@@ -142,12 +142,12 @@ public class AlRecord extends SequencedCommand implements Targeted {
 		return this.verticalValue;
 	}
 
-	public final void setDirectionMode(AlertDuration d) {
-		this.directionMode = d;
+	public final void setAlertDuration(AlertDuration d) {
+		this.alertDuration = d;
 	}
 
-	public final AlertDuration getDirectionMode() {
-		return directionMode;
+	public final AlertDuration getAlertDuration() {
+		return alertDuration;
 	}
 
 	public final void setLateralMode(LateralMode l) {
@@ -158,12 +158,12 @@ public class AlRecord extends SequencedCommand implements Targeted {
 		return this.lateralValue;
 	}
 
-	public final void setTrackMode(BuzzerTone t) {
-		this.trackMode = t;
+	public final void setBuzzerTone(BuzzerTone t) {
+		this.buzzerTone = t;
 	}
 
-	public final BuzzerTone getTrackMode() {
-		return this.trackMode;
+	public final BuzzerTone getBuzzerTone() {
+		return this.buzzerTone;
 	}
 
 	public final void setVerticalMode(Option fm) {

@@ -140,8 +140,8 @@ class TSLCommandHelper {
                     buzzerTone = TSLBeeperObj.getBuzzerTone(buzzerToneIdx);
                 }
 
-                alRecord.setTrackMode(buzzerTone);
-                alRecord.setDirectionMode(alertDuration);
+                alRecord.setBuzzerTone(buzzerTone);
+                alRecord.setAlertDuration(alertDuration);
                 alRecord.setVerticalTarget(verticalTarget);
                 alRecord.setLeftTarget(leftTarget);
 
@@ -158,8 +158,8 @@ class TSLCommandHelper {
 
                     // The cache is filled from what the record holds after sending, not from the
                     // argument. A null target is stored as -1.
-                    tslBeeperObj.setBeeper_type(TSLBeeperObj.getBuzzerToneIdx(alRecord.getTrackMode()));
-                    tslBeeperObj.setDuration_mode(TSLBeeperObj.getAlertDurationIdx(alRecord.getDirectionMode()));
+                    tslBeeperObj.setBeeper_type(TSLBeeperObj.getBuzzerToneIdx(alRecord.getBuzzerTone()));
+                    tslBeeperObj.setDuration_mode(TSLBeeperObj.getAlertDurationIdx(alRecord.getAlertDuration()));
 
                     Option leftTarget2 = alRecord.getLeftTarget();
                     Option vertTarget = alRecord.getVerticalTarget();

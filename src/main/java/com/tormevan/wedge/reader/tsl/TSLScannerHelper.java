@@ -200,9 +200,9 @@ class TSLScannerHelper {
                 if (vibrateState != -1)
                     alertCommand.setVerticalTarget(vibrateState == 1 ? Option.ON : Option.OFF);
                 if (durationMode != -1)
-                    alertCommand.setDirectionMode(TSLBeeperObj.getAlertDuration(durationMode));
+                    alertCommand.setAlertDuration(TSLBeeperObj.getAlertDuration(durationMode));
                 if (beepType != -1)
-                    alertCommand.setTrackMode(TSLBeeperObj.getBuzzerTone(beepType));
+                    alertCommand.setBuzzerTone(TSLBeeperObj.getBuzzerTone(beepType));
             }
             if (asciiCommander == null)
                 asciiCommander = getCommander();
@@ -215,8 +215,8 @@ class TSLScannerHelper {
                 isSuccess = true;
                 if (tslBeeperObj == null)
                     tslBeeperObj = new TSLBeeperObj();
-                tslBeeperObj.setBeeper_type(TSLBeeperObj.getBuzzerToneIdx(alertCommand.getTrackMode()));
-                tslBeeperObj.setDuration_mode(TSLBeeperObj.getAlertDurationIdx(alertCommand.getDirectionMode()));
+                tslBeeperObj.setBeeper_type(TSLBeeperObj.getBuzzerToneIdx(alertCommand.getBuzzerTone()));
+                tslBeeperObj.setDuration_mode(TSLBeeperObj.getAlertDurationIdx(alertCommand.getAlertDuration()));
                 Option buzzerState = alertCommand.getLeftTarget(), vibrateState = alertCommand.getVerticalTarget();
                 tslBeeperObj.setBuzzer_state(buzzerState != null ? (buzzerState.equals(Option.ON) ? 1 : 0) : -1);
                 tslBeeperObj.setVibrate_state(vibrateState != null ? (vibrateState.equals(Option.ON) ? 1 : 0) : -1);
@@ -295,8 +295,8 @@ class TSLScannerHelper {
             // any of its settings.
             alertCommand.setSelectOption(Option.ON);
             alertCommand.setSessionOption(Option.ON);
-            alertCommand.setTrackMode(BuzzerTone.LOW);
-            alertCommand.setDirectionMode(AlertDuration.SHORT);
+            alertCommand.setBuzzerTone(BuzzerTone.LOW);
+            alertCommand.setAlertDuration(AlertDuration.SHORT);
             alertCommand.setVerticalTarget(Option.OFF);
             alertCommand.setLeftTarget(Option.OFF);
             alertCommandAction(null);
