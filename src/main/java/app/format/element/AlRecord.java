@@ -26,8 +26,8 @@ public class AlRecord extends SequencedCommand implements Targeted {
 		setAlertDuration(AlertDuration.DEFAULT);
 		setLateralMode(LateralMode.DEFAULT);
 		setVerticalMode(Option.NONE);
-		setLeftTarget(Option.NONE);
-		setVerticalTarget(Option.NONE);
+		setBuzzerState(Option.NONE);
+		setVibrateState(Option.NONE);
 		setGlideTarget(Option.NONE);
 	}
 
@@ -50,10 +50,10 @@ public class AlRecord extends SequencedCommand implements Targeted {
 					setBuzzerTone(BuzzerTone.parse(token.substring(1)));
 					return true;
 				case 'b':
-					setLeftTarget(Option.parse(token.substring(1)));
+					setBuzzerState(Option.parse(token.substring(1)));
 					return true;
 				case 'v':
-					setVerticalTarget(Option.parse(token.substring(1)));
+					setVibrateState(Option.parse(token.substring(1)));
 					return true;
 				case 'f':
 					// "fm" takes no value, so any characters after it are ignored.
@@ -84,10 +84,10 @@ public class AlRecord extends SequencedCommand implements Targeted {
 	protected void appendHeader(StringBuilder sb) {
 		super.appendHeader(sb);
 		Tracker.appendTo(this, sb);
-		if (getLeftTarget() != Option.NONE)
-			sb.append(String.format(LocaleDefaults.usLocale, "-b%s", getLeftTarget().getCode()));
-		if (getVerticalTarget() != Option.NONE)
-			sb.append(String.format(LocaleDefaults.usLocale, "-v%s", getVerticalTarget().getCode()));
+		if (getBuzzerState() != Option.NONE)
+			sb.append(String.format(LocaleDefaults.usLocale, "-b%s", getBuzzerState().getCode()));
+		if (getVibrateState() != Option.NONE)
+			sb.append(String.format(LocaleDefaults.usLocale, "-v%s", getVibrateState().getCode()));
 		if (getAlertDuration() != AlertDuration.DEFAULT)
 			sb.append(String.format(LocaleDefaults.usLocale, "-d%s", getAlertDuration().getCode()));
 		if (getBuzzerTone() != BuzzerTone.DEFAULT)
@@ -109,10 +109,10 @@ public class AlRecord extends SequencedCommand implements Targeted {
 	private Option glideValue;
 	private Option headingValue;
 	private Option glideModeValue;
-	private Option leftValue;
+	private Option buzzerState;
 	private LateralMode lateralValue;
 	private Option verticalModeValue;
-	private Option verticalValue;
+	private Option vibrateState;
 	private BuzzerTone buzzerTone = BuzzerTone.values()[0];
 
 	/**
@@ -126,20 +126,20 @@ public class AlRecord extends SequencedCommand implements Targeted {
 		return this.glideModeValue;
 	}
 
-	public final void setLeftTarget(Option b) {
-		this.leftValue = b;
+	public final void setBuzzerState(Option b) {
+		this.buzzerState = b;
 	}
 
-	public final Option getLeftTarget() {
-		return this.leftValue;
+	public final Option getBuzzerState() {
+		return this.buzzerState;
 	}
 
-	public final void setVerticalTarget(Option v) {
-		this.verticalValue = v;
+	public final void setVibrateState(Option v) {
+		this.vibrateState = v;
 	}
 
-	public final Option getVerticalTarget() {
-		return this.verticalValue;
+	public final Option getVibrateState() {
+		return this.vibrateState;
 	}
 
 	public final void setAlertDuration(AlertDuration d) {

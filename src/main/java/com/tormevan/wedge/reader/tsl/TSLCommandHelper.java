@@ -142,8 +142,8 @@ class TSLCommandHelper {
 
                 alRecord.setBuzzerTone(buzzerTone);
                 alRecord.setAlertDuration(alertDuration);
-                alRecord.setVerticalTarget(verticalTarget);
-                alRecord.setLeftTarget(leftTarget);
+                alRecord.setVibrateState(verticalTarget);
+                alRecord.setBuzzerState(leftTarget);
 
                 asciiCommander.send(alRecord); //issues Alert Command
 
@@ -161,8 +161,8 @@ class TSLCommandHelper {
                     tslBeeperObj.setBeeper_type(TSLBeeperObj.getBuzzerToneIdx(alRecord.getBuzzerTone()));
                     tslBeeperObj.setDuration_mode(TSLBeeperObj.getAlertDurationIdx(alRecord.getAlertDuration()));
 
-                    Option leftTarget2 = alRecord.getLeftTarget();
-                    Option vertTarget = alRecord.getVerticalTarget();
+                    Option leftTarget2 = alRecord.getBuzzerState();
+                    Option vertTarget = alRecord.getVibrateState();
 
                     tslBeeperObj.setBuzzer_state(leftTarget2 != null ? (leftTarget2.equals(Option.ON) ? 1 : 0) : -1);
                     tslBeeperObj.setVibrate_state(vertTarget != null ? (vertTarget.equals(Option.ON) ? 1 : 0) : -1);

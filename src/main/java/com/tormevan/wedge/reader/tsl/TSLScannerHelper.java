@@ -196,9 +196,9 @@ class TSLScannerHelper {
             if (beeperObj != null) {
                 int buzzerState = beeperObj.getBuzzer_state(), vibrateState = beeperObj.getVibrate_state(), beepType = beeperObj.getBeeper_type(), durationMode = beeperObj.getDuration_mode();
                 if (buzzerState != -1)
-                    alertCommand.setLeftTarget(buzzerState == 1 ? Option.ON : Option.OFF);
+                    alertCommand.setBuzzerState(buzzerState == 1 ? Option.ON : Option.OFF);
                 if (vibrateState != -1)
-                    alertCommand.setVerticalTarget(vibrateState == 1 ? Option.ON : Option.OFF);
+                    alertCommand.setVibrateState(vibrateState == 1 ? Option.ON : Option.OFF);
                 if (durationMode != -1)
                     alertCommand.setAlertDuration(TSLBeeperObj.getAlertDuration(durationMode));
                 if (beepType != -1)
@@ -217,7 +217,7 @@ class TSLScannerHelper {
                     tslBeeperObj = new TSLBeeperObj();
                 tslBeeperObj.setBeeper_type(TSLBeeperObj.getBuzzerToneIdx(alertCommand.getBuzzerTone()));
                 tslBeeperObj.setDuration_mode(TSLBeeperObj.getAlertDurationIdx(alertCommand.getAlertDuration()));
-                Option buzzerState = alertCommand.getLeftTarget(), vibrateState = alertCommand.getVerticalTarget();
+                Option buzzerState = alertCommand.getBuzzerState(), vibrateState = alertCommand.getVibrateState();
                 tslBeeperObj.setBuzzer_state(buzzerState != null ? (buzzerState.equals(Option.ON) ? 1 : 0) : -1);
                 tslBeeperObj.setVibrate_state(vibrateState != null ? (vibrateState.equals(Option.ON) ? 1 : 0) : -1);
             }
@@ -297,8 +297,8 @@ class TSLScannerHelper {
             alertCommand.setSessionOption(Option.ON);
             alertCommand.setBuzzerTone(BuzzerTone.LOW);
             alertCommand.setAlertDuration(AlertDuration.SHORT);
-            alertCommand.setVerticalTarget(Option.OFF);
-            alertCommand.setLeftTarget(Option.OFF);
+            alertCommand.setVibrateState(Option.OFF);
+            alertCommand.setBuzzerState(Option.OFF);
             alertCommandAction(null);
             getBatteryDetails();
             configureSwitchAction();
