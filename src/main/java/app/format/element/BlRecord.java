@@ -1,7 +1,7 @@
 package app.format.element;
 
 import app.model.LocaleDefaults;
-import app.option.CrossingRestriction;
+import app.option.ChargeState;
 import app.option.Option;
 import app.format.trait.HeadingBlock;
 import app.format.trait.SpeedBlock;
@@ -22,7 +22,7 @@ public class BlRecord extends SequencedCommand implements Targeted {
 		Tracker.attach(this);
 		// Stays -1 until a "BP" response arrives; reset() sets 0, not -1.
 		pressureLevel = -1;
-		crossingRestriction = CrossingRestriction.DEFAULT;
+		chargeState = ChargeState.DEFAULT;
 		headingMode = Option.NONE;
 		altitudeTarget = Option.NONE;
 	}
@@ -33,10 +33,10 @@ public class BlRecord extends SequencedCommand implements Targeted {
 		this.pressureLevel = pl;
 	}
 
-	private CrossingRestriction crossingRestriction;
+	private ChargeState chargeState;
 
-	private void setCrossingRestriction(CrossingRestriction cr) {
-		this.crossingRestriction = cr;
+	private void setChargeState(ChargeState cr) {
+		this.chargeState = cr;
 	}
 
 	private void applyHeadingBlock(HeadingBlock hb) {
@@ -89,7 +89,7 @@ public class BlRecord extends SequencedCommand implements Targeted {
 			data = data.substring(0, data.indexOf('%'));
 			setPressureLevel(Integer.parseInt(data));
 		} else if ("CH".equals(id)) {
-			setCrossingRestriction(CrossingRestriction.parse(data.trim()));
+			setChargeState(ChargeState.parse(data.trim()));
 		} else if ("BH".equals(id))
 			applyHeadingBlock(HeadingBlock.parse(data.trim()));
 		else if ("BS".equals(id))
@@ -136,8 +136,8 @@ public class BlRecord extends SequencedCommand implements Targeted {
 		return this.pressureLevel;
 	}
 
-	public final CrossingRestriction getCrossingRestriction() {
-		return this.crossingRestriction;
+	public final ChargeState getChargeState() {
+		return this.chargeState;
 	}
 
 

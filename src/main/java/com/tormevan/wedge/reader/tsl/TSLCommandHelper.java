@@ -20,7 +20,7 @@ import app.model.AsciiCommander;
 import app.model.ModelProfile;
 import app.option.AlertDuration;
 import app.option.BuzzerTone;
-import app.option.CrossingRestriction;
+import app.option.ChargeState;
 import app.option.QueryTarget;
 import app.option.QuerySession;
 import app.option.MemoryBank;
@@ -245,8 +245,8 @@ class TSLCommandHelper {
                     if (batteryDetailObj == null) {
                         batteryDetailObj = new BatteryDetailObj();
                     }
-                    batteryDetailObj.setCharging_status(batteryRecord.getCrossingRestriction().equals(CrossingRestriction.CHARGING));
-                    batteryDetailObj.setEvent_cause(batteryRecord.getCrossingRestriction().getCode());
+                    batteryDetailObj.setCharging_status(batteryRecord.getChargeState().equals(ChargeState.CHARGING));
+                    batteryDetailObj.setEvent_cause(batteryRecord.getChargeState().getCode());
                     batteryDetailObj.setLevel(batteryRecord.getPressureLevel());
                 }
             } else {

@@ -24,7 +24,7 @@ import app.model.AsciiCommander;
 import app.model.ModelProfile;
 import app.option.AlertDuration;
 import app.option.BuzzerTone;
-import app.option.CrossingRestriction;
+import app.option.ChargeState;
 import app.option.QueryTarget;
 import app.option.QuerySession;
 import app.option.MemoryBank;
@@ -481,8 +481,8 @@ class TSLScannerHelper {
             if (batteryCommand.isSuccess()) {
                 if (batteryDetailObj == null)
                     batteryDetailObj = new BatteryDetailObj();
-                batteryDetailObj.setCharging_status(batteryCommand.getCrossingRestriction().equals(CrossingRestriction.CHARGING));
-                batteryDetailObj.setEvent_cause(batteryCommand.getCrossingRestriction().getCode());
+                batteryDetailObj.setCharging_status(batteryCommand.getChargeState().equals(ChargeState.CHARGING));
+                batteryDetailObj.setEvent_cause(batteryCommand.getChargeState().getCode());
                 batteryDetailObj.setLevel(batteryCommand.getPressureLevel());
                 listener.innerHelperAction(2, new InnerActionObj(1034, batteryDetailObj, 2));
             }

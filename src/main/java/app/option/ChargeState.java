@@ -3,13 +3,13 @@ package app.option;
 /**
  * Charge state in a battery response (.bl, CH field).
  */
-public enum CrossingRestriction {
+public enum ChargeState {
     DEFAULT(""),
     CHARGING("charging");
 
     private final String code;
 
-    CrossingRestriction(String code) {
+    ChargeState(String code) {
         this.code = code;
     }
 
@@ -19,8 +19,8 @@ public enum CrossingRestriction {
     }
 
     /** The value whose code is the given text (case ignored), else DEFAULT. */
-    public static CrossingRestriction parse(String code) {
-        for (CrossingRestriction value : values()) {
+    public static ChargeState parse(String code) {
+        for (ChargeState value : values()) {
             if (value.code.equalsIgnoreCase(code)) {
                 return value;
             }
