@@ -21,16 +21,16 @@ public class BlRecord extends SequencedCommand implements Targeted {
 		super(".bl");
 		Tracker.attach(this);
 		// Stays -1 until a "BP" response arrives; reset() sets 0, not -1.
-		pressureLevel = -1;
+		batteryLevel = -1;
 		chargeState = ChargeState.DEFAULT;
 		headingMode = Option.NONE;
 		altitudeTarget = Option.NONE;
 	}
 
-	private int pressureLevel;
+	private int batteryLevel;
 
-	private void setPressureLevel(int pl) {
-		this.pressureLevel = pl;
+	private void setBatteryLevel(int pl) {
+		this.batteryLevel = pl;
 	}
 
 	private ChargeState chargeState;
@@ -87,7 +87,7 @@ public class BlRecord extends SequencedCommand implements Targeted {
 			// Keeps the text before the first '%', so "45%" gives 45. A missing '%', or text that
 			// is not an integer, throws out of this method.
 			data = data.substring(0, data.indexOf('%'));
-			setPressureLevel(Integer.parseInt(data));
+			setBatteryLevel(Integer.parseInt(data));
 		} else if ("CH".equals(id)) {
 			setChargeState(ChargeState.parse(data.trim()));
 		} else if ("BH".equals(id))
@@ -105,7 +105,7 @@ public class BlRecord extends SequencedCommand implements Targeted {
 	public void reset() {
 		// Superclass state is cleared before this record's own.
 		super.reset();
-		setPressureLevel(0);
+		setBatteryLevel(0);
 		applyHeadingBlock(null);
 		applySpeedBlock(null);
 	}
@@ -132,8 +132,8 @@ public class BlRecord extends SequencedCommand implements Targeted {
 		return this.headingMode;
 	}
 
-	public final int getPressureLevel() {
-		return this.pressureLevel;
+	public final int getBatteryLevel() {
+		return this.batteryLevel;
 	}
 
 	public final ChargeState getChargeState() {

@@ -247,7 +247,7 @@ class TSLCommandHelper {
                     }
                     batteryDetailObj.setCharging_status(batteryRecord.getChargeState().equals(ChargeState.CHARGING));
                     batteryDetailObj.setEvent_cause(batteryRecord.getChargeState().getCode());
-                    batteryDetailObj.setLevel(batteryRecord.getPressureLevel());
+                    batteryDetailObj.setLevel(batteryRecord.getBatteryLevel());
                 }
             } else {
                 batteryDetailObj = null;

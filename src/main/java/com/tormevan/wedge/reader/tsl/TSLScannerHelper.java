@@ -483,7 +483,7 @@ class TSLScannerHelper {
                     batteryDetailObj = new BatteryDetailObj();
                 batteryDetailObj.setCharging_status(batteryCommand.getChargeState().equals(ChargeState.CHARGING));
                 batteryDetailObj.setEvent_cause(batteryCommand.getChargeState().getCode());
-                batteryDetailObj.setLevel(batteryCommand.getPressureLevel());
+                batteryDetailObj.setLevel(batteryCommand.getBatteryLevel());
                 listener.innerHelperAction(2, new InnerActionObj(1034, batteryDetailObj, 2));
             }
         } catch (Exception e) {
