@@ -11,7 +11,7 @@ import device.protocol.SequencedCommand;
  */
 public class BarcodeRecord extends SequencedCommand {
 
-	private int format = -1;
+	private int scanTime = -1;
 	private Option reportOption = Option.NONE;
 	private BarcodeListener barcodeListener;
 
@@ -20,8 +20,8 @@ public class BarcodeRecord extends SequencedCommand {
 	}
 
 	/** Scan time in seconds; below 0 leaves the reader's setting. */
-	public final void setFormat(int seconds) {
-		this.format = seconds;
+	public final void setScanTime(int seconds) {
+		this.scanTime = seconds;
 	}
 
 	/** Whether barcodes are reported to this record. */
@@ -36,7 +36,7 @@ public class BarcodeRecord extends SequencedCommand {
 	@Override
 	protected boolean applyToken(String token) {
 		if (token.matches("t\\d+")) {
-			setFormat(Integer.parseInt(token.substring(1)));
+			setScanTime(Integer.parseInt(token.substring(1)));
 			return true;
 		} else if (token.startsWith("e")) {
 			setReportOption(Option.parse(token.substring(1)));
@@ -48,8 +48,8 @@ public class BarcodeRecord extends SequencedCommand {
 	@Override
 	protected void appendHeader(StringBuilder sb) {
 		super.appendHeader(sb);
-		if (format >= 0)
-			sb.append(String.format(LocaleDefaults.usLocale, "-t%d", format));
+		if (scanTime >= 0)
+			sb.append(String.format(LocaleDefaults.usLocale, "-t%d", scanTime));
 		if (reportOption != Option.NONE)
 			sb.append(String.format(LocaleDefaults.usLocale, "-e%s", reportOption.getCode()));
 	}

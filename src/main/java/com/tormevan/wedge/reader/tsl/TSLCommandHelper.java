@@ -181,7 +181,7 @@ class TSLCommandHelper {
         try {
             if (asciiCommander.isConnected()) {
                 final BarcodeRecord barcodeRecord = new BarcodeRecord();
-                barcodeRecord.setFormat(trigger_mode);
+                barcodeRecord.setScanTime(trigger_mode);
                 asciiCommander.send(barcodeRecord); //issues barcode command
                 isCommandSuccess = barcodeRecord.isSuccess();
             }

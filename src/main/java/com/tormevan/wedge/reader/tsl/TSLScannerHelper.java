@@ -413,7 +413,7 @@ class TSLScannerHelper {
         // cleared by a barcode callback or by disableScanning.
         if (!isScan) {
             BarcodeRecord barcodeCommand = new BarcodeRecord();
-            barcodeCommand.setFormat(duration);
+            barcodeCommand.setScanTime(duration);
             if (asciiCommander == null)
                 asciiCommander = getCommander();
             asciiCommander.send(barcodeCommand);
