@@ -12,7 +12,7 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.format.element.PlayerRecord;
+import app.format.element.VersionRecord;
 import app.format.element.RecordInfo;
 import app.reader.transport.ConnectionState;
 import app.reader.transport.ObservableState;
@@ -208,7 +208,7 @@ public class AsciiCommander {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                PlayerRecord info = PlayerRecord.create();
+                VersionRecord info = VersionRecord.create();
                 send(info);
                 if (!isConnected()) {
                     return;

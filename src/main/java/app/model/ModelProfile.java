@@ -1,6 +1,6 @@
 package app.model;
 
-import app.format.element.PlayerRecord;
+import app.format.element.VersionRecord;
 import app.util.CommandFilter;
 
 public class ModelProfile {
@@ -10,10 +10,10 @@ public class ModelProfile {
 	 */
 	public final static ModelProfile EMPTY = new ModelProfile();
 	
-	private PlayerRecord deviceInfo = null;
+	private VersionRecord deviceInfo = null;
 	private int tierLevel, modelId;
 	
-	public ModelProfile(PlayerRecord info) {
+	public ModelProfile(VersionRecord info) {
 		this.deviceInfo = info;
 		boolean identified = false;
 		if (null != info) {
@@ -61,7 +61,7 @@ public class ModelProfile {
 		this.modelId = 29;
 	}
 
-	public PlayerRecord getDeviceInfo() {
+	public VersionRecord getDeviceInfo() {
 		return deviceInfo;
 	}
 

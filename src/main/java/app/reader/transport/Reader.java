@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 import app.model.LocaleDefaults;
 import app.model.ModelProfile;
-import app.format.element.PlayerRecord;
+import app.format.element.VersionRecord;
 import app.util.CommandFilter;
 import app.util.MessageQueue;
 
@@ -200,7 +200,7 @@ public class Reader {
         if (source != profile) {
             source = profile;
             if (key.btName == null) {
-                PlayerRecord info = getSource().getDeviceInfo();
+                VersionRecord info = getSource().getDeviceInfo();
                 String btName = info != null ? info.getPageCount() : null;
                 if (btName != null) {
                     key.btName = btName;

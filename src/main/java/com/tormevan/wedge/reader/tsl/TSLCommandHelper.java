@@ -12,7 +12,7 @@ import app.format.element.AlRecord;
 import app.format.element.BarcodeRecord;
 import app.format.element.BlRecord;
 import app.format.element.IvRecord;
-import app.format.element.PlayerRecord;
+import app.format.element.VersionRecord;
 import app.format.element.SleepRecord;
 import app.format.element.SwitchRecord;
 import app.format.element.TransponderSession;
@@ -43,7 +43,7 @@ class TSLCommandHelper {
     private static final String TAG = TSLCommandHelper.class.getSimpleName();
     private final AsciiCommander asciiCommander;
     private BatteryDetailObj batteryDetailObj;
-    private PlayerRecord versionInformationCommand;
+    private VersionRecord versionInformationCommand;
     private int DEV_MIN_POWER = 0;
     private int DEV_MAX_POWER = 0;
     private int SELECTED_POWER = 0;
@@ -273,7 +273,7 @@ class TSLCommandHelper {
             // The record is created once and reused on later calls until resetProperties clears
             // it.
             if (versionInformationCommand == null) {
-                versionInformationCommand = PlayerRecord.create();
+                versionInformationCommand = VersionRecord.create();
             }
 
             asciiCommander.send(versionInformationCommand);//Issues get version Info command
@@ -298,7 +298,7 @@ class TSLCommandHelper {
         return isSuccess;
     }
 
-    public PlayerRecord getVersionInformationCommand() {
+    public VersionRecord getVersionInformationCommand() {
         return versionInformationCommand;
     }
 

@@ -23,7 +23,7 @@ import com.tormevan.wedge.reader.pojo.TagResponseData;
 import com.tormevan.wedge.utils.Utility;
 import com.tormevan.wedge.utils.Utils;
 
-import app.format.element.PlayerRecord;
+import app.format.element.VersionRecord;
 import app.reader.transport.ReaderList;
 import app.reader.transport.Reader;
 import app.reader.transport.ReaderManager;
@@ -656,7 +656,7 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
                                 listener_state = SCANNER_DISCONNECTED;
                                 data = this.connectedDeviceObj;
                             } else {
-                                PlayerRecord record = this.tslScannerHelper.getVersionInformationCommand();
+                                VersionRecord record = this.tslScannerHelper.getVersionInformationCommand();
                                 if (record != null) {
                                     this.connectedDeviceObj.setReaderHWSerialNumber(record.getName());
                                     this.connectedDeviceObj.setFirmware(record.getOwner());

@@ -16,7 +16,7 @@ import app.format.element.AlRecord;
 import app.format.element.BarcodeRecord;
 import app.format.element.BlRecord;
 import app.format.element.IvRecord;
-import app.format.element.PlayerRecord;
+import app.format.element.VersionRecord;
 import app.format.element.SleepRecord;
 import app.format.element.SwitchRecord;
 import app.format.element.TransponderSession;
@@ -532,10 +532,10 @@ class TSLScannerHelper {
      *
      * @return Reader Version Information - Device details fetched out from the reader device
      */
-    public PlayerRecord getVersionInformationCommand() {
+    public VersionRecord getVersionInformationCommand() {
         if (asciiCommander == null)
             asciiCommander = getCommander();
-        PlayerRecord versionInformation = null;
+        VersionRecord versionInformation = null;
         versionInformation = asciiCommander.getDeviceProperties().getDeviceInfo();
         return versionInformation;
     }

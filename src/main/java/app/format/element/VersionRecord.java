@@ -6,14 +6,14 @@ import device.protocol.SequencedCommand;
  * Command bound to the ".vr" keyword. It collects record fields from response lines, keyed by a
  * two-letter prefix.
  */
-public class PlayerRecord extends SequencedCommand {
+public class VersionRecord extends SequencedCommand {
 
     private String pageSize;
     private String pageCount;
     private String owner;
     private String name;
 
-    public PlayerRecord() {
+    public VersionRecord() {
         super(".vr");
     }
 
@@ -79,8 +79,8 @@ public class PlayerRecord extends SequencedCommand {
     /**
      * Use this factory so the instance is bound to itself before use.
      */
-    public static PlayerRecord create () {
-        PlayerRecord result = new PlayerRecord();
+    public static VersionRecord create () {
+        VersionRecord result = new VersionRecord();
         result.setResponder( result );
         return result;
     }
