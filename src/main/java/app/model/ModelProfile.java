@@ -19,7 +19,7 @@ public class ModelProfile {
 		if (null != info) {
 			String model = deviceInfo.getName();
 			// A missing firmware version is compared as -1.
-			int firmwareCode = (null == deviceInfo.getOwner()) ? -1 : CommandFilter.parseVersion(deviceInfo.getOwner());
+			int firmwareCode = (null == deviceInfo.getFirmwareVersion()) ? -1 : CommandFilter.parseVersion(deviceInfo.getFirmwareVersion());
 			if (null != model && model.length() >= 4) {
 				// Uppercase with a fixed locale so the prefix checks match the same way under any
 				// default locale.

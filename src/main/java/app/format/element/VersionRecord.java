@@ -8,9 +8,9 @@ import device.protocol.SequencedCommand;
  */
 public class VersionRecord extends SequencedCommand {
 
-    private String pageSize;
-    private String pageCount;
-    private String owner;
+    private String protocolVersion;
+    private String bluetoothAddress;
+    private String firmwareVersion;
     private String name;
 
     public VersionRecord() {
@@ -37,8 +37,8 @@ public class VersionRecord extends SequencedCommand {
 
     }
 
-    private void setOwner(String trim) {
-        owner = trim;
+    private void setFirmwareVersion(String trim) {
+        firmwareVersion = trim;
     }
 
     private void setName(String trim) {
@@ -49,8 +49,8 @@ public class VersionRecord extends SequencedCommand {
 
     }
 
-    private void setPageSize(String trim) {
-        pageSize = trim;
+    private void setProtocolVersion(String trim) {
+        protocolVersion = trim;
     }
 
     private final void setHs(String value) {
@@ -65,8 +65,8 @@ public class VersionRecord extends SequencedCommand {
 
     }
 
-    private final void setPageCount(String trim) {
-        pageCount = trim;
+    private final void setBluetoothAddress(String trim) {
+        bluetoothAddress = trim;
     }
 
     private final void setIa(String value) {
@@ -85,19 +85,19 @@ public class VersionRecord extends SequencedCommand {
         return result;
     }
 
-    public final String getPageSize()
+    public final String getProtocolVersion()
     {
-        return pageSize;
+        return protocolVersion;
     }
 
-    public final String getPageCount()
+    public final String getBluetoothAddress()
     {
-        return pageCount;
+        return bluetoothAddress;
     }
 
-    public final String getOwner()
+    public final String getFirmwareVersion()
     {
-        return owner;
+        return firmwareVersion;
     }
     public final String getName()
     {
@@ -114,15 +114,15 @@ public class VersionRecord extends SequencedCommand {
         // return "" rather than null until a matching response arrives.
         super.reset();
         setAs("");
-        setPageSize("");
+        setProtocolVersion("");
         setUb("");
-        setOwner("");
+        setFirmwareVersion("");
         setMf("");
         setRb("");
         setRf("");
         setRs("");
         setName("");
-        setPageCount("");
+        setBluetoothAddress("");
         setBv( "" );
         setIa( "" );
         setHb( "" );
@@ -160,14 +160,14 @@ public class VersionRecord extends SequencedCommand {
         else
         if ( "PV".equals(prefix) )
         {
-            // The "PV" field is what getPageSize returns.
-            setPageSize( suffix.trim() );
+            // The "PV" field is what getProtocolVersion returns.
+            setProtocolVersion( suffix.trim() );
         }
         else
         if ("UF".equals(prefix))
         {
-            // The "UF" field is what getOwner returns.
-            setOwner( suffix.trim() );
+            // The "UF" field is what getFirmwareVersion returns.
+            setFirmwareVersion( suffix.trim() );
         }
         else
         if ("UB".equals(prefix))
@@ -196,8 +196,8 @@ public class VersionRecord extends SequencedCommand {
         }else
         if ("BA".equals(prefix))
         {
-            // The "BA" field is what getPageCount returns.
-            setPageCount( suffix.trim() );
+            // The "BA" field is what getBluetoothAddress returns.
+            setBluetoothAddress( suffix.trim() );
         }else
         if ("BV".equals(prefix))
         {

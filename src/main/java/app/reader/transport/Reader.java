@@ -201,7 +201,7 @@ public class Reader {
             source = profile;
             if (key.btName == null) {
                 VersionRecord info = getSource().getDeviceInfo();
-                String btName = info != null ? info.getPageCount() : null;
+                String btName = info != null ? info.getBluetoothAddress() : null;
                 if (btName != null) {
                     key.btName = btName;
                 }

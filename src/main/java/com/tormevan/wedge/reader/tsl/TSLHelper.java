@@ -659,8 +659,8 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
                                 VersionRecord record = this.tslScannerHelper.getVersionInformationCommand();
                                 if (record != null) {
                                     this.connectedDeviceObj.setReaderHWSerialNumber(record.getName());
-                                    this.connectedDeviceObj.setFirmware(record.getOwner());
-                                    this.connectedDeviceObj.setProtocol(record.getPageSize());
+                                    this.connectedDeviceObj.setFirmware(record.getFirmwareVersion());
+                                    this.connectedDeviceObj.setProtocol(record.getProtocolVersion());
                                 }
                             }
                             break;
