@@ -1,7 +1,7 @@
 package app.format.element;
 
 import app.option.Option;
-import app.option.OptionConstants;
+import app.option.SwitchAction;
 import device.protocol.SequencedCommand;
 
 /**
@@ -10,8 +10,8 @@ import device.protocol.SequencedCommand;
 public class SwitchRecord extends SequencedCommand {
 
 	private Option sourceOption = Option.NONE;
-	private OptionConstants targetOption = OptionConstants.DEFAULT;
-	private OptionConstants modeOption = OptionConstants.DEFAULT;
+	private SwitchAction targetOption = SwitchAction.DEFAULT;
+	private SwitchAction modeOption = SwitchAction.DEFAULT;
 
 	public static SwitchRecord create() {
 		final SwitchRecord r = new SwitchRecord();
@@ -27,11 +27,11 @@ public class SwitchRecord extends SequencedCommand {
 		this.sourceOption = value;
 	}
 
-	public final void setTargetOption(OptionConstants value) {
+	public final void setTargetOption(SwitchAction value) {
 		this.targetOption = value;
 	}
 
-	public final void setModeOption(OptionConstants value) {
+	public final void setModeOption(SwitchAction value) {
 		this.modeOption = value;
 	}
 
@@ -40,9 +40,9 @@ public class SwitchRecord extends SequencedCommand {
 		if (token.startsWith("sw")) {
 			setSourceOption(Option.parse(token.substring(2)));
 		} else if (token.startsWith("ta")) {
-			setTargetOption(OptionConstants.parse(token.substring(2)));
+			setTargetOption(SwitchAction.parse(token.substring(2)));
 		} else if (token.startsWith("md")) {
-			setModeOption(OptionConstants.parse(token.substring(2)));
+			setModeOption(SwitchAction.parse(token.substring(2)));
 		} else {
 			return super.applyToken(token);
 		}
@@ -54,9 +54,9 @@ public class SwitchRecord extends SequencedCommand {
 		super.appendHeader(sb);
 		if (sourceOption != Option.NONE)
 			sb.append("-sw").append(sourceOption.getCode());
-		if (targetOption != OptionConstants.DEFAULT)
+		if (targetOption != SwitchAction.DEFAULT)
 			sb.append("-ta").append(targetOption.getCode());
-		if (modeOption != OptionConstants.DEFAULT)
+		if (modeOption != SwitchAction.DEFAULT)
 			sb.append("-md").append(modeOption.getCode());
 	}
 }

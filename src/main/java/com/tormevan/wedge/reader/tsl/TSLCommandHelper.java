@@ -26,7 +26,7 @@ import app.option.QuerySession;
 import app.option.MemoryBank;
 import app.option.SelectTarget;
 import app.option.Option;
-import app.option.OptionConstants;
+import app.option.SwitchAction;
 import app.option.QuerySelect;
 import app.option.SelectAction;
 import app.util.HexCodec;
@@ -97,8 +97,8 @@ class TSLCommandHelper {
         if (asciiCommander.isConnected()) {
             final SwitchRecord switchRecord = SwitchRecord.create();
             switchRecord.setSourceOption(Option.ON);
-            switchRecord.setTargetOption(OptionConstants.ACTIVE);
-            switchRecord.setModeOption(OptionConstants.DEFAULT);
+            switchRecord.setTargetOption(SwitchAction.ACTIVE);
+            switchRecord.setModeOption(SwitchAction.DEFAULT);
             switchRecord.setSessionOption(Option.ON);
             switchRecord.setSelectOption(Option.ON);
 

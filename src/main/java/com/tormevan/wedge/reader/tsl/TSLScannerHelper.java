@@ -30,7 +30,7 @@ import app.option.QuerySession;
 import app.option.MemoryBank;
 import app.option.SelectTarget;
 import app.option.Option;
-import app.option.OptionConstants;
+import app.option.SwitchAction;
 import app.option.QuerySelect;
 import app.option.SelectAction;
 import app.reader.transport.ConnectionState;
@@ -243,8 +243,8 @@ class TSLScannerHelper {
         if (saCommand == null)
             saCommand = SwitchRecord.create();
         saCommand.setSourceOption(Option.ON);
-        saCommand.setTargetOption(OptionConstants.ACTIVE);
-        saCommand.setModeOption(OptionConstants.DEFAULT);
+        saCommand.setTargetOption(SwitchAction.ACTIVE);
+        saCommand.setModeOption(SwitchAction.DEFAULT);
         saCommand.setSessionOption(Option.ON);
         saCommand.setSelectOption(Option.ON);
         asciiCommander.send(saCommand);

@@ -3,13 +3,13 @@ package app.option;
 /**
  * Action the reader's switch starts (switch action command).
  */
-public enum OptionConstants {
+public enum SwitchAction {
     DEFAULT(""),
     ACTIVE("act");
 
     private final String code;
 
-    OptionConstants(String code) {
+    SwitchAction(String code) {
         this.code = code;
     }
 
@@ -19,8 +19,8 @@ public enum OptionConstants {
     }
 
     /** The value whose code is the given text (case ignored), else DEFAULT. */
-    public static OptionConstants parse(String code) {
-        for (OptionConstants value : values()) {
+    public static SwitchAction parse(String code) {
+        for (SwitchAction value : values()) {
             if (value.code.equalsIgnoreCase(code)) {
                 return value;
             }
