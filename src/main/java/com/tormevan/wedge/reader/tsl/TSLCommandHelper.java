@@ -122,28 +122,28 @@ class TSLCommandHelper {
 
                 alRecord.setSelectOption(Option.ON);
                 alRecord.setSessionOption(Option.ON);
-                Option leftTarget = Option.OFF;
-                Option verticalTarget = Option.OFF;
+                Option buzzerState = Option.OFF;
+                Option vibrateState = Option.OFF;
                 AlertDuration alertDuration = AlertDuration.DEFAULT;
                 BuzzerTone buzzerTone = BuzzerTone.DEFAULT;
 
                 // A null argument sends buzzer and vibrate OFF with default tone and duration.
                 if (tslBeeperObj2Write != null) {
-                    int leftTargetState = tslBeeperObj2Write.getBuzzer_state();
-                    int verticalMotorTargetState = tslBeeperObj2Write.getVibrate_state();
+                    int buzzerStateIdx = tslBeeperObj2Write.getBuzzer_state();
+                    int vibrateStateIdx = tslBeeperObj2Write.getVibrate_state();
                     int buzzerToneIdx = tslBeeperObj2Write.getBeeper_type();
                     int alertDurationIdx = tslBeeperObj2Write.getDuration_mode();
 
-                    leftTarget = (leftTargetState == 1) ? Option.ON : Option.OFF;
-                    verticalTarget = (verticalMotorTargetState == 1) ? Option.ON : Option.OFF;
+                    buzzerState = (buzzerStateIdx == 1) ? Option.ON : Option.OFF;
+                    vibrateState = (vibrateStateIdx == 1) ? Option.ON : Option.OFF;
                     alertDuration = TSLBeeperObj.getAlertDuration(alertDurationIdx);
                     buzzerTone = TSLBeeperObj.getBuzzerTone(buzzerToneIdx);
                 }
 
                 alRecord.setBuzzerTone(buzzerTone);
                 alRecord.setAlertDuration(alertDuration);
-                alRecord.setVibrateState(verticalTarget);
-                alRecord.setBuzzerState(leftTarget);
+                alRecord.setVibrateState(vibrateState);
+                alRecord.setBuzzerState(buzzerState);
 
                 asciiCommander.send(alRecord); //issues Alert Command
 
@@ -161,11 +161,11 @@ class TSLCommandHelper {
                     tslBeeperObj.setBeeper_type(TSLBeeperObj.getBuzzerToneIdx(alRecord.getBuzzerTone()));
                     tslBeeperObj.setDuration_mode(TSLBeeperObj.getAlertDurationIdx(alRecord.getAlertDuration()));
 
-                    Option leftTarget2 = alRecord.getBuzzerState();
-                    Option vertTarget = alRecord.getVibrateState();
+                    Option sentBuzzerState = alRecord.getBuzzerState();
+                    Option sentVibrateState = alRecord.getVibrateState();
 
-                    tslBeeperObj.setBuzzer_state(leftTarget2 != null ? (leftTarget2.equals(Option.ON) ? 1 : 0) : -1);
-                    tslBeeperObj.setVibrate_state(vertTarget != null ? (vertTarget.equals(Option.ON) ? 1 : 0) : -1);
+                    tslBeeperObj.setBuzzer_state(sentBuzzerState != null ? (sentBuzzerState.equals(Option.ON) ? 1 : 0) : -1);
+                    tslBeeperObj.setVibrate_state(sentVibrateState != null ? (sentVibrateState.equals(Option.ON) ? 1 : 0) : -1);
                 }
 
                 return isCommandSuccess;
