@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.tormevan.wedge.R;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.listeners.ActivityListener;
 import com.tormevan.wedge.listeners.FragmentListener;
 import com.tormevan.wedge.pojo.FilterConfigureObj;
@@ -68,54 +69,54 @@ public class ActivityReaderHelper {
                 @Override
                 public void run() {
                     switch (action) {
-                        case 1019:
+                        case READER_CONSTANTS.CHARGER_ERROR_ACTION:
                             /*reader error*/
                             Utility.showInfoDialog(mActivity, null, object.toString(), 1);
                             handleErrorAction();
                             break;
-                        case 1007:
+                        case READER_CONSTANTS.INVENTORY_DATA_RECEIVED:
                             saveNewTagItem(object);
                             break;
-                        case 1006:
+                        case READER_CONSTANTS.SCANNER_DATA_RECEIVED:
                             ScannerData barcodeObj = (ScannerData) object;
                             String barcodeData = new String(barcodeObj.getBarcodeData());
                         /*will stop scanning after receiving any value on receiving callback*/
-                            readerHelper.getConnectedHelper().performAction(1032, null);
+                            readerHelper.getConnectedHelper().performAction(READER_CONSTANTS.STOP_BARCODE_SCAN, null);
                             handleHelperAction(3005, barcodeData);
                             break;
-                        case 1053:
+                        case READER_CONSTANTS.TSL_BARCODE_DATA_RECEIVED:
                             // Same as 1006, but the value arrives as text. Capture is stopped the
                             // same way before the text is passed on.
                             String scannedText = object.toString();
-                            readerHelper.getConnectedHelper().performAction(1032, null);
+                            readerHelper.getConnectedHelper().performAction(READER_CONSTANTS.STOP_BARCODE_SCAN, null);
                             handleHelperAction(3005, scannedText);
                             break;
-                        case 1056:
+                        case READER_CONSTANTS.ALR_H450_BARCODE_DATA_RECEIVED:
                             // Unlike 1006 and 1053, capture is not stopped here.
                             handleHelperAction(3005, object.toString());
                             break;
-                        case 1024:
-                        case 1025:
+                        case READER_CONSTANTS.TRIGGER_ACTION_PRESS:
+                        case READER_CONSTANTS.TRIGGER_ACTION_RELEASE:
                             handleTriggerEvent(action);
                             break;
-                        case 1020:
+                        case READER_CONSTANTS.LOCATE_TAG_DATA:
                             Response_TagProximityPercent proximityPercent = (Response_TagProximityPercent) object;
                             // Once locating has been stopped (1022), late proximity readings are
                             // dropped so the gauge does not move after the stop.
-                            if (tag_state == 1022) {
+                            if (tag_state == READER_CONSTANTS.STOP_LOCATE_TAG) {
                                 return;
                             }
                             handleHelperAction(153, Float.parseFloat(proximityPercent.Proximitypercent));
                             break;
-                        case 10563:
+                        case READER_CONSTANTS.RFD2K_LOCATE_TAG_DATA:
                             // Unboxing cast: object must be a Short, and null would throw.
                             short data = (Short) object;
-                            if (tag_state == 1022) {
+                            if (tag_state == READER_CONSTANTS.STOP_LOCATE_TAG) {
                                 return;
                             }
                             handleHelperAction(153, Float.parseFloat(String.valueOf(data)));
                             break;
-                        case 1055:
+                        case READER_CONSTANTS.TSL_LOCATE_TAG_DATA:
                             if (object != null) {
                                 Transponder transponder = (Transponder) object;
                                 // Readings for any tag other than the one being located are
@@ -123,7 +124,7 @@ public class ActivityReaderHelper {
                                 if (!transponder.getText().equalsIgnoreCase(locate_tag_value)) {
                                     return;
                                 }
-                                if (tag_state == 1022) {
+                                if (tag_state == READER_CONSTANTS.STOP_LOCATE_TAG) {
                                     return;
                                 }
                                 int rssi = (int) transponder.getStatus();
@@ -136,9 +137,9 @@ public class ActivityReaderHelper {
                                 handleHelperAction(153, proximityValue);
                             }
                             break;
-                        case 1060:
+                        case READER_CONSTANTS.CSL_LOCATE_TAG_DATA:
                             if (object != null) {
-                                if (tag_state == 1022) {
+                                if (tag_state == READER_CONSTANTS.STOP_LOCATE_TAG) {
                                     return;
                                 }
                                 float rssi = (float) object;
@@ -164,25 +165,25 @@ public class ActivityReaderHelper {
                                 changeBarcodeScanStatus((Integer) object);
                             }
                             break;
-                        case 1052:
+                        case READER_CONSTANTS.INVENTORY_END_STATE:
                             changeInventoryStatus(false);
                             break;
-                        case 1054:
+                        case READER_CONSTANTS.LOCATE_TAG_END_STATE:
                             changeTagActionStatus(false);
                             break;
-                        case 10561:
+                        case READER_CONSTANTS.INVENTORY_ERROR_MSG:
                             if (object != null) {
                                 Utility.showInfoDialog(mActivity, null, (String) object, 1);
                             }
                             changeInventoryStatus(false);
                             break;
-                        case 10562:
+                        case READER_CONSTANTS.LOCATE_TAG_ERROR_MSG:
                             if (object != null) {
                                 Utility.showInfoDialog(mActivity, null, (String) object, 1);
                             }
                             changeTagActionStatus(false);
                             break;
-                        case 10567:
+                        case READER_CONSTANTS.SWITCH_RFD2K_RESULT:
                             // In both outcomes the pending-switch marker is cleared first. An
                             // error message reports mode 0; otherwise the mode returned by the
                             // reader is reported.
@@ -239,16 +240,16 @@ public class ActivityReaderHelper {
         // A non-empty tag value puts the trigger in locate mode; otherwise the trigger drives
         // inventory.
         if (Utility.checkNonEmptyStringWithLength(locate_tag_value)) {
-            if (outputAction == 1024) {
+            if (outputAction == READER_CONSTANTS.TRIGGER_ACTION_PRESS) {
                 // The state checks keep a repeated press from restarting locating, and a release
                 // without a running locate from sending a stop.
-                if (tag_state != 1021) {
-                    locateTagAction(1021, locate_tag_value);
+                if (tag_state != READER_CONSTANTS.START_LOCATE_TAG) {
+                    locateTagAction(READER_CONSTANTS.START_LOCATE_TAG, locate_tag_value);
                     changeTagActionStatus(true);
                 }
-            } else if (outputAction == 1025) {
-                if (tag_state == 1021) {
-                    locateTagAction(1022, null);
+            } else if (outputAction == READER_CONSTANTS.TRIGGER_ACTION_RELEASE) {
+                if (tag_state == READER_CONSTANTS.START_LOCATE_TAG) {
+                    locateTagAction(READER_CONSTANTS.STOP_LOCATE_TAG, null);
                     changeTagActionStatus(false);
                 }
             }
@@ -258,16 +259,16 @@ public class ActivityReaderHelper {
             boolean[] inventory_scan_action = (boolean[]) handleHelperAction(8004, null);
             if (inventory_scan_action != null) {
                 /*concern for inventory scan*/
-                if (outputAction == 1024) {
+                if (outputAction == READER_CONSTANTS.TRIGGER_ACTION_PRESS) {
                     if (!inventory_scan_action[0]) {
                     /*if inventory is not started then starting inventory*/
-                        readerHelper.getConnectedHelper().performAction(1028, new ReaderInputObj(configureObj));
+                        readerHelper.getConnectedHelper().performAction(READER_CONSTANTS.START_INVENTORY, new ReaderInputObj(configureObj));
                         changeInventoryStatus(true);
                     }
-                } else if (outputAction == 1025) {
+                } else if (outputAction == READER_CONSTANTS.TRIGGER_ACTION_RELEASE) {
                     if (inventory_scan_action[0]) {
                    /*if inventory is started then stopping inventory*/
-                        readerHelper.getConnectedHelper().performAction(1029, null);
+                        readerHelper.getConnectedHelper().performAction(READER_CONSTANTS.STOP_INVENTORY, null);
                         changeInventoryStatus(false);
                     }
                 }
@@ -359,12 +360,12 @@ public class ActivityReaderHelper {
         if (readerHelper.getConnectedHelper() != null) {
             /*starts barcode capture if it is not running, otherwise stops it*/
             int barcode_capture;
-            if (!(boolean) readerHelper.getConnectedHelper().getReaderProperties(1033, null)) {
-                barcode_capture = 1031;
+            if (!(boolean) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.BARCODE_SCAN_STATE, null)) {
+                barcode_capture = READER_CONSTANTS.START_BARCODE_SCAN;
             } else {
-                barcode_capture = 1032;
+                barcode_capture = READER_CONSTANTS.STOP_BARCODE_SCAN;
             }
-            int scan_state = barcode_capture == 1031 ? 1 : 2;
+            int scan_state = barcode_capture == READER_CONSTANTS.START_BARCODE_SCAN ? 1 : 2;
             readerHelper.getConnectedHelper().performAction(barcode_capture, null);
             return scan_state;
         } else {
@@ -375,7 +376,7 @@ public class ActivityReaderHelper {
 
     public void readTIDMemory(String filter) {
         if (readerHelper.getConnectedHelper() != null) {
-            readerHelper.getConnectedHelper().performAction(10568, filter);
+            readerHelper.getConnectedHelper().performAction(READER_CONSTANTS.READ_TID_MEM, filter);
         } else {
             Utility.showInfoDialog(mActivity, -1, R.string.reader_not_connected_label, 1);
         }
@@ -384,7 +385,7 @@ public class ActivityReaderHelper {
 
     public void readImpactESeal(String filter) {
         if (readerHelper.getConnectedHelper() != null) {
-            readerHelper.getConnectedHelper().performAction(10569, filter);
+            readerHelper.getConnectedHelper().performAction(READER_CONSTANTS.READ_IMPACT_ESEAL_DATA, filter);
         } else {
             Utility.showInfoDialog(mActivity, -1, R.string.reader_not_connected_label, 1);
         }
@@ -396,7 +397,7 @@ public class ActivityReaderHelper {
             // still pending.
             prev_rfd_2k_mode_value = rfd_2k_mode_value;
             try {
-                readerHelper.getConnectedHelper().performAction(10566, null);
+                readerHelper.getConnectedHelper().performAction(READER_CONSTANTS.SWITCH_RFD2K_TRIGGER_MODE, null);
                 activityListener.activityAction(122, null);
                 // 1 only means the request was sent. The resulting mode arrives later through
                 // callback 10567.
@@ -424,7 +425,7 @@ public class ActivityReaderHelper {
     public int getRFD2KModeValue() {
         if (readerHelper.getConnectedHelper() != null) {
             try {
-                rfd_2k_mode_value = (int) readerHelper.getConnectedHelper().getReaderProperties(10565, null);
+                rfd_2k_mode_value = (int) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.RFD2K_TRIGGER_MODE, null);
                 return rfd_2k_mode_value;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -442,18 +443,18 @@ public class ActivityReaderHelper {
     public boolean scanAction(FilterConfigureObj configureObj) {
         if (readerHelper.getConnectedHelper() != null) {
             /*inventory detection*/
-            int inventory_detected_action = (int) readerHelper.getConnectedHelper().getReaderProperties(1030, null);
+            int inventory_detected_action = (int) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.INVENTORY_STATE, null);
             if (inventory_detected_action != -1) {
                 /*based on inventory detected checking which action to do next*/
                 int perform_inventory_detected_action;
             /*inventory detected action value zero means it is not scanning*/
                 if (inventory_detected_action == 0) {
-                    perform_inventory_detected_action = 1028;
+                    perform_inventory_detected_action = READER_CONSTANTS.START_INVENTORY;
                 } else {
-                    perform_inventory_detected_action = 1029;
+                    perform_inventory_detected_action = READER_CONSTANTS.STOP_INVENTORY;
                 }
                 ReaderInputObj readerInputObj = null;
-                if (perform_inventory_detected_action == 1028) {
+                if (perform_inventory_detected_action == READER_CONSTANTS.START_INVENTORY) {
                     // A null argument falls back to the filter from setConfigureObj.
                     if (configureObj == null) {
                         readerInputObj = new ReaderInputObj(this.configureObj);
@@ -462,7 +463,7 @@ public class ActivityReaderHelper {
                     }
                 }
                 readerHelper.getConnectedHelper().performAction(perform_inventory_detected_action, readerInputObj);
-                if (perform_inventory_detected_action == 1028) {
+                if (perform_inventory_detected_action == READER_CONSTANTS.START_INVENTORY) {
                     return true;
                 }
             } else {
@@ -514,21 +515,21 @@ public class ActivityReaderHelper {
             currentTagState = 0;
             int tag_state_data = 0;
 
-            Object o = readerHelper.getConnectedHelper().getReaderProperties(1023, null);
+            Object o = readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.LOCATE_TAG_STATUS, null);
             if (o != null) {
-                tag_state_data = (int) readerHelper.getConnectedHelper().getReaderProperties(1023, null);
+                tag_state_data = (int) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.LOCATE_TAG_STATUS, null);
             }
             // A value of -1 means locating is unsupported. Only a dialog is shown, and the return
             // value stays 0.
             if (tag_state_data != -1) {
-                if (tag_state_data == 1021) {
+                if (tag_state_data == READER_CONSTANTS.START_LOCATE_TAG) {
                     currentTagState = 1;
                 }
                 if (currentTagState == 1) {
-                    locateTagAction(1022, null);
+                    locateTagAction(READER_CONSTANTS.STOP_LOCATE_TAG, null);
                 } else {
                     if (!activity_finish) {
-                        locateTagAction(1021, locate_tag_value);
+                        locateTagAction(READER_CONSTANTS.START_LOCATE_TAG, locate_tag_value);
                     }
                 }
             } else {
@@ -553,12 +554,12 @@ public class ActivityReaderHelper {
                 /*concern for inventory scan*/
                 if (inventory_scan_action[0]) {
                    /*if inventory is started then stopping inventory*/
-                    readerHelper.getConnectedHelper().performAction(1029, null);
+                    readerHelper.getConnectedHelper().performAction(READER_CONSTANTS.STOP_INVENTORY, null);
                 }
             /*concern for barcode scan*/
                 if (inventory_scan_action[1]) {
                     /*if barcode is started then stopping barcode*/
-                    readerHelper.getConnectedHelper().performAction(1032, null);
+                    readerHelper.getConnectedHelper().performAction(READER_CONSTANTS.STOP_BARCODE_SCAN, null);
                 }
             }
         }
