@@ -14,6 +14,7 @@ import bolts.Continuation;
 import bolts.Task;
 
 import com.tormevan.wedge.WedgeApplication;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.helpers.PreferenceHelper;
 import com.tormevan.wedge.pojo.RFD2KSwitchModeObj;
 import com.tormevan.wedge.pojo.ReaderInputObj;
@@ -76,13 +77,13 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
                 case 3:
                     initializeDefaults();
                     break;
-                case 1028:
-                case 1029:
+                case READER_CONSTANTS.START_INVENTORY:
+                case READER_CONSTANTS.STOP_INVENTORY:
                     // start / stop inventory
                     performInventory(msg.what, (ReaderInputObj) msg.obj);
                     break;
-                case 1021:
-                case 1022:
+                case READER_CONSTANTS.START_LOCATE_TAG:
+                case READER_CONSTANTS.STOP_LOCATE_TAG:
                     // start / stop locate tag
                     performLocateTag(msg.what, msg.obj);
                     break;
@@ -90,7 +91,7 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
                     performScannerPluginStatusAction((Intent) msg.obj);
                     break;
 
-                case 10566:
+                case READER_CONSTANTS.SWITCH_RFD2K_TRIGGER_MODE:
                     enableDisableScannerPlugin();
                     break;
 
@@ -101,13 +102,13 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
 
                     break;
 
-                case 1012:
+                case READER_CONSTANTS.UPDATE_REGULATORY:
                     updateRegulatoryAction((RegulatoryConfig) msg.obj);
                     break;
-                case 1017:
+                case READER_CONSTANTS.UPDATE_ANTENNA:
                     updateAntennaProperty((Antennas.AntennaRfConfig) msg.obj);
                     break;
-                case 1044:
+                case READER_CONSTANTS.UPDATE_DY_PW_DATA:
                     updateDynamicPowerSetting((int) msg.obj);
                     break;
                 case 4:
@@ -226,7 +227,7 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
                                 RFD2KSwitchModeObj rfd2KSwitchModeObj = new RFD2KSwitchModeObj();
                                 rfd2KSwitchModeObj.setErr_msg(error_message);
                                 rfd2KSwitchModeObj.setCurrent_mode(scanner_plugin_status);
-                                sendListenerDetails(10567, rfd2KSwitchModeObj);
+                                sendListenerDetails(READER_CONSTANTS.SWITCH_RFD2K_RESULT, rfd2KSwitchModeObj);
                             }
                         }
                     }
@@ -332,7 +333,7 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
                 if (Utility.checkNonEmptyStringWithLength(vendorMessage)) {
                     RFD2KSwitchModeObj rfd2KSwitchModeObj = new RFD2KSwitchModeObj();
                     rfd2KSwitchModeObj.setErr_msg(vendorMessage);
-                    sendListenerDetails(10567, rfd2KSwitchModeObj);
+                    sendListenerDetails(READER_CONSTANTS.SWITCH_RFD2K_RESULT, rfd2KSwitchModeObj);
                     return;
                 }
                 enableDisableScannerPlugIn(value);
@@ -366,7 +367,7 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
         scannerData.setBarcodeData(decodedData.getBytes());
         scannerData.setBarcodeTypeLabel(decodedLabelType);
         scannerData.setFromScannerID(1);
-        sendListenerDetails(1006, scannerData);
+        sendListenerDetails(READER_CONSTANTS.SCANNER_DATA_RECEIVED, scannerData);
     }
 
     public static void initializeDcsSdkWithAppSettings(Context context) {
@@ -404,7 +405,7 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
     private void performInventory(int action, ReaderInputObj readerInputObj) {
         try {
             String vendorMessage = null;
-            if (action == 1028) {
+            if (action == READER_CONSTANTS.START_INVENTORY) {
                 String memory_bank = "";
                 if (readerInputObj != null) {
                     if (readerInputObj.getConfigureObj() != null) {
@@ -443,7 +444,7 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
                 mIsInventoryRunning = 0;
             }
             if (Utility.checkNonEmptyStringWithLength(vendorMessage)) {
-                sendListenerDetails(10561, vendorMessage);
+                sendListenerDetails(READER_CONSTANTS.INVENTORY_ERROR_MSG, vendorMessage);
             }
 
         } catch (Exception e) {
@@ -456,7 +457,7 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
         try {
             locate_tag_state = 0;
             String errorMessage = null;
-            if (action == 1021 && data != null) {
+            if (action == READER_CONSTANTS.START_LOCATE_TAG && data != null) {
                 String tagId = (String) data;
                 locate_tag_state = action;
                 RFD2KResponseObj<Integer> updates = rfd2KScannerHelper.startLocateTag(tagId);
@@ -470,7 +471,7 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
                         locate_tag_state = 0;
                     }
                 }
-            } else if (action == 1022) {
+            } else if (action == READER_CONSTANTS.STOP_LOCATE_TAG) {
                 RFD2KResponseObj<Integer> updates = rfd2KScannerHelper.stopLocateTag();
                 if (updates != null) {
                     if (updates.getInvalidUsageException() != null) {
@@ -482,7 +483,7 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
 
             }
             if (Utility.checkNonEmptyStringWithLength(errorMessage)) {
-                sendListenerDetails(10562, errorMessage);
+                sendListenerDetails(READER_CONSTANTS.LOCATE_TAG_ERROR_MSG, errorMessage);
             }
 
         } catch (Exception e) {
@@ -522,7 +523,7 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
     }
 
     private void resetActionValues() {
-        if (locate_tag_state == 1021) {
+        if (locate_tag_state == READER_CONSTANTS.START_LOCATE_TAG) {
             locate_tag_state = 0;
         }
         if (mIsInventoryRunning == 1) {
@@ -585,7 +586,7 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
         } else {
             error = "SUCCESS";
         }
-        sendListenerDetails(1027, error);
+        sendListenerDetails(READER_CONSTANTS.ANTENNA_STATUS, error);
     }
 
     private void updateDeviceList() {
@@ -606,7 +607,7 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
             error = "SUCCESS";
         }
 
-        sendListenerDetails(1044, error);
+        sendListenerDetails(READER_CONSTANTS.UPDATE_DY_PW_DATA, error);
 
     }
 
@@ -622,7 +623,7 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
         } else {
             error = "SUCCESS";
         }
-        sendListenerDetails(1026, error);
+        sendListenerDetails(READER_CONSTANTS.REGION_STATUS, error);
     }
 
     @Override
@@ -649,7 +650,7 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
                 if (isRFIDService) {
                     rfd2KScannerHelper.createProfile();
                 }
-                listener.updateReaderHelper(1058, isRFIDService);
+                listener.updateReaderHelper(READER_CONSTANTS.RFD2K_AVAIL_STATE, isRFIDService);
                 return null;
             }
 
@@ -836,7 +837,7 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
             if (connectedDeviceObj != null) {
                 PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(context);
                 preferenceHelper.setPreferenceValue(PreferenceHelper.READER_NAME, "");
-                listener.updateReaderHelper(1, 1002);
+                listener.updateReaderHelper(1, READER_CONSTANTS.SC_DIS_CONNECT_STATE);
             }
         }
 
@@ -846,13 +847,13 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
     @Override
     public Object getReaderProperties(int action, Object otherData) {
         switch (action) {
-            case 1023:
+            case READER_CONSTANTS.LOCATE_TAG_STATUS:
                 return locate_tag_state;
-            case 1030:
+            case READER_CONSTANTS.INVENTORY_STATE:
                 return mIsInventoryRunning;
-            case 1033:
+            case READER_CONSTANTS.BARCODE_SCAN_STATE:
                 return mIsScan;
-            case 10565:
+            case READER_CONSTANTS.RFD2K_TRIGGER_MODE:
                 return scanner_plugin_status;
 
             default:
@@ -873,11 +874,11 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
     @Override
     public Object innerHelperAction(int i, Object o) {
         switch (i) {
-            case 10568:
-                sendListenerDetails(10568, o);
+            case READER_CONSTANTS.READ_TID_MEM:
+                sendListenerDetails(READER_CONSTANTS.READ_TID_MEM, o);
                 break;
-            case 10569:
-                sendListenerDetails(10569,o);
+            case READER_CONSTANTS.READ_IMPACT_ESEAL_DATA:
+                sendListenerDetails(READER_CONSTANTS.READ_IMPACT_ESEAL_DATA,o);
                 break;
             default:
                if(o != null){
@@ -910,24 +911,24 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
     public Object performAction(int action, Object data) {
 
         switch (action) {
-            case 1021:
-            case 1022:
+            case READER_CONSTANTS.START_LOCATE_TAG:
+            case READER_CONSTANTS.STOP_LOCATE_TAG:
                 externalHandler.sendMessage(externalHandler.obtainMessage(action, data));
                 return true;
-            case 1028:
-            case 1029:
+            case READER_CONSTANTS.START_INVENTORY:
+            case READER_CONSTANTS.STOP_INVENTORY:
                 externalHandler.sendMessage(externalHandler.obtainMessage(action, data));
                 return null;
-            case 10566:
+            case READER_CONSTANTS.SWITCH_RFD2K_TRIGGER_MODE:
                 externalHandler.sendMessage(externalHandler.obtainMessage(action, null));
                 return null;
-            case 10568:
+            case READER_CONSTANTS.READ_TID_MEM:
                 //read TID
                 if (Utils.isNotNullOrEmpty((String) data)) {
                     return rfd2KScannerHelper.readTIDMemoryData((String) data);
                 }
                 return null;
-            case 10569:
+            case READER_CONSTANTS.READ_IMPACT_ESEAL_DATA:
                 if (Utils.isNotNullOrEmpty((String) data)) {
                     return rfd2KScannerHelper.readImpactESealData((String) data);
                 }
@@ -963,13 +964,13 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
     @Override
     public Object updateAction(int action, Object data) {
         switch (action) {
-            case 1012:
-            case 1017:
+            case READER_CONSTANTS.UPDATE_REGULATORY:
+            case READER_CONSTANTS.UPDATE_ANTENNA:
                 if (data != null) {
                     externalHandler.sendMessage(externalHandler.obtainMessage(action, data));
                 }
                 break;
-            case 1044:
+            case READER_CONSTANTS.UPDATE_DY_PW_DATA:
                 if (data != null) {
                     externalHandler.sendMessage(externalHandler.obtainMessage(action, data));
                     return true;

@@ -11,6 +11,7 @@ import android.os.Handler;
 import androidx.core.util.Pair;
 
 import com.tormevan.wedge.WedgeApplication;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.reader.InnerActionObj;
 import com.tormevan.wedge.reader.ReaderHelper;
 import com.tormevan.wedge.reader.SCANNER_TYPES;
@@ -96,7 +97,7 @@ public class RFD2KScannerHelper {
             // messages are ignored.
             if (what == 5 && object != null) {
                 ScannerData inArgsObj = (ScannerData) object;
-                rfd2KHelperInnerListener.innerHelperAction(3, new InnerActionObj(1006, inArgsObj));
+                rfd2KHelperInnerListener.innerHelperAction(3, new InnerActionObj(READER_CONSTANTS.SCANNER_DATA_RECEIVED, inArgsObj));
             }
             return null;
         }
@@ -272,20 +273,20 @@ public class RFD2KScannerHelper {
 
         RFIDReader rfidReader = RFIDController.mConnectedReader;
         if (rfidReader != null) {
-            if (key == 1010) {
+            if (key == READER_CONSTANTS.GET_SUPPORTED_REGIONS) {
                 return rfidReader.ReaderCapabilities.SupportedRegions;
-            } else if (key == 1059) {
+            } else if (key == READER_CONSTANTS.GET_REGULATORY) {
                 return regulatory;
-            } else if (key == 1011) {
+            } else if (key == READER_CONSTANTS.GET_SELECTED_REGION) {
                 // Needs regulatory to be loaded by configureDefaults first.
                 return regulatory.getRegion();
-            } else if (key == 10564) {
+            } else if (key == READER_CONSTANTS.RFD2K_MODE_TABLE_DATA) {
                 return rfModeTable;
-            } else if (key == 1015) {
+            } else if (key == READER_CONSTANTS.GET_SELECTED_ANTENNA) {
                 return RFIDController.antennaRfConfig;
-            } else if (key == 1016) {
+            } else if (key == READER_CONSTANTS.GET_READER_CAPABILITIES) {
                 return rfidReader.ReaderCapabilities;
-            } else if (key == 1042) {
+            } else if (key == READER_CONSTANTS.GET_BEEPER_DATA) {
                 try {
                     // map the reader's beeper volume level to the app's beeper setting
                     switch (rfidReader.Config.getBeeperVolume().ordinal) {
@@ -310,14 +311,14 @@ public class RFD2KScannerHelper {
                 // If the volume read fails, the last cached setting is kept; with no cache,
                 // HIGH_BEEP is returned.
                 return RFIDController.beeperObj == null ? BeeperObj.HIGH_BEEP : RFIDController.beeperObj;
-            } else if (key == 1039) {
+            } else if (key == READER_CONSTANTS.GET_BATTERY_STATE) {
                 // batteryDetailObj is set only by handleBatteryEvent, so this returns null unless
                 // a battery event has arrived by then.
                 if (batteryDetailObj == null) {
                     getBatteryAndPowerStatus();
                 }
                 return batteryDetailObj;
-            } else if (key == 10560) {
+            } else if (key == READER_CONSTANTS.GET_REGION_BY_CONFIG) {
                 // Returns null when arg1 is null or the lookup throws.
                 if (arg1 != null) {
                     RegionInfo regionInfo = (RegionInfo) arg1;
@@ -329,7 +330,7 @@ public class RFD2KScannerHelper {
                         e.printStackTrace();
                     }
                 }
-            } else if (key == 1043) {
+            } else if (key == READER_CONSTANTS.GET_DY_PW_DATA) {
                 return getDynamicPowerValue();
             }
         }
@@ -393,7 +394,7 @@ public class RFD2KScannerHelper {
     private void handleBatteryEvent(Events.BatteryData battD) {
         batteryData = battD;
         batteryDetailObj = RF2KResponseHelper.parseBatteryData(batteryData);
-        rfd2KHelperInnerListener.innerHelperAction(2, new InnerActionObj(1034, batteryDetailObj, 2));
+        rfd2KHelperInnerListener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.BATTERY_STATE, batteryDetailObj, 2));
     }
 
     private void handleOperationEndSummaryEvent(Events.OperationEndSummaryData operationEndSummaryData) {
@@ -429,13 +430,13 @@ public class RFD2KScannerHelper {
                             // Locate results carry only the relative distance, sent as code 10563;
                             // every other tag is sent whole as code 1007.
                             if (myTag.isContainsLocationInfo()) {
-                                rfd2KHelperInnerListener.innerHelperAction(3, new InnerActionObj(10563, Short.valueOf(myTag.LocationInfo.getRelativeDistance())));
+                                rfd2KHelperInnerListener.innerHelperAction(3, new InnerActionObj(READER_CONSTANTS.RFD2K_LOCATE_TAG_DATA, Short.valueOf(myTag.LocationInfo.getRelativeDistance())));
                             } else {
                                 TagResponseData tagResponseData = new TagResponseData<>();
                                 tagResponseData.setEpc_value(myTag.getTagID());
                                 tagResponseData.setResponse_obj(myTag);
                                 tagResponseData.setResponse_reader_type(SCANNER_TYPES.RFD2K);
-                                rfd2KHelperInnerListener.innerHelperAction(3, new InnerActionObj(1007, tagResponseData));
+                                rfd2KHelperInnerListener.innerHelperAction(3, new InnerActionObj(READER_CONSTANTS.INVENTORY_DATA_RECEIVED, tagResponseData));
                             }
                         }
                     }
@@ -451,10 +452,10 @@ public class RFD2KScannerHelper {
         Events.HandheldTriggerEventData handleTriggerEventData = eventData.HandheldTriggerEventData;
         if (handleTriggerEventData != null) {
             if (handleTriggerEventData.getHandheldEvent() == HANDHELD_TRIGGER_EVENT_TYPE.HANDHELD_TRIGGER_PRESSED) {
-                keyCode = 1024;
+                keyCode = READER_CONSTANTS.TRIGGER_ACTION_PRESS;
                 keyDown = true;
             } else if (handleTriggerEventData.getHandheldEvent() == HANDHELD_TRIGGER_EVENT_TYPE.HANDHELD_TRIGGER_RELEASED) {
-                keyCode = 1025;
+                keyCode = READER_CONSTANTS.TRIGGER_ACTION_RELEASE;
                 keyDown = false;
             }
         }
@@ -496,7 +497,7 @@ public class RFD2KScannerHelper {
             // same list object, so later events change what it holds.
             if (readerDevicesList.contains(readerDevice)) {
                 readerDevicesList.remove(readerDevice);
-                rfd2KHelperInnerListener.innerHelperAction(2, new InnerActionObj(1005, readerDevicesList));
+                rfd2KHelperInnerListener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.UPDATE_SCANNER_LIST, readerDevicesList));
             }
         }
 
@@ -506,7 +507,7 @@ public class RFD2KScannerHelper {
                 readerDevicesList = new ArrayList<ReaderDevice>();
             if (!readerDevicesList.contains(readerDevice)) {
                 readerDevicesList.add(readerDevice);
-                rfd2KHelperInnerListener.innerHelperAction(2, new InnerActionObj(1005, readerDevicesList));
+                rfd2KHelperInnerListener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.UPDATE_SCANNER_LIST, readerDevicesList));
             }
         }
     };
@@ -832,15 +833,15 @@ public class RFD2KScannerHelper {
                                 // "ACCESS_TAG_NOT_FOUND" becomes "access tag not found" and then
                                 // "Access tag not found".
                                 readTagResponse = readTagResponse.substring(0, 1).toUpperCase() + readTagResponse.substring(1).toLowerCase();
-                                rfd2KHelperInnerListener.innerHelperAction(10568, "Error Reading TID Memory - " + readTagResponse);
+                                rfd2KHelperInnerListener.innerHelperAction(READER_CONSTANTS.READ_TID_MEM, "Error Reading TID Memory - " + readTagResponse);
                             } else if (tagData.getOpCode() == ACCESS_OPERATION_CODE.ACCESS_OPERATION_READ) {
                                 readTagResponse = tagData.getMemoryBankData();
-                                rfd2KHelperInnerListener.innerHelperAction(10568, readTagResponse);
+                                rfd2KHelperInnerListener.innerHelperAction(READER_CONSTANTS.READ_TID_MEM, readTagResponse);
                             }
                         } else
-                            rfd2KHelperInnerListener.innerHelperAction(10568, "Error Reading TID Memory");
+                            rfd2KHelperInnerListener.innerHelperAction(READER_CONSTANTS.READ_TID_MEM, "Error Reading TID Memory");
                     } else
-                        rfd2KHelperInnerListener.innerHelperAction(10568, "Error Reading TID Memory");
+                        rfd2KHelperInnerListener.innerHelperAction(READER_CONSTANTS.READ_TID_MEM, "Error Reading TID Memory");
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -858,7 +859,7 @@ public class RFD2KScannerHelper {
                 // text. An empty string makes substring(0, 1) throw.
                 readTagResponse = readTagResponse.replace("_", " ");
                 readTagResponse = readTagResponse.substring(0, 1).toUpperCase() + readTagResponse.substring(1).toLowerCase();
-                rfd2KHelperInnerListener.innerHelperAction(10568, "Error Reading TID Memory - " + readTagResponse);
+                rfd2KHelperInnerListener.innerHelperAction(READER_CONSTANTS.READ_TID_MEM, "Error Reading TID Memory - " + readTagResponse);
                 e.printStackTrace();
             }
 
@@ -868,7 +869,7 @@ public class RFD2KScannerHelper {
                 readTagResponse = message;
                 readTagResponse = readTagResponse.replace("_", " ");
                 readTagResponse = readTagResponse.substring(0, 1).toUpperCase() + readTagResponse.substring(1).toLowerCase();
-                rfd2KHelperInnerListener.innerHelperAction(10568, "Error Reading TID Memory - " + readTagResponse);
+                rfd2KHelperInnerListener.innerHelperAction(READER_CONSTANTS.READ_TID_MEM, "Error Reading TID Memory - " + readTagResponse);
             }
         });
         // This returns the field as it stands when accessOperationsRead returns, which can still
@@ -985,7 +986,7 @@ public class RFD2KScannerHelper {
         RFIDController.mConnectedReader.Config.setUniqueTagReport(true);
         RFIDController.reportUniquetags = RFIDController.mConnectedReader.Config.getUniqueTagReport();
         versionInfoObj = RFIDController.mConnectedReader.versionInfo();
-        rfd2KHelperInnerListener.innerHelperAction(5, new InnerActionObj(1001, "SUCCESS"));
+        rfd2KHelperInnerListener.innerHelperAction(5, new InnerActionObj(READER_CONSTANTS.SC_CONNECT_STATE, "SUCCESS"));
     }
 
     /**
@@ -1062,15 +1063,15 @@ public class RFD2KScannerHelper {
                                 readTagResponse = readTagResponse.substring(0, 1).toUpperCase() + readTagResponse.substring(1).toLowerCase();
                                 // All failures report null through code 10569; only a successful
                                 // read passes the bank data.
-                                rfd2KHelperInnerListener.innerHelperAction(10569, null);
+                                rfd2KHelperInnerListener.innerHelperAction(READER_CONSTANTS.READ_IMPACT_ESEAL_DATA, null);
                             } else if (tagData.getOpCode() == ACCESS_OPERATION_CODE.ACCESS_OPERATION_READ) {
                                 readTagResponse = tagData.getMemoryBankData();
-                                rfd2KHelperInnerListener.innerHelperAction(10569, readTagResponse);
+                                rfd2KHelperInnerListener.innerHelperAction(READER_CONSTANTS.READ_IMPACT_ESEAL_DATA, readTagResponse);
                             }
                         } else
-                            rfd2KHelperInnerListener.innerHelperAction(10569, null);
+                            rfd2KHelperInnerListener.innerHelperAction(READER_CONSTANTS.READ_IMPACT_ESEAL_DATA, null);
                     } else
-                        rfd2KHelperInnerListener.innerHelperAction(10569, null);
+                        rfd2KHelperInnerListener.innerHelperAction(READER_CONSTANTS.READ_IMPACT_ESEAL_DATA, null);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -1086,7 +1087,7 @@ public class RFD2KScannerHelper {
 
                 readTagResponse = readTagResponse.replace("_", " ");
                 readTagResponse = readTagResponse.substring(0, 1).toUpperCase() + readTagResponse.substring(1).toLowerCase();
-                rfd2KHelperInnerListener.innerHelperAction(10569, null);
+                rfd2KHelperInnerListener.innerHelperAction(READER_CONSTANTS.READ_IMPACT_ESEAL_DATA, null);
                 e.printStackTrace();
 
             }
@@ -1096,7 +1097,7 @@ public class RFD2KScannerHelper {
                 readTagResponse = message;
                 readTagResponse = readTagResponse.replace("_", " ");
                 readTagResponse = readTagResponse.substring(0, 1).toUpperCase() + readTagResponse.substring(1).toLowerCase();
-                rfd2KHelperInnerListener.innerHelperAction(10569, null);
+                rfd2KHelperInnerListener.innerHelperAction(READER_CONSTANTS.READ_IMPACT_ESEAL_DATA, null);
             }
         });
         return readTagResponse;
