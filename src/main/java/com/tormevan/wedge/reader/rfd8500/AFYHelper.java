@@ -6,6 +6,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.os.Process;
 
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.pojo.ReaderInputObj;
 import com.tormevan.wedge.reader.BaseReaderHelper;
 import com.tormevan.wedge.reader.InnerActionObj;
@@ -249,7 +250,7 @@ public class AFYHelper extends BaseReaderHelper implements RFHelperInnerListener
             if (connectedDeviceObj != null) {
                 // Report event 1002 only when no scanners are found and a device is still recorded
                 // as connected.
-                listener.updateReaderHelper(1, 1002);
+                listener.updateReaderHelper(1, READER_CONSTANTS.SC_DIS_CONNECT_STATE);
             }
         } else {
             for (DCSScannerInfo rfidInfo : rfidReaderList) {
@@ -282,18 +283,18 @@ public class AFYHelper extends BaseReaderHelper implements RFHelperInnerListener
     @Override
     public Object performAction(int action, Object data) {
         // Locating needs a tag id string; with null data, 1021 falls through and returns null.
-        if (action == 1021 && data != null) {
+        if (action == READER_CONSTANTS.START_LOCATE_TAG && data != null) {
             locate_tag_state = action;
             String tagID = (String) data;
             return rfScannerHelper.startLocateTag(tagID);
-        } else if (action == 1022) {
+        } else if (action == READER_CONSTANTS.STOP_LOCATE_TAG) {
             locate_tag_state = 0;
             rfScannerHelper.stopLocateTag();
             return Boolean.TRUE;
-        } else if (action == 1028 || action == 1029) {
+        } else if (action == READER_CONSTANTS.START_INVENTORY || action == READER_CONSTANTS.STOP_INVENTORY) {
             // Inventory and barcode actions always return null, whatever their outcome.
             performInventory(action, data);
-        } else if (action == 1031 || action == 1032) {
+        } else if (action == READER_CONSTANTS.START_BARCODE_SCAN || action == READER_CONSTANTS.STOP_BARCODE_SCAN) {
             performBarCodeScan(action);
         }
         return null;
@@ -301,11 +302,11 @@ public class AFYHelper extends BaseReaderHelper implements RFHelperInnerListener
 
     @Override
     public Object getReaderProperties(int property, Object data) {
-        if (property == 1023) {
+        if (property == READER_CONSTANTS.LOCATE_TAG_STATUS) {
             return locate_tag_state;
-        } else if (property == 1033) {
+        } else if (property == READER_CONSTANTS.BARCODE_SCAN_STATE) {
             return mIsScan;
-        } else if (property == 1030) {
+        } else if (property == READER_CONSTANTS.INVENTORY_STATE) {
             return mIsInventoryRunning;
         }
         return rfScannerHelper.getPropertyDetails(property, data);
@@ -313,7 +314,7 @@ public class AFYHelper extends BaseReaderHelper implements RFHelperInnerListener
 
     @Override
     public boolean getVariableActionStatus(int variableAction) {
-        if (variableAction == 1004) {
+        if (variableAction == READER_CONSTANTS.GET_BATCH_MODE_STATUS) {
             // An unset (null) batch state reads as not running.
             return isBatchModeInventoryRunning != null && isBatchModeInventoryRunning;
         }
@@ -323,18 +324,18 @@ public class AFYHelper extends BaseReaderHelper implements RFHelperInnerListener
     @Override
     public Object updateAction(int action, Object data) {
         boolean isUpdated;
-        if (action == 1012 && data != null) {
+        if (action == READER_CONSTANTS.UPDATE_REGULATORY && data != null) {
             RegionDetailsObj regionDetailsObj = (RegionDetailsObj) data;
             rfScannerHelper.updateRegulatory(regionDetailsObj);
-        } else if (action == 1017 && data != null) {
+        } else if (action == READER_CONSTANTS.UPDATE_ANTENNA && data != null) {
             rfScannerHelper.updateAntennaConfiguration((AntennaConfigObj) data);
-        } else if (action == 1038 && data != null) {
+        } else if (action == READER_CONSTANTS.UPDATE_BEEPER_STATE && data != null) {
             isUpdated = rfScannerHelper.updateBeeperConfiguration((BeeperObj) data);
             return isUpdated;
-        } else if (action == 1044 && data != null) {
+        } else if (action == READER_CONSTANTS.UPDATE_DY_PW_DATA && data != null) {
             isUpdated = rfScannerHelper.updateDyPowerConfiguration((Integer) data);
             return isUpdated;
-        } else if (action == 1047 && data != null) {
+        } else if (action == READER_CONSTANTS.UPDATE_TRIGGER_DATA && data != null) {
             isUpdated = rfScannerHelper.updateTriggerDetails((ArrayList) data);
             return isUpdated;
         }
@@ -348,7 +349,7 @@ public class AFYHelper extends BaseReaderHelper implements RFHelperInnerListener
             @Override
             public Boolean call() {
                 boolean isUpdated;
-                if (action == 1031) {
+                if (action == READER_CONSTANTS.START_BARCODE_SCAN) {
                     isUpdated = rfScannerHelper.enableScanning();
                     // mIsScan changes only when the helper reports success; the result is always
                     // null and nobody receives it.
@@ -386,7 +387,7 @@ public class AFYHelper extends BaseReaderHelper implements RFHelperInnerListener
 
     private void performInventory(final int action, final Object data) {
         try {
-            if (action == 1028) {
+            if (action == READER_CONSTANTS.START_INVENTORY) {
                 ReaderInputObj readerInput = null;
                 if (data != null) {
                     readerInput = (ReaderInputObj) data;
@@ -417,11 +418,11 @@ public class AFYHelper extends BaseReaderHelper implements RFHelperInnerListener
                     int action_type = innerActionObj.getAction_type();
                     // Locate and inventory flags are cleared only for action type 1 together with
                     // state 1019.
-                    if (action_type == 1 && innerListenerState == 1019) {
+                    if (action_type == 1 && innerListenerState == READER_CONSTANTS.CHARGER_ERROR_ACTION) {
                         resetActionValues();
                     }
                 } else if (listenerState == 2) {
-                    if (innerListenerState == 1002) {
+                    if (innerListenerState == READER_CONSTANTS.SC_DIS_CONNECT_STATE) {
                         // Replace the scanner id by the matching known device
                         if (sendData != null) {
                             boolean isFound = false;
@@ -452,7 +453,7 @@ public class AFYHelper extends BaseReaderHelper implements RFHelperInnerListener
     }
 
     private void resetActionValues() {
-        if (locate_tag_state == 1021) {
+        if (locate_tag_state == READER_CONSTANTS.START_LOCATE_TAG) {
             locate_tag_state = 0;
         }
         if (mIsInventoryRunning == 1) {

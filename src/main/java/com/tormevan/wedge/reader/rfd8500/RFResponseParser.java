@@ -1,5 +1,6 @@
 package com.tormevan.wedge.reader.rfd8500;
 
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.reader.InnerActionObj;
 import com.tormevan.wedge.reader.SCANNER_TYPES;
 import com.tormevan.wedge.reader.listener.ScannerHelperListener;
@@ -255,10 +256,10 @@ public class RFResponseParser implements ScannerHelperListener {
                 // Moving to size() + 1 marks configuration as finished. From then on every
                 // checkConfigureResult returns -4.
                 DEFAULT_ITEM_DATA_COUNT++;
-                int action = 1001;
+                int action = READER_CONSTANTS.SC_CONNECT_STATE;
                 // If a region change is pending, completion is reported as 1026 instead of 1001.
                 if (CURRENT_ACTION == UPDATED_REGION_RETRIEVAL) {
-                    action = 1026;
+                    action = READER_CONSTANTS.REGION_STATUS;
                 }
                 listener.innerHelperAction(5, new InnerActionObj(action, "SUCCESS"));
                 CURRENT_ACTION = -1;
@@ -378,7 +379,7 @@ public class RFResponseParser implements ScannerHelperListener {
             }
             // Reports a user-started antenna change only after the new value has been read back.
             if (CURRENT_ACTION == UPDATE_ANTENNA_RETRIEVAL) {
-                listener.innerHelperAction(1, new InnerActionObj(1027, "SUCCESS"));
+                listener.innerHelperAction(1, new InnerActionObj(READER_CONSTANTS.ANTENNA_STATUS, "SUCCESS"));
                 CURRENT_ACTION = -1;
             }
         } else if (command.getCommandType().equals(COMMAND_TYPE.COMMAND_SETREGULATORY)) {
@@ -388,7 +389,7 @@ public class RFResponseParser implements ScannerHelperListener {
                 return;
             }
             if (CURRENT_ACTION == UPDATED_REGION_RETRIEVAL) {
-                listener.innerHelperAction(1, new InnerActionObj(1026, "SUCCESS"));
+                listener.innerHelperAction(1, new InnerActionObj(READER_CONSTANTS.REGION_STATUS, "SUCCESS"));
                 CURRENT_ACTION = -1;
             }
         } else if (command.getCommandType().equals(COMMAND_TYPE.COMMAND_SETSTARTTRIGGER)) {
@@ -416,7 +417,7 @@ public class RFResponseParser implements ScannerHelperListener {
             // Maps the enable flag to 1 (enabled) or 2 (disabled).
             dynamic_power_status = ((Command_SetDynamicPower) command).getEnable() == true ? 1 : 2;
             if (checkConfigureResult(command) != 0)
-                listener.innerHelperAction(3, new InnerActionObj(1044, "SUCCESS"));
+                listener.innerHelperAction(3, new InnerActionObj(READER_CONSTANTS.UPDATE_DY_PW_DATA, "SUCCESS"));
         }
     }
 
@@ -436,7 +437,7 @@ public class RFResponseParser implements ScannerHelperListener {
             if (DEFAULT_ITEM_DATA_COUNT != default_values.size() + 1) {
                 DEFAULT_ITEM_DATA_COUNT--;
             }
-            listener.innerHelperAction(4,new InnerActionObj(1008,null));
+            listener.innerHelperAction(4,new InnerActionObj(READER_CONSTANTS.REGION_NOT_SET,null));
         } else if (command_type.equalsIgnoreCase("ProtocolConfig")) {
             if (checkConfigureResult(command) != 0) {
                 if(command.Status.equals("OK")){
@@ -454,9 +455,9 @@ public class RFResponseParser implements ScannerHelperListener {
                 }
             } else {
                 if (command.Status.equalsIgnoreCase("Charging in Progress-Command Not allowed")) {
-                    listener.innerHelperAction(4, new InnerActionObj(1026, "Charging in Progress-Command Not allowed"));
+                    listener.innerHelperAction(4, new InnerActionObj(READER_CONSTANTS.REGION_STATUS, "Charging in Progress-Command Not allowed"));
                 } else {
-                    listener.innerHelperAction(4, new InnerActionObj(1026, command.Status));
+                    listener.innerHelperAction(4, new InnerActionObj(READER_CONSTANTS.REGION_STATUS, command.Status));
                 }
             }
         } else if (command_type.equalsIgnoreCase("SetAntennaConfiguration")) {
@@ -467,14 +468,14 @@ public class RFResponseParser implements ScannerHelperListener {
                 commandHelper.getCurrentAntennaValue();
             } else {
                 if (command.Status.equalsIgnoreCase("Charging in Progress-Command Not allowed")) {
-                    listener.innerHelperAction(4, new InnerActionObj(1027, "Charging in Progress-Command Not allowed"));
+                    listener.innerHelperAction(4, new InnerActionObj(READER_CONSTANTS.ANTENNA_STATUS, "Charging in Progress-Command Not allowed"));
                 } else {
-                    listener.innerHelperAction(4, new InnerActionObj(1027, command.Status));
+                    listener.innerHelperAction(4, new InnerActionObj(READER_CONSTANTS.ANTENNA_STATUS, command.Status));
                 }
             }
         }
         else if (command.Status.equalsIgnoreCase("Charging in Progress-Command Not allowed")) {
-            listener.innerHelperAction(4,new InnerActionObj(1019,"Charging in Progress-Command Not allowed",1));
+            listener.innerHelperAction(4,new InnerActionObj(READER_CONSTANTS.CHARGER_ERROR_ACTION,"Charging in Progress-Command Not allowed",1));
         }
         else if (command_type.equalsIgnoreCase("SetAttr")) {
             if (command.Status.equalsIgnoreCase("OK")) {
@@ -483,7 +484,7 @@ public class RFResponseParser implements ScannerHelperListener {
                 beeperObj = null;
                 commandHelper.getAttrInfo(BEEPER_ATTR_NUM);
             } else {
-                listener.innerHelperAction(4,new InnerActionObj(1037,command.Status));
+                listener.innerHelperAction(4,new InnerActionObj(READER_CONSTANTS.BEEPER_STATE,command.Status));
                 ATTRIBUTE_ACTION = -1;
             }
         } else if (command_type.equalsIgnoreCase("SetDynamicPower")) {
@@ -492,7 +493,7 @@ public class RFResponseParser implements ScannerHelperListener {
                 dynamic_power_status = 2;
                 commandHelper.getCurrentDynamicPower();
             } else {
-                listener.innerHelperAction(4,new InnerActionObj(1044,command.Status));
+                listener.innerHelperAction(4,new InnerActionObj(READER_CONSTANTS.UPDATE_DY_PW_DATA,command.Status));
             }
         }
         Utility.logMessage(1, TAG, command.command + "-" + command.Status);
@@ -504,9 +505,9 @@ public class RFResponseParser implements ScannerHelperListener {
             Notification_TriggerEvent triggerEvent = (Notification_TriggerEvent) notification;
             // Press maps to 1024 and release to 1025. Any other trigger value is not forwarded.
             if (triggerEvent.TriggerValue.equals(ENUM_TRIGGER_ID.TRIGGER_PRESS)) {
-                action = 1024;
+                action = READER_CONSTANTS.TRIGGER_ACTION_PRESS;
             } else if (triggerEvent.TriggerValue.equals(ENUM_TRIGGER_ID.TRIGGER_RELEASE)) {
-                action = 1025;
+                action = READER_CONSTANTS.TRIGGER_ACTION_RELEASE;
             }
             if (action > 0) {
                 listener.innerHelperAction(2, new InnerActionObj(action,null));
@@ -519,7 +520,7 @@ public class RFResponseParser implements ScannerHelperListener {
             }
             // Battery, temperature and power updates reach the listener only after configuration
             // has finished.
-            listener.innerHelperAction(2, new InnerActionObj(1034, batteryDetailObj, 2));
+            listener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.BATTERY_STATE, batteryDetailObj, 2));
 
         } else if (notification.getNotificationType().equals(NOTIFICATION_TYPE.TEMPERATUREEVENT)) {
             Notification_TemperatureEvent temperatureEvent = (Notification_TemperatureEvent) notification;
@@ -527,14 +528,14 @@ public class RFResponseParser implements ScannerHelperListener {
             if (checkConfigureResult(notification) == 0) {
                 return;
             }
-            listener.innerHelperAction(2, new InnerActionObj(1035, temperatureDetailObj, 2));
+            listener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.TEMPERATURE_STATE, temperatureDetailObj, 2));
         } else if (notification.getNotificationType().equals(NOTIFICATION_TYPE.POWEREVENT)) {
             Notification_PowerEvent powerEvent = (Notification_PowerEvent) notification;
             powerDetailObj = ReaderResponseHelper.getPowerDetails(powerEvent);
             if (checkConfigureResult(notification) == 0) {
                 return;
             }
-            listener.innerHelperAction(2, new InnerActionObj(1036, powerDetailObj, 2));
+            listener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.POWER_STATE, powerDetailObj, 2));
         } else if (notification.getNotificationType().equals(NOTIFICATION_TYPE.BATCHMODEEVENT)) {
         }
     }
@@ -605,7 +606,7 @@ public class RFResponseParser implements ScannerHelperListener {
                     tagResponseData.setEpc_value(tagData.EPCId);
                     tagResponseData.setResponse_obj(tag);
                     tagResponseData.setResponse_reader_type(SCANNER_TYPES.RFD8500);
-                    listener.innerHelperAction(3, new InnerActionObj(1007,tagResponseData));
+                    listener.innerHelperAction(3, new InnerActionObj(READER_CONSTANTS.INVENTORY_DATA_RECEIVED,tagResponseData));
                 } else if (RESPONSE_TYPE.STATUS == responseMsg.getResponseType()) {
                     handleCommandStatus((Response_Status) responseMsg);
                 } else if(RESPONSE_TYPE.ATTRIBUTEINFO == responseMsg.getResponseType()){
@@ -613,7 +614,7 @@ public class RFResponseParser implements ScannerHelperListener {
                 }
                 else if (RESPONSE_TYPE.TAGPROXIMITYPERCENT == responseMsg.getResponseType()) {
                     Response_TagProximityPercent proximityPercent = (Response_TagProximityPercent) responseMsg;
-                    listener.innerHelperAction(3,new InnerActionObj(1020,proximityPercent));
+                    listener.innerHelperAction(3,new InnerActionObj(READER_CONSTANTS.LOCATE_TAG_DATA,proximityPercent));
                 }
              }
         }
@@ -626,7 +627,7 @@ public class RFResponseParser implements ScannerHelperListener {
                  if (checkConfigureResult(responseType) != 0) {
                      if (ATTRIBUTE_ACTION == UPDATE_BEEPER_ACTION) {
                          if (responseType.equals(RESPONSE_TYPE.ATTRIBUTEINFO)) {
-                             listener.innerHelperAction(3,new InnerActionObj(1037,"SUCCESS"));
+                             listener.innerHelperAction(3,new InnerActionObj(READER_CONSTANTS.BEEPER_STATE,"SUCCESS"));
                              ATTRIBUTE_ACTION = -1;
                          }
                      }
@@ -698,7 +699,7 @@ public class RFResponseParser implements ScannerHelperListener {
         else{
             int action = 0;
             if(CURRENT_ACTION == UPDATE_TRIGGER_ACTION){
-                action = 1047;
+                action = READER_CONSTANTS.UPDATE_TRIGGER_DATA;
             }
             listener.innerHelperAction(1,new InnerActionObj(action,updateProperties,0));
             CURRENT_ACTION = -1;

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
 import com.tormevan.wedge.constants.MEMORY_BANK_ENUM;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.pojo.FilterConfigureObj;
 import com.tormevan.wedge.pojo.ReaderInputObj;
 import com.tormevan.wedge.reader.InnerActionObj;
@@ -343,7 +344,7 @@ class RFScannerHelper {
                     }
                     if (notifyScannerList) {
                         mScannerInfoList.add(scanner);
-                        rfHelperInnerListener.innerHelperAction(2, new InnerActionObj(1005, mScannerInfoList));
+                        rfHelperInnerListener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.UPDATE_SCANNER_LIST, mScannerInfoList));
                     }
                 }
                 break;
@@ -364,7 +365,7 @@ class RFScannerHelper {
                         }
                     }
                     // Listeners get the list even when no scanner with that ID was found.
-                    rfHelperInnerListener.innerHelperAction(2, new InnerActionObj(1005, mScannerInfoList));
+                    rfHelperInnerListener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.UPDATE_SCANNER_LIST, mScannerInfoList));
                 }
                 break;
             case 3:
@@ -383,7 +384,7 @@ class RFScannerHelper {
                     if (connectedScannerInfo != null) {
                         // The event is forwarded only for the connected scanner's ID.
                         if (connectedScannerInfo.getScannerID() == scannerId) {
-                            rfHelperInnerListener.innerHelperAction(2, new InnerActionObj(1002, scannerId));
+                            rfHelperInnerListener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.SC_DIS_CONNECT_STATE, scannerId));
                         }
                     }
                 }
@@ -391,7 +392,7 @@ class RFScannerHelper {
             case 5:
                 if (dataObject != null) {
                     ScannerData data = (ScannerData) dataObject;
-                    rfHelperInnerListener.innerHelperAction(3, new InnerActionObj(1006, data));
+                    rfHelperInnerListener.innerHelperAction(3, new InnerActionObj(READER_CONSTANTS.SCANNER_DATA_RECEIVED, data));
                 }
                 break;
         }
@@ -424,29 +425,29 @@ class RFScannerHelper {
      */
     public Object getPropertyDetails(int propertyType, Object propertyObj) {
 
-        if (propertyType == 1010) {
+        if (propertyType == READER_CONSTANTS.GET_SUPPORTED_REGIONS) {
             return responseParser.supportedRegions;
-        } else if (propertyType == 1011) {
+        } else if (propertyType == READER_CONSTANTS.GET_SELECTED_REGION) {
             return responseParser.selectedRegionObj;
-        } else if (propertyType == 1014) {
+        } else if (propertyType == READER_CONSTANTS.GET_SUPPORTED_LINK_PROFILES) {
             return responseParser.supportedProfiles;
-        } else if (propertyType == 1015) {
+        } else if (propertyType == READER_CONSTANTS.GET_SELECTED_ANTENNA) {
             return responseParser.selectedAntennaConfig;
-        } else if (propertyType == 1016) {
+        } else if (propertyType == READER_CONSTANTS.GET_READER_CAPABILITIES) {
             return responseParser.capabilities;
-        } else if (propertyType == 1041) {
+        } else if (propertyType == READER_CONSTANTS.GET_POWER_STATE) {
             return responseParser.powerDetailObj;
-        } else if (propertyType == 1039) {
+        } else if (propertyType == READER_CONSTANTS.GET_BATTERY_STATE) {
             return responseParser.batteryDetailObj;
-        } else if (propertyType == 1040) {
+        } else if (propertyType == READER_CONSTANTS.GET_TEMPERATURE_STATE) {
             return responseParser.temperatureDetailObj;
-        } else if (propertyType == 1042) {
+        } else if (propertyType == READER_CONSTANTS.GET_BEEPER_DATA) {
             return responseParser.beeperObj;
-        } else if (propertyType == 1043) {
+        } else if (propertyType == READER_CONSTANTS.GET_DY_PW_DATA) {
             return responseParser.dynamic_power_status;
-        } else if (propertyType == 1045) {
+        } else if (propertyType == READER_CONSTANTS.GET_START_TRIGGER_DATA) {
             return responseParser.selectedStartTriggerObj;
-        } else if (propertyType == 1046) {
+        } else if (propertyType == READER_CONSTANTS.GET_STOP_TRIGGER_DATA) {
             return responseParser.selectedStopTriggerObj;
         }
 
