@@ -7,6 +7,8 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.os.Process;
 
+import com.tormevan.wedge.constants.READER_CONSTANTS;
+import com.tormevan.wedge.constants.TSL_READER_CONSTANTS;
 import com.tormevan.wedge.pojo.ReaderInputObj;
 import com.tormevan.wedge.reader.BaseReaderHelper;
 import com.tormevan.wedge.reader.InnerActionObj;
@@ -185,7 +187,7 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
     @Override
     public boolean getVariableActionStatus(int action) {
         switch (action) {
-            case 1004:
+            case READER_CONSTANTS.GET_BATCH_MODE_STATUS:
                 if (this.isBatchModeInventoryRunning != null && this.isBatchModeInventoryRunning) {
                     return true;
                 }
@@ -204,11 +206,11 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
     public Object getReaderProperties(int action, Object value) {
         switch (action) {
 
-            case 1030:
+            case READER_CONSTANTS.INVENTORY_STATE:
                 return mIsInventoryRunning;
-            case 1023:
+            case READER_CONSTANTS.LOCATE_TAG_STATUS:
                 return this.locate_tag_state;
-            case 1033:
+            case READER_CONSTANTS.BARCODE_SCAN_STATE:
                 return this.mIsScan;
         }
 
@@ -364,12 +366,12 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
     @Override
     public Object updateAction(int action, Object value) {
         switch (action) {
-            case 1038:
+            case READER_CONSTANTS.UPDATE_BEEPER_STATE:
                 if (value != null) {
                     return this.tslScannerHelper.updateBeeperConfiguration((TSLBeeperObj) value);
                 }
                 break;
-            case 1205:
+            case TSL_READER_CONSTANTS.SET_INVENTORY_POWER_LEVEL:
                 if (value != null) {
                     setPowerLevel(action, value);
                 }
@@ -385,40 +387,40 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
     @Override
     public Object performAction(int action, Object value) {
         switch (action) {
-            case 1028:
-            case 1029:
+            case READER_CONSTANTS.START_INVENTORY:
+            case READER_CONSTANTS.STOP_INVENTORY:
                 performInventory(action, value);
                 break;
-            case 1031:
-            case 1032:
+            case READER_CONSTANTS.START_BARCODE_SCAN:
+            case READER_CONSTANTS.STOP_BARCODE_SCAN:
                 performBarCodeScan(action);
                 break;
             // Null checks the commander directly; an Intent is judged by its reason extra.
-            case 1051:
+            case READER_CONSTANTS.BROADCAST_RECEIVER_ACTION:
                 if (value == null)
                     checkConnectionState();
                 else
                     updateConnectionState((Intent) value);
                 break;
-            case 1021:
+            case READER_CONSTANTS.START_LOCATE_TAG:
                 if (value != null) {
                     // Set before queuing so the handler and later 1207 status events see the tag.
                     this.locateTag = (String) value;
                     performLocateTag(action);
                 }
                 break;
-            case 1022:
+            case READER_CONSTANTS.STOP_LOCATE_TAG:
                 // Cleared first so a 1207 status event does not restart the locate.
                 this.locateTag = null;
                 performLocateTag(action);
                 break;
-            case 10568: {
+            case READER_CONSTANTS.READ_TID_MEM: {
                 String tagValue = (String) value;
                 if (Utils.isNotNullOrEmpty(tagValue))
                     this.tslScannerHelper.readTIDMemoryData(tagValue);
                 break;
             }
-            case 10569: {
+            case READER_CONSTANTS.READ_IMPACT_ESEAL_DATA: {
                 String tagValue = (String) value;
                 if (Utils.isNotNullOrEmpty(tagValue))
                     this.tslScannerHelper.readImpactESealData(tagValue);
@@ -463,14 +465,14 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
     private void locateTagAction() {
         // A null from locateTag is reported as event 1054.
         if (this.tslScannerHelper.locateTag(this.locateTag) == null) {
-            sendListenerDetails(1054, null);
+            sendListenerDetails(READER_CONSTANTS.LOCATE_TAG_END_STATE, null);
         }
     }
 
     private void performBarCodeScan(int action) {
         try {
 
-            if (action == 1031) {
+            if (action == READER_CONSTANTS.START_BARCODE_SCAN) {
                 this.scannerHandler.sendMessage(this.scannerHandler.obtainMessage(action));
             } else {
                 // A caller-initiated stop sends no 8003 event.
@@ -483,7 +485,7 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
 
     private void performInventory(int action, Object value) {
         try {
-            if (action == 1028) {
+            if (action == READER_CONSTANTS.START_INVENTORY) {
                 this.scannerHandler.sendMessage(this.scannerHandler.obtainMessage(action, value));
             } else {
                 this.tslScannerHelper.stopInventory();
@@ -496,7 +498,7 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
 
     private void performLocateTag(int action) {
         try {
-            if (action == 1021) {
+            if (action == READER_CONSTANTS.START_LOCATE_TAG) {
                 this.locate_tag_state = action;
                 this.scannerHandler.sendMessage(this.scannerHandler.obtainMessage(action));
             } else {
@@ -521,36 +523,36 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
                 case GET_DEFAULT_DATA:
                     tslScannerHelper.configureDefaults();
                     break;
-                case 1021:
+                case READER_CONSTANTS.START_LOCATE_TAG:
                     locateTagAction();
                     break;
-                case 1031:
+                case READER_CONSTANTS.START_BARCODE_SCAN:
                     boolean status = tslScannerHelper.enableScanning(BARCODE_SCAN_DURATION);
                     if (status) {
                         mIsScan = true;
                         // Any pending timeout is dropped so a restarted scan gets a full 10000 ms.
-                        scannerHandler.removeMessages(1204);
+                        scannerHandler.removeMessages(TSL_READER_CONSTANTS.BARCODE_SCAN_EXPIRE_ACTION);
                         // 1204 acts as the barcode scan timeout
-                        scannerHandler.sendMessageDelayed(scannerHandler.obtainMessage(1204, null), BARCODE_SCAN_DURATION_IN_MILLIS);
+                        scannerHandler.sendMessageDelayed(scannerHandler.obtainMessage(TSL_READER_CONSTANTS.BARCODE_SCAN_EXPIRE_ACTION, null), BARCODE_SCAN_DURATION_IN_MILLIS);
                     } else {
                         // A failed start is reported with the same 8003 event as a timeout.
                         sendListenerDetails(8003, 0);
                     }
                     break;
-                case 1204:
+                case TSL_READER_CONSTANTS.BARCODE_SCAN_EXPIRE_ACTION:
                     stopBarCodeAction(true);
                     break;
-                case 1205:
+                case TSL_READER_CONSTANTS.SET_INVENTORY_POWER_LEVEL:
                     // msg_obj must be an Integer; updateAction queues only non-null values.
                     boolean result = tslScannerHelper.updateInventoryOutputPower((int)msg_obj);
-                    sendListenerDetails(1027, result ? "SUCCESS" : "ERROR");
+                    sendListenerDetails(READER_CONSTANTS.ANTENNA_STATUS, result ? "SUCCESS" : "ERROR");
                     break;
                 case GET_BATTERY_STATE:
                     tslScannerHelper.getBatteryDetails();
                     // Re-posts itself every 60000 ms until stopHandlerThread removes it.
                     scannerHandler.sendMessageDelayed(scannerHandler.obtainMessage(GET_BATTERY_STATE, null), BATTERY_CALL_DURATION);
                     break;
-                case 1028:
+                case READER_CONSTANTS.START_INVENTORY:
                     inventoryAction(msg_obj);
                     break;
             }
@@ -562,7 +564,7 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
         // The guard makes repeated stops no-ops, so at most one 8003 is sent per scan.
         if (mIsScan) {
             mIsScan = false;
-            scannerHandler.removeMessages(1204);
+            scannerHandler.removeMessages(TSL_READER_CONSTANTS.BARCODE_SCAN_EXPIRE_ACTION);
             if (sendListener) {
                 sendListenerDetails(8003, 0);
             }
@@ -578,16 +580,16 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
         public boolean handleMessage(Message message) {
             int msg_what = message.what;
             switch (msg_what) {
-                case 1053:
+                case READER_CONSTANTS.TSL_BARCODE_DATA_RECEIVED:
                     // A 1053 result ends the scan, so the pending timeout is cancelled.
                     mIsScan = false;
-                    scannerHandler.removeMessages(1204);
+                    scannerHandler.removeMessages(TSL_READER_CONSTANTS.BARCODE_SCAN_EXPIRE_ACTION);
                     sendListenerDetails(msg_what, message.obj);
                     break;
-                case 1055:
+                case READER_CONSTANTS.TSL_LOCATE_TAG_DATA:
                     sendListenerDetails(msg_what, (Transponder) message.obj);
                     break;
-                case 1007:
+                case READER_CONSTANTS.INVENTORY_DATA_RECEIVED:
                     // message.obj must be a Transponder; its text becomes the EPC.
                     Transponder transponderData = (Transponder) message.obj;
                     TagResponseData response = new TagResponseData<Transponder>();
@@ -606,8 +608,8 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
 
         // These types are forwarded unchanged, without being unwrapped as an InnerActionObj.
         switch (type) {
-            case 10568:
-            case 10569:
+            case READER_CONSTANTS.READ_TID_MEM:
+            case READER_CONSTANTS.READ_IMPACT_ESEAL_DATA:
                 sendListenerDetails(type, value);
                 return null;
         }
@@ -627,7 +629,7 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
                     if (actionObj.getAction_type() == 1) {
                         // Only action type 1 with state 1019 clears the locate and inventory
                         // flags.
-                        if (listener_state == 1019)
+                        if (listener_state == READER_CONSTANTS.CHARGER_ERROR_ACTION)
                             resetActionValues();
                     }
                     break;
@@ -640,15 +642,15 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
                         // 1207 restarts the locate while locateTag is set, and 1201 restarts the
                         // inventory while the flag is 1. Stop paths therefore clear these values
                         // first.
-                        case 1207:
+                        case TSL_READER_CONSTANTS.LOCATE_TAG_END_ACTION:
                             if (this.locateTag != null)
-                                this.scannerHandler.sendMessage(this.scannerHandler.obtainMessage(1021));
+                                this.scannerHandler.sendMessage(this.scannerHandler.obtainMessage(READER_CONSTANTS.START_LOCATE_TAG));
                             break;
-                        case 1201:
+                        case TSL_READER_CONSTANTS.INVENTORY_END_ACTION:
                             if (this.mIsInventoryRunning == 1)
-                                this.scannerHandler.sendMessage(this.scannerHandler.obtainMessage(1028));
+                                this.scannerHandler.sendMessage(this.scannerHandler.obtainMessage(READER_CONSTANTS.START_INVENTORY));
                             break;
-                        case 1001:
+                        case SCANNER_CONNECTED:
                             // data must be non-null. "ERROR" turns into a disconnect carrying the
                             // device; otherwise connectedDeviceObj must be set to receive the
                             // version fields.
@@ -822,7 +824,7 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
      * Clears locate and inventory flags without touching the reader.
      */
     private void resetActionValues() {
-        if (this.locate_tag_state == 1021)
+        if (this.locate_tag_state == READER_CONSTANTS.START_LOCATE_TAG)
             this.locate_tag_state = 0;
 
         if (mIsInventoryRunning == 1)
@@ -833,7 +835,7 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
         // Only a return of 1 means started; any other value is reported as 1052.
         mIsInventoryRunning = this.tslScannerHelper.startInventory((ReaderInputObj) value);
         if (mIsInventoryRunning != 1)
-            sendListenerDetails(1052, null);
+            sendListenerDetails(READER_CONSTANTS.INVENTORY_END_STATE, null);
     }
 
 }

@@ -5,6 +5,8 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Handler;
 
+import com.tormevan.wedge.constants.READER_CONSTANTS;
+import com.tormevan.wedge.constants.TSL_READER_CONSTANTS;
 import com.tormevan.wedge.pojo.ReaderInputObj;
 import com.tormevan.wedge.reader.InnerActionObj;
 import com.tormevan.wedge.reader.pojo.BatteryDetailObj;
@@ -131,9 +133,9 @@ class TSLScannerHelper {
             // Any other switch state leaves action at -1, and nothing is forwarded.
             int action = -1;
             if (SwitchState.OFF.equals(switchState))
-                action = 1025;
+                action = READER_CONSTANTS.TRIGGER_ACTION_RELEASE;
             else if (SwitchState.SINGLE.equals(switchState))
-                action = 1024;
+                action = READER_CONSTANTS.TRIGGER_ACTION_PRESS;
             if (action > 0) {
                 listener.innerHelperAction(2, new InnerActionObj(action, null));
             }
@@ -151,7 +153,7 @@ class TSLScannerHelper {
             // isInventory is tested first, so if both flags are set the end of the response is
             // reported as 1201. These flags are not cleared here.
             if (listener != null && (isInventory || isLocateTag))
-                listener.innerHelperAction(5, isInventory ? new InnerActionObj(1201, null) : new InnerActionObj(1207, null));
+                listener.innerHelperAction(5, isInventory ? new InnerActionObj(TSL_READER_CONSTANTS.INVENTORY_END_ACTION, null) : new InnerActionObj(TSL_READER_CONSTANTS.LOCATE_TAG_END_ACTION, null));
         }
     };
     // To perform read command for the selected memory bank for the given offset
@@ -167,14 +169,14 @@ class TSLScannerHelper {
             // dropped.
             isScan = false;
             if (dataHandler != null && Utility.checkNonEmptyStringWithLength(barcode))
-                dataHandler.sendMessage(dataHandler.obtainMessage(1053, barcode));
+                dataHandler.sendMessage(dataHandler.obtainMessage(READER_CONSTANTS.TSL_BARCODE_DATA_RECEIVED, barcode));
         }
     };
     private final TransponderListener inventoryResponderObj = new TransponderListener() {
         @Override
         public void transponderReceived(Transponder transponder, boolean more) {
             if (dataHandler != null)
-                dataHandler.sendMessage(dataHandler.obtainMessage(isLocateTag ? 1055 : 1007, transponder));
+                dataHandler.sendMessage(dataHandler.obtainMessage(isLocateTag ? READER_CONSTANTS.TSL_LOCATE_TAG_DATA : READER_CONSTANTS.INVENTORY_DATA_RECEIVED, transponder));
         }
     };
     private TSLCommandHelper commandHelper;
@@ -345,9 +347,9 @@ class TSLScannerHelper {
             barcodeResponderCommand.setReportOption(Option.ON);
             barcodeResponderCommand.setBarcodeListener(barcodeReceivedDelegate);
             asciiCommander.addResponder(barcodeResponderCommand);
-            listener.innerHelperAction(5, new InnerActionObj(1001, "SUCCESS"));
+            listener.innerHelperAction(5, new InnerActionObj(READER_CONSTANTS.SC_CONNECT_STATE, "SUCCESS"));
         } else
-            listener.innerHelperAction(5, new InnerActionObj(1001, "ERROR"));
+            listener.innerHelperAction(5, new InnerActionObj(READER_CONSTANTS.SC_CONNECT_STATE, "ERROR"));
     }
 
     /**
@@ -453,7 +455,7 @@ class TSLScannerHelper {
             @Override
             public void transponderReceived(Transponder tag, boolean moreAvailable) {
                 if (dataHandler != null)
-                    dataHandler.sendMessage(dataHandler.obtainMessage(1007, tag));
+                    dataHandler.sendMessage(dataHandler.obtainMessage(READER_CONSTANTS.INVENTORY_DATA_RECEIVED, tag));
             }
         });
 
@@ -484,7 +486,7 @@ class TSLScannerHelper {
                 batteryDetailObj.setCharging_status(batteryCommand.getChargeState().equals(ChargeState.CHARGING));
                 batteryDetailObj.setEvent_cause(batteryCommand.getChargeState().getCode());
                 batteryDetailObj.setLevel(batteryCommand.getBatteryLevel());
-                listener.innerHelperAction(2, new InnerActionObj(1034, batteryDetailObj, 2));
+                listener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.BATTERY_STATE, batteryDetailObj, 2));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -506,11 +508,11 @@ class TSLScannerHelper {
 
     public Object getPropertyDetails(int code, Object obj) {
         switch (code) {
-            case 1042:
+            case READER_CONSTANTS.GET_BEEPER_DATA:
                 return tslBeeperObj;
-            case 1039:
+            case READER_CONSTANTS.GET_BATTERY_STATE:
                 return batteryDetailObj;
-            case 1206:
+            case TSL_READER_CONSTANTS.GET_POWER_LEVEL:
                 // A new array is built on each call, in the order minimum, maximum, selected
                 // power.
                 return new int[]{TSL_INV_MIN_POWER, TSL_INV_MAX_POWER, SELECTED_POWER};
@@ -589,12 +591,12 @@ class TSLScannerHelper {
 
     public void readImpactESealData(String tagId) {
         String dataList[] = commandHelper.readTagData(tagId, null, 1, 1, 32, MemoryBank.EPC);
-        listener.innerHelperAction(10569, dataList[0]);
+        listener.innerHelperAction(READER_CONSTANTS.READ_IMPACT_ESEAL_DATA, dataList[0]);
     }
 
     public void readTIDMemoryData(String tagId) {
         String tidData[] = commandHelper.readTagData(tagId, null, 1, 6, 0, MemoryBank.TID);
-        listener.innerHelperAction(10568, tidData[0]);
+        listener.innerHelperAction(READER_CONSTANTS.READ_TID_MEM, tidData[0]);
     }
 
     public void setDataHandler(Handler dataHandler) {
