@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.csl.cs108library4a.ReaderDevice;
+import com.tormevan.wedge.constants.CSL_READER_CONSTANTS;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.helpers.PreferenceHelper;
 import com.tormevan.wedge.pojo.ReaderInputObj;
 import com.tormevan.wedge.reader.BaseReaderHelper;
@@ -85,7 +87,7 @@ public class CSHelper extends BaseReaderHelper implements CSInnerHelperListener 
             tagResponseData.setEpc_value(mtag.getAddress());
             tagResponseData.setResponse_obj(mtag);
 
-            sendListenerDetails(1007, tagResponseData);
+            sendListenerDetails(READER_CONSTANTS.INVENTORY_DATA_RECEIVED, tagResponseData);
         }
 
         @Override
@@ -99,7 +101,7 @@ public class CSHelper extends BaseReaderHelper implements CSInnerHelperListener 
             // reset ran.
             isLocateTagRead = true;
 
-            sendListenerDetails(1060, csScannerHelper.getRssi(rssiDB));
+            sendListenerDetails(READER_CONSTANTS.CSL_LOCATE_TAG_DATA, csScannerHelper.getRssi(rssiDB));
 
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
@@ -113,7 +115,7 @@ public class CSHelper extends BaseReaderHelper implements CSInnerHelperListener 
                 @Override
                 public void run() {
                     if (!isLocateTagRead)
-                        sendListenerDetails(1060, 0.0f);
+                        sendListenerDetails(READER_CONSTANTS.CSL_LOCATE_TAG_DATA, 0.0f);
                 }
             }, 3300);
         }
@@ -141,7 +143,7 @@ public class CSHelper extends BaseReaderHelper implements CSInnerHelperListener 
     private void performInventory(int mAction, ReaderInputObj readerInputObj) {
 
         // 1028 starts the inventory, anything else stops it
-        if (mAction == 1028) {
+        if (mAction == READER_CONSTANTS.START_INVENTORY) {
 
             csScannerHelper.startInventory(inventoryListener, readerInputObj);
             // These flags are what getReaderProperties returns for 1030.
@@ -182,7 +184,7 @@ public class CSHelper extends BaseReaderHelper implements CSInnerHelperListener 
      */
     private void resetActionValues() {
 
-        if (locate_tag_state == 1021) {
+        if (locate_tag_state == READER_CONSTANTS.START_LOCATE_TAG) {
             locate_tag_state = 0;
         }
 
@@ -273,15 +275,15 @@ public class CSHelper extends BaseReaderHelper implements CSInnerHelperListener 
 
         // 1023, 1030 and 1033 are answered from local state; every other action is passed to the
         // scanner helper.
-        if (action == 1023) {
+        if (action == READER_CONSTANTS.LOCATE_TAG_STATUS) {
             return locate_tag_state;
         }
 
-        if (action == 1030) {
+        if (action == READER_CONSTANTS.INVENTORY_STATE) {
             return mIsInventoryRunning;
         }
 
-        if (action == 1033) {
+        if (action == READER_CONSTANTS.BARCODE_SCAN_STATE) {
             return mIsBarcodeScan;
         }
 
@@ -311,28 +313,28 @@ public class CSHelper extends BaseReaderHelper implements CSInnerHelperListener 
     public Object performAction(int mAction, Object mData) {
 
         switch (mAction) {
-            case 1021:
+            case READER_CONSTANTS.START_LOCATE_TAG:
 
                 String locateTagID = (String) mData;
-                locate_tag_state = 1021;
+                locate_tag_state = READER_CONSTANTS.START_LOCATE_TAG;
                 locateTag = locateTagID;
                 csScannerHelper.startLocateTag(locateTagID, inventoryListener);
                 break;
 
-            case 1022:
+            case READER_CONSTANTS.STOP_LOCATE_TAG:
 
                 locate_tag_state = 0;
                 locateTag = null;
                 csScannerHelper.stopLocateTag();
                 break;
 
-            case 1028:
-            case 1029:
+            case READER_CONSTANTS.START_INVENTORY:
+            case READER_CONSTANTS.STOP_INVENTORY:
 
                 performInventory(mAction, (ReaderInputObj) mData);
                 break;
 
-            case 10569:
+            case READER_CONSTANTS.READ_IMPACT_ESEAL_DATA:
 
                 String iTagData = (String) mData;
                 if (Utils.isNotNullOrEmpty(iTagData)) {
@@ -377,14 +379,14 @@ public class CSHelper extends BaseReaderHelper implements CSInnerHelperListener 
 
         // For both actions a null propertyObj falls through and returns null without calling the
         // scanner.
-        if (action == 1405) {
+        if (action == CSL_READER_CONSTANTS.SET_INVENTORY_POWER_LEVEL) {
 
             if (propertyObj != null) {
                 return csScannerHelper.updateInventoryOutputPower((Integer) propertyObj);
             }
         }
 
-        if (action == 1038) {
+        if (action == READER_CONSTANTS.UPDATE_BEEPER_STATE) {
 
             if (propertyObj != null) {
                 return csScannerHelper.updateBeeperConfiguration((CSLBeeperObj) propertyObj);
@@ -420,10 +422,10 @@ public class CSHelper extends BaseReaderHelper implements CSInnerHelperListener 
 
         // This default is the code mAction 6 is forwarded under; other results overwrite it with
         // their own listener state.
-        int reader_action = 10569;
+        int reader_action = READER_CONSTANTS.READ_IMPACT_ESEAL_DATA;
         if (mAction == 16) {
 
-            sendListenerDetails(10569, null);
+            sendListenerDetails(READER_CONSTANTS.READ_IMPACT_ESEAL_DATA, null);
         } else {
 
             Object data;
@@ -448,7 +450,7 @@ public class CSHelper extends BaseReaderHelper implements CSInnerHelperListener 
 
                 if (mAction == 5) {
 
-                    if (reader_action == 1001) {
+                    if (reader_action == READER_CONSTANTS.SC_CONNECT_STATE) {
 
                         // For mAction 5 with 1001, the data must be non-null. Any value other than
                         // SUCCESS or ERROR is forwarded unchanged.
@@ -460,22 +462,22 @@ public class CSHelper extends BaseReaderHelper implements CSInnerHelperListener 
                             // name for.
                             data = selectedDeviceObj;
                             PreferenceHelper.getInstance(context).setPreferenceValue(PreferenceHelper.READER_NAME, "");
-                            reader_action = 1002;
+                            reader_action = READER_CONSTANTS.SC_DIS_CONNECT_STATE;
                         }
                     }
                 } else if (mAction == 2) {
 
-                    if (reader_action == 1002) {
+                    if (reader_action == READER_CONSTANTS.SC_DIS_CONNECT_STATE) {
                         PreferenceHelper.getInstance(context).setPreferenceValue(PreferenceHelper.READER_NAME, "");
                         listener.updateReaderHelper(1, reader_action);
                     }
-                } else if (reader_action == 1052) {
+                } else if (reader_action == READER_CONSTANTS.INVENTORY_END_STATE) {
 
                     // Keeps the local state in step when the scanner reports 1052 or 1054 on its
                     // own.
                     mIsInventoryRunning = 0;
 
-                } else if (reader_action == 1054) {
+                } else if (reader_action == READER_CONSTANTS.LOCATE_TAG_END_STATE) {
 
                     locate_tag_state = 0;
                     locateTag = null;

@@ -12,6 +12,8 @@ import com.csl.cs108library4a.Cs108Library4A;
 import com.csl.cs108library4a.Cs108Connector;
 import com.csl.cs108library4a.ReaderDevice;
 import com.tormevan.wedge.R;
+import com.tormevan.wedge.constants.CSL_READER_CONSTANTS;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.helpers.PreferenceHelper;
 import com.tormevan.wedge.pojo.FilterConfigureObj;
 import com.tormevan.wedge.pojo.ReaderInputObj;
@@ -317,14 +319,14 @@ public class CSScannerHelper {
             public void run() {
                 if (!mCs108Library4a.isBleConnected()) {
                     disconnect();
-                    CSScannerHelper.innerHelperListener.innerHelperAction(5, new InnerActionObj(1001, "ERROR"));
+                    CSScannerHelper.innerHelperListener.innerHelperAction(5, new InnerActionObj(READER_CONSTANTS.SC_CONNECT_STATE, "ERROR"));
 
                     return;
                 }
 
                 if (mCs108Library4a.mrfidToWriteSize() == 0 || mCs108Library4a.isRfidFailure()) {
 
-                    CSScannerHelper.innerHelperListener.innerHelperAction(5, new InnerActionObj(1001, "SUCCESS"));
+                    CSScannerHelper.innerHelperListener.innerHelperAction(5, new InnerActionObj(READER_CONSTANTS.SC_CONNECT_STATE, "SUCCESS"));
                 } else {
                     handler.postDelayed(runnableConfiguring, 250);
                 }
@@ -339,7 +341,7 @@ public class CSScannerHelper {
             @Override
             public void onChange() {
                 // A true trigger status maps to 1024 and false to 1025.
-                int triggerState = mCs108Library4a.getTriggerButtonStatus() ? 1024 : 1025;
+                int triggerState = mCs108Library4a.getTriggerButtonStatus() ? READER_CONSTANTS.TRIGGER_ACTION_PRESS : READER_CONSTANTS.TRIGGER_ACTION_RELEASE;
                 innerHelperListener.innerHelperAction(2, new InnerActionObj(triggerState, null));
 
 
@@ -466,7 +468,7 @@ public class CSScannerHelper {
         if (!mCs108Library4a.isBleConnected()) {
             // A lost link clears the stored reader name and reports 1002 ERROR.
             PreferenceHelper.getInstance(mContext).setPreferenceValue(PreferenceHelper.READER_NAME, "");
-            innerHelperListener.innerHelperAction(2, new InnerActionObj(1002, "ERROR"));
+            innerHelperListener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.SC_DIS_CONNECT_STATE, "ERROR"));
             return false;
         }
 
@@ -494,7 +496,7 @@ public class CSScannerHelper {
             inventoryRfidTask = null;
         } else {
             mCs108Library4a.abortOperation();
-            innerHelperListener.innerHelperAction(5, new InnerActionObj(1052, null));
+            innerHelperListener.innerHelperAction(5, new InnerActionObj(READER_CONSTANTS.INVENTORY_END_STATE, null));
         }
 
         resetSelectData();
@@ -537,7 +539,7 @@ public class CSScannerHelper {
             inventoryRfidTask.taskCancelReason = InventoryRfidTask.TaskCancelRReason.STOP;
         } else {
             mCs108Library4a.abortOperation();
-            innerHelperListener.innerHelperAction(5, new InnerActionObj(1054, null));
+            innerHelperListener.innerHelperAction(5, new InnerActionObj(READER_CONSTANTS.LOCATE_TAG_END_STATE, null));
         }
 
         resetSelectData();
@@ -563,7 +565,7 @@ public class CSScannerHelper {
     private boolean checkBarCodeInventory() {
         if (!mCs108Library4a.isBleConnected()) {
             PreferenceHelper.getInstance(mContext).setPreferenceValue(PreferenceHelper.READER_NAME, "");
-            innerHelperListener.innerHelperAction(2, new InnerActionObj(1002, "ERROR"));
+            innerHelperListener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.SC_DIS_CONNECT_STATE, "ERROR"));
             return false;
         }
 
@@ -707,7 +709,7 @@ public class CSScannerHelper {
 
     private void writeSuccess() {
         writeTagResponse = "Write Tag Success";
-        innerHelperListener.innerHelperAction(6, new InnerActionObj(1082, "Write Tag Success"));
+        innerHelperListener.innerHelperAction(6, new InnerActionObj(READER_CONSTANTS.WRITE_STATE, "Write Tag Success"));
     }
 
     private void error() {
@@ -718,7 +720,7 @@ public class CSScannerHelper {
     }
 
     public static void returnError(String error_obj) {
-        innerHelperListener.innerHelperAction(6, new InnerActionObj(1082, error_obj));
+        innerHelperListener.innerHelperAction(6, new InnerActionObj(READER_CONSTANTS.WRITE_STATE, error_obj));
     }
 
     private void resetSensorProfileRequest() {
@@ -1055,14 +1057,14 @@ public class CSScannerHelper {
     public Object getPropertyDetails(int item) {
         switch (item) {
 
-            case 1039:
+            case READER_CONSTANTS.GET_BATTERY_STATE:
                 return getBatteryDetails();
 
-            case 1406:
+            case CSL_READER_CONSTANTS.GET_POWER_LEVEL:
                 SELECTED_POWER = (int) (mCs108Library4a.getPwrlevel() / 10);
                 return new int[]{INV_MIN_POWER, INV_MAX_POWER, SELECTED_POWER};
 
-            case 1042:
+            case READER_CONSTANTS.GET_BEEPER_DATA:
                 return getBeeperDetails();
 
         }
@@ -1140,7 +1142,7 @@ public class CSScannerHelper {
             setNotificationListener();
         }else{
             PreferenceHelper.getInstance(context).setPreferenceValue(PreferenceHelper.READER_NAME, "");
-            innerHelperListener.innerHelperAction(2, new InnerActionObj(1002, "ERROR"));
+            innerHelperListener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.SC_DIS_CONNECT_STATE, "ERROR"));
         }
 
     }
