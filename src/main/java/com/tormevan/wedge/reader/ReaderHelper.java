@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.READER_SUPPORT_TYPE;
 import com.tormevan.wedge.helpers.PreferenceHelper;
 import com.tormevan.wedge.reader.caen.CAENHelper;
@@ -79,7 +80,7 @@ public class ReaderHelper implements HelperBaseInteractionListener {
      */
     private void initializeHelpers(int eventType, Object data) {
         switch (eventType) {
-            case 1058:
+            case READER_CONSTANTS.RFD2K_AVAIL_STATE:
                 // data must be a Boolean, otherwise the cast throws. The caller has already
                 // rejected null.
                 boolean isLoading = (boolean) data;
@@ -105,13 +106,13 @@ public class ReaderHelper implements HelperBaseInteractionListener {
                 if (data != null) {
                     // data must be an Integer here, otherwise the cast throws.
                     switch ((int) data) {
-                        case 1002:
+                        case READER_CONSTANTS.SC_DIS_CONNECT_STATE:
                             PreferenceHelper.getInstance(mContext).setPreferenceValue(PreferenceHelper.READER_NAME, "");
                             break;
                     }
                 }
                 break;
-            case 1058:
+            case READER_CONSTANTS.RFD2K_AVAIL_STATE:
                 if (data != null) {
                     initializeHelpers(eventType, data);
                 }
@@ -164,7 +165,7 @@ public class ReaderHelper implements HelperBaseInteractionListener {
      */
     public void handleBroadcastIntentReceiver(Intent intent) {
         if (tslHelper != null) {
-            tslHelper.performAction(1051, intent);
+            tslHelper.performAction(READER_CONSTANTS.BROADCAST_RECEIVER_ACTION, intent);
         }
     }
 

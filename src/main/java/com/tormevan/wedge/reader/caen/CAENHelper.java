@@ -17,6 +17,8 @@ import android.util.Log;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.SplashActivity;
+import com.tormevan.wedge.constants.CSL_READER_CONSTANTS;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.helpers.PreferenceHelper;
 import com.tormevan.wedge.reader.BaseReaderHelper;
 import com.tormevan.wedge.reader.ReaderHelper;
@@ -268,9 +270,9 @@ public class CAENHelper extends BaseReaderHelper implements CAENHelperInnerListe
         Utility.logMessage(Log.VERBOSE, TAG, "Send Connection Detail Method");
         //endregion
 
-        sendListenerDetails(1001, readerDetailObj);
+        sendListenerDetails(READER_CONSTANTS.SC_CONNECT_STATE, readerDetailObj);
 
-        listener.updateReaderHelper(1001, readerDetailObj);
+        listener.updateReaderHelper(READER_CONSTANTS.SC_CONNECT_STATE, readerDetailObj);
     }
 
     /**
@@ -318,7 +320,7 @@ public class CAENHelper extends BaseReaderHelper implements CAENHelperInnerListe
             }
             sendConnectionStatus(readerDetailObj);
             if (type == 0) {
-                listener.updateReaderHelper(1001, readerDetailObj);
+                listener.updateReaderHelper(READER_CONSTANTS.SC_CONNECT_STATE, readerDetailObj);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -466,7 +468,7 @@ public class CAENHelper extends BaseReaderHelper implements CAENHelperInnerListe
             }
             // Nothing found while a device is still marked connected.
             if (device_found && null != connectedDeviceObj) {
-                listener.updateReaderHelper(1, 1002);
+                listener.updateReaderHelper(1, READER_CONSTANTS.SC_DIS_CONNECT_STATE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -487,7 +489,7 @@ public class CAENHelper extends BaseReaderHelper implements CAENHelperInnerListe
             tagResponseData.setEpc_value(RFIDTag.toHexString(tag.getTagIdBytes()));
             tagResponseData.setResponse_reader_type(SCANNER_TYPES.CAEN);
             tagResponseData.setResponse_obj(caenTagObj);
-            sendListenerDetails(1007, tagResponseData);
+            sendListenerDetails(READER_CONSTANTS.INVENTORY_DATA_RECEIVED, tagResponseData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -575,7 +577,7 @@ public class CAENHelper extends BaseReaderHelper implements CAENHelperInnerListe
      */
     @Override
     public Object getReaderProperties(int property_id, Object data) {
-        if (property_id == 1406 && connectedReader != null) {
+        if (property_id == CSL_READER_CONSTANTS.GET_POWER_LEVEL && connectedReader != null) {
             try {
                 return new int[]{CAEN_MIN_POWER, CAEN_MAX_POWER, connectedReader.queryLevel()};
             } catch (RFIDException rfidException) {
@@ -721,16 +723,16 @@ public class CAENHelper extends BaseReaderHelper implements CAENHelperInnerListe
      */
     @Override
     public Object performAction(int action, Object data) {
-        if (action == 1039) {
+        if (action == READER_CONSTANTS.GET_BATTERY_STATE) {
             if (connectedReader != null) {
 
                 BatteryDetailObj batteryDetailObj = new BatteryDetailObj();
                 batteryDetailObj.setCharging_status(false);
                 batteryDetailObj.setEvent_cause("");
                 batteryDetailObj.setLevel(batteryLevel);
-                sendListenerDetails(1034, batteryDetailObj);
+                sendListenerDetails(READER_CONSTANTS.BATTERY_STATE, batteryDetailObj);
 
-                listener.updateReaderHelper(1034, batteryDetailObj);
+                listener.updateReaderHelper(READER_CONSTANTS.BATTERY_STATE, batteryDetailObj);
 
                 GetBatteryLevelTask getBatteryLevelTask = new GetBatteryLevelTask();
                 getBatteryLevelTask.execute();
@@ -1065,7 +1067,7 @@ public class CAENHelper extends BaseReaderHelper implements CAENHelperInnerListe
      */
     @Override
     public Object updateAction(int action, Object data) {
-        if (action == 1405 && data != null && connectedReader != null) {
+        if (action == CSL_READER_CONSTANTS.SET_INVENTORY_POWER_LEVEL && data != null && connectedReader != null) {
             try {
                 connectedReader.setPower((Integer) data);
                 return "SUCCESS";
@@ -1125,14 +1127,14 @@ public class CAENHelper extends BaseReaderHelper implements CAENHelperInnerListe
                         batteryDetailObj.setEvent_cause("");
                         batteryLevel = getReaderBatteryLevel();
                         batteryDetailObj.setLevel(batteryLevel);
-                        sendListenerDetails(1034, batteryDetailObj);
+                        sendListenerDetails(READER_CONSTANTS.BATTERY_STATE, batteryDetailObj);
 
-                        listener.updateReaderHelper(1034, batteryDetailObj);
+                        listener.updateReaderHelper(READER_CONSTANTS.BATTERY_STATE, batteryDetailObj);
                     }
                     break;
 
                 case 7:
-                    sendListenerDetails(1024, null);
+                    sendListenerDetails(READER_CONSTANTS.TRIGGER_ACTION_PRESS, null);
                     break;
             }
             return false;
