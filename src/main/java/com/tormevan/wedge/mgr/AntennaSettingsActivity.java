@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.READER_SUPPORT_TYPE;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.listeners.DialogActionListener;
@@ -44,7 +45,7 @@ public class AntennaSettingsActivity extends BaseActivity{
     private final ReaderActionListener actionListener = new ReaderActionListener() {
         @Override
         public Object scannerAction(int action_type, final Object data) {
-            if (action_type == 1027) {
+            if (action_type == READER_CONSTANTS.ANTENNA_STATUS) {
                 // Posted to the handler built in onCreate, so the progress bar and dialog are
                 // changed on that thread's looper.
                 handler.post(new Runnable() {
@@ -195,7 +196,7 @@ public class AntennaSettingsActivity extends BaseActivity{
                     try{
                         if(readerHelper.getReaderState(supported_type)){
                             is_processing = true;
-                            readerHelper.getConnectedHelper().updateAction(1017 , actionData);
+                            readerHelper.getConnectedHelper().updateAction(READER_CONSTANTS.UPDATE_ANTENNA , actionData);
                             return true;
                         }
                     }

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.listeners.FragmentListener;
 import com.tormevan.wedge.mgr.fragment.BatteryFragment;
@@ -36,7 +37,7 @@ public class BatterySettingsActivity extends BaseActivity {
     private final ReaderActionListener actionListener = new ReaderActionListener() {
         @Override
         public Object scannerAction(int action_type, final Object data) {
-            if (action_type == 1034) {
+            if (action_type == READER_CONSTANTS.BATTERY_STATE) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -126,8 +127,8 @@ public class BatterySettingsActivity extends BaseActivity {
     private void updateBatteryStatus(){
         Object object;
         if(readerHelper.getReaderState(supported_type)){
-            readerHelper.getConnectedHelper().performAction(1039, null);
-            object = readerHelper.getConnectedHelper().getReaderProperties(1039, null);
+            readerHelper.getConnectedHelper().performAction(READER_CONSTANTS.GET_BATTERY_STATE, null);
+            object = readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.GET_BATTERY_STATE, null);
             batteryDetailObj = (BatteryDetailObj) object;
         }
         else{

@@ -11,6 +11,7 @@ import bolts.Task;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.listeners.DialogActionListener;
 import com.tormevan.wedge.listeners.FragmentListener;
@@ -45,7 +46,7 @@ public class BeeperSettingsActivity extends BaseActivity{
     private final ReaderActionListener actionListener = new ReaderActionListener() {
         @Override
         public Object scannerAction(int action_type, final Object data) {
-            if (action_type == 1037) {
+            if (action_type == READER_CONSTANTS.BEEPER_STATE) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -102,7 +103,7 @@ public class BeeperSettingsActivity extends BaseActivity{
         // The current beeper settings are read only once, here. With no connected reader beeperObj
         // stays null, so 203 returns null.
         if(readerHelper.getReaderState(supported_type)){
-            beeperObj = (BeeperObj) readerHelper.getConnectedHelper().getReaderProperties(1042, null);
+            beeperObj = (BeeperObj) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.GET_BEEPER_DATA, null);
         }
 
         if (savedInstanceState == null) {
@@ -179,7 +180,7 @@ public class BeeperSettingsActivity extends BaseActivity{
                     Object obj = null;
                     if(readerHelper.getReaderState(supported_type)){
                         is_processing = true;
-                        obj = readerHelper.getConnectedHelper().updateAction(1038 , new_beeper_obj);
+                        obj = readerHelper.getConnectedHelper().updateAction(READER_CONSTANTS.UPDATE_BEEPER_STATE , new_beeper_obj);
                         // The update counts as successful only when updateAction returns a
                         // non-null object.
                         return obj != null;

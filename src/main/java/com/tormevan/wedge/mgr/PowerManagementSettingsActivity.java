@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.listeners.DialogActionListener;
 import com.tormevan.wedge.listeners.FragmentListener;
@@ -58,7 +59,7 @@ public class PowerManagementSettingsActivity extends BaseActivity {
         @Override
         public Object scannerAction(int actionType, final Object actionData) {
             // 1044: dynamic power change result
-            if(actionType == 1044) {
+            if(actionType == READER_CONSTANTS.UPDATE_DY_PW_DATA) {
                 // Reader callbacks are posted to the handler created in onCreate, so the dialog
                 // and progress bar are updated on the main thread.
                 handler.post(new Runnable() {
@@ -133,7 +134,7 @@ public class PowerManagementSettingsActivity extends BaseActivity {
                         // reader or a null result yields false; an exception is passed on to onError.
                         if(readerHelper.getReaderState(supported_type)) {
                             is_processing = true;
-                            return readerHelper.getConnectedHelper().updateAction(1044, new_state)
+                            return readerHelper.getConnectedHelper().updateAction(READER_CONSTANTS.UPDATE_DY_PW_DATA, new_state)
                                     != null;
                         }
                     } catch(Exception e) {
@@ -203,7 +204,7 @@ public class PowerManagementSettingsActivity extends BaseActivity {
         // Read before the fragment is created, so a POWER_DETAILS request from it gets the reader
         // value.
         if(readerHelper.getReaderState(supported_type)) {
-            dy_pw_state = (int) readerHelper.getConnectedHelper().getReaderProperties(1043, null);
+            dy_pw_state = (int) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.GET_DY_PW_DATA, null);
         }
 
         // On recreation the framework restores the fragment under its tag. Only the listener is

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.READER_SUPPORT_TYPE;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.listeners.DialogActionListener;
@@ -56,7 +57,7 @@ public class RegulatorySettingsActivity extends BaseActivity {
         @Override
         public Object scannerAction(int actionType, final Object actionData) {
             // 1026: region change result
-            if(actionType == 1026) {
+            if(actionType == READER_CONSTANTS.REGION_STATUS) {
                 // Posted to the handler created in onCreate, so the dialog work runs on the main
                 // thread.
                 handler.post(new Runnable() {
@@ -138,7 +139,7 @@ public class RegulatorySettingsActivity extends BaseActivity {
                             // Returns true once updateAction returns without throwing, whatever
                             // its result. The progress bar then stays until a 1026 result arrives.
                             is_processing = true;
-                            readerHelper.getConnectedHelper().updateAction(1012, actionData);
+                            readerHelper.getConnectedHelper().updateAction(READER_CONSTANTS.UPDATE_REGULATORY, actionData);
                             return true;
                         }
                     } catch (Exception e) {

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.listeners.DialogActionListener;
 import com.tormevan.wedge.listeners.FragmentListener;
@@ -61,7 +62,7 @@ public class StartStopTriggerActivity extends BaseActivity {
                 @Override
                 public void run() {
                     // 1047: property update response, 1002: device disconnected
-                    if (actionCode == 1047) {
+                    if (actionCode == READER_CONSTANTS.UPDATE_TRIGGER_DATA) {
                         // Failure messages are joined with a trailing comma, for example "A,B,".
                         // If every entry reports "SUCCESS", the text becomes "SUCCESS" so it is
                         // shown as the localised success string.
@@ -85,7 +86,7 @@ public class StartStopTriggerActivity extends BaseActivity {
                             // bar and clears is_processing, but shows no dialog.
                             showSTSPChangeStatus(errorMsgBuilder.toString());
                         }
-                    } else if (actionCode == 1002) {
+                    } else if (actionCode == READER_CONSTANTS.SC_DIS_CONNECT_STATE) {
                         disconnectAction();
                         readerHelper.disConnectHelper();
                     }
@@ -191,7 +192,7 @@ public class StartStopTriggerActivity extends BaseActivity {
                         // Set before the request so that back presses are ignored until the 1047
                         // callback or an error clears the flag.
                         is_processing = true;
-                        Object updateStatus = readerHelper.getConnectedHelper().updateAction(1047, updateData);
+                        Object updateStatus = readerHelper.getConnectedHelper().updateAction(READER_CONSTANTS.UPDATE_TRIGGER_DATA, updateData);
                         // A non-null result only means the request was accepted. The progress bar
                         // stays up until the listener reports the outcome.
                         return (updateStatus != null);
@@ -265,8 +266,8 @@ public class StartStopTriggerActivity extends BaseActivity {
         if (readerHelper.getReaderState(supported_type)) {
             // Triggers are read once on the main thread, and only while a supported reader is
             // connected.
-            startTriggerObj = (StartTriggerObj) readerHelper.getConnectedHelper().getReaderProperties(1045, null);
-            stopTriggerObj = (StopTriggerObj) readerHelper.getConnectedHelper().getReaderProperties(1046, null);
+            startTriggerObj = (StartTriggerObj) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.GET_START_TRIGGER_DATA, null);
+            stopTriggerObj = (StopTriggerObj) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.GET_STOP_TRIGGER_DATA, null);
         }
 
         // After recreation the fragment manager restores the fragment itself. Adding it again

@@ -8,7 +8,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
+import com.tormevan.wedge.constants.TSL_READER_CONSTANTS;
 import com.tormevan.wedge.listeners.DialogActionListener;
 import com.tormevan.wedge.mgr.fragment.TSLAntennaFragment;
 import com.tormevan.wedge.pojo.DialogResourceStringRefObj;
@@ -47,7 +49,7 @@ public class TSLAntennaSettingsActivity extends BaseActivity {
         @Override
         public Object scannerAction(int action, final Object data) {
             // antenna change result reported by the reader
-            if (action == 1027) {
+            if (action == READER_CONSTANTS.ANTENNA_STATUS) {
                 // Reader callbacks may come from another thread. The handler is created in
                 // onCreate on the main thread, so posting to it keeps the progress-bar and dialog
                 // work on the UI thread.
@@ -152,7 +154,7 @@ public class TSLAntennaSettingsActivity extends BaseActivity {
                         is_processing = true;
                         // The outcome comes back later as action 1027 on actionListener, which
                         // hides the progress bar.
-                        readerHelper.getConnectedHelper().updateAction(1205, new_power_level);
+                        readerHelper.getConnectedHelper().updateAction(TSL_READER_CONSTANTS.SET_INVENTORY_POWER_LEVEL, new_power_level);
                         flag = Boolean.TRUE;
                     }
                     return flag;

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.listeners.DialogActionListener;
 import com.tormevan.wedge.listeners.FragmentListener;
@@ -63,7 +64,7 @@ public class TSLBeeperSettingsActivity extends BaseActivity {
         if (readerHelper.getReaderState(supported_types)) {
             // Stays null when no supported reader is connected, so action 203 then returns null to
             // the fragment.
-            tslBeeperObj = (TSLBeeperObj) readerHelper.getConnectedHelper().getReaderProperties(1042, null);
+            tslBeeperObj = (TSLBeeperObj) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.GET_BEEPER_DATA, null);
         }
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
@@ -133,7 +134,7 @@ public class TSLBeeperSettingsActivity extends BaseActivity {
                         // failure is shown to the user.
                         try {
                             return (String) readerHelper.getConnectedHelper().
-                                    updateAction(1038, new_beeper_obj);
+                                    updateAction(READER_CONSTANTS.UPDATE_BEEPER_STATE, new_beeper_obj);
                         } catch (Exception e) {
                             e.printStackTrace();
                             return e.toString();

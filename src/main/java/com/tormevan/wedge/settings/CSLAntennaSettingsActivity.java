@@ -10,6 +10,7 @@ import bolts.Task;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
+import com.tormevan.wedge.constants.CSL_READER_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.listeners.DialogActionListener;
 import com.tormevan.wedge.pojo.DialogResourceStringRefObj;
@@ -107,7 +108,7 @@ public class CSLAntennaSettingsActivity extends BaseActivity {
                         // reader the result is null.
                         if(readerHelper.getReaderState(supported_types)) {
                             is_processing = true;
-                            return (String) readerHelper.getConnectedHelper().updateAction(1405, new_power_level);
+                            return (String) readerHelper.getConnectedHelper().updateAction(CSL_READER_CONSTANTS.SET_INVENTORY_POWER_LEVEL, new_power_level);
                         }
 
                         return null;

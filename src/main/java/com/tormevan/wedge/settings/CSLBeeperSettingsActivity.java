@@ -10,6 +10,7 @@ import bolts.Task;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.listeners.DialogActionListener;
 import com.tormevan.wedge.listeners.FragmentListener;
@@ -90,7 +91,7 @@ public class CSLBeeperSettingsActivity extends BaseActivity {
                             // A failing reader call leaves result null, so the error message is
                             // shown instead of the task faulting.
                             try {
-                                result = (String) readerHelper.getConnectedHelper().updateAction(1038, new_beeper_obj);
+                                result = (String) readerHelper.getConnectedHelper().updateAction(READER_CONSTANTS.UPDATE_BEEPER_STATE, new_beeper_obj);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -150,7 +151,7 @@ public class CSLBeeperSettingsActivity extends BaseActivity {
 
         // Read before the fragment is added, on the UI thread.
         if(readerHelper.getReaderState(supported_types)) {
-            cslBeeperObj = (CSLBeeperObj) readerHelper.getConnectedHelper().getReaderProperties(1042, null);
+            cslBeeperObj = (CSLBeeperObj) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.GET_BEEPER_DATA, null);
         }
 
         if(savedInstanceState == null) {

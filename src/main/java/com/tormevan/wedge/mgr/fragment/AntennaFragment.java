@@ -10,6 +10,7 @@ import android.widget.Spinner;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.mgr.AntennaSettingsActivity;
 import com.tormevan.wedge.reader.ReaderHelper;
@@ -335,9 +336,9 @@ public class AntennaFragment extends BaseFragment {
         if (readerHelper != null && readerHelper.getReaderState(supported_types) && getActivity() != null) {
             // The casts fix what each property code returns: 1016 the capabilities, 1014 the link
             // profiles, 1015 the current antenna config.
-            ReaderCapabilities readerCapabilities = (ReaderCapabilities) readerHelper.getConnectedHelper().getReaderProperties(1016,null);
-            supportedProfiles = (SupportedProfiles) readerHelper.getConnectedHelper().getReaderProperties(1014, null);
-            selectedConfigObj = (AntennaConfigObj) readerHelper.getConnectedHelper().getReaderProperties(1015, null);
+            ReaderCapabilities readerCapabilities = (ReaderCapabilities) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.GET_READER_CAPABILITIES,null);
+            supportedProfiles = (SupportedProfiles) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.GET_SUPPORTED_LINK_PROFILES, null);
+            selectedConfigObj = (AntennaConfigObj) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.GET_SELECTED_ANTENNA, null);
             if (readerCapabilities != null) {
                 powerLevels = readerCapabilities.getPower_levels();
             }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.mgr.AntennaSettingsActivity;
 import com.tormevan.wedge.reader.ReaderHelper;
@@ -160,11 +161,11 @@ public class RFD2KAntennaFragment extends BaseFragment {
         }
 
         if (readerHelper != null && readerHelper.getReaderState(supported_types) && getActivity() != null) {
-            ReaderCapabilities readerCapabilities = (ReaderCapabilities) readerHelper.getConnectedHelper().getReaderProperties(1016, null);
-            rfModeTable = (RFModeTable) readerHelper.getConnectedHelper().getReaderProperties(10564, null);
+            ReaderCapabilities readerCapabilities = (ReaderCapabilities) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.GET_READER_CAPABILITIES, null);
+            rfModeTable = (RFModeTable) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.RFD2K_MODE_TABLE_DATA, null);
             // The RF config is held in a static on RFIDController, so it outlives this fragment.
             // isSettingsChanged and saveAntennaConfiguration read it from there.
-            RFIDController.antennaRfConfig = (Antennas.AntennaRfConfig) readerHelper.getConnectedHelper().getReaderProperties(1015, null);
+            RFIDController.antennaRfConfig = (Antennas.AntennaRfConfig) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.GET_SELECTED_ANTENNA, null);
             if (readerCapabilities != null) {
                 //getting the supported transmit power levels
                 power_levels = readerCapabilities.getTransmitPowerLevelValues();

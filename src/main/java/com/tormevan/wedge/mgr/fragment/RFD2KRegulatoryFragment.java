@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.mgr.RegulatorySettingsActivity;
 import com.tormevan.wedge.reader.ReaderHelper;
@@ -264,9 +265,9 @@ public class RFD2KRegulatoryFragment extends BaseFragment implements AdapterView
             // screen's supported types. Otherwise supportedRegions stays null and the screen stays
             // empty.
             if (readerHelper != null && readerHelper.getReaderState(supported_type)) {
-                rdrCapability = (ReaderCapabilities) readerHelper.getConnectedHelper().getReaderProperties(1016,null);
+                rdrCapability = (ReaderCapabilities) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.GET_READER_CAPABILITIES,null);
                 supportedRegions = rdrCapability.SupportedRegions;
-                selectedRegulatory = (RegulatoryConfig) readerHelper.getConnectedHelper().getReaderProperties(1059, null);
+                selectedRegulatory = (RegulatoryConfig) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.GET_REGULATORY, null);
             }
 
             if (supportedRegions != null) {
@@ -312,7 +313,7 @@ public class RFD2KRegulatoryFragment extends BaseFragment implements AdapterView
                                     // Property 10560 takes a RegionInfo from the list and returns
                                     // the RegionInfo whose hopping flag and channels drive the
                                     // checkboxes.
-                                    selectedRegionInfo = (RegionInfo) readerHelper.getConnectedHelper().getReaderProperties(10560, region);
+                                    selectedRegionInfo = (RegionInfo) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.GET_REGION_BY_CONFIG, region);
                                     setSelectedChannels();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -323,7 +324,7 @@ public class RFD2KRegulatoryFragment extends BaseFragment implements AdapterView
                         RegionInfo regionInfo = null;
 
                         try {
-                            regionInfo = (RegionInfo) readerHelper.getConnectedHelper().getReaderProperties(10560, supportedRegions.getRegionInfo(0));
+                            regionInfo = (RegionInfo) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.GET_REGION_BY_CONFIG, supportedRegions.getRegionInfo(0));
                             selectedRegionInfo = regionInfo;
                             setSelectedChannels();
                         } catch (Exception e) {
@@ -360,7 +361,7 @@ public class RFD2KRegulatoryFragment extends BaseFragment implements AdapterView
             try {
                 regionInfo = supportedRegions.getRegionInfo(supportedRegionIndexList.get(position));
                 currentRegionTextView.setText(regionInfo.getRegionCode());
-                RegionInfo selectedRegion = (RegionInfo) readerHelper.getConnectedHelper().getReaderProperties(10560, regionInfo);
+                RegionInfo selectedRegion = (RegionInfo) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.GET_REGION_BY_CONFIG, regionInfo);
                 selectedRegionInfo = selectedRegion;
             } catch (Exception e) {
                 e.printStackTrace();

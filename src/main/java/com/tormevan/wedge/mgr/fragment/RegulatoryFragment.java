@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.mgr.RegulatorySettingsActivity;
 import com.tormevan.wedge.reader.ReaderHelper;
@@ -245,8 +246,8 @@ public class RegulatoryFragment extends BaseFragment implements AdapterView.OnIt
             readerHelper = ReaderHelper.getInstance(getActivity());
 
             if (readerHelper != null && readerHelper.getReaderState(supported_type)) {
-                supportedRegionsData = (SupportedRegions) readerHelper.getConnectedHelper().getReaderProperties(1010,null);
-                selectedRegionInfo = (RegionDetailsObj) readerHelper.getConnectedHelper().getReaderProperties(1011, null);
+                supportedRegionsData = (SupportedRegions) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.GET_SUPPORTED_REGIONS,null);
+                selectedRegionInfo = (RegionDetailsObj) readerHelper.getConnectedHelper().getReaderProperties(READER_CONSTANTS.GET_SELECTED_REGION, null);
             }
 
             if (supportedRegionsData != null) {

@@ -9,6 +9,7 @@ import android.widget.SeekBar;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
+import com.tormevan.wedge.constants.TSL_READER_CONSTANTS;
 import com.tormevan.wedge.mgr.TSLAntennaSettingsActivity;
 import com.tormevan.wedge.reader.ReaderHelper;
 import com.tormevan.wedge.reader.SCANNER_TYPES;
@@ -117,7 +118,7 @@ public class TSLAntennaFragment extends BaseFragment {
     }
     if (readerHelper != null && readerHelper.getReaderState(supported_types) && getActivity() != null) {
       // [minimum, maximum, current] antenna power level
-      reader_power_level = (int[]) readerHelper.getConnectedHelper().getReaderProperties(1206, null);
+      reader_power_level = (int[]) readerHelper.getConnectedHelper().getReaderProperties(TSL_READER_CONSTANTS.GET_POWER_LEVEL, null);
       if (reader_power_level != null) {
         minimum_level = reader_power_level[0];
         maximum_level = reader_power_level[1];

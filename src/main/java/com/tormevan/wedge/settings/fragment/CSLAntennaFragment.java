@@ -8,6 +8,7 @@ import android.widget.SeekBar;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.CSL_READER_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.reader.ReaderHelper;
 import com.tormevan.wedge.reader.SCANNER_TYPES;
@@ -128,7 +129,7 @@ public class CSLAntennaFragment extends BaseFragment {
         // The seek bar is set up only when a supported reader is ready and the activity is
         // attached. Otherwise it is disabled.
         if (readerHelper!= null && readerHelper.getReaderState(supported_types) && getActivity() != null){
-            reader_power_level = (int[])readerHelper.getConnectedHelper().getReaderProperties(1406, null);
+            reader_power_level = (int[])readerHelper.getConnectedHelper().getReaderProperties(CSL_READER_CONSTANTS.GET_POWER_LEVEL, null);
             // A null result leaves the three levels at their previous values, which are 0 on first
             // creation and give a zero-length range.
             if (reader_power_level != null) {
