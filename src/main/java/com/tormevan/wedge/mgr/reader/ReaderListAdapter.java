@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormevan.wedge.R;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.listeners.AdapterListener;
 import com.tormevan.wedge.reader.SCANNER_TYPES;
 import com.tormevan.wedge.reader.pojo.BaseDeviceObj;
@@ -243,7 +244,7 @@ public class ReaderListAdapter extends RecyclerView.Adapter<ReaderListAdapter.Re
                     // Clicks are dropped when no listener was given.
                     if (adapterListener != null) {
 
-                        adapterListener.updateAction(1003, v.getTag());
+                        adapterListener.updateAction(READER_CONSTANTS.CONNECT_DEVICE, v.getTag());
 
                     }
 

@@ -21,6 +21,7 @@ import com.tormevan.wedge.R;
 import com.tormevan.wedge.SplashActivity;
 import com.tormevan.wedge.base.BaseFragment;
 import com.tormevan.wedge.constants.APP_CONSTANTS;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.db.helper.ConnectedDevicesDBHelper;
 import com.tormevan.wedge.db.model.AutoReconnectReaderDetailsModel;
 import com.tormevan.wedge.db.model.AutoReconnectReaderDetailsModel_Table;
@@ -307,13 +308,13 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
                 @Override
                 public void run() {
                     // 1001: connection succeeded, 1002: connection failed
-                    if (action == 1008) {
+                    if (action == READER_CONSTANTS.REGION_NOT_SET) {
                         hideProgressBar();
                         is_connecting = true;
                         if (activityListener != null) {
                             activityListener.activityAction(201, null);
                         }
-                    } else if (action == 1001) {
+                    } else if (action == READER_CONSTANTS.SC_CONNECT_STATE) {
                         if (obj != null) {
                             is_connecting = true;
                             // Precondition: connectedObj is set before a 1001 is handled.
@@ -404,7 +405,7 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
                             updateConnectionDetails();
 
                         }
-                    } else if (action == 1002) {
+                    } else if (action == READER_CONSTANTS.SC_DIS_CONNECT_STATE) {
 
                         hideProgressBar();
                         // The listener is detached before disconnectAction, so callbacks from the
@@ -542,13 +543,13 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
 
     @Override
     public Object updateAction(int action, Object data) {
-        if (action == 1003) {
+        if (action == READER_CONSTANTS.CONNECT_DEVICE) {
             // itemPos is kept and later stored as IndexPos in the auto-reconnect details.
             itemPos = Utility.tagPosition(data.toString());
             connectReader(itemPos);
-        } else if (action == 1004) {
+        } else if (action == READER_CONSTANTS.GET_BATCH_MODE_STATUS) {
             // Action 1004 requires a connected helper.
-            return readerHelper.getConnectedHelper().getVariableActionStatus(1004);
+            return readerHelper.getConnectedHelper().getVariableActionStatus(READER_CONSTANTS.GET_BATCH_MODE_STATUS);
         }
         return null;
     }
