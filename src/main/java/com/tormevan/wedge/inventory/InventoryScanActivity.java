@@ -20,6 +20,7 @@ import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
 import com.tormevan.wedge.common.ActivityReaderHelper;
 import com.tormevan.wedge.common.NotesActivity;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.db.helper.InvTransDBHelper;
 import com.tormevan.wedge.db.model.InventoryTransScanModel;
 import com.tormevan.wedge.db.model.InventoryTransactionModel;
@@ -95,17 +96,17 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
      */
     private final ReaderActionListener actionListener = (actionType, object) -> {
         switch (actionType) {
-            case 10568:
+            case READER_CONSTANTS.READ_TID_MEM:
                 if (fragmentListener == null)
                     return null;
 
-                fragmentListener.fragmentAction(10568, object);
+                fragmentListener.fragmentAction(READER_CONSTANTS.READ_TID_MEM, object);
                 break;
-            case 10569:
+            case READER_CONSTANTS.READ_IMPACT_ESEAL_DATA:
                 if (fragmentListener == null)
                     return null;
 
-                fragmentListener.fragmentAction(10569, object);
+                fragmentListener.fragmentAction(READER_CONSTANTS.READ_IMPACT_ESEAL_DATA, object);
                 break;
             default:
                 break;

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.SplashActivity;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.db.helper.ConnectedDevicesDBHelper;
 import com.tormevan.wedge.db.helper.InvTransDBHelper;
 import com.tormevan.wedge.db.model.AutoReconnectReaderDetailsModel;
@@ -451,13 +452,13 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
                 @Override
                 public void run() {
                     switch (actionCode) {
-                        case 1001:
+                        case READER_CONSTANTS.SC_CONNECT_STATE:
                             if (value != null && "SUCCESS".equalsIgnoreCase(value.toString())) {
                                 readerHelper.getConnectedHelper().initializeConfiguration();
                                 showConnectionResult(true);
                             }
                             break;
-                        case 1002:
+                        case READER_CONSTANTS.SC_DIS_CONNECT_STATE:
                             // Case 1002 clears the stored reader name, detaches this listener,
                             // marks the reported device as disconnected in readersList and drops
                             // the connection.
@@ -485,7 +486,7 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
                                     -1,
                                     R.string.automatic_device_connection_failed, 1);
                             break;
-                        case 1008:
+                        case READER_CONSTANTS.REGION_NOT_SET:
                             hideProgressBar();
                             if (activityListener != null) {
                                 activityListener.activityAction(201, null);

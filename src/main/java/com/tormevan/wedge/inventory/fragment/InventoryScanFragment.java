@@ -33,6 +33,7 @@ import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
 import com.tormevan.wedge.constants.APP_CONFIGURE_CONSTANTS;
 import com.tormevan.wedge.constants.MEMORY_BANK_ENUM;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.db.helper.ChipMakeAndModelHelper;
 import com.tormevan.wedge.db.helper.ConnectedDevicesDBHelper;
 import com.tormevan.wedge.db.helper.InvTransDBHelper;
@@ -2727,7 +2728,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
         if (action == 658) {
             return isScanStopped();
         }
-        if (action == 10568) {
+        if (action == READER_CONSTANTS.READ_TID_MEM) {
             String memoryBank = "";
             if (msgObj != null) {
                 memoryBank = (String) msgObj;
@@ -2757,7 +2758,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                     processTIDTagReadResult(isValidTag, transScanModel, index);
                 }
             }
-        } else if (action == 10569) {
+        } else if (action == READER_CONSTANTS.READ_IMPACT_ESEAL_DATA) {
             if (arrayListInventoryTransScan.size() > 0) {
                 int index = arrayListInventoryTransScan.size() - 1;
                 InventoryTransScanModel transScanModel = arrayListInventoryTransScan.get(index);
