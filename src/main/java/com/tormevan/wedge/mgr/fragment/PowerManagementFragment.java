@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 
 /**
  * Dynamic power toggle. power_state uses 1 for on and 2 for off, and starts at 2 until the host
@@ -17,7 +18,7 @@ import com.tormevan.wedge.base.BaseFragment;
  */
 public class PowerManagementFragment extends BaseFragment {
     private CheckBox dynamicPower;
-    private int power_state=2;
+    private int power_state=READER_CONSTANTS.DYNAMIC_POWER_DIS_ENABLE;
     private View main_view;
 
 
@@ -26,11 +27,11 @@ public class PowerManagementFragment extends BaseFragment {
      * when nothing changed.
      */
     private int isSettingsChanged() {
-        if(dynamicPower.isChecked() && power_state!=1) {
-            return 1;
+        if(dynamicPower.isChecked() && power_state!=READER_CONSTANTS.DYNAMIC_POWER_ENABLE) {
+            return READER_CONSTANTS.DYNAMIC_POWER_ENABLE;
         }
-        else if(!dynamicPower.isChecked() && power_state!=2){
-            return 2;
+        else if(!dynamicPower.isChecked() && power_state!=READER_CONSTANTS.DYNAMIC_POWER_DIS_ENABLE){
+            return READER_CONSTANTS.DYNAMIC_POWER_DIS_ENABLE;
         }
         return -1;
     }
@@ -77,7 +78,7 @@ public class PowerManagementFragment extends BaseFragment {
             readerState = (boolean) activityListener.activityAction(7003, null);
         }
         // When the reader is not ready, the box shows unchecked whatever power_state holds.
-        dynamicPower.setChecked(readerState ? (power_state == 1) : false);
+        dynamicPower.setChecked(readerState ? (power_state == READER_CONSTANTS.DYNAMIC_POWER_ENABLE) : false);
 
     }
     @Override

@@ -339,7 +339,7 @@ public class RFD2KScannerHelper {
 
     private int getDynamicPowerValue() {
         // 1 means enabled; anything else, including settings never loaded, maps to 2.
-        return dynamicPowerSettings != null && dynamicPowerSettings.equals(DYNAMIC_POWER_OPTIMIZATION.ENABLE) ? 1 : 2;
+        return dynamicPowerSettings != null && dynamicPowerSettings.equals(DYNAMIC_POWER_OPTIMIZATION.ENABLE) ? READER_CONSTANTS.DYNAMIC_POWER_ENABLE : READER_CONSTANTS.DYNAMIC_POWER_DIS_ENABLE;
     }
 
     public void getBatteryAndPowerStatus() {
@@ -639,7 +639,7 @@ public class RFD2KScannerHelper {
         RFD2KUpdateObj<Integer> resObj = new RFD2KUpdateObj<>();
         // 1 enables dynamic power optimization and any other value disables it. The reply holds
         // the state read back, as 1 or 2.
-        DYNAMIC_POWER_OPTIMIZATION dynamic_power_optimization = dyPowerValue == 1 ? DYNAMIC_POWER_OPTIMIZATION.ENABLE : DYNAMIC_POWER_OPTIMIZATION.DISABLE;
+        DYNAMIC_POWER_OPTIMIZATION dynamic_power_optimization = dyPowerValue == READER_CONSTANTS.DYNAMIC_POWER_ENABLE ? DYNAMIC_POWER_OPTIMIZATION.ENABLE : DYNAMIC_POWER_OPTIMIZATION.DISABLE;
         try {
 
             RFIDController.mConnectedReader.Config.setDPOState(dynamic_power_optimization);

@@ -129,7 +129,7 @@ public class RFResponseParser implements ScannerHelperListener {
      * 1 means dynamic power is enabled and 2 means disabled; 2 is the value after reset and after
      * a successful SetDynamicPower.
      */
-    int dynamic_power_status = 2;
+    int dynamic_power_status = READER_CONSTANTS.DYNAMIC_POWER_DIS_ENABLE;
 
     ArrayList<Response_AttributeInfo> attributeInfos = new ArrayList<>();
     private  ArrayList<Response_VersionInfo> versionDetails =new ArrayList<>();
@@ -415,7 +415,7 @@ public class RFResponseParser implements ScannerHelperListener {
         }
         else if (command.getCommandType().equals(COMMAND_TYPE.COMMAND_SETDYNAMICPOWER)) {
             // Maps the enable flag to 1 (enabled) or 2 (disabled).
-            dynamic_power_status = ((Command_SetDynamicPower) command).getEnable() == true ? 1 : 2;
+            dynamic_power_status = ((Command_SetDynamicPower) command).getEnable() == true ? READER_CONSTANTS.DYNAMIC_POWER_ENABLE : READER_CONSTANTS.DYNAMIC_POWER_DIS_ENABLE;
             if (checkConfigureResult(command) != 0)
                 listener.innerHelperAction(3, new InnerActionObj(READER_CONSTANTS.UPDATE_DY_PW_DATA, "SUCCESS"));
         }
@@ -490,7 +490,7 @@ public class RFResponseParser implements ScannerHelperListener {
         } else if (command_type.equalsIgnoreCase("SetDynamicPower")) {
             if (command.Status.equalsIgnoreCase("OK")) {
                 // Reset to disabled until the read-back reports the actual state.
-                dynamic_power_status = 2;
+                dynamic_power_status = READER_CONSTANTS.DYNAMIC_POWER_DIS_ENABLE;
                 commandHelper.getCurrentDynamicPower();
             } else {
                 listener.innerHelperAction(4,new InnerActionObj(READER_CONSTANTS.UPDATE_DY_PW_DATA,command.Status));
@@ -570,7 +570,7 @@ public class RFResponseParser implements ScannerHelperListener {
          selectedStopTriggerObj = null;
          DEFAULT_ITEM_DATA_COUNT = 0;
          CURRENT_ACTION = -1;
-         dynamic_power_status = 2;
+         dynamic_power_status = READER_CONSTANTS.DYNAMIC_POWER_DIS_ENABLE;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.tormevan.wedge.reader.rfd8500.helpers;
 
+import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.reader.pojo.AntennaConfigObj;
 import com.tormevan.wedge.reader.pojo.RegionDetailsObj;
 import com.tormevan.wedge.reader.pojo.StartTriggerObj;
@@ -115,7 +116,7 @@ public class CommandHelper
     {
         Command_SetDynamicPower setDynamicPower = new Command_SetDynamicPower();
         // Only 1 enables dynamic power; every other value, including 0 and negatives, disables it.
-        if(state == 1)
+        if(state == READER_CONSTANTS.DYNAMIC_POWER_ENABLE)
             setDynamicPower.setEnable(true);
         else
             setDynamicPower.setDisable(true);
