@@ -138,10 +138,10 @@ public class AntennaSettingsActivity extends BaseActivity{
         // With no supported reader connected, the screen closes at once. While connected, the
         // fragment handles 7001, and back is ignored while an update is in flight.
         if(!readerHelper.getReaderState(supported_type)){
-            activityAction(7001, null);
+            activityAction(SETTING_CONSTANTS.BACK_ACTION, null);
         }
         else if(!is_processing && fragmentListener != null){
-            fragmentListener.fragmentAction(7001, null);
+            fragmentListener.fragmentAction(SETTING_CONSTANTS.BACK_ACTION, null);
         }
     }
 
@@ -181,11 +181,11 @@ public class AntennaSettingsActivity extends BaseActivity{
         if(action_type == 3008){
             return readerHelper;
         }
-        else if(action_type == 7001){
+        else if(action_type == SETTING_CONSTANTS.BACK_ACTION){
             // After finish() this still falls through to super.activityAction.
             finish();
         }
-        else if(action_type == 7002){
+        else if(action_type == SETTING_CONSTANTS.SAVE_ACTION){
             // 7002 sends actionData to the reader as update 1017. is_processing is set on the main
             // thread before the send starts, which blocks back presses until status 1027 arrives.
             is_processing = true;

@@ -125,10 +125,10 @@ public class BeeperSettingsActivity extends BaseActivity{
     @Override
     public void onBackPressed() {
         if(!readerHelper.getReaderState(supported_type)){
-            activityAction(7001, null);
+            activityAction(SETTING_CONSTANTS.BACK_ACTION, null);
         }
         else if(!is_processing && fragmentListener != null){
-            fragmentListener.fragmentAction(7001, null);
+            fragmentListener.fragmentAction(SETTING_CONSTANTS.BACK_ACTION, null);
         }
     }
 
@@ -158,17 +158,17 @@ public class BeeperSettingsActivity extends BaseActivity{
 
     @Override
     public Object activityAction(int action_type, Object actionData) {
-        if(action_type == 203){
+        if(action_type == SETTING_CONSTANTS.BEEPER_DETAILS){
             return beeperObj;
         }
-        else if(action_type == 7003){
+        else if(action_type == SETTING_CONSTANTS.CONNECT_STATE){
             // 7003 reports the connection state to the fragment as a Boolean.
             return readerHelper.getReaderState(supported_type);
         }
-        else if(action_type == 7001){
+        else if(action_type == SETTING_CONSTANTS.BACK_ACTION){
             finish();
         }
-        else if(action_type == 7002){
+        else if(action_type == SETTING_CONSTANTS.SAVE_ACTION){
             // actionData must be a BeeperObj. Any other type throws ClassCastException here,
             // before the progress bar appears.
             final BeeperObj new_beeper_obj = (BeeperObj) actionData;

@@ -113,11 +113,11 @@ public class PowerManagementSettingsActivity extends BaseActivity {
         // then.
         if(actionType == POWER_DETAILS) {
             return dy_pw_state;
-        } else if(actionType == 7003) {
+        } else if(actionType == SETTING_CONSTANTS.CONNECT_STATE) {
             return readerHelper.getReaderState(supported_type);
-        } else if(actionType == 7001) {
+        } else if(actionType == SETTING_CONSTANTS.BACK_ACTION) {
             finish();
-        } else if(actionType == 7002) {
+        } else if(actionType == SETTING_CONSTANTS.SAVE_ACTION) {
 
             // actionData must be an Integer. A null or another type throws here, before the
             // progress bar is shown.
@@ -178,9 +178,9 @@ public class PowerManagementSettingsActivity extends BaseActivity {
         // Without a supported reader, back closes the screen directly. With one, back is ignored
         // while a change is pending; otherwise it is handed to the fragment.
         if (!readerHelper.getReaderState(supported_type)) {
-            activityAction(7001, null);
+            activityAction(SETTING_CONSTANTS.BACK_ACTION, null);
         } else if (!is_processing && fragmentListener != null) {
-            fragmentListener.fragmentAction(7001, null);
+            fragmentListener.fragmentAction(SETTING_CONSTANTS.BACK_ACTION, null);
         }
     }
 

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
+import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.helpers.LocationPermissionHelper;
 import com.tormevan.wedge.listeners.FragmentListener;
 import com.tormevan.wedge.mgr.reader.ReadersListFragment;
@@ -33,7 +34,7 @@ public class ReaderListActivity extends BaseActivity {
         } else if (actionType == ReaderListActivity.NAVIGATE_TO_REGULATORY) {
             Intent intent = new Intent(this, RegulatorySettingsActivity.class);
             Utility.navigateAction(intent, this, false, true);
-        } else if (actionType == 7001) {
+        } else if (actionType == SETTING_CONSTANTS.BACK_ACTION) {
             finish();
         } else if(actionType == 3035) {
             return locationPermissionHelper.getCurrentLocation();
@@ -54,7 +55,7 @@ public class ReaderListActivity extends BaseActivity {
         // Back never closes this screen by itself. It is handed to the fragment, and the screen
         // finishes only when action 7001 is received.
         if (fragmentListener != null) {
-            fragmentListener.fragmentAction(7001, null);
+            fragmentListener.fragmentAction(SETTING_CONSTANTS.BACK_ACTION, null);
         }
     }
 

@@ -123,9 +123,9 @@ public class RegulatorySettingsActivity extends BaseActivity {
     @Override
     public Object activityAction(int actionType, final Object actionData) {
 
-        if (actionType == 7001) {
+        if (actionType == SETTING_CONSTANTS.BACK_ACTION) {
             finish();
-        } else if(actionType == 7002) {
+        } else if(actionType == SETTING_CONSTANTS.SAVE_ACTION) {
 
             // actionData is passed to the reader unchanged. It is final so the callable below can
             // capture it.
@@ -182,9 +182,9 @@ public class RegulatorySettingsActivity extends BaseActivity {
         // Without a supported reader, back closes the screen directly. With one, back is ignored
         // while a change is pending; otherwise it is handed to the fragment.
         if (!readerHelper.getReaderState(supported_type)) {
-            activityAction(7001, null);
+            activityAction(SETTING_CONSTANTS.BACK_ACTION, null);
         } else if (!is_processing && fragmentListener != null) {
-            fragmentListener.fragmentAction(7001, null);
+            fragmentListener.fragmentAction(SETTING_CONSTANTS.BACK_ACTION, null);
         }
     }
 

@@ -159,11 +159,11 @@ public class StartStopTriggerActivity extends BaseActivity {
             return startTriggerObj;
         } else if (actionCode == STOP_TRIGGER_DETAILS) {
             return stopTriggerObj;
-        } else if (actionCode == 7003) {
+        } else if (actionCode == SETTING_CONSTANTS.CONNECT_STATE) {
             return readerHelper.getReaderState(supported_type);
-        } else if (actionCode == 7001) {
+        } else if (actionCode == SETTING_CONSTANTS.BACK_ACTION) {
             finish();
-        } else if (actionCode == 7002) {
+        } else if (actionCode == SETTING_CONSTANTS.SAVE_ACTION) {
 
             // Either half of the pair may be null, and only the non-null halves are sent.
             final Pair<StartTriggerObj, StopTriggerObj> new_data = (Pair<StartTriggerObj, StopTriggerObj>) obj;
@@ -234,12 +234,12 @@ public class StartStopTriggerActivity extends BaseActivity {
         // With no connection there is nothing to save, so the screen closes at once. When
         // connected, the fragment decides how to leave.
         if (!readerHelper.getReaderState(supported_type)) {
-            activityAction(7001, null);
+            activityAction(SETTING_CONSTANTS.BACK_ACTION, null);
         } else {
 
             if (!is_processing) {
                 if (fragmentListener != null) {
-                    fragmentListener.fragmentAction(7001, null);
+                    fragmentListener.fragmentAction(SETTING_CONSTANTS.BACK_ACTION, null);
                 }
             }
         }

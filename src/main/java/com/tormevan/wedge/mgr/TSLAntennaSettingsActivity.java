@@ -136,9 +136,9 @@ public class TSLAntennaSettingsActivity extends BaseActivity {
     public Object activityAction(int action, Object object) {
         if (action == 3008) {
             return readerHelper;
-        } else if (action == 7001) {
+        } else if (action == SETTING_CONSTANTS.BACK_ACTION) {
             finish();
-        } else if (action == 7002) {
+        } else if (action == SETTING_CONSTANTS.SAVE_ACTION) {
             // object must be an Integer; null or any other type throws here, before the progress
             // bar is shown.
             final int new_power_level = (Integer) object;
@@ -191,11 +191,11 @@ public class TSLAntennaSettingsActivity extends BaseActivity {
         // With no reader connected the screen closes directly. Otherwise back is ignored while an
         // update is pending, and the fragment handles it when idle.
         if (!readerHelper.getReaderState(supported_types)) {
-            activityAction(7001, null);
+            activityAction(SETTING_CONSTANTS.BACK_ACTION, null);
         } else {
             if (!is_processing) {
                 if (fragmentListener != null) {
-                    fragmentListener.fragmentAction(7001, null);
+                    fragmentListener.fragmentAction(SETTING_CONSTANTS.BACK_ACTION, null);
                 }
             }
         }

@@ -112,15 +112,15 @@ public class TSLBeeperSettingsActivity extends BaseActivity {
 
     @Override
     public Object activityAction(int action, Object object) {
-        if (action == 203) {
+        if (action == SETTING_CONSTANTS.BEEPER_DETAILS) {
             return tslBeeperObj;
-        } else if (action == 7003) {
+        } else if (action == SETTING_CONSTANTS.CONNECT_STATE) {
             // Lets the fragment check whether a supported reader is connected; the result is a
             // Boolean.
             return readerHelper.getReaderState(supported_types);
-        } else if (action == 7001) {
+        } else if (action == SETTING_CONSTANTS.BACK_ACTION) {
             finish();
-        } else if (action == 7002) {
+        } else if (action == SETTING_CONSTANTS.SAVE_ACTION) {
             // object must be a TSLBeeperObj; the cast fails on any other type.
             final TSLBeeperObj new_beeper_obj = (TSLBeeperObj) object;
             showProgressBar();
@@ -174,13 +174,13 @@ public class TSLBeeperSettingsActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (!readerHelper.getReaderState(supported_types)) {
-            activityAction(7001, null);
+            activityAction(SETTING_CONSTANTS.BACK_ACTION, null);
         } else {
             // Back presses are ignored while an update is in flight.
             if (!is_processing) {
                 FragmentListener fragmentListener = this.fragmentListener;
                 if (fragmentListener != null) {
-                    fragmentListener.fragmentAction(7001, null);
+                    fragmentListener.fragmentAction(SETTING_CONSTANTS.BACK_ACTION, null);
                 }
             }
         }

@@ -88,11 +88,11 @@ public class CSLAntennaSettingsActivity extends BaseActivity {
             case 3008: {
                 return readerHelper;
             }
-            case 7001: {
+            case SETTING_CONSTANTS.BACK_ACTION: {
                 finish();
                 break;
             }
-            case 7002: {
+            case SETTING_CONSTANTS.SAVE_ACTION: {
                 // data must be an Integer. A null or other type throws here, before the progress
                 // bar shows.
                 final int new_power_level = (int) data;
@@ -140,10 +140,10 @@ public class CSLAntennaSettingsActivity extends BaseActivity {
         // Without a supported reader the screen closes at once. Otherwise the fragment handles
         // 7001, but not while a change is running.
         if(!readerHelper.getReaderState(supported_types)) {
-            activityAction(7001, null);
+            activityAction(SETTING_CONSTANTS.BACK_ACTION, null);
         } else if(!is_processing) {
             if (fragmentListener != null) {
-                fragmentListener.fragmentAction(7001, null);
+                fragmentListener.fragmentAction(SETTING_CONSTANTS.BACK_ACTION, null);
             }
         }
     }

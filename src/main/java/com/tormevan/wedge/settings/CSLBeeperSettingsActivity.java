@@ -65,18 +65,18 @@ public class CSLBeeperSettingsActivity extends BaseActivity {
     public Object activityAction(int action, final Object data) {
 
         switch (action) {
-            case 203: {
+            case SETTING_CONSTANTS.BEEPER_DETAILS: {
                 return cslBeeperObj;
             }
-            case 7001: {
+            case SETTING_CONSTANTS.BACK_ACTION: {
                 finish();
                 break;
             }
             // 7003 reports whether a supported reader is connected right now.
-            case 7003: {
+            case SETTING_CONSTANTS.CONNECT_STATE: {
                 return readerHelper.getReaderState(supported_types);
             }
-            case 7002: {
+            case SETTING_CONSTANTS.SAVE_ACTION: {
                 // data must be a CSLBeeperObj, or the cast throws.
                 final CSLBeeperObj new_beeper_obj = (CSLBeeperObj) data;
 
@@ -127,10 +127,10 @@ public class CSLBeeperSettingsActivity extends BaseActivity {
         // Without a supported reader the screen closes at once. Otherwise the fragment handles
         // 7001, but not while a change is running.
         if(!readerHelper.getReaderState(supported_types)) {
-            activityAction(7001, null);
+            activityAction(SETTING_CONSTANTS.BACK_ACTION, null);
         } else if(!is_processing) {
             if (fragmentListener != null) {
-                fragmentListener.fragmentAction(7001, null);
+                fragmentListener.fragmentAction(SETTING_CONSTANTS.BACK_ACTION, null);
             }
         }
     }

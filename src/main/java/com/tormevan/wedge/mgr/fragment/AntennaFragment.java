@@ -283,7 +283,7 @@ public class AntennaFragment extends BaseFragment {
      */
     private void navigateBackAction() {
         if (activityListener != null) {
-            activityListener.activityAction(7001, null);
+            activityListener.activityAction(SETTING_CONSTANTS.BACK_ACTION, null);
         }
     }
 
@@ -300,7 +300,7 @@ public class AntennaFragment extends BaseFragment {
         configObj.setPower_level(power);
         configObj.setTari_value(tari);
         if (activityListener != null) {
-            activityListener.activityAction(7002, configObj);
+            activityListener.activityAction(SETTING_CONSTANTS.SAVE_ACTION, configObj);
         }
     }
 
@@ -312,7 +312,7 @@ public class AntennaFragment extends BaseFragment {
     @Override
     public Object fragmentAction(int actionType, Object object) {
         switch (actionType) {
-            case 7001:
+            case SETTING_CONSTANTS.BACK_ACTION:
                 // Short-circuits: when the reader is not in a supported state, validation is
                 // skipped and the screen closes at once. A result of 0 keeps the screen open so
                 // the user can correct the input.

@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.helpers.PreferenceHelper;
 import com.tormevan.wedge.reader.pojo.BeeperObj;
 import com.tormevan.wedge.reader.rfd2000.util.RFIDController;
@@ -67,8 +68,8 @@ public class BeeperFragment extends BaseFragment {
                 // Ids 203 and 7003 ask the host for the current beeper setting and whether the
                 // reader is usable. Without a listener, readerState stays false and the controls
                 // stay disabled.
-                selectedBeeper = (BeeperObj) activityListener.activityAction(203, null);
-                readerState = (boolean) activityListener.activityAction(7003, null);
+                selectedBeeper = (BeeperObj) activityListener.activityAction(SETTING_CONSTANTS.BEEPER_DETAILS, null);
+                readerState = (boolean) activityListener.activityAction(SETTING_CONSTANTS.CONNECT_STATE, null);
             }
 
 
@@ -119,7 +120,7 @@ public class BeeperFragment extends BaseFragment {
 
     private void navigateBackAction() {
         if (activityListener != null)
-            activityListener.activityAction(7001, null);
+            activityListener.activityAction(SETTING_CONSTANTS.BACK_ACTION, null);
     }
 
     /* Returns the new spinner position, -1 when the beeper was switched off, -2 when nothing changed */
@@ -145,7 +146,7 @@ public class BeeperFragment extends BaseFragment {
 
         // 7001 is the back action. With no change the host is told to go back at once. Otherwise
         // the new volume is applied, and no back action is sent from here.
-        if (actionId == 7001) {
+        if (actionId == SETTING_CONSTANTS.BACK_ACTION) {
             int pos = isSettingsChanged();
             if (pos == -2) {
                 navigateBackAction();
@@ -220,7 +221,7 @@ public class BeeperFragment extends BaseFragment {
                                 // This is reached only after setBeeperVolume returned. If that
                                 // call throws, the catches below skip the notification and the
                                 // back action.
-                                activityListener.activityAction(7002, obj);
+                                activityListener.activityAction(SETTING_CONSTANTS.SAVE_ACTION, obj);
                             }
                         }
                     }

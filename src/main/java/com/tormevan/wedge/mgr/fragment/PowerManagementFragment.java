@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
 import com.tormevan.wedge.constants.READER_CONSTANTS;
+import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 
 /**
  * Dynamic power toggle. power_state uses 1 for on and 2 for off, and starts at 2 until the host
@@ -37,7 +38,7 @@ public class PowerManagementFragment extends BaseFragment {
     }
     private void navigateBackAction(){
         if (activityListener != null)
-            activityListener.activityAction(7001, null);
+            activityListener.activityAction(SETTING_CONSTANTS.BACK_ACTION, null);
     }
 
     public static PowerManagementFragment newInstance() {
@@ -48,7 +49,7 @@ public class PowerManagementFragment extends BaseFragment {
     }
     @Override
     public Object fragmentAction(int actionId, Object value) {
-        if (actionId == 7001) {
+        if (actionId == SETTING_CONSTANTS.BACK_ACTION) {
             int new_state = isSettingsChanged();
             // -1 means unchanged, so the fragment goes straight back. Otherwise the host receives
             // the new state via 7002, and no back action is sent from here.
@@ -56,7 +57,7 @@ public class PowerManagementFragment extends BaseFragment {
                 navigateBackAction();
             } else {
                 if (activityListener != null) {
-                    activityListener.activityAction(7002, new_state);
+                    activityListener.activityAction(SETTING_CONSTANTS.SAVE_ACTION, new_state);
                 }
             }
         }
@@ -75,7 +76,7 @@ public class PowerManagementFragment extends BaseFragment {
 
             power_state = (int) activityListener.activityAction(204, null);
 
-            readerState = (boolean) activityListener.activityAction(7003, null);
+            readerState = (boolean) activityListener.activityAction(SETTING_CONSTANTS.CONNECT_STATE, null);
         }
         // When the reader is not ready, the box shows unchecked whatever power_state holds.
         dynamicPower.setChecked(readerState ? (power_state == READER_CONSTANTS.DYNAMIC_POWER_ENABLE) : false);

@@ -126,7 +126,7 @@ public class RFD2KAntennaFragment extends BaseFragment {
 
     private void navigateBackAction() {
         if (activityListener != null)
-            activityListener.activityAction(7001, null);
+            activityListener.activityAction(SETTING_CONSTANTS.BACK_ACTION, null);
     }
 
     public static RFD2KAntennaFragment newInstance() {
@@ -136,7 +136,7 @@ public class RFD2KAntennaFragment extends BaseFragment {
     @Override
     public Object fragmentAction(int actionId, Object value) {
 
-        if (actionId == 7001) {
+        if (actionId == SETTING_CONSTANTS.BACK_ACTION) {
             // When the reader is not ready, the short-circuit skips isSettingsChanged, so nothing
             // is saved. Otherwise any save runs first, and its -1 then sends the back action.
             if (!readerHelper.getReaderState(supported_types) || isSettingsChanged() < 0) {
@@ -233,7 +233,7 @@ public class RFD2KAntennaFragment extends BaseFragment {
         if (RFIDController.antennaRfConfig != null) {
             RFIDController.antennaRfConfig.setTransmitPowerIndex(power_level);
             if (activityListener != null)
-                activityListener.activityAction(7002, RFIDController.antennaRfConfig);
+                activityListener.activityAction(SETTING_CONSTANTS.SAVE_ACTION, RFIDController.antennaRfConfig);
         } else {
             navigateBackAction();
         }

@@ -60,7 +60,7 @@ public class RFD2KRegulatoryFragment extends BaseFragment implements AdapterView
      */
     private void navigateBackAction() {
         if (activityListener != null) {
-            activityListener.activityAction(7001, null);
+            activityListener.activityAction(SETTING_CONSTANTS.BACK_ACTION, null);
         }
     }
 
@@ -79,7 +79,7 @@ public class RFD2KRegulatoryFragment extends BaseFragment implements AdapterView
      */
     private void saveRegulatoryDetails(RegulatoryConfig regulatoryConfig) {
         if (activityListener != null) {
-            activityListener.activityAction(7002, regulatoryConfig);
+            activityListener.activityAction(SETTING_CONSTANTS.SAVE_ACTION, regulatoryConfig);
         }
     }
 
@@ -153,7 +153,7 @@ public class RFD2KRegulatoryFragment extends BaseFragment implements AdapterView
     public Object fragmentAction(int action, Object object) {
 
         switch (action) {
-            case 7001: {
+            case SETTING_CONSTANTS.BACK_ACTION: {
 
                 // With no reader in an accepted state, or no region list, there is nothing to
                 // compare, so the screen just closes.

@@ -60,7 +60,7 @@ public class RegulatoryFragment extends BaseFragment implements AdapterView.OnIt
      */
     private void navigateBackAction() {
         if (activityListener != null) {
-            activityListener.activityAction(7001, null);
+            activityListener.activityAction(SETTING_CONSTANTS.BACK_ACTION, null);
         }
     }
 
@@ -78,7 +78,7 @@ public class RegulatoryFragment extends BaseFragment implements AdapterView.OnIt
      */
     private void saveRegulatoryDetails() {
         if (activityListener != null) {
-            activityListener.activityAction(7002, newSelectedRegion);
+            activityListener.activityAction(SETTING_CONSTANTS.SAVE_ACTION, newSelectedRegion);
         }
     }
 
@@ -148,7 +148,7 @@ public class RegulatoryFragment extends BaseFragment implements AdapterView.OnIt
     public Object fragmentAction(int action, Object object) {
 
         switch (action) {
-            case 7001: {
+            case SETTING_CONSTANTS.BACK_ACTION: {
 
                 if (readerHelper.getReaderState(supported_type) && supportedRegionsData != null) {
                     StringBuilder enableChannels = new StringBuilder();

@@ -1,6 +1,7 @@
 package com.tormevan.wedge.mgr.fragment;
 
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 
 /**
  * Start and stop trigger fragment of StartStopTriggerActivity. It holds no changes of its own, so
@@ -18,8 +19,8 @@ public class StartStopTriggersFragment extends BaseFragment {
 
     @Override
     public Object fragmentAction(int actionId, Object value) {
-        if (actionId == 7001 && activityListener != null) {
-            activityListener.activityAction(7001, null);
+        if (actionId == SETTING_CONSTANTS.BACK_ACTION && activityListener != null) {
+            activityListener.activityAction(SETTING_CONSTANTS.BACK_ACTION, null);
         }
         return super.fragmentAction(actionId, value);
     }

@@ -56,7 +56,7 @@ public class TSLAntennaFragment extends BaseFragment {
   private void navigateBackAction() {
     if (activityListener != null) {
       // navigate back
-      activityListener.activityAction(7001, null);
+      activityListener.activityAction(SETTING_CONSTANTS.BACK_ACTION, null);
     }
   }
 
@@ -67,7 +67,7 @@ public class TSLAntennaFragment extends BaseFragment {
   private void saveAntennaConfiguration(int powerLevel) {
     if (activityListener != null) {
       // save antenna power level
-      activityListener.activityAction(7002, powerLevel);
+      activityListener.activityAction(SETTING_CONSTANTS.SAVE_ACTION, powerLevel);
     }
   }
 
@@ -79,7 +79,7 @@ public class TSLAntennaFragment extends BaseFragment {
 
   @Override
   public Object fragmentAction(int eventCode, Object value) {
-    if (eventCode == 7001) {
+    if (eventCode == SETTING_CONSTANTS.BACK_ACTION) {
       // When the reader is not ready, the check short-circuits: no save is attempted and the
       // stored levels are not read. After a save request, back navigation is not sent from here.
       if (!readerHelper.getReaderState(supported_types) || isSettingsChanged() < 0)

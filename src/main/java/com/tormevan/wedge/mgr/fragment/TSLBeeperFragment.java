@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.reader.pojo.TSLBeeperObj;
 import com.tormevan.wedge.views.CustomTextView;
 
@@ -156,7 +157,7 @@ public class TSLBeeperFragment extends BaseFragment {
   private void navigateBackAction() {
     if (activityListener != null) {
       // navigate back
-      activityListener.activityAction(7001, null);
+      activityListener.activityAction(SETTING_CONSTANTS.BACK_ACTION, null);
     }
   }
 
@@ -171,7 +172,7 @@ public class TSLBeeperFragment extends BaseFragment {
 
   @Override
   public Object fragmentAction(int eventCode, Object value) {
-    if (eventCode == 7001) {
+    if (eventCode == SETTING_CONSTANTS.BACK_ACTION) {
       // Nothing set (all -1, scanner not ready) or -2 (nothing changed), so go back. Any other
       // result sends the updated beeper to be saved instead of navigating.
       if ((buzzer_state == -1 && vibrate_state == -1 && selected_beeper_pos == -1
@@ -179,7 +180,7 @@ public class TSLBeeperFragment extends BaseFragment {
         navigateBackAction();
       } else {
         // save beeper settings
-        activityListener.activityAction(7002, selectedBeeper);
+        activityListener.activityAction(SETTING_CONSTANTS.SAVE_ACTION, selectedBeeper);
       }
     }
     return super.fragmentAction(eventCode, value);
@@ -219,9 +220,9 @@ public class TSLBeeperFragment extends BaseFragment {
       boolean canEnableView = false;
       if (activityListener != null) {
         // current beeper settings
-        selectedBeeper = (TSLBeeperObj) activityListener.activityAction(203, null);
+        selectedBeeper = (TSLBeeperObj) activityListener.activityAction(SETTING_CONSTANTS.BEEPER_DETAILS, null);
         // whether the scanner is ready
-        canEnableView = (boolean) activityListener.activityAction(7003, null);
+        canEnableView = (boolean) activityListener.activityAction(SETTING_CONSTANTS.CONNECT_STATE, null);
       }
       sledBeeper.setEnabled(canEnableView);
       volumeSpinner.setEnabled(canEnableView);

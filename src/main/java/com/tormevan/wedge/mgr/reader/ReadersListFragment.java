@@ -22,6 +22,7 @@ import com.tormevan.wedge.SplashActivity;
 import com.tormevan.wedge.base.BaseFragment;
 import com.tormevan.wedge.constants.APP_CONSTANTS;
 import com.tormevan.wedge.constants.READER_CONSTANTS;
+import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.db.helper.ConnectedDevicesDBHelper;
 import com.tormevan.wedge.db.model.AutoReconnectReaderDetailsModel;
 import com.tormevan.wedge.db.model.AutoReconnectReaderDetailsModel_Table;
@@ -530,7 +531,7 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
 
     @Override
     public Object fragmentAction(int action, Object data) {
-        if (action == 7001) {
+        if (action == SETTING_CONSTANTS.BACK_ACTION) {
             // Action 7001 is forwarded only while no connection attempt is in progress. It is
             // reported as handled (true) either way.
             if (is_connecting) {

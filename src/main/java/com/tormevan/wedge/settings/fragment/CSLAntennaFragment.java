@@ -78,7 +78,7 @@ public class CSLAntennaFragment extends BaseFragment {
 
     private void saveAntennaConfiguration(int power_level){
         if (activityListener != null){
-            activityListener.activityAction(7002, power_level);
+            activityListener.activityAction(SETTING_CONSTANTS.SAVE_ACTION, power_level);
         }
     }
 
@@ -96,14 +96,14 @@ public class CSLAntennaFragment extends BaseFragment {
     }
 
     private void navigateBackAction(){
-        if (activityListener != null) activityListener.activityAction(7001, null);
+        if (activityListener != null) activityListener.activityAction(SETTING_CONSTANTS.BACK_ACTION, null);
     }
 
     @Override
     public Object fragmentAction(int actionId, Object object){
         // On back, leave at once if the reader is unavailable or nothing changed. After a save
         // this fragment does not navigate back itself.
-        if (actionId == 7001){
+        if (actionId == SETTING_CONSTANTS.BACK_ACTION){
             if (!readerHelper.getReaderState(supported_types)){
                 navigateBackAction();
             }else {

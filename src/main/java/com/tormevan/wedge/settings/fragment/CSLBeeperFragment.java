@@ -11,6 +11,7 @@ import android.widget.Spinner;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.helpers.PreferenceHelper;
 import com.tormevan.wedge.reader.pojo.CSLBeeperObj;
 
@@ -74,19 +75,19 @@ public class CSLBeeperFragment extends BaseFragment {
     }
 
     private void navigateBackAction(){
-        if (activityListener != null) activityListener.activityAction(7001, null);
+        if (activityListener != null) activityListener.activityAction(SETTING_CONSTANTS.BACK_ACTION, null);
     }
 
     @Override
     public Object fragmentAction(int actionId, Object object){
         // When something changed, the updated object goes out with 7002 and this fragment does not
         // navigate back.
-        if (actionId == 7001){
+        if (actionId == SETTING_CONSTANTS.BACK_ACTION){
             boolean state = isSettingsChanged();
             if (!state){
                 navigateBackAction();
             }else{
-                activityListener.activityAction(7002, selectedBeeper);
+                activityListener.activityAction(SETTING_CONSTANTS.SAVE_ACTION, selectedBeeper);
             }
         }
         return super.fragmentAction(actionId, object);
@@ -106,8 +107,8 @@ public class CSLBeeperFragment extends BaseFragment {
             if (activityListener != null){
                 // Action 203 is read as the current beeper object and 7003 as a Boolean connection
                 // flag.
-                selectedBeeper = (CSLBeeperObj)activityListener.activityAction(203, null);
-                connected = (Boolean)activityListener.activityAction(7003, null);
+                selectedBeeper = (CSLBeeperObj)activityListener.activityAction(SETTING_CONSTANTS.BEEPER_DETAILS, null);
+                connected = (Boolean)activityListener.activityAction(SETTING_CONSTANTS.CONNECT_STATE, null);
             }
 
             if (connected){
