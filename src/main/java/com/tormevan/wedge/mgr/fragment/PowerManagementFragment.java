@@ -12,6 +12,7 @@ import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
 import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
+import com.tormevan.wedge.mgr.PowerManagementSettingsActivity;
 
 /**
  * Dynamic power toggle. power_state uses 1 for on and 2 for off, and starts at 2 until the host
@@ -74,7 +75,7 @@ public class PowerManagementFragment extends BaseFragment {
         boolean readerState = false;
         if (activityListener != null) {
 
-            power_state = (int) activityListener.activityAction(204, null);
+            power_state = (int) activityListener.activityAction(PowerManagementSettingsActivity.POWER_DETAILS, null);
 
             readerState = (boolean) activityListener.activityAction(SETTING_CONSTANTS.CONNECT_STATE, null);
         }

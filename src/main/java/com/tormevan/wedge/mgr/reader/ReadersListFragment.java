@@ -28,6 +28,7 @@ import com.tormevan.wedge.db.model.AutoReconnectReaderDetailsModel;
 import com.tormevan.wedge.db.model.AutoReconnectReaderDetailsModel_Table;
 import com.tormevan.wedge.db.model.ConnectedDevicesModel;
 import com.tormevan.wedge.helpers.PreferenceHelper;
+import com.tormevan.wedge.mgr.ReaderListActivity;
 import com.tormevan.wedge.listeners.AdapterListener;
 import com.tormevan.wedge.network.ParseHelper;
 import com.tormevan.wedge.network.RefreshTokenAction;
@@ -313,7 +314,7 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
                         hideProgressBar();
                         is_connecting = true;
                         if (activityListener != null) {
-                            activityListener.activityAction(201, null);
+                            activityListener.activityAction(ReaderListActivity.NAVIGATE_TO_REGULATORY, null);
                         }
                     } else if (action == READER_CONSTANTS.SC_CONNECT_STATE) {
                         if (obj != null) {
@@ -656,7 +657,7 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
                 // An RFID_REGION resolution notifies the activity (201) whether the status is
                 // positive or not.
                 if (status.getResolution_status() != null && status.getResolution_status().equals(ConnectionStatus.RESOLUTION_STATUS.RFID_REGION) && activityListener != null) {
-                    activityListener.activityAction(201, null);
+                    activityListener.activityAction(ReaderListActivity.NAVIGATE_TO_REGULATORY, null);
                 }
                 // Removing the listener first and adding it only on success keeps it registered at
                 // most once.
