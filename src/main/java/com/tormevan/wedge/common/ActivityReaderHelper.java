@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.constants.READER_CONSTANTS;
+import com.tormevan.wedge.constants.SCAN_PROCESS_CONSTANTS;
 import com.tormevan.wedge.listeners.ActivityListener;
 import com.tormevan.wedge.listeners.FragmentListener;
 import com.tormevan.wedge.pojo.FilterConfigureObj;
@@ -158,7 +159,7 @@ public class ActivityReaderHelper {
                                 handleHelperAction(153, hundred_percent_all_possibility_rssi_supposing_value);
                             }
                             break;
-                        case 8003:
+                        case SCAN_PROCESS_CONSTANTS.SCANNER_CONNECTION_STATUS:
                             if (object != null) {
                                 // The payload must be an Integer; any other type throws on the
                                 // cast.
@@ -256,7 +257,7 @@ public class ActivityReaderHelper {
         } else {
             // The owner answers 8004 with [0] = inventory running and [1] = barcode capture
             // running. A null answer makes the trigger do nothing.
-            boolean[] inventory_scan_action = (boolean[]) handleHelperAction(8004, null);
+            boolean[] inventory_scan_action = (boolean[]) handleHelperAction(SCAN_PROCESS_CONSTANTS.GET_READER_STATUS, null);
             if (inventory_scan_action != null) {
                 /*concern for inventory scan*/
                 if (outputAction == READER_CONSTANTS.TRIGGER_ACTION_PRESS) {
@@ -548,7 +549,7 @@ public class ActivityReaderHelper {
      * stopped.
      */
     private void stopInventoryOrScanner() {
-        boolean[] inventory_scan_action = (boolean[]) handleHelperAction(8004, null);
+        boolean[] inventory_scan_action = (boolean[]) handleHelperAction(SCAN_PROCESS_CONSTANTS.GET_READER_STATUS, null);
         if (inventory_scan_action != null) {
             if (getReaderState()) {
                 /*concern for inventory scan*/
@@ -575,7 +576,7 @@ public class ActivityReaderHelper {
     }
 
     private void changeInventoryStatus(boolean inventoryStatus) {
-        handleHelperAction(8001, inventoryStatus);
+        handleHelperAction(SCAN_PROCESS_CONSTANTS.CHANGE_INV_STATUS, inventoryStatus);
     }
 
     private void changeTagActionStatus(boolean action_value) {
@@ -583,16 +584,16 @@ public class ActivityReaderHelper {
     }
 
     private void changeBarcodeScanStatus(int action_value) {
-        handleHelperAction(8003, action_value);
+        handleHelperAction(SCAN_PROCESS_CONSTANTS.SCANNER_CONNECTION_STATUS, action_value);
     }
 
     private void changeRFD2KModeStatus(int action_value) {
-        handleHelperAction(8005, action_value);
+        handleHelperAction(SCAN_PROCESS_CONSTANTS.SWITCH_RFD2K_STATUS, action_value);
     }
 
     private void saveNewTagItem(Object object) {
         TagResponseData tagResponseData = (TagResponseData) object;
-        handleHelperAction(8002, tagResponseData);
+        handleHelperAction(SCAN_PROCESS_CONSTANTS.ADD_NEW_INV_ITEM, tagResponseData);
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.github.anastr.speedviewlib.PointerSpeedometer;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.SCAN_PROCESS_CONSTANTS;
 import com.tormevan.wedge.listeners.ActivityListener;
 import com.tormevan.wedge.reader.caen.CAENHelper;
 import com.tormevan.wedge.reader.pojo.CAENTagObj;
@@ -177,7 +178,7 @@ public class LocateTagFragment extends BaseFragment implements View.OnClickListe
                     float scanProgressPercent = (float) information;
                     pointerSpeedometer.speedTo((int) scanProgressPercent);
                     break;
-                case 8002:
+                case SCAN_PROCESS_CONSTANTS.ADD_NEW_INV_ITEM:
                     TagResponseData actionInfo = (TagResponseData) information;
                     // Reads count only while a CAEN locate runs or the hard trigger is on, and
                     // only a matching epc is stored. If no matching read arrives within 3 s, the

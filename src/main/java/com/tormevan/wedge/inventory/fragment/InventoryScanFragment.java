@@ -34,6 +34,7 @@ import com.tormevan.wedge.base.BaseFragment;
 import com.tormevan.wedge.constants.APP_CONFIGURE_CONSTANTS;
 import com.tormevan.wedge.constants.MEMORY_BANK_ENUM;
 import com.tormevan.wedge.constants.READER_CONSTANTS;
+import com.tormevan.wedge.constants.SCAN_PROCESS_CONSTANTS;
 import com.tormevan.wedge.db.helper.ChipMakeAndModelHelper;
 import com.tormevan.wedge.db.helper.ConnectedDevicesDBHelper;
 import com.tormevan.wedge.db.helper.InvTransDBHelper;
@@ -2778,7 +2779,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
             }
         } else if (action == 3001) {
             setReaderStatus();
-        } else if (action == 8004) {
+        } else if (action == SCAN_PROCESS_CONSTANTS.GET_READER_STATUS) {
             boolean[] isInventoryRunning = new boolean[2];
             isInventoryRunning[0] = readerStatus;
             isInventoryRunning[1] = false;
@@ -2794,7 +2795,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                     configureObj = (FilterConfigureObj) msgObj;
 
                     break;
-                case 8002:
+                case SCAN_PROCESS_CONSTANTS.ADD_NEW_INV_ITEM:
                     // Tags are accepted while the reader runs or while CAEN hard-trigger intake is
                     // on.
                     if (readerStatus || readerStatusCaen) {
@@ -2834,7 +2835,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                         }, 6000);
                     }
                     break;
-                case 8001:
+                case SCAN_PROCESS_CONSTANTS.CHANGE_INV_STATUS:
                     changeActionButtonStatus((boolean) msgObj);
                     break;
                 default:

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.os.Process;
 
 import com.tormevan.wedge.constants.READER_CONSTANTS;
+import com.tormevan.wedge.constants.SCAN_PROCESS_CONSTANTS;
 import com.tormevan.wedge.constants.TSL_READER_CONSTANTS;
 import com.tormevan.wedge.pojo.ReaderInputObj;
 import com.tormevan.wedge.reader.BaseReaderHelper;
@@ -536,7 +537,7 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
                         scannerHandler.sendMessageDelayed(scannerHandler.obtainMessage(TSL_READER_CONSTANTS.BARCODE_SCAN_EXPIRE_ACTION, null), BARCODE_SCAN_DURATION_IN_MILLIS);
                     } else {
                         // A failed start is reported with the same 8003 event as a timeout.
-                        sendListenerDetails(8003, 0);
+                        sendListenerDetails(SCAN_PROCESS_CONSTANTS.SCANNER_CONNECTION_STATUS, 0);
                     }
                     break;
                 case TSL_READER_CONSTANTS.BARCODE_SCAN_EXPIRE_ACTION:
@@ -566,7 +567,7 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
             mIsScan = false;
             scannerHandler.removeMessages(TSL_READER_CONSTANTS.BARCODE_SCAN_EXPIRE_ACTION);
             if (sendListener) {
-                sendListenerDetails(8003, 0);
+                sendListenerDetails(SCAN_PROCESS_CONSTANTS.SCANNER_CONNECTION_STATUS, 0);
             }
             this.tslScannerHelper.disableScanning();
         }
