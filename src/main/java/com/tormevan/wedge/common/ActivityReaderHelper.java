@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.tormevan.wedge.R;
+import com.tormevan.wedge.constants.LOCATE_TAG_CONSTANTS;
 import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.SCAN_PROCESS_CONSTANTS;
 import com.tormevan.wedge.listeners.ActivityListener;
@@ -107,7 +108,7 @@ public class ActivityReaderHelper {
                             if (tag_state == READER_CONSTANTS.STOP_LOCATE_TAG) {
                                 return;
                             }
-                            handleHelperAction(153, Float.parseFloat(proximityPercent.Proximitypercent));
+                            handleHelperAction(LOCATE_TAG_CONSTANTS.LOCATE_TAG_ACTION_VALUE, Float.parseFloat(proximityPercent.Proximitypercent));
                             break;
                         case READER_CONSTANTS.RFD2K_LOCATE_TAG_DATA:
                             // Unboxing cast: object must be a Short, and null would throw.
@@ -115,7 +116,7 @@ public class ActivityReaderHelper {
                             if (tag_state == READER_CONSTANTS.STOP_LOCATE_TAG) {
                                 return;
                             }
-                            handleHelperAction(153, Float.parseFloat(String.valueOf(data)));
+                            handleHelperAction(LOCATE_TAG_CONSTANTS.LOCATE_TAG_ACTION_VALUE, Float.parseFloat(String.valueOf(data)));
                             break;
                         case READER_CONSTANTS.TSL_LOCATE_TAG_DATA:
                             if (object != null) {
@@ -135,7 +136,7 @@ public class ActivityReaderHelper {
                                 if (rssi > -75) {
                                     proximityValue = Math.abs((-75 - rssi) * 100 / 35);
                                 }
-                                handleHelperAction(153, proximityValue);
+                                handleHelperAction(LOCATE_TAG_CONSTANTS.LOCATE_TAG_ACTION_VALUE, proximityValue);
                             }
                             break;
                         case READER_CONSTANTS.CSL_LOCATE_TAG_DATA:
@@ -156,7 +157,7 @@ public class ActivityReaderHelper {
                                 } else if (hundred_percent_all_possibility_rssi_supposing_value > pecentage_value_range_divider) {
                                     hundred_percent_all_possibility_rssi_supposing_value = pecentage_value_range_divider;
                                 }
-                                handleHelperAction(153, hundred_percent_all_possibility_rssi_supposing_value);
+                                handleHelperAction(LOCATE_TAG_CONSTANTS.LOCATE_TAG_ACTION_VALUE, hundred_percent_all_possibility_rssi_supposing_value);
                             }
                             break;
                         case SCAN_PROCESS_CONSTANTS.SCANNER_CONNECTION_STATUS:
@@ -580,7 +581,7 @@ public class ActivityReaderHelper {
     }
 
     private void changeTagActionStatus(boolean action_value) {
-        handleHelperAction(152, action_value);
+        handleHelperAction(LOCATE_TAG_CONSTANTS.LOCATE_TAG_ACTION_STATUS, action_value);
     }
 
     private void changeBarcodeScanStatus(int action_value) {

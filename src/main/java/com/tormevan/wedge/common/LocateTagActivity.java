@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
 import com.tormevan.wedge.common.fragment.LocateTagFragment;
+import com.tormevan.wedge.constants.LOCATE_TAG_CONSTANTS;
 import com.tormevan.wedge.listeners.FragmentListener;
 import com.tormevan.wedge.reader.ReaderHelper;
 import com.tormevan.wedge.reader.SCANNER_TYPES;
@@ -51,7 +52,7 @@ public class LocateTagActivity extends BaseActivity {
     public Object activityAction(int action, Object inputObject) {
         Object object_to_return = null;
         switch (action) {
-            case 151:
+            case LOCATE_TAG_CONSTANTS.LOCATE_TAG_ACTION:
                 /*true when no tag locating is running*/
                 object_to_return = activityReaderHelper.checkLocateActionState(false) == 0;
                 break;

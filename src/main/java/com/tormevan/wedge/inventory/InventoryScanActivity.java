@@ -20,6 +20,7 @@ import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
 import com.tormevan.wedge.common.ActivityReaderHelper;
 import com.tormevan.wedge.common.NotesActivity;
+import com.tormevan.wedge.constants.LOCATE_TAG_CONSTANTS;
 import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.db.helper.InvTransDBHelper;
 import com.tormevan.wedge.db.model.InventoryTransScanModel;
@@ -431,7 +432,7 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
                     exportTransactionAction();
                 }
                 break;
-            case 151:
+            case LOCATE_TAG_CONSTANTS.LOCATE_TAG_ACTION:
                 if (object != null) {
                     QueryInventoryTransScanModel scanModel = (QueryInventoryTransScanModel) object;
                     // The request code passed to the locate screen is 151.

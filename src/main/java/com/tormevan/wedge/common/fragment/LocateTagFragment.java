@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.github.anastr.speedviewlib.PointerSpeedometer;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.LOCATE_TAG_CONSTANTS;
 import com.tormevan.wedge.constants.SCAN_PROCESS_CONSTANTS;
 import com.tormevan.wedge.listeners.ActivityListener;
 import com.tormevan.wedge.reader.caen.CAENHelper;
@@ -171,10 +172,10 @@ public class LocateTagFragment extends BaseFragment implements View.OnClickListe
         // With null information no case runs; the super result is always returned.
         if (information != null) {
             switch (actionCode) {
-                case 152:
+                case LOCATE_TAG_CONSTANTS.LOCATE_TAG_ACTION_STATUS:
                     setActionLabel((boolean) information);
                     break;
-                case 153:
+                case LOCATE_TAG_CONSTANTS.LOCATE_TAG_ACTION_VALUE:
                     float scanProgressPercent = (float) information;
                     pointerSpeedometer.speedTo((int) scanProgressPercent);
                     break;
@@ -248,7 +249,7 @@ public class LocateTagFragment extends BaseFragment implements View.OnClickListe
                 } else {
                     if (activityListener != null) {
                         // Non-CAEN readers toggle directly, and the returned flag sets the label.
-                        changeActionLabel((boolean) activityListener.activityAction(151, null));
+                        changeActionLabel((boolean) activityListener.activityAction(LOCATE_TAG_CONSTANTS.LOCATE_TAG_ACTION, null));
                     }
                 }
                 break;

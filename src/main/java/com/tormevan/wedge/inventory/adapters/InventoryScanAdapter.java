@@ -18,6 +18,7 @@ import com.daimajia.swipe.interfaces.SwipeItemMangerInterface;
 import com.daimajia.swipe.util.Attributes;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.common.SwipeLayoutListenerImpl;
+import com.tormevan.wedge.constants.LOCATE_TAG_CONSTANTS;
 import com.tormevan.wedge.db.query.QueryInventoryTransScanModel;
 import com.tormevan.wedge.listeners.AdapterListener;
 import com.tormevan.wedge.utils.Utility;
@@ -175,7 +176,7 @@ public class InventoryScanAdapter extends RecyclerView.Adapter<InventoryScanAdap
                 @Override
                 public void onClick(View view) {
                     if (listener != null)
-                        listener.updateAction(151, getAdapterPosition());
+                        listener.updateAction(LOCATE_TAG_CONSTANTS.LOCATE_TAG_ACTION, getAdapterPosition());
                 }
             });
         }

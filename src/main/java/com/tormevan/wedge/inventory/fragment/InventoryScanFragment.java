@@ -32,6 +32,7 @@ import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransacti
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
 import com.tormevan.wedge.constants.APP_CONFIGURE_CONSTANTS;
+import com.tormevan.wedge.constants.LOCATE_TAG_CONSTANTS;
 import com.tormevan.wedge.constants.MEMORY_BANK_ENUM;
 import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.SCAN_PROCESS_CONSTANTS;
@@ -1427,7 +1428,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                     removeProdItem(pos);
                 }
             }
-        } else if (action == 151 && msgObj != null) {
+        } else if (action == LOCATE_TAG_CONSTANTS.LOCATE_TAG_ACTION && msgObj != null) {
             // 151 forwards the row object to the activity and returns its result.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
