@@ -436,7 +436,7 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
                 if (object != null) {
                     QueryInventoryTransScanModel scanModel = (QueryInventoryTransScanModel) object;
                     // The request code passed to the locate screen is 151.
-                    Utility.navigateToLocateTag(this, scanModel.getEpc_value(), 1, actionType);
+                    Utility.navigateToLocateTag(this, scanModel.getEpc_value(), LOCATE_TAG_CONSTANTS.INVENTORY_TAG_LOCATE, actionType);
                     return true;
                 }
                 break;
