@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
 import com.tormevan.wedge.common.ActivityReaderHelper;
+import com.tormevan.wedge.constants.INVENTORY_CONSTANTS;
 import com.tormevan.wedge.db.helper.ChipMakeAndModelHelper;
 import com.tormevan.wedge.db.helper.SubscriptionDBHelper;
 import com.tormevan.wedge.db.model.ChipMakeOrManufacturer;
@@ -90,7 +91,7 @@ public class InventoryActivity extends BaseActivity implements InventoryNameBott
 			{
 				// Creates an unnamed transaction. Navigation happens only if saving assigned a
 				// positive id.
-				case 651:
+				case INVENTORY_CONSTANTS.CALL_NEW_INV_TRANS_ACTION:
 				{
 					InventoryTransactionModel inventoryTransactionModel = new InventoryTransactionModel();
 					inventoryTransactionModel.setTransaction_time(new Date());
@@ -116,7 +117,7 @@ public class InventoryActivity extends BaseActivity implements InventoryNameBott
 				return null;
 				case 3013:
 					return getReaderName();
-				case 652:
+				case INVENTORY_CONSTANTS.CALL_PENDING_INV_TRANS_ACTION:
 				{
 					// A null bridge does nothing. A bridge of another type throws
 					// ClassCastException, which is caught before the base call.

@@ -20,6 +20,7 @@ import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
 import com.tormevan.wedge.common.ActivityReaderHelper;
 import com.tormevan.wedge.common.NotesActivity;
+import com.tormevan.wedge.constants.INVENTORY_CONSTANTS;
 import com.tormevan.wedge.constants.LOCATE_TAG_CONSTANTS;
 import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.db.helper.InvTransDBHelper;
@@ -269,7 +270,7 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
         boolean isStopped = false;
         if (fragmentListener != null) {
             isStopped = (boolean)
-                    fragmentListener.fragmentAction(658, null);
+                    fragmentListener.fragmentAction(INVENTORY_CONSTANTS.IS_SCAN_STOPPED, null);
         }
         return isStopped;
     }
@@ -344,15 +345,15 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
             case 130:
                 actionObject = instanceData;
                 return actionObject;
-            case 654:
+            case INVENTORY_CONSTANTS.FILTER_CONFIGURE_OBJ_ACTION:
                 actionObject = configureObj;
                 return actionObject;
-            case 655:
+            case INVENTORY_CONSTANTS.GET_INV_TRANS_MODEL:
                 actionObject = transactionModel;
                 return actionObject;
             case 3028:
                 return readerHelper.getCurrentDeviceType();
-            case 659:
+            case INVENTORY_CONSTANTS.GET_READER_HELPER:
                 return readerHelper;
             case 3030:
                 setConnectionDetails();
@@ -372,10 +373,10 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
         switch (actionType) {
             case 3002:
                 return locationPermissionHelper.getCurrentLocation();
-            case 653:
+            case INVENTORY_CONSTANTS.CANCEL_TRANSACTION_ACTION:
                 cancelTransactionAction();
                 return null;
-            case 657:
+            case INVENTORY_CONSTANTS.EXPORT_TRANSACTION_ACTION:
                 checkStoragePermission();
                 return null;
             case 3003:
@@ -394,7 +395,7 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
             case 3034:
                 getConfigureObj();
                 if (fragmentListener != null)
-                    fragmentListener.fragmentAction(654, configureObj);
+                    fragmentListener.fragmentAction(INVENTORY_CONSTANTS.FILTER_CONFIGURE_OBJ_ACTION, configureObj);
                 break;
             case 3033:
                 getConfigureObj();
@@ -414,7 +415,7 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
                 break;
             case 3005:
                 return activityReaderHelper.scanByBarcode();
-            case 656:
+            case INVENTORY_CONSTANTS.CALL_INV_TRANSACTION_NOTE_ACTION:
                 if (transactionModel != null) {
                     Intent noteIntent = new Intent(this, NotesActivity.class);
                     if (transactionModel != null) {
@@ -1018,7 +1019,7 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
             // object before 3001 is sent.
             getConfigureObj();
             if (fragmentListener != null) {
-                fragmentListener.fragmentAction(654, configureObj);
+                fragmentListener.fragmentAction(INVENTORY_CONSTANTS.FILTER_CONFIGURE_OBJ_ACTION, configureObj);
                 fragmentListener.fragmentAction(3001, null);
             }
         } catch (Exception e) {
@@ -1057,7 +1058,7 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
         // detail_update is non-zero only after a notes result. Only 656 is passed to the fragment,
         // and the field is reset to 0 so the update is delivered once.
         if (detail_update != 0) {
-            if (fragmentListener != null && detail_update == 656) {
+            if (fragmentListener != null && detail_update == INVENTORY_CONSTANTS.CALL_INV_TRANSACTION_NOTE_ACTION) {
                 fragmentListener.fragmentAction(detail_update, transactionModel);
             }
             detail_update = 0;
@@ -1164,7 +1165,7 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
         // The notes screen returns under request code 656. The new text is written to the database
         // first, and detail_update records the code. onResume runs after this, reloads
         // transactionModel, and then passes the updated model to the fragment.
-        if (requestCode == 656 && resultCode == RESULT_OK
+        if (requestCode == INVENTORY_CONSTANTS.CALL_INV_TRANSACTION_NOTE_ACTION && resultCode == RESULT_OK
                 && data != null) {
             String message = data.getStringExtra("notes_values");
             if (transactionModel != null) {

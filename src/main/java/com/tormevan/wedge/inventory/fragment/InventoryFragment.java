@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.SplashActivity;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.INVENTORY_CONSTANTS;
 import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.db.helper.ConnectedDevicesDBHelper;
 import com.tormevan.wedge.db.helper.InvTransDBHelper;
@@ -191,7 +192,7 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
                         hideProgressBar();
                         preferenceHelper.setPreferenceValue(PreferenceHelper.IS_LOGIN, false);
                         Utils.logoutAlertDialog(getActivity(),
-                                (ReaderHelper) activityListener.activityAction(659, null),
+                                (ReaderHelper) activityListener.activityAction(INVENTORY_CONSTANTS.GET_READER_HELPER, null),
                                 preferenceHelper);
                     }
                     break;
@@ -716,7 +717,7 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
                         int position = Utility.tagPosition(value.toString());
                         QueryInventoryTransactionModel queryInventoryTransactionModel = pendingTransList.get(position);
                         if (queryInventoryTransactionModel != null && activityListener != null) {
-                            activityListener.activityAction(652, queryInventoryTransactionModel);
+                            activityListener.activityAction(INVENTORY_CONSTANTS.CALL_PENDING_INV_TRANS_ACTION, queryInventoryTransactionModel);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -32,6 +32,7 @@ import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransacti
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
 import com.tormevan.wedge.constants.APP_CONFIGURE_CONSTANTS;
+import com.tormevan.wedge.constants.INVENTORY_CONSTANTS;
 import com.tormevan.wedge.constants.LOCATE_TAG_CONSTANTS;
 import com.tormevan.wedge.constants.MEMORY_BANK_ENUM;
 import com.tormevan.wedge.constants.READER_CONSTANTS;
@@ -288,7 +289,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
         if (activityListener != null) {
             // Must run before initializeView, which reads transactionModel to set
             // transaction_ref_id and the header fields.
-            transactionModel = (InventoryTransactionModel) activityListener.activityAction(655, null);
+            transactionModel = (InventoryTransactionModel) activityListener.activityAction(INVENTORY_CONSTANTS.GET_INV_TRANS_MODEL, null);
             Bundle args = (Bundle) activityListener.activityAction(130, null);
         }
         // The thread is started once per fragment instance. The handler is rebuilt after onStop
@@ -947,7 +948,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
     private void cancelTransactionAction() {
         if (activityListener != null) {
             if (!isInventoryStopped()) {
-                activityListener.activityAction(653, null);
+                activityListener.activityAction(INVENTORY_CONSTANTS.CANCEL_TRANSACTION_ACTION, null);
             }
         }
     }
@@ -1044,7 +1045,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
     private void transactionNotesAction() {
         if (!isInventoryStopped()) {
             if (activityListener != null) {
-                activityListener.activityAction(656, null);
+                activityListener.activityAction(INVENTORY_CONSTANTS.CALL_INV_TRANSACTION_NOTE_ACTION, null);
             }
         }
     }
@@ -1079,7 +1080,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
     private void exportAction() {
         if (activityListener != null) {
             if (!isInventoryStopped()) {
-                activityListener.activityAction(657, null);
+                activityListener.activityAction(INVENTORY_CONSTANTS.EXPORT_TRANSACTION_ACTION, null);
 
             }
         }
@@ -2727,7 +2728,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
      */
     @Override
     public Object fragmentAction(int action, Object msgObj) {
-        if (action == 658) {
+        if (action == INVENTORY_CONSTANTS.IS_SCAN_STOPPED) {
             return isScanStopped();
         }
         if (action == READER_CONSTANTS.READ_TID_MEM) {
@@ -2788,11 +2789,11 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
             return isInventoryRunning;
         } else if (msgObj != null) {
             switch (action) {
-                case 656:
+                case INVENTORY_CONSTANTS.CALL_INV_TRANSACTION_NOTE_ACTION:
                     transactionModel = (InventoryTransactionModel) msgObj;
                     setTransactionNotesValue();
                     break;
-                case 654:
+                case INVENTORY_CONSTANTS.FILTER_CONFIGURE_OBJ_ACTION:
                     configureObj = (FilterConfigureObj) msgObj;
 
                     break;
