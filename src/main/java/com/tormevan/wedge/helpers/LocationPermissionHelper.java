@@ -22,6 +22,7 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.SettingsClient;
 import com.tormevan.wedge.R;
+import com.tormevan.wedge.constants.PERMISSION_CONSTANTS;
 import com.tormevan.wedge.listeners.ActivityListener;
 import com.tormevan.wedge.pojo.PermissionObj;
 import com.tormevan.wedge.utils.PermissionUtils;
@@ -134,7 +135,7 @@ public class LocationPermissionHelper {
             String[] permissionArray = new String[locationPermissionObj.getPermissionList().size()];
             String[] permissions = locationPermissionObj.getPermissionList().toArray(permissionArray);
             // 6002 = location permission request code
-            ActivityCompat.requestPermissions(mActivity, permissions, 6002);
+            ActivityCompat.requestPermissions(mActivity, permissions, PERMISSION_CONSTANTS.REQUEST_LOCATION_PERMISSION_CODE);
         }
     }
 
@@ -195,7 +196,7 @@ public class LocationPermissionHelper {
                             if (is_location_setting) {
                                 ResolvableApiException resolvable = (ResolvableApiException) e;
                                 // 6001 = location setting request code
-                                resolvable.startResolutionForResult(mActivity, 6001);
+                                resolvable.startResolutionForResult(mActivity, PERMISSION_CONSTANTS.REQUEST_LOCATION_SETTING_CODE);
                             }
                         } catch (IntentSender.SendIntentException exception2) {
                             exception2.printStackTrace();
@@ -225,7 +226,7 @@ public class LocationPermissionHelper {
         if (resultCode != 0) {
             if (googleApiAvailability.isUserResolvableError(resultCode)) {
                 // 6003 = play services request code
-                googleApiAvailability.getErrorDialog(mActivity, resultCode, 6003).show();
+                googleApiAvailability.getErrorDialog(mActivity, resultCode, PERMISSION_CONSTANTS.REQUEST_GOOGLE_API_RESOLVE_CODE).show();
             } else {
                 Utility.showInfoDialog(mActivity, -1, R.string.play_service_un_avail, 1);
             }
@@ -251,7 +252,7 @@ public class LocationPermissionHelper {
                     if (permission_var.length() > 1) {
                         String permissionStr = permission_var.substring(0, permission_var.length() - 1) + " " + permissionMessage;
                         // 6005 = location rationale dialog request code
-                        PermissionUtils.showRationaleDialog(mActivity, permissionStr, activityListener, 6005);
+                        PermissionUtils.showRationaleDialog(mActivity, permissionStr, activityListener, PERMISSION_CONSTANTS.RATIONALE_LOCATION_OK_ACTION);
                     }
                 } else {
                     requestPermissionForLocation();
@@ -277,7 +278,7 @@ public class LocationPermissionHelper {
      */
     public boolean handleRationaleAction(int actionId, Object items) {
         // Only the location rationale id is consumed; other ids are left for other handlers.
-        if (actionId == 6005 && locationPermissionObj != null) {
+        if (actionId == PERMISSION_CONSTANTS.RATIONALE_LOCATION_OK_ACTION && locationPermissionObj != null) {
             requestPermissionForLocation();
             return true;
         }
@@ -293,7 +294,7 @@ public class LocationPermissionHelper {
      * @return `true` request code was used in this instance -> `false` unused
      */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 6001) {
+        if (requestCode == PERMISSION_CONSTANTS.REQUEST_LOCATION_SETTING_CODE) {
             if (data != null) {
                 // The extra is only logged; state depends on the result code alone.
                 String stat = data.getStringExtra("ss");
@@ -308,7 +309,7 @@ public class LocationPermissionHelper {
                 setLocationServiceDetails();
             }
             return true;
-        } else if (requestCode == 6003) {
+        } else if (requestCode == PERMISSION_CONSTANTS.REQUEST_GOOGLE_API_RESOLVE_CODE) {
             // Any result other than OK leaves updates marked off.
             if (resultCode != android.app.Activity.RESULT_OK) {
                 mRequestingLocationUpdates = false;
@@ -326,7 +327,7 @@ public class LocationPermissionHelper {
      * @param grantResults grant results int array from onRequestPermissionResult
      */
     public void onRequestPermissionsResult(int requestCode, String[] permArr, int[] grantResults) {
-        if (requestCode == 6002) {
+        if (requestCode == PERMISSION_CONSTANTS.REQUEST_LOCATION_PERMISSION_CODE) {
             // Both entries start as granted, so a permission missing from permArr counts as
             // granted. Only a denial actually returned fails the check.
             HashMap<String, Integer> permValMap = new HashMap<String, Integer>();

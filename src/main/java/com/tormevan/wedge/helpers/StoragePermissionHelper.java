@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import androidx.core.app.ActivityCompat;
 
 import com.tormevan.wedge.R;
+import com.tormevan.wedge.constants.PERMISSION_CONSTANTS;
 import com.tormevan.wedge.listeners.ActivityListener;
 import com.tormevan.wedge.pojo.PermissionObj;
 import com.tormevan.wedge.utils.PermissionUtils;
@@ -38,7 +39,7 @@ public class StoragePermissionHelper {
             String[] permissionArray = new String[storagePermissionObj.getPermissionList().size()];
             String[] permissions = storagePermissionObj.getPermissionList().toArray(permissionArray);
             // 6004 = storage permission request code
-            ActivityCompat.requestPermissions(mActivity, permissions, 6004);
+            ActivityCompat.requestPermissions(mActivity, permissions, PERMISSION_CONSTANTS.REQUEST_STORAGE_PERMISSION_CODE);
         }
     }
 
@@ -52,7 +53,7 @@ public class StoragePermissionHelper {
         // for denied. With no listener, nothing is reported.
         if (activityListener != null) {
             // 6008 = storage permission action id
-            activityListener.activityAction(6008, actionId);
+            activityListener.activityAction(PERMISSION_CONSTANTS.STORAGE_PERMISSION_STATE, actionId);
         }
     }
 
@@ -78,7 +79,7 @@ public class StoragePermissionHelper {
                 // becomes "A,B".
                 String permissionStr = permission_var.substring(0, permission_var.length() - 1) + " " + permissionMessage;
                 // 6006 = storage rationale dialog request code
-                PermissionUtils.showRationaleDialog(mActivity, permissionStr, activityListener, 6006);
+                PermissionUtils.showRationaleDialog(mActivity, permissionStr, activityListener, PERMISSION_CONSTANTS.RATIONALE_STORAGE_OK_ACTION);
             } else {
                 requestPermissionForStorage();
             }
@@ -94,7 +95,7 @@ public class StoragePermissionHelper {
      */
     public boolean handleRationaleAction(int actionId, Object items) {
         // Only the storage rationale id is consumed; other ids are left for other handlers.
-        if (actionId == 6006 && storagePermissionObj != null) {
+        if (actionId == PERMISSION_CONSTANTS.RATIONALE_STORAGE_OK_ACTION && storagePermissionObj != null) {
             requestPermissionForStorage();
             return true;
         }
@@ -109,7 +110,7 @@ public class StoragePermissionHelper {
      * @param grantResults grant results int array from onRequestPermissionResult
      */
     public void onRequestPermissionsResult(int requestCode, String[] permArr, int[] grantResults) {
-        if (requestCode == 6004) {
+        if (requestCode == PERMISSION_CONSTANTS.REQUEST_STORAGE_PERMISSION_CODE) {
             // Both entries start as granted, so a permission absent from permArr counts as
             // granted. Only a denial actually returned, or an empty result, fails the check.
             HashMap<String, Integer> permValMap = new HashMap<String, Integer>();

@@ -22,6 +22,7 @@ import com.tormevan.wedge.common.ActivityReaderHelper;
 import com.tormevan.wedge.common.NotesActivity;
 import com.tormevan.wedge.constants.INVENTORY_CONSTANTS;
 import com.tormevan.wedge.constants.LOCATE_TAG_CONSTANTS;
+import com.tormevan.wedge.constants.PERMISSION_CONSTANTS;
 import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.db.helper.InvTransDBHelper;
 import com.tormevan.wedge.db.model.InventoryTransScanModel;
@@ -426,7 +427,7 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
                     startActivityForResult(noteIntent, actionType);
                 }
                 break;
-            case 6008:
+            case PERMISSION_CONSTANTS.STORAGE_PERMISSION_STATE:
                 // Export runs only when the object is Boolean true. Any non-Boolean object would
                 // fail the cast.
                 if (object != null && ((boolean) object)) {
