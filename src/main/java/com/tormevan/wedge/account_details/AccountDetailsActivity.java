@@ -167,7 +167,6 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             final Bundle data = msg.getData();
             // Retrofit calls run only once, so each retry below creates a new call for its request.
-            Call<ResponseBody> clonedCall = apiCall.clone();
             // Every message must carry a "message" string. A null value makes the switch throw a
             // NullPointerException.
             switch (data.getString("message")) {
