@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
 import com.tormevan.wedge.common.ActivityReaderHelper;
+import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
 import com.tormevan.wedge.constants.INVENTORY_CONSTANTS;
 import com.tormevan.wedge.db.helper.ChipMakeAndModelHelper;
 import com.tormevan.wedge.db.helper.SubscriptionDBHelper;
@@ -107,15 +108,15 @@ public class InventoryActivity extends BaseActivity implements InventoryNameBott
 				case 201:
 					Utility.navigateAction(new Intent(this, RegulatorySettingsActivity.class), this, false, false);
 					break;
-				case 3008:
+				case ACTIVITY_ACTION_CONSTANTS.GET_READER_INSTANCE:
 					return readerHelper;
-				case 3030:
+				case ACTIVITY_ACTION_CONSTANTS.SET_CONNECTION_STATUS:
 				{
 					setConnectionDetails();
 
 				}
 				return null;
-				case 3013:
+				case ACTIVITY_ACTION_CONSTANTS.CONNECT_AND_GET_READER_NAME:
 					return getReaderName();
 				case INVENTORY_CONSTANTS.CALL_PENDING_INV_TRANS_ACTION:
 				{

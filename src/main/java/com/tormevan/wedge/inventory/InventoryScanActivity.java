@@ -20,6 +20,7 @@ import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
 import com.tormevan.wedge.common.ActivityReaderHelper;
 import com.tormevan.wedge.common.NotesActivity;
+import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
 import com.tormevan.wedge.constants.INVENTORY_CONSTANTS;
 import com.tormevan.wedge.constants.LOCATE_TAG_CONSTANTS;
 import com.tormevan.wedge.constants.PERMISSION_CONSTANTS;
@@ -307,7 +308,7 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
     private Class<?> getAntennaClass() {
         Class<?> antennaClass = null;
         SCANNER_TYPES scannerTypes =
-                (SCANNER_TYPES) activityAction(3028, null);
+                (SCANNER_TYPES) activityAction(ACTIVITY_ACTION_CONSTANTS.GET_SELECTED_READER_TYPE, null);
         if (scannerTypes != null) {
             if (scannerTypes.equals(SCANNER_TYPES.RFD8500) ||
                     scannerTypes.equals(SCANNER_TYPES.MC33) ||
@@ -337,10 +338,10 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
     public Object activityAction(int actionType, Object object) {
         Object actionObject;
         switch (actionType) {
-            case 3038:
+            case ACTIVITY_ACTION_CONSTANTS.CALL_ACTIVITY_ON_PAUSE:
                 onPause();
                 return super.activityAction(actionType, object);
-            case 3039:
+            case ACTIVITY_ACTION_CONSTANTS.CALL_ACTIVITY_ON_RESUME:
                 onResume();
                 return super.activityAction(actionType, object);
             case 130:
@@ -352,11 +353,11 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
             case INVENTORY_CONSTANTS.GET_INV_TRANS_MODEL:
                 actionObject = transactionModel;
                 return actionObject;
-            case 3028:
+            case ACTIVITY_ACTION_CONSTANTS.GET_SELECTED_READER_TYPE:
                 return readerHelper.getCurrentDeviceType();
             case INVENTORY_CONSTANTS.GET_READER_HELPER:
                 return readerHelper;
-            case 3030:
+            case ACTIVITY_ACTION_CONSTANTS.SET_CONNECTION_STATUS:
                 setConnectionDetails();
                 return null;
             default:
@@ -372,7 +373,7 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
         }
 
         switch (actionType) {
-            case 3002:
+            case ACTIVITY_ACTION_CONSTANTS.GET_LAT_LNG_LOCATION_DATA:
                 return locationPermissionHelper.getCurrentLocation();
             case INVENTORY_CONSTANTS.CANCEL_TRANSACTION_ACTION:
                 cancelTransactionAction();
@@ -380,41 +381,41 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
             case INVENTORY_CONSTANTS.EXPORT_TRANSACTION_ACTION:
                 checkStoragePermission();
                 return null;
-            case 3003:
+            case ACTIVITY_ACTION_CONSTANTS.GET_READER_STATE:
                 return readerHelper.getConnectedHelper();
-            case 3009:
+            case ACTIVITY_ACTION_CONSTANTS.GET_READER_TYPE:
                 return readerHelper.getSpecificReader();
-            case 3011:
+            case ACTIVITY_ACTION_CONSTANTS.GET_RFD2K_MODE_TYPE:
                 return activityReaderHelper.getRFD2KModeValue();
-            case 3010:
+            case ACTIVITY_ACTION_CONSTANTS.SWITCH_RFD2K_MODE_ACTION:
                 return activityReaderHelper.switchRFD2KMode();
-            case 3040:
+            case ACTIVITY_ACTION_CONSTANTS.START_INVENTORY_CAEN:
                 return readerHelper.startInventory();
-            case 3029:
+            case ACTIVITY_ACTION_CONSTANTS.STOP_INVENTORY_CAEN:
                 // 3029 returns the negation of stopInventory's result.
                 return !readerHelper.stopInventory();
-            case 3034:
+            case ACTIVITY_ACTION_CONSTANTS.GET_CONFIG_OBJECT:
                 getConfigureObj();
                 if (fragmentListener != null)
                     fragmentListener.fragmentAction(INVENTORY_CONSTANTS.FILTER_CONFIGURE_OBJ_ACTION, configureObj);
                 break;
-            case 3033:
+            case ACTIVITY_ACTION_CONSTANTS.SET_CONFIG_OBJECT:
                 getConfigureObj();
                 activityReaderHelper.setConfigureObj(configureObj);
                 break;
-            case 3004:
+            case ACTIVITY_ACTION_CONSTANTS.READER_SCAN_ACTION:
                 actionObject = activityReaderHelper.scanAction(null);
                 return actionObject;
-            case 3036:
+            case ACTIVITY_ACTION_CONSTANTS.GET_CONNECTED_DEVICE:
                 return readerHelper.getConnectedHelper() != null ? readerHelper.getConnectedHelper().getConnectedDevice
                         () : null;
-            case 3037:
+            case ACTIVITY_ACTION_CONSTANTS.READ_IMPACT_ESEAL:
                 activityReaderHelper.readImpactESeal((String) object);
                 break;
-            case 3032:
+            case ACTIVITY_ACTION_CONSTANTS.READ_TID_MEMORY_BANK:
                 activityReaderHelper.readTIDMemory((String) object);
                 break;
-            case 3005:
+            case ACTIVITY_ACTION_CONSTANTS.SCAN_BARCODE_BY_READER:
                 return activityReaderHelper.scanByBarcode();
             case INVENTORY_CONSTANTS.CALL_INV_TRANSACTION_NOTE_ACTION:
                 if (transactionModel != null) {
@@ -1021,7 +1022,7 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
             getConfigureObj();
             if (fragmentListener != null) {
                 fragmentListener.fragmentAction(INVENTORY_CONSTANTS.FILTER_CONFIGURE_OBJ_ACTION, configureObj);
-                fragmentListener.fragmentAction(3001, null);
+                fragmentListener.fragmentAction(ACTIVITY_ACTION_CONSTANTS.CHECK_READER_CON_STATE, null);
             }
         } catch (Exception e) {
             e.printStackTrace();

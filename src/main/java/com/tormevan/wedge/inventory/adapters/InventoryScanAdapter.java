@@ -18,6 +18,7 @@ import com.daimajia.swipe.interfaces.SwipeItemMangerInterface;
 import com.daimajia.swipe.util.Attributes;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.common.SwipeLayoutListenerImpl;
+import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
 import com.tormevan.wedge.constants.LOCATE_TAG_CONSTANTS;
 import com.tormevan.wedge.db.query.QueryInventoryTransScanModel;
 import com.tormevan.wedge.listeners.AdapterListener;
@@ -157,14 +158,14 @@ public class InventoryScanAdapter extends RecyclerView.Adapter<InventoryScanAdap
                     // read at tap time. That position can be RecyclerView.NO_POSITION during
                     // removal.
                     if (null != listener)
-                        listener.updateAction(3007, getAdapterPosition());
+                        listener.updateAction(ACTIVITY_ACTION_CONSTANTS.REMOVE_RECORD_PRODUCT, getAdapterPosition());
                 }
             });
             itemArrowTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (null != listener)
-                        listener.updateAction(3031, getAdapterPosition());
+                        listener.updateAction(ACTIVITY_ACTION_CONSTANTS.SHOW_TAG_DETAILS, getAdapterPosition());
                 }
             });
             LinearLayout.LayoutParams params_locateOrder = (LinearLayout.LayoutParams) locateItemsTextView.getLayoutParams();

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.SplashActivity;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
 import com.tormevan.wedge.constants.INVENTORY_CONSTANTS;
 import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.db.helper.ConnectedDevicesDBHelper;
@@ -221,7 +222,7 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
                     Utility.showInfoDialog(getActivity(),
                             -1,
                             R.string.device_connected, 1);
-                    activityListener.activityAction(3030,
+                    activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.SET_CONNECTION_STATUS,
                             null);
                 }
             });
@@ -425,7 +426,7 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
         // start; onStart clears it. With no network, success is reported without asking the
         // server.
         if (!isConnectedPopUpViewed) {
-            Object value = activityListener != null ? activityListener.activityAction(3013, null) : null;
+            Object value = activityListener != null ? activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.CONNECT_AND_GET_READER_NAME, null) : null;
             if (value != null) {
                 readerName = (String) value;
                 if (preferenceHelper != null) {
@@ -655,7 +656,7 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
     @Override
     public void onResume() {
         super.onResume();
-        activityListener.activityAction(3030, null);
+        activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.SET_CONNECTION_STATUS, null);
         if (isEnteredForFirstTime) {
             isEnteredForFirstTime = false;
             showProgressBar();
@@ -667,13 +668,13 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
                     Object value;
                     if (activityListener != null
                             && !SplashActivity.isReaderConnectionRequested) {
-                        value = activityListener.activityAction(3013, null);
+                        value = activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.CONNECT_AND_GET_READER_NAME, null);
                         if (value != null) {
                             readerName = (String) value;
                         }
                     }
                     if (activityListener != null) {
-                        readerHelper = (ReaderHelper) activityListener.activityAction(3008, null);
+                        readerHelper = (ReaderHelper) activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.GET_READER_INSTANCE, null);
                     }
                     // Loads the auto-reconnect settings saved for user_id. The result is null when
                     // none are stored, which the checks below handle.

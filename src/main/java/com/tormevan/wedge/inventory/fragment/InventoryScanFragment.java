@@ -31,6 +31,7 @@ import com.raizlabs.android.dbflow.sql.language.CursorResult;
 import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
 import com.tormevan.wedge.constants.APP_CONFIGURE_CONSTANTS;
 import com.tormevan.wedge.constants.INVENTORY_CONSTANTS;
 import com.tormevan.wedge.constants.LOCATE_TAG_CONSTANTS;
@@ -272,7 +273,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
     private double[] getLocationDetails() {
         double[] locationArry = new double[2];
         if (getActivity() != null && activityListener != null) {
-            Object locationObj = activityListener.activityAction(3002, null);
+            Object locationObj = activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.GET_LAT_LNG_LOCATION_DATA, null);
             if (locationObj != null && locationObj instanceof Location) {
                 Location currentLocation = (Location) locationObj;
                 locationArry[0] = currentLocation.getLatitude();
@@ -393,7 +394,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
      * Action 3003 returns the connected reader object, or null when none is connected.
      */
     private void setReaderStatus() {
-        Object obj = activityListener.activityAction(3003, null);
+        Object obj = activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.GET_READER_STATE, null);
         if (obj != null) {
             readerUnAvailTextView.setVisibility(View.GONE);
         } else {
@@ -542,10 +543,10 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                 if (configureObj != null && Utils.isNotNullOrEmpty(configureObj.getSensorType()) && !configureObj.getSensorType().equals("None")) {
                     // Sensor Available from Config
                     if (activityListener != null) {
-                        activityListener.activityAction(3038, null);
+                        activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.CALL_ACTIVITY_ON_PAUSE, null);
                     }
                     if (activityListener != null) {
-                        activityListener.activityAction(3039, null);
+                        activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.CALL_ACTIVITY_ON_RESUME, null);
                     }
                     onResume();
                 }
@@ -557,17 +558,17 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                 // Going from false to true reports "not started"; going from true to false takes
                 // the start state from action 3040.
                 if (CAENHelper.isHardTriggerEnabled == false) {
-                    activityListener.activityAction(3029, null);
+                    activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.STOP_INVENTORY_CAEN, null);
                     CAENHelper.isHardTriggerEnabled = !CAENHelper.isHardTriggerEnabled;
                     isStart = false;
                 } else {
-                    activityListener.activityAction(3029, null);
+                    activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.STOP_INVENTORY_CAEN, null);
                     CAENHelper.isHardTriggerEnabled = !CAENHelper.isHardTriggerEnabled;
-                    isStart = (boolean) activityListener.activityAction(3040, null);
+                    isStart = (boolean) activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.START_INVENTORY_CAEN, null);
                 }
             } else {
                 // Other readers return the new running state from action 3004.
-                isStart = (boolean) activityListener.activityAction(3004, null);
+                isStart = (boolean) activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.READER_SCAN_ACTION, null);
             }
             changeActionButtonStatus(isStart);
         }
@@ -746,7 +747,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                                 }
                                 // After the loop, action 3040 runs and stopCaenInventory is set,
                                 // so the 6 s hard-trigger timer may stop the next session.
-                                activityListener.activityAction(3040, null);
+                                activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.START_INVENTORY_CAEN, null);
                                 stopCaenInventory = true;
                             }
                         }).start();
@@ -790,7 +791,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                                     // status.
                                     if (configureObj.getSensorType().equals("ESeal Detection")) {
                                         if (transScanModel.getEpc_value().startsWith("A5B5")) {
-                                            activityListener.activityAction(3037
+                                            activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.READ_IMPACT_ESEAL
                                                     , arrayListInventoryTransScan.get(arrayListInventoryTransScan.size() - 1).getEpc_value());
 
 
@@ -798,7 +799,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                                         }
                                     } else {
                                         if (transScanModel.getEpc_value().startsWith("A5B5") == false) {
-                                            activityListener.activityAction(3037
+                                            activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.READ_IMPACT_ESEAL
                                                     , arrayListInventoryTransScan.get(arrayListInventoryTransScan.size() - 1).getEpc_value());
 
                                             return;
@@ -821,7 +822,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                     // CS108 already delivers TID with each read. If nothing was collected, this
                     // falls through to stopInventory.
                     if (activityListener != null) {
-                        SCANNER_TYPES reader = (SCANNER_TYPES) activityListener.activityAction(3028, null);
+                        SCANNER_TYPES reader = (SCANNER_TYPES) activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.GET_SELECTED_READER_TYPE, null);
                         if (reader != null && reader != SCANNER_TYPES.CS108) {
 
                             if (arrayListInventoryTransScan.size() > 0) {
@@ -847,7 +848,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                                     @Override
                                     public void run() {
                                         if (activityListener != null && arrayListInventoryTransScan != null && arrayListInventoryTransScan.size() > 0) {
-                                            activityListener.activityAction(3032
+                                            activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.READ_TID_MEMORY_BANK
                                                     , arrayListInventoryTransScan.get(arrayListInventoryTransScan.size() - 1).getEpc_value());
                                         }
                                     }
@@ -885,7 +886,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                                     InventoryTransScanModel transScanModel = arrayListInventoryTransScan.get(index);
                                     if (configureObj.getSensorType().equals("ESeal Detection")) {
                                         if (transScanModel.getEpc_value().startsWith("A5B5")) {
-                                            activityListener.activityAction(3037
+                                            activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.READ_IMPACT_ESEAL
                                                     , arrayListInventoryTransScan.get(arrayListInventoryTransScan.size() - 1).getEpc_value());
 
 
@@ -893,7 +894,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                                         }
                                     } else {
                                         if (transScanModel.getEpc_value().startsWith("A5B5") == false) {
-                                            activityListener.activityAction(3037
+                                            activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.READ_IMPACT_ESEAL
                                                     , arrayListInventoryTransScan.get(arrayListInventoryTransScan.size() - 1).getEpc_value());
 
                                             return;
@@ -1113,17 +1114,17 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
         scanning_tags = new ArrayList<>();
         scanning_tags.clear();
 
-        activityListener.activityAction(3030, null);
+        activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.SET_CONNECTION_STATUS, null);
 
         InventoryNameBottomSheetFragment.bindListener(this);
 
         if (activityListener != null) {
-            scanner_types = (SCANNER_TYPES) activityListener.activityAction(3028, null);
+            scanner_types = (SCANNER_TYPES) activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.GET_SELECTED_READER_TYPE, null);
 
             //Get the Filter Configuration
-            activityListener.activityAction(3034, null);
+            activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.GET_CONFIG_OBJECT, null);
 
-            baseDeviceObj = (BaseDeviceObj) activityListener.activityAction(3036, null);
+            baseDeviceObj = (BaseDeviceObj) activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.GET_CONNECTED_DEVICE, null);
 
             // serialNumber must be set here, before the connected-readers call below, because that
             // response looks up this reader's record by serial number.
@@ -1152,7 +1153,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                         break;
 
                     case CS108:
-                        CSHelper csHelper = (CSHelper) activityListener.activityAction(3003, null);
+                        CSHelper csHelper = (CSHelper) activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.GET_READER_STATE, null);
                         serialNumber = "";
                         if (csHelper != null && csHelper.getSerialNumber() != null) {
                             serialNumber = csHelper.getSerialNumber();
@@ -1177,7 +1178,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                         CAENHelper.isHardTriggerEnabled = true;
                         readerStatusCaen = true;
                         stopCaenInventory = true;
-                        activityListener.activityAction(3040, null);
+                        activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.START_INVENTORY_CAEN, null);
                         break;
                     default:
                         break;
@@ -1212,7 +1213,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
         scanItemIdList.clear();
         if (activityListener != null) {
             if (scanner_types != null && scanner_types.equals(SCANNER_TYPES.CAEN)) {
-                activityListener.activityAction(3029, null);
+                activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.STOP_INVENTORY_CAEN, null);
             }
         }
     }
@@ -1398,7 +1399,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
             return false;
         }
         // 3031 opens the details screen for the row.
-        if (action == 3031 && msgObj != null) {
+        if (action == ACTIVITY_ACTION_CONSTANTS.SHOW_TAG_DETAILS && msgObj != null) {
             int pos = Utility.tagPosition(msgObj.toString());
             if (pos != -1) {
                 final int finalPos = pos;
@@ -1410,7 +1411,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                     }
                 });
             }
-        } else if (action == 3007 && msgObj != null) {
+        } else if (action == ACTIVITY_ACTION_CONSTANTS.REMOVE_RECORD_PRODUCT && msgObj != null) {
             // 3007 deletes the row from the database and from the list. scanTotal is not
             // decreased.
             final int pos = Utility.tagPosition(msgObj.toString());
@@ -2755,7 +2756,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                         ? transScanModel.getEpc_value().startsWith("A5B5")
                         : configureObj.getSensorType().equals("Impact Detection")
                         && !transScanModel.getEpc_value().startsWith("A5B5"))) {
-                    activityListener.activityAction(3037
+                    activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.READ_IMPACT_ESEAL
                             , arrayListInventoryTransScan.get(arrayListInventoryTransScan.size() - 1).getEpc_value());
                 } else {
                     processTIDTagReadResult(isValidTag, transScanModel, index);
@@ -2779,7 +2780,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                 }
                 processTIDTagReadResult(true, transScanModel, index);
             }
-        } else if (action == 3001) {
+        } else if (action == ACTIVITY_ACTION_CONSTANTS.CHECK_READER_CON_STATE) {
             setReaderStatus();
         } else if (action == SCAN_PROCESS_CONSTANTS.GET_READER_STATUS) {
             boolean[] isInventoryRunning = new boolean[2];
@@ -2829,7 +2830,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
                                 if (scanner_types != null && scanner_types.equals(SCANNER_TYPES.CAEN) && CAENHelper.isHardTriggerEnabled) {
                                     if (stopCaenInventory && isCaenInventoryDataReceived == false && activityListener != null) {
                                         stopCaenInventory = false;
-                                        activityListener.activityAction(3029, null);
+                                        activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.STOP_INVENTORY_CAEN, null);
                                         changeActionButtonStatus(false);
                                     }
                                 }
@@ -3296,7 +3297,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
 
             if (configureObj.isUSERMemoryBankEnabled() && configureObj.isTIDMemoryBankEnabled()
                     && scanner_types != null && scanner_types != SCANNER_TYPES.CS108) {       //read TID Memory Bank and set Internal Variable
-                activityListener.activityAction(3032
+                activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.READ_TID_MEMORY_BANK
                         , arrayListInventoryTransScan.get(arrayListInventoryTransScan.size() - 1).getEpc_value());
                 return;
             }
@@ -3304,14 +3305,14 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
             if (configureObj.getSensorType().equals("ESeal Detection")) {
 
                 if (transScanModel.getEpc_value().startsWith("A5B5")) {
-                    activityListener.activityAction(3037, transScanModel.getEpc_value());
+                    activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.READ_IMPACT_ESEAL, transScanModel.getEpc_value());
                     return;
                 }
                 processTIDTagReadResult(true, transScanModel, index);
                 return;
             } else if (configureObj.getSensorType().equals("Impact Detection")) {
                 if (transScanModel.getEpc_value().startsWith("A5B5") == false) {
-                    activityListener.activityAction(3037
+                    activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.READ_IMPACT_ESEAL
                             , arrayListInventoryTransScan.get(arrayListInventoryTransScan.size() - 1).getEpc_value());
                     return;
                 }
