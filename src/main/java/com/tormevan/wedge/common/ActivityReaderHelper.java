@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.tormevan.wedge.R;
+import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
 import com.tormevan.wedge.constants.LOCATE_TAG_CONSTANTS;
 import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.SCAN_PROCESS_CONSTANTS;
@@ -84,18 +85,18 @@ public class ActivityReaderHelper {
                             String barcodeData = new String(barcodeObj.getBarcodeData());
                         /*will stop scanning after receiving any value on receiving callback*/
                             readerHelper.getConnectedHelper().performAction(READER_CONSTANTS.STOP_BARCODE_SCAN, null);
-                            handleHelperAction(3005, barcodeData);
+                            handleHelperAction(ACTIVITY_ACTION_CONSTANTS.SCAN_BARCODE_BY_READER, barcodeData);
                             break;
                         case READER_CONSTANTS.TSL_BARCODE_DATA_RECEIVED:
                             // Same as 1006, but the value arrives as text. Capture is stopped the
                             // same way before the text is passed on.
                             String scannedText = object.toString();
                             readerHelper.getConnectedHelper().performAction(READER_CONSTANTS.STOP_BARCODE_SCAN, null);
-                            handleHelperAction(3005, scannedText);
+                            handleHelperAction(ACTIVITY_ACTION_CONSTANTS.SCAN_BARCODE_BY_READER, scannedText);
                             break;
                         case READER_CONSTANTS.ALR_H450_BARCODE_DATA_RECEIVED:
                             // Unlike 1006 and 1053, capture is not stopped here.
-                            handleHelperAction(3005, object.toString());
+                            handleHelperAction(ACTIVITY_ACTION_CONSTANTS.SCAN_BARCODE_BY_READER, object.toString());
                             break;
                         case READER_CONSTANTS.TRIGGER_ACTION_PRESS:
                         case READER_CONSTANTS.TRIGGER_ACTION_RELEASE:

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
 import com.tormevan.wedge.common.fragment.LocateTagFragment;
+import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
 import com.tormevan.wedge.constants.LOCATE_TAG_CONSTANTS;
 import com.tormevan.wedge.listeners.FragmentListener;
 import com.tormevan.wedge.reader.ReaderHelper;
@@ -56,15 +57,15 @@ public class LocateTagActivity extends BaseActivity {
                 /*true when no tag locating is running*/
                 object_to_return = activityReaderHelper.checkLocateActionState(false) == 0;
                 break;
-            case 3040:
+            case ACTIVITY_ACTION_CONSTANTS.START_INVENTORY_CAEN:
                 activityReaderHelper.checkConnectionDetails();
                 object_to_return = readerHelper.startInventory();
                 break;
-            case 3029:
+            case ACTIVITY_ACTION_CONSTANTS.STOP_INVENTORY_CAEN:
                 activityReaderHelper.checkConnectionDetails();
                 object_to_return = !readerHelper.stopInventory();
                 break;
-            case 3027:
+            case ACTIVITY_ACTION_CONSTANTS.IS_SELECTED_SCANNER_TYPES_CAEN:
                 object_to_return = isSelectedScannerTypeCaen();
                 break;
             default:

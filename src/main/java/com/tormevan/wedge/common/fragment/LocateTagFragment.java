@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.github.anastr.speedviewlib.PointerSpeedometer;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
 import com.tormevan.wedge.constants.LOCATE_TAG_CONSTANTS;
 import com.tormevan.wedge.constants.SCAN_PROCESS_CONSTANTS;
 import com.tormevan.wedge.listeners.ActivityListener;
@@ -62,27 +63,27 @@ public class LocateTagFragment extends BaseFragment implements View.OnClickListe
                 // ones. In the first branch it comes from 3040 after 2 s. In the second it comes
                 // from 3029 immediately.
                 if (!CAENHelper.isHardTriggerEnabled) {
-                    activityListener.activityAction(3029, null);
+                    activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.STOP_INVENTORY_CAEN, null);
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            readerStatus[0] = (Boolean) activityListener.activityAction(3040, null);
+                            readerStatus[0] = (Boolean) activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.START_INVENTORY_CAEN, null);
                             changeActionButtonStatus(readerStatus[0]);
                         }
                     }, 2000L);
                 } else {
-                    readerStatus[0] = (Boolean) activityListener.activityAction(3029, null);
+                    readerStatus[0] = (Boolean) activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.STOP_INVENTORY_CAEN, null);
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            activityListener.activityAction(3040, null);
+                            activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.START_INVENTORY_CAEN, null);
                             changeActionButtonStatus(readerStatus[0]);
                         }
                     }, 2000L);
                 }
 
             } else {
-                readerStatus[0] = (Boolean) activityListener.activityAction(3004, null);
+                readerStatus[0] = (Boolean) activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.READER_SCAN_ACTION, null);
                 changeActionButtonStatus(readerStatus[0]);
             }
         }
@@ -261,12 +262,12 @@ public class LocateTagFragment extends BaseFragment implements View.OnClickListe
         View view =
                 inflater.inflate(R.layout.fragment_locate_tag, container, false);
         if (activityListener != null) {
-            isSelectedScannerTypeCaen = (Boolean) activityListener.activityAction(3027, null);
+            isSelectedScannerTypeCaen = (Boolean) activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.IS_SELECTED_SCANNER_TYPES_CAEN, null);
             if (isSelectedScannerTypeCaen) {
                 // On CAEN the hard trigger starts on, so reads update the gauge before any button
                 // press.
                 CAENHelper.isHardTriggerEnabled = true;
-                activityListener.activityAction(3040, null);
+                activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.START_INVENTORY_CAEN, null);
             }
         }
         // The list must exist before any 8002 read arrives.
