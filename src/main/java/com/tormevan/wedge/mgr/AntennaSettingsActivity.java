@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
+import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
 import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.READER_SUPPORT_TYPE;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
@@ -178,7 +179,7 @@ public class AntennaSettingsActivity extends BaseActivity{
     @Override
     public Object activityAction(int action_type, Object actionData) {
         // 3008 gives the fragment the shared ReaderHelper and returns without reaching super.
-        if(action_type == 3008){
+        if(action_type == ACTIVITY_ACTION_CONSTANTS.GET_READER_INSTANCE){
             return readerHelper;
         }
         else if(action_type == SETTING_CONSTANTS.BACK_ACTION){

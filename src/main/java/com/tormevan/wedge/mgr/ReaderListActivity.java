@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
+import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.helpers.LocationPermissionHelper;
 import com.tormevan.wedge.listeners.FragmentListener;
@@ -29,14 +30,14 @@ public class ReaderListActivity extends BaseActivity {
 
     @Override
     public Object activityAction(int actionType, Object actionData) {
-        if (actionType == 3008) {
+        if (actionType == ACTIVITY_ACTION_CONSTANTS.GET_READER_INSTANCE) {
             return readerHelper;
         } else if (actionType == ReaderListActivity.NAVIGATE_TO_REGULATORY) {
             Intent intent = new Intent(this, RegulatorySettingsActivity.class);
             Utility.navigateAction(intent, this, false, true);
         } else if (actionType == SETTING_CONSTANTS.BACK_ACTION) {
             finish();
-        } else if(actionType == 3035) {
+        } else if(actionType == ACTIVITY_ACTION_CONSTANTS.GET_LOCATION) {
             return locationPermissionHelper.getCurrentLocation();
         }
 

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
+import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
 import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.constants.TSL_READER_CONSTANTS;
@@ -134,7 +135,7 @@ public class TSLAntennaSettingsActivity extends BaseActivity {
 
     @Override
     public Object activityAction(int action, Object object) {
-        if (action == 3008) {
+        if (action == ACTIVITY_ACTION_CONSTANTS.GET_READER_INSTANCE) {
             return readerHelper;
         } else if (action == SETTING_CONSTANTS.BACK_ACTION) {
             finish();

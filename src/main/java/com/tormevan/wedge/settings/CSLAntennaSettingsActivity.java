@@ -10,6 +10,7 @@ import bolts.Task;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
+import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
 import com.tormevan.wedge.constants.CSL_READER_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.listeners.DialogActionListener;
@@ -85,7 +86,7 @@ public class CSLAntennaSettingsActivity extends BaseActivity {
     public Object activityAction(int action, final Object data) {
 
         switch (action) {
-            case 3008: {
+            case ACTIVITY_ACTION_CONSTANTS.GET_READER_INSTANCE: {
                 return readerHelper;
             }
             case SETTING_CONSTANTS.BACK_ACTION: {

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
+import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
 import com.tormevan.wedge.listeners.FragmentListener;
 import com.tormevan.wedge.reader.ReaderHelper;
 import com.tormevan.wedge.settings.fragment.FilterConfigureFragment;
@@ -37,7 +38,7 @@ public class FilterConfigureActivity extends BaseActivity {
 
         switch (action) {
             // 3028 returns the device type from readerHelper, which is set in onCreate.
-            case 3028: {
+            case ACTIVITY_ACTION_CONSTANTS.GET_SELECTED_READER_TYPE: {
                 return readerHelper.getCurrentDeviceType();
             }
         }

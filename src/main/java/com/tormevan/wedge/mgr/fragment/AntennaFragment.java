@@ -10,6 +10,7 @@ import android.widget.Spinner;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
 import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.mgr.AntennaSettingsActivity;
@@ -331,7 +332,7 @@ public class AntennaFragment extends BaseFragment {
         supported_types = SETTING_CONSTANTS.SUPPORT_TYPES.get(AntennaSettingsActivity.class.getSimpleName());
         initializeViews();
         if (activityListener != null) {
-            readerHelper = (ReaderHelper) activityListener.activityAction(3008, null);
+            readerHelper = (ReaderHelper) activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.GET_READER_INSTANCE, null);
         }
         if (readerHelper != null && readerHelper.getReaderState(supported_types) && getActivity() != null) {
             // The casts fix what each property code returns: 1016 the capabilities, 1014 the link

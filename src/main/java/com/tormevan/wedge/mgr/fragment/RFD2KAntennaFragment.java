@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
 import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.mgr.AntennaSettingsActivity;
@@ -157,7 +158,7 @@ public class RFD2KAntennaFragment extends BaseFragment {
         if (activityListener != null) {
             dBmUnit = getString(R.string.power_level_unit_label);
             // Without a listener, readerHelper stays null and the seek bar is disabled below.
-            readerHelper = (ReaderHelper) activityListener.activityAction(3008, null);
+            readerHelper = (ReaderHelper) activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.GET_READER_INSTANCE, null);
         }
 
         if (readerHelper != null && readerHelper.getReaderState(supported_types) && getActivity() != null) {

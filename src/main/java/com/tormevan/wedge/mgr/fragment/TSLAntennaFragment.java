@@ -8,6 +8,7 @@ import android.widget.SeekBar;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.constants.TSL_READER_CONSTANTS;
 import com.tormevan.wedge.mgr.TSLAntennaSettingsActivity;
@@ -114,7 +115,7 @@ public class TSLAntennaFragment extends BaseFragment {
     if (activityListener != null) {
       dBmUnit = getString(R.string.power_level_unit_label);
       // request the reader helper
-      readerHelper = (ReaderHelper) activityListener.activityAction(3008, null);
+      readerHelper = (ReaderHelper) activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.GET_READER_INSTANCE, null);
     }
     if (readerHelper != null && readerHelper.getReaderState(supported_types) && getActivity() != null) {
       // [minimum, maximum, current] antenna power level

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.SplashActivity;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
 import com.tormevan.wedge.constants.APP_CONSTANTS;
 import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
@@ -127,7 +128,7 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
         if (activityListener != null) {
             // activityListener must be set by now, or readerHelper stays null and the next line
             // throws. Most methods use readerHelper without a null check.
-            readerHelper = (ReaderHelper) activityListener.activityAction(3008, null);
+            readerHelper = (ReaderHelper) activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.GET_READER_INSTANCE, null);
         }
         selected_reader_type = readerHelper.getSelected_reader_type();
     }
@@ -984,7 +985,7 @@ public class ReadersListFragment extends BaseFragment implements AdapterListener
         if (getContext() != null) {
             Location loc = null;
             if (activityListener != null) {
-                loc = (Location) activityListener.activityAction(3035, null);
+                loc = (Location) activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.GET_LOCATION, null);
             }
             JSONObject loggedData = new JSONObject();
             try {

@@ -8,6 +8,7 @@ import android.widget.SeekBar;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
 import com.tormevan.wedge.constants.CSL_READER_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.reader.ReaderHelper;
@@ -123,7 +124,7 @@ public class CSLAntennaFragment extends BaseFragment {
         supported_types = SETTING_CONSTANTS.SUPPORT_TYPES.get(getActivity().getClass().getSimpleName());
         if (activityListener != null) {
             dBmUnit = getString(R.string.power_level_unit_label);
-            readerHelper = (ReaderHelper)activityListener.activityAction(3008, null);
+            readerHelper = (ReaderHelper)activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.GET_READER_INSTANCE, null);
         }
 
         // The seek bar is set up only when a supported reader is ready and the activity is

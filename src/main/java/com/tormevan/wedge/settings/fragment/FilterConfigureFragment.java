@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
+import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
 import com.tormevan.wedge.constants.APP_CONFIGURE_CONSTANTS;
 import com.tormevan.wedge.constants.MEMORY_BANK_ENUM;
 import com.tormevan.wedge.db.helper.ChipMakeAndModelHelper;
@@ -1867,7 +1868,7 @@ public class FilterConfigureFragment extends BaseFragment implements View.OnClic
 
             // The value returned for request 3028 is cast to SCANNER_TYPES. It decides whether the
             // USER memory-size picker is shown and checked when saving.
-            scanner_types = (SCANNER_TYPES) activityListener.activityAction(3028, null);
+            scanner_types = (SCANNER_TYPES) activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.GET_SELECTED_READER_TYPE, null);
 
             if (scanner_types != null && (scanner_types == SCANNER_TYPES.CS108 || scanner_types == SCANNER_TYPES.TSL)) {
                 tv_user_mem_size.setVisibility(View.VISIBLE);
