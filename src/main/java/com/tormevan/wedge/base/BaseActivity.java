@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tormevan.wedge.R;
+import com.tormevan.wedge.constants.APP_CONSTANTS;
 import com.tormevan.wedge.helpers.PreferenceHelper;
 import com.tormevan.wedge.listeners.ActivityListener;
 import com.tormevan.wedge.listeners.FragmentListener;
@@ -85,10 +86,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         // Only 122 (show progress) and 123 (hide progress) are handled. Any other value is
         // ignored, and the result is always null.
         switch (actionType) {
-            case 122:
+            case APP_CONSTANTS.SHOW_PROGRESS_ACTION:
                 showProgressBar();
                 break;
-            case 123:
+            case APP_CONSTANTS.HIDE_PROGRESS_ACTION:
                 hideProgressBar();
                 break;
         }

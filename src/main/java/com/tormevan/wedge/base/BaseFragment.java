@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import com.tormevan.wedge.constants.APP_CONSTANTS;
 import com.tormevan.wedge.helpers.PreferenceHelper;
 import com.tormevan.wedge.listeners.ActivityListener;
 import com.tormevan.wedge.listeners.FragmentListener;
@@ -28,7 +29,7 @@ public abstract class BaseFragment extends Fragment implements FragmentListener 
 
     protected boolean hideProgressBar() {
         if (null != activityListener) {
-            activityListener.activityAction(123, null);
+            activityListener.activityAction(APP_CONSTANTS.HIDE_PROGRESS_ACTION, null);
             return true;
         }
         // Returns false when detached or when the host is not an ActivityListener.
@@ -59,7 +60,7 @@ public abstract class BaseFragment extends Fragment implements FragmentListener 
 
     protected boolean showProgressBar() {
         if (null != activityListener) {
-            activityListener.activityAction(122, null);
+            activityListener.activityAction(APP_CONSTANTS.SHOW_PROGRESS_ACTION, null);
             return true;
         }
         return false;

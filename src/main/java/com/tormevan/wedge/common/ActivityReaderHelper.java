@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
+import com.tormevan.wedge.constants.APP_CONSTANTS;
 import com.tormevan.wedge.constants.LOCATE_TAG_CONSTANTS;
 import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.SCAN_PROCESS_CONSTANTS;
@@ -401,7 +402,7 @@ public class ActivityReaderHelper {
             prev_rfd_2k_mode_value = rfd_2k_mode_value;
             try {
                 readerHelper.getConnectedHelper().performAction(READER_CONSTANTS.SWITCH_RFD2K_TRIGGER_MODE, null);
-                activityListener.activityAction(122, null);
+                activityListener.activityAction(APP_CONSTANTS.SHOW_PROGRESS_ACTION, null);
                 // 1 only means the request was sent. The resulting mode arrives later through
                 // callback 10567.
                 return 1;
@@ -603,6 +604,6 @@ public class ActivityReaderHelper {
      */
     private void resetSwitchRFD2KMode() {
         prev_rfd_2k_mode_value = 0;
-        activityListener.activityAction(123, null);
+        activityListener.activityAction(APP_CONSTANTS.HIDE_PROGRESS_ACTION, null);
     }
 }
