@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.tormevan.wedge.R;
+import com.tormevan.wedge.constants.APP_CONSTANTS;
 import com.tormevan.wedge.helpers.PreferenceHelper;
 import com.tormevan.wedge.listeners.AdapterListener;
 import com.tormevan.wedge.pojo.NavigationAuthenticationObj;
@@ -130,7 +131,7 @@ class NavigationItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // Header and item rows both send 124 with the row position. The position
                         // is NO_POSITION (-1) if the row is no longer in the adapter, and it is
                         // passed on unchanged.
-                        adapterListener.updateAction(124, getAdapterPosition());
+                        adapterListener.updateAction(APP_CONSTANTS.ITEM_SELECT_ACTION, getAdapterPosition());
                     }
                 }
             });
@@ -151,7 +152,7 @@ class NavigationItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View view) {
                     if (null != adapterListener) {
-                        adapterListener.updateAction(124, getAdapterPosition());
+                        adapterListener.updateAction(APP_CONSTANTS.ITEM_SELECT_ACTION, getAdapterPosition());
                     }
                 }
             });

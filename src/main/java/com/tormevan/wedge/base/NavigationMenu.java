@@ -89,7 +89,7 @@ class NavigationMenu {
         public Object updateAction(int actionCode, Object obj) {
             // 124 is the row-click code. The tag is turned into a list index, and -1 means it
             // could not be resolved.
-            if (actionCode == 124 && obj != null) {
+            if (actionCode == APP_CONSTANTS.ITEM_SELECT_ACTION && obj != null) {
                 try {
                     int position;
                     position = Utility.tagPosition(obj.toString());

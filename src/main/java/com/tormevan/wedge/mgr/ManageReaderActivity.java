@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
+import com.tormevan.wedge.constants.APP_CONSTANTS;
 import com.tormevan.wedge.constants.READER_SUPPORT_TYPE;
 import com.tormevan.wedge.db.model.AutoReconnectReaderDetailsModel;
 import com.tormevan.wedge.db.model.AutoReconnectReaderDetailsModel_Table;
@@ -124,7 +125,7 @@ public class ManageReaderActivity extends BaseActivity implements AdapterListene
         // 124 carries a tag string that Utility.tagPosition maps to a list index, with -1 meaning
         // no match. A null object or an out-of-range index is caught and printed. Unlike the
         // intent path, this screen stays open.
-        if(action_type == 124){
+        if(action_type == APP_CONSTANTS.ITEM_SELECT_ACTION){
             try {
                 int pos = Utility.tagPosition(action_obj.toString());
                 if(pos != -1){

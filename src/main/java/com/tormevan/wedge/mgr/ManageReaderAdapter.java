@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormevan.wedge.R;
+import com.tormevan.wedge.constants.APP_CONSTANTS;
 import com.tormevan.wedge.listeners.AdapterListener;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class ManageReaderAdapter extends RecyclerView.Adapter<ManageReaderAdapte
                 public void onClick(View v) {
                     if (adapterListener != null) {
                         // 124: item clicked, passes the clicked position
-                        adapterListener.updateAction(124,
+                        adapterListener.updateAction(APP_CONSTANTS.ITEM_SELECT_ACTION,
                                 getAdapterPosition());
                     }
                 }

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormevan.wedge.R;
+import com.tormevan.wedge.constants.APP_CONSTANTS;
 import com.tormevan.wedge.listeners.AdapterListener;
 import com.tormevan.wedge.views.CustomTextView;
 
@@ -62,7 +63,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingV
                     public void onClick(View v) {
                         if (adapterListener != null) {
                             // 124: item clicked, passes the position stored in the tag
-                            adapterListener.updateAction(124,
+                            adapterListener.updateAction(APP_CONSTANTS.ITEM_SELECT_ACTION,
                                     v.getTag());
                         }
                     }

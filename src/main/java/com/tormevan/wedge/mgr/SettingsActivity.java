@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
+import com.tormevan.wedge.constants.APP_CONSTANTS;
 import com.tormevan.wedge.listeners.AdapterListener;
 import com.tormevan.wedge.reader.ReaderHelper;
 import com.tormevan.wedge.reader.SCANNER_TYPES;
@@ -258,7 +259,7 @@ public class SettingsActivity extends BaseActivity implements AdapterListener {
     public Object updateAction(int actionCode, Object object) {
 
         // 124: adapter item click
-        if (actionCode == 124) {
+        if (actionCode == APP_CONSTANTS.ITEM_SELECT_ACTION) {
 
             // Rows are found by the position carried in the click tag. A result of -1 is ignored
             // so that a missing or unreadable tag opens nothing.

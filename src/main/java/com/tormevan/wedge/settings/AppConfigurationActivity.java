@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
+import com.tormevan.wedge.constants.APP_CONSTANTS;
 import com.tormevan.wedge.listeners.AdapterListener;
 import com.tormevan.wedge.utils.Utility;
 
@@ -77,7 +78,7 @@ public class AppConfigurationActivity extends BaseActivity implements AdapterLis
     public Object updateAction(int action, Object value) {
 
         // 124: an item of the list was clicked, value holds its position
-        if (action == 124) {
+        if (action == APP_CONSTANTS.ITEM_SELECT_ACTION) {
 
             try {
                 // A position of -1 is ignored and nothing opens.

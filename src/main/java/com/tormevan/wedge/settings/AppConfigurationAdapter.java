@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormevan.wedge.R;
+import com.tormevan.wedge.constants.APP_CONSTANTS;
 import com.tormevan.wedge.listeners.AdapterListener;
 import com.tormevan.wedge.views.CustomTextView;
 
@@ -79,7 +80,7 @@ public class AppConfigurationAdapter extends RecyclerView.Adapter<AppConfigurati
                     // With no listener, clicks are dropped.
                     if (adapterListener != null) {
                         // 124: report the click with the item's position
-                        adapterListener.updateAction(124, getAdapterPosition());
+                        adapterListener.updateAction(APP_CONSTANTS.ITEM_SELECT_ACTION, getAdapterPosition());
                     }
                 }
             });

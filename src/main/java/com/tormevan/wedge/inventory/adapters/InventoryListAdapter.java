@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormevan.wedge.R;
+import com.tormevan.wedge.constants.APP_CONSTANTS;
 import com.tormevan.wedge.db.query.QueryInventoryTransactionModel;
 import com.tormevan.wedge.listeners.AdapterListener;
 import com.tormevan.wedge.utils.Utility;
@@ -91,7 +92,7 @@ public class InventoryListAdapter extends RecyclerView.Adapter<InventoryListAdap
                     // follows later inserts and removals. It can be RecyclerView.NO_POSITION while
                     // the row is being removed.
                     if (listener != null)
-                        listener.updateAction(124, getAdapterPosition());
+                        listener.updateAction(APP_CONSTANTS.ITEM_SELECT_ACTION, getAdapterPosition());
                 }
             });
 

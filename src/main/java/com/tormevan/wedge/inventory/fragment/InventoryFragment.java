@@ -16,6 +16,7 @@ import com.tormevan.wedge.R;
 import com.tormevan.wedge.SplashActivity;
 import com.tormevan.wedge.base.BaseFragment;
 import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
+import com.tormevan.wedge.constants.APP_CONSTANTS;
 import com.tormevan.wedge.constants.INVENTORY_CONSTANTS;
 import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.db.helper.ConnectedDevicesDBHelper;
@@ -709,7 +710,7 @@ public class InventoryFragment extends BaseFragment implements AdapterListener {
     @Override
     public Object updateAction(int actionCode, Object value) {
         switch (actionCode) {
-            case 124:
+            case APP_CONSTANTS.ITEM_SELECT_ACTION:
                 if (value != null) {
                     try {
                         // The tag text is turned into a list index. A bad tag or an out-of-range
