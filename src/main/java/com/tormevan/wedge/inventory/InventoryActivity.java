@@ -18,6 +18,7 @@ import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
 import com.tormevan.wedge.common.ActivityReaderHelper;
 import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
+import com.tormevan.wedge.constants.APP_CONSTANTS;
 import com.tormevan.wedge.constants.INVENTORY_CONSTANTS;
 import com.tormevan.wedge.db.helper.ChipMakeAndModelHelper;
 import com.tormevan.wedge.db.helper.SubscriptionDBHelper;
@@ -307,7 +308,7 @@ public class InventoryActivity extends BaseActivity implements InventoryNameBott
 		{
 			// Code 125 lets the fragment write its own state into outState before super saves the
 			// bundle.
-			fragmentListener.fragmentAction(125, outState);
+			fragmentListener.fragmentAction(APP_CONSTANTS.SAVE_FRAGMENT_DATA, outState);
 		}
 		super.onSaveInstanceState(outState);
 	}

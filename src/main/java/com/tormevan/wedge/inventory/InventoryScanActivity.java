@@ -21,6 +21,7 @@ import com.tormevan.wedge.base.BaseActivity;
 import com.tormevan.wedge.common.ActivityReaderHelper;
 import com.tormevan.wedge.common.NotesActivity;
 import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
+import com.tormevan.wedge.constants.APP_CONSTANTS;
 import com.tormevan.wedge.constants.INVENTORY_CONSTANTS;
 import com.tormevan.wedge.constants.LOCATE_TAG_CONSTANTS;
 import com.tormevan.wedge.constants.PERMISSION_CONSTANTS;
@@ -344,7 +345,7 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
             case ACTIVITY_ACTION_CONSTANTS.CALL_ACTIVITY_ON_RESUME:
                 onResume();
                 return super.activityAction(actionType, object);
-            case 130:
+            case APP_CONSTANTS.GET_FRAGMENT_DATA:
                 actionObject = instanceData;
                 return actionObject;
             case INVENTORY_CONSTANTS.FILTER_CONFIGURE_OBJ_ACTION:
@@ -1108,7 +1109,7 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
         locationPermissionHelper.saveLocationState(outState);
         if (fragmentListener != null) {
             // The fragment adds its own state under action 125 before super saves the bundle.
-            fragmentListener.fragmentAction(125, outState);
+            fragmentListener.fragmentAction(APP_CONSTANTS.SAVE_FRAGMENT_DATA, outState);
         }
         super.onSaveInstanceState(outState);
     }

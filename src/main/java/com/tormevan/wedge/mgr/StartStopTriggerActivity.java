@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
+import com.tormevan.wedge.constants.APP_CONSTANTS;
 import com.tormevan.wedge.constants.READER_CONSTANTS;
 import com.tormevan.wedge.constants.SETTING_CONSTANTS;
 import com.tormevan.wedge.listeners.DialogActionListener;
@@ -112,7 +113,7 @@ public class StartStopTriggerActivity extends BaseActivity {
         }
         is_processing = false;
         if (fragmentListener != null) {
-            fragmentListener.fragmentAction(131, null);
+            fragmentListener.fragmentAction(APP_CONSTANTS.UPDATE_FRAGMENT_DATA, null);
         }
     }
 

@@ -33,6 +33,7 @@ import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseFragment;
 import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
 import com.tormevan.wedge.constants.APP_CONFIGURE_CONSTANTS;
+import com.tormevan.wedge.constants.APP_CONSTANTS;
 import com.tormevan.wedge.constants.INVENTORY_CONSTANTS;
 import com.tormevan.wedge.constants.LOCATE_TAG_CONSTANTS;
 import com.tormevan.wedge.constants.MEMORY_BANK_ENUM;
@@ -291,7 +292,7 @@ public class InventoryScanFragment extends BaseFragment implements View.OnClickL
             // Must run before initializeView, which reads transactionModel to set
             // transaction_ref_id and the header fields.
             transactionModel = (InventoryTransactionModel) activityListener.activityAction(INVENTORY_CONSTANTS.GET_INV_TRANS_MODEL, null);
-            Bundle args = (Bundle) activityListener.activityAction(130, null);
+            Bundle args = (Bundle) activityListener.activityAction(APP_CONSTANTS.GET_FRAGMENT_DATA, null);
         }
         // The thread is started once per fragment instance. The handler is rebuilt after onStop
         // clears it, and rfidTag is created along with it so it always uses the current handler.
