@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.tormevan.wedge.R;
 import com.tormevan.wedge.base.BaseActivity;
 import com.tormevan.wedge.constants.ACTIVITY_ACTION_CONSTANTS;
+import com.tormevan.wedge.constants.APP_CONFIGURE_CONSTANTS;
 import com.tormevan.wedge.listeners.FragmentListener;
 import com.tormevan.wedge.reader.ReaderHelper;
 import com.tormevan.wedge.settings.fragment.FilterConfigureFragment;
@@ -27,7 +28,7 @@ public class FilterConfigureActivity extends BaseActivity {
     private void saveFilterConfigure() {
         if (fragmentListener != null) {
             // 701: ask the fragment to save
-            fragmentListener.fragmentAction(701, null);
+            fragmentListener.fragmentAction(APP_CONFIGURE_CONSTANTS.SAVE_FILTER_CONFIGURE, null);
         }
 
         finish();

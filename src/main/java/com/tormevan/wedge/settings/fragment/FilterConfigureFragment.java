@@ -1737,7 +1737,7 @@ public class FilterConfigureFragment extends BaseFragment implements View.OnClic
     public Object fragmentAction(int what, Object object) {
         // The activity is finished only when the save succeeds. A failed check keeps the screen
         // open with the info dialog.
-        if (what == 701 && getActivity() != null && checkAndSaveFilterConfigure()) getActivity().finish();
+        if (what == APP_CONFIGURE_CONSTANTS.SAVE_FILTER_CONFIGURE && getActivity() != null && checkAndSaveFilterConfigure()) getActivity().finish();
         return super.fragmentAction(what, object);
     }
 
@@ -1843,7 +1843,7 @@ public class FilterConfigureFragment extends BaseFragment implements View.OnClic
             case R.id.btn_save_filter:
                 // Saving goes through fragmentAction with code 701, which also finishes the
                 // activity when the save succeeds.
-                fragmentAction(701, null);
+                fragmentAction(APP_CONFIGURE_CONSTANTS.SAVE_FILTER_CONFIGURE, null);
                 break;
 
 
