@@ -448,7 +448,7 @@ public class CSHelper extends BaseReaderHelper implements CSInnerHelperListener 
                 reader_action = innerActionObj.getListener_state();
                 data = innerActionObj.getData();
 
-                if (mAction == 5) {
+                if (mAction == CSInnerHelperListener.STATUS_EVENT) {
 
                     if (reader_action == READER_CONSTANTS.SC_CONNECT_STATE) {
 
@@ -465,7 +465,7 @@ public class CSHelper extends BaseReaderHelper implements CSInnerHelperListener 
                             reader_action = READER_CONSTANTS.SC_DIS_CONNECT_STATE;
                         }
                     }
-                } else if (mAction == 2) {
+                } else if (mAction == CSInnerHelperListener.NOTIFY_EVENT) {
 
                     if (reader_action == READER_CONSTANTS.SC_DIS_CONNECT_STATE) {
                         PreferenceHelper.getInstance(context).setPreferenceValue(PreferenceHelper.READER_NAME, "");

@@ -319,14 +319,14 @@ public class CSScannerHelper {
             public void run() {
                 if (!mCs108Library4a.isBleConnected()) {
                     disconnect();
-                    CSScannerHelper.innerHelperListener.innerHelperAction(5, new InnerActionObj(READER_CONSTANTS.SC_CONNECT_STATE, "ERROR"));
+                    CSScannerHelper.innerHelperListener.innerHelperAction(CSInnerHelperListener.STATUS_EVENT, new InnerActionObj(READER_CONSTANTS.SC_CONNECT_STATE, "ERROR"));
 
                     return;
                 }
 
                 if (mCs108Library4a.mrfidToWriteSize() == 0 || mCs108Library4a.isRfidFailure()) {
 
-                    CSScannerHelper.innerHelperListener.innerHelperAction(5, new InnerActionObj(READER_CONSTANTS.SC_CONNECT_STATE, "SUCCESS"));
+                    CSScannerHelper.innerHelperListener.innerHelperAction(CSInnerHelperListener.STATUS_EVENT, new InnerActionObj(READER_CONSTANTS.SC_CONNECT_STATE, "SUCCESS"));
                 } else {
                     handler.postDelayed(runnableConfiguring, 250);
                 }
@@ -342,7 +342,7 @@ public class CSScannerHelper {
             public void onChange() {
                 // A true trigger status maps to 1024 and false to 1025.
                 int triggerState = mCs108Library4a.getTriggerButtonStatus() ? READER_CONSTANTS.TRIGGER_ACTION_PRESS : READER_CONSTANTS.TRIGGER_ACTION_RELEASE;
-                innerHelperListener.innerHelperAction(2, new InnerActionObj(triggerState, null));
+                innerHelperListener.innerHelperAction(CSInnerHelperListener.NOTIFY_EVENT, new InnerActionObj(triggerState, null));
 
 
             }
@@ -468,7 +468,7 @@ public class CSScannerHelper {
         if (!mCs108Library4a.isBleConnected()) {
             // A lost link clears the stored reader name and reports 1002 ERROR.
             PreferenceHelper.getInstance(mContext).setPreferenceValue(PreferenceHelper.READER_NAME, "");
-            innerHelperListener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.SC_DIS_CONNECT_STATE, "ERROR"));
+            innerHelperListener.innerHelperAction(CSInnerHelperListener.NOTIFY_EVENT, new InnerActionObj(READER_CONSTANTS.SC_DIS_CONNECT_STATE, "ERROR"));
             return false;
         }
 
@@ -496,7 +496,7 @@ public class CSScannerHelper {
             inventoryRfidTask = null;
         } else {
             mCs108Library4a.abortOperation();
-            innerHelperListener.innerHelperAction(5, new InnerActionObj(READER_CONSTANTS.INVENTORY_END_STATE, null));
+            innerHelperListener.innerHelperAction(CSInnerHelperListener.STATUS_EVENT, new InnerActionObj(READER_CONSTANTS.INVENTORY_END_STATE, null));
         }
 
         resetSelectData();
@@ -539,7 +539,7 @@ public class CSScannerHelper {
             inventoryRfidTask.taskCancelReason = InventoryRfidTask.TaskCancelRReason.STOP;
         } else {
             mCs108Library4a.abortOperation();
-            innerHelperListener.innerHelperAction(5, new InnerActionObj(READER_CONSTANTS.LOCATE_TAG_END_STATE, null));
+            innerHelperListener.innerHelperAction(CSInnerHelperListener.STATUS_EVENT, new InnerActionObj(READER_CONSTANTS.LOCATE_TAG_END_STATE, null));
         }
 
         resetSelectData();
@@ -565,7 +565,7 @@ public class CSScannerHelper {
     private boolean checkBarCodeInventory() {
         if (!mCs108Library4a.isBleConnected()) {
             PreferenceHelper.getInstance(mContext).setPreferenceValue(PreferenceHelper.READER_NAME, "");
-            innerHelperListener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.SC_DIS_CONNECT_STATE, "ERROR"));
+            innerHelperListener.innerHelperAction(CSInnerHelperListener.NOTIFY_EVENT, new InnerActionObj(READER_CONSTANTS.SC_DIS_CONNECT_STATE, "ERROR"));
             return false;
         }
 
@@ -1142,7 +1142,7 @@ public class CSScannerHelper {
             setNotificationListener();
         }else{
             PreferenceHelper.getInstance(context).setPreferenceValue(PreferenceHelper.READER_NAME, "");
-            innerHelperListener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.SC_DIS_CONNECT_STATE, "ERROR"));
+            innerHelperListener.innerHelperAction(CSInnerHelperListener.NOTIFY_EVENT, new InnerActionObj(READER_CONSTANTS.SC_DIS_CONNECT_STATE, "ERROR"));
         }
 
     }

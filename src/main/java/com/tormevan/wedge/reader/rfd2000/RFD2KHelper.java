@@ -885,7 +885,7 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
                    InnerActionObj actionObj = (InnerActionObj) o;
                    int what = actionObj.getListener_state();
                    Object data = actionObj.getData();
-                   if (i == 4) {
+                   if (i == RF2KHelperInnerListener.ERROR_EVENT) {
                        actionObj.getAction_type();
                    }
                    sendListenerDetails(what, data);

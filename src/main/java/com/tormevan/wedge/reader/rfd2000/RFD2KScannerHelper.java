@@ -97,7 +97,7 @@ public class RFD2KScannerHelper {
             // messages are ignored.
             if (what == 5 && object != null) {
                 ScannerData inArgsObj = (ScannerData) object;
-                rfd2KHelperInnerListener.innerHelperAction(3, new InnerActionObj(READER_CONSTANTS.SCANNER_DATA_RECEIVED, inArgsObj));
+                rfd2KHelperInnerListener.innerHelperAction(RF2KHelperInnerListener.DATA_EVENT, new InnerActionObj(READER_CONSTANTS.SCANNER_DATA_RECEIVED, inArgsObj));
             }
             return null;
         }
@@ -394,7 +394,7 @@ public class RFD2KScannerHelper {
     private void handleBatteryEvent(Events.BatteryData battD) {
         batteryData = battD;
         batteryDetailObj = RF2KResponseHelper.parseBatteryData(batteryData);
-        rfd2KHelperInnerListener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.BATTERY_STATE, batteryDetailObj, 2));
+        rfd2KHelperInnerListener.innerHelperAction(RF2KHelperInnerListener.NOTIFY_EVENT, new InnerActionObj(READER_CONSTANTS.BATTERY_STATE, batteryDetailObj, 2));
     }
 
     private void handleOperationEndSummaryEvent(Events.OperationEndSummaryData operationEndSummaryData) {
@@ -430,13 +430,13 @@ public class RFD2KScannerHelper {
                             // Locate results carry only the relative distance, sent as code 10563;
                             // every other tag is sent whole as code 1007.
                             if (myTag.isContainsLocationInfo()) {
-                                rfd2KHelperInnerListener.innerHelperAction(3, new InnerActionObj(READER_CONSTANTS.RFD2K_LOCATE_TAG_DATA, Short.valueOf(myTag.LocationInfo.getRelativeDistance())));
+                                rfd2KHelperInnerListener.innerHelperAction(RF2KHelperInnerListener.DATA_EVENT, new InnerActionObj(READER_CONSTANTS.RFD2K_LOCATE_TAG_DATA, Short.valueOf(myTag.LocationInfo.getRelativeDistance())));
                             } else {
                                 TagResponseData tagResponseData = new TagResponseData<>();
                                 tagResponseData.setEpc_value(myTag.getTagID());
                                 tagResponseData.setResponse_obj(myTag);
                                 tagResponseData.setResponse_reader_type(SCANNER_TYPES.RFD2K);
-                                rfd2KHelperInnerListener.innerHelperAction(3, new InnerActionObj(READER_CONSTANTS.INVENTORY_DATA_RECEIVED, tagResponseData));
+                                rfd2KHelperInnerListener.innerHelperAction(RF2KHelperInnerListener.DATA_EVENT, new InnerActionObj(READER_CONSTANTS.INVENTORY_DATA_RECEIVED, tagResponseData));
                             }
                         }
                     }
@@ -463,7 +463,7 @@ public class RFD2KScannerHelper {
         // dropped.
         if (keyCode > 0) {
             if (isTriggerImmediateOrRepeat(keyDown)) {
-                rfd2KHelperInnerListener.innerHelperAction(2, new InnerActionObj(keyCode, null));
+                rfd2KHelperInnerListener.innerHelperAction(RF2KHelperInnerListener.NOTIFY_EVENT, new InnerActionObj(keyCode, null));
             }
         }
     }
@@ -497,7 +497,7 @@ public class RFD2KScannerHelper {
             // same list object, so later events change what it holds.
             if (readerDevicesList.contains(readerDevice)) {
                 readerDevicesList.remove(readerDevice);
-                rfd2KHelperInnerListener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.UPDATE_SCANNER_LIST, readerDevicesList));
+                rfd2KHelperInnerListener.innerHelperAction(RF2KHelperInnerListener.NOTIFY_EVENT, new InnerActionObj(READER_CONSTANTS.UPDATE_SCANNER_LIST, readerDevicesList));
             }
         }
 
@@ -507,7 +507,7 @@ public class RFD2KScannerHelper {
                 readerDevicesList = new ArrayList<ReaderDevice>();
             if (!readerDevicesList.contains(readerDevice)) {
                 readerDevicesList.add(readerDevice);
-                rfd2KHelperInnerListener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.UPDATE_SCANNER_LIST, readerDevicesList));
+                rfd2KHelperInnerListener.innerHelperAction(RF2KHelperInnerListener.NOTIFY_EVENT, new InnerActionObj(READER_CONSTANTS.UPDATE_SCANNER_LIST, readerDevicesList));
             }
         }
     };
@@ -986,7 +986,7 @@ public class RFD2KScannerHelper {
         RFIDController.mConnectedReader.Config.setUniqueTagReport(true);
         RFIDController.reportUniquetags = RFIDController.mConnectedReader.Config.getUniqueTagReport();
         versionInfoObj = RFIDController.mConnectedReader.versionInfo();
-        rfd2KHelperInnerListener.innerHelperAction(5, new InnerActionObj(READER_CONSTANTS.SC_CONNECT_STATE, "SUCCESS"));
+        rfd2KHelperInnerListener.innerHelperAction(RF2KHelperInnerListener.STATUS_EVENT, new InnerActionObj(READER_CONSTANTS.SC_CONNECT_STATE, "SUCCESS"));
     }
 
     /**

@@ -413,15 +413,15 @@ public class AFYHelper extends BaseReaderHelper implements RFHelperInnerListener
             Object sendData = innerActionObj.getData();
             // States 1 and 3 and any other unlisted state are passed to the listeners unchanged;
             // only 4 and 2 get extra handling first.
-            if (listenerState != 1 && listenerState != 3) {
-                if (listenerState == 4) {
+            if (listenerState != RFHelperInnerListener.UPDATE_EVENT && listenerState != RFHelperInnerListener.DATA_EVENT) {
+                if (listenerState == RFHelperInnerListener.ERROR_EVENT) {
                     int action_type = innerActionObj.getAction_type();
                     // Locate and inventory flags are cleared only for action type 1 together with
                     // state 1019.
                     if (action_type == 1 && innerListenerState == READER_CONSTANTS.CHARGER_ERROR_ACTION) {
                         resetActionValues();
                     }
-                } else if (listenerState == 2) {
+                } else if (listenerState == RFHelperInnerListener.NOTIFY_EVENT) {
                     if (innerListenerState == READER_CONSTANTS.SC_DIS_CONNECT_STATE) {
                         // Replace the scanner id by the matching known device
                         if (sendData != null) {

@@ -261,7 +261,7 @@ public class RFResponseParser implements ScannerHelperListener {
                 if (CURRENT_ACTION == UPDATED_REGION_RETRIEVAL) {
                     action = READER_CONSTANTS.REGION_STATUS;
                 }
-                listener.innerHelperAction(5, new InnerActionObj(action, "SUCCESS"));
+                listener.innerHelperAction(RFHelperInnerListener.STATUS_EVENT, new InnerActionObj(action, "SUCCESS"));
                 CURRENT_ACTION = -1;
             }
             return false;
@@ -379,7 +379,7 @@ public class RFResponseParser implements ScannerHelperListener {
             }
             // Reports a user-started antenna change only after the new value has been read back.
             if (CURRENT_ACTION == UPDATE_ANTENNA_RETRIEVAL) {
-                listener.innerHelperAction(1, new InnerActionObj(READER_CONSTANTS.ANTENNA_STATUS, "SUCCESS"));
+                listener.innerHelperAction(RFHelperInnerListener.UPDATE_EVENT, new InnerActionObj(READER_CONSTANTS.ANTENNA_STATUS, "SUCCESS"));
                 CURRENT_ACTION = -1;
             }
         } else if (command.getCommandType().equals(COMMAND_TYPE.COMMAND_SETREGULATORY)) {
@@ -389,7 +389,7 @@ public class RFResponseParser implements ScannerHelperListener {
                 return;
             }
             if (CURRENT_ACTION == UPDATED_REGION_RETRIEVAL) {
-                listener.innerHelperAction(1, new InnerActionObj(READER_CONSTANTS.REGION_STATUS, "SUCCESS"));
+                listener.innerHelperAction(RFHelperInnerListener.UPDATE_EVENT, new InnerActionObj(READER_CONSTANTS.REGION_STATUS, "SUCCESS"));
                 CURRENT_ACTION = -1;
             }
         } else if (command.getCommandType().equals(COMMAND_TYPE.COMMAND_SETSTARTTRIGGER)) {
@@ -417,7 +417,7 @@ public class RFResponseParser implements ScannerHelperListener {
             // Maps the enable flag to 1 (enabled) or 2 (disabled).
             dynamic_power_status = ((Command_SetDynamicPower) command).getEnable() == true ? READER_CONSTANTS.DYNAMIC_POWER_ENABLE : READER_CONSTANTS.DYNAMIC_POWER_DIS_ENABLE;
             if (checkConfigureResult(command) != 0)
-                listener.innerHelperAction(3, new InnerActionObj(READER_CONSTANTS.UPDATE_DY_PW_DATA, "SUCCESS"));
+                listener.innerHelperAction(RFHelperInnerListener.DATA_EVENT, new InnerActionObj(READER_CONSTANTS.UPDATE_DY_PW_DATA, "SUCCESS"));
         }
     }
 
@@ -437,7 +437,7 @@ public class RFResponseParser implements ScannerHelperListener {
             if (DEFAULT_ITEM_DATA_COUNT != default_values.size() + 1) {
                 DEFAULT_ITEM_DATA_COUNT--;
             }
-            listener.innerHelperAction(4,new InnerActionObj(READER_CONSTANTS.REGION_NOT_SET,null));
+            listener.innerHelperAction(RFHelperInnerListener.ERROR_EVENT,new InnerActionObj(READER_CONSTANTS.REGION_NOT_SET,null));
         } else if (command_type.equalsIgnoreCase("ProtocolConfig")) {
             if (checkConfigureResult(command) != 0) {
                 if(command.Status.equals("OK")){
@@ -455,9 +455,9 @@ public class RFResponseParser implements ScannerHelperListener {
                 }
             } else {
                 if (command.Status.equalsIgnoreCase("Charging in Progress-Command Not allowed")) {
-                    listener.innerHelperAction(4, new InnerActionObj(READER_CONSTANTS.REGION_STATUS, "Charging in Progress-Command Not allowed"));
+                    listener.innerHelperAction(RFHelperInnerListener.ERROR_EVENT, new InnerActionObj(READER_CONSTANTS.REGION_STATUS, "Charging in Progress-Command Not allowed"));
                 } else {
-                    listener.innerHelperAction(4, new InnerActionObj(READER_CONSTANTS.REGION_STATUS, command.Status));
+                    listener.innerHelperAction(RFHelperInnerListener.ERROR_EVENT, new InnerActionObj(READER_CONSTANTS.REGION_STATUS, command.Status));
                 }
             }
         } else if (command_type.equalsIgnoreCase("SetAntennaConfiguration")) {
@@ -468,14 +468,14 @@ public class RFResponseParser implements ScannerHelperListener {
                 commandHelper.getCurrentAntennaValue();
             } else {
                 if (command.Status.equalsIgnoreCase("Charging in Progress-Command Not allowed")) {
-                    listener.innerHelperAction(4, new InnerActionObj(READER_CONSTANTS.ANTENNA_STATUS, "Charging in Progress-Command Not allowed"));
+                    listener.innerHelperAction(RFHelperInnerListener.ERROR_EVENT, new InnerActionObj(READER_CONSTANTS.ANTENNA_STATUS, "Charging in Progress-Command Not allowed"));
                 } else {
-                    listener.innerHelperAction(4, new InnerActionObj(READER_CONSTANTS.ANTENNA_STATUS, command.Status));
+                    listener.innerHelperAction(RFHelperInnerListener.ERROR_EVENT, new InnerActionObj(READER_CONSTANTS.ANTENNA_STATUS, command.Status));
                 }
             }
         }
         else if (command.Status.equalsIgnoreCase("Charging in Progress-Command Not allowed")) {
-            listener.innerHelperAction(4,new InnerActionObj(READER_CONSTANTS.CHARGER_ERROR_ACTION,"Charging in Progress-Command Not allowed",1));
+            listener.innerHelperAction(RFHelperInnerListener.ERROR_EVENT,new InnerActionObj(READER_CONSTANTS.CHARGER_ERROR_ACTION,"Charging in Progress-Command Not allowed",1));
         }
         else if (command_type.equalsIgnoreCase("SetAttr")) {
             if (command.Status.equalsIgnoreCase("OK")) {
@@ -484,7 +484,7 @@ public class RFResponseParser implements ScannerHelperListener {
                 beeperObj = null;
                 commandHelper.getAttrInfo(BEEPER_ATTR_NUM);
             } else {
-                listener.innerHelperAction(4,new InnerActionObj(READER_CONSTANTS.BEEPER_STATE,command.Status));
+                listener.innerHelperAction(RFHelperInnerListener.ERROR_EVENT,new InnerActionObj(READER_CONSTANTS.BEEPER_STATE,command.Status));
                 ATTRIBUTE_ACTION = -1;
             }
         } else if (command_type.equalsIgnoreCase("SetDynamicPower")) {
@@ -493,7 +493,7 @@ public class RFResponseParser implements ScannerHelperListener {
                 dynamic_power_status = READER_CONSTANTS.DYNAMIC_POWER_DIS_ENABLE;
                 commandHelper.getCurrentDynamicPower();
             } else {
-                listener.innerHelperAction(4,new InnerActionObj(READER_CONSTANTS.UPDATE_DY_PW_DATA,command.Status));
+                listener.innerHelperAction(RFHelperInnerListener.ERROR_EVENT,new InnerActionObj(READER_CONSTANTS.UPDATE_DY_PW_DATA,command.Status));
             }
         }
         Utility.logMessage(1, TAG, command.command + "-" + command.Status);
@@ -510,7 +510,7 @@ public class RFResponseParser implements ScannerHelperListener {
                 action = READER_CONSTANTS.TRIGGER_ACTION_RELEASE;
             }
             if (action > 0) {
-                listener.innerHelperAction(2, new InnerActionObj(action,null));
+                listener.innerHelperAction(RFHelperInnerListener.NOTIFY_EVENT, new InnerActionObj(action,null));
             }
         } else if (notification.getNotificationType().equals(NOTIFICATION_TYPE.BATTERYEVENT)) {
             Notification_BatteryEvent batteryEvent = (Notification_BatteryEvent) notification;
@@ -520,7 +520,7 @@ public class RFResponseParser implements ScannerHelperListener {
             }
             // Battery, temperature and power updates reach the listener only after configuration
             // has finished.
-            listener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.BATTERY_STATE, batteryDetailObj, 2));
+            listener.innerHelperAction(RFHelperInnerListener.NOTIFY_EVENT, new InnerActionObj(READER_CONSTANTS.BATTERY_STATE, batteryDetailObj, 2));
 
         } else if (notification.getNotificationType().equals(NOTIFICATION_TYPE.TEMPERATUREEVENT)) {
             Notification_TemperatureEvent temperatureEvent = (Notification_TemperatureEvent) notification;
@@ -528,14 +528,14 @@ public class RFResponseParser implements ScannerHelperListener {
             if (checkConfigureResult(notification) == 0) {
                 return;
             }
-            listener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.TEMPERATURE_STATE, temperatureDetailObj, 2));
+            listener.innerHelperAction(RFHelperInnerListener.NOTIFY_EVENT, new InnerActionObj(READER_CONSTANTS.TEMPERATURE_STATE, temperatureDetailObj, 2));
         } else if (notification.getNotificationType().equals(NOTIFICATION_TYPE.POWEREVENT)) {
             Notification_PowerEvent powerEvent = (Notification_PowerEvent) notification;
             powerDetailObj = ReaderResponseHelper.getPowerDetails(powerEvent);
             if (checkConfigureResult(notification) == 0) {
                 return;
             }
-            listener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.POWER_STATE, powerDetailObj, 2));
+            listener.innerHelperAction(RFHelperInnerListener.NOTIFY_EVENT, new InnerActionObj(READER_CONSTANTS.POWER_STATE, powerDetailObj, 2));
         } else if (notification.getNotificationType().equals(NOTIFICATION_TYPE.BATCHMODEEVENT)) {
         }
     }
@@ -606,7 +606,7 @@ public class RFResponseParser implements ScannerHelperListener {
                     tagResponseData.setEpc_value(tagData.EPCId);
                     tagResponseData.setResponse_obj(tag);
                     tagResponseData.setResponse_reader_type(SCANNER_TYPES.RFD8500);
-                    listener.innerHelperAction(3, new InnerActionObj(READER_CONSTANTS.INVENTORY_DATA_RECEIVED,tagResponseData));
+                    listener.innerHelperAction(RFHelperInnerListener.DATA_EVENT, new InnerActionObj(READER_CONSTANTS.INVENTORY_DATA_RECEIVED,tagResponseData));
                 } else if (RESPONSE_TYPE.STATUS == responseMsg.getResponseType()) {
                     handleCommandStatus((Response_Status) responseMsg);
                 } else if(RESPONSE_TYPE.ATTRIBUTEINFO == responseMsg.getResponseType()){
@@ -614,7 +614,7 @@ public class RFResponseParser implements ScannerHelperListener {
                 }
                 else if (RESPONSE_TYPE.TAGPROXIMITYPERCENT == responseMsg.getResponseType()) {
                     Response_TagProximityPercent proximityPercent = (Response_TagProximityPercent) responseMsg;
-                    listener.innerHelperAction(3,new InnerActionObj(READER_CONSTANTS.LOCATE_TAG_DATA,proximityPercent));
+                    listener.innerHelperAction(RFHelperInnerListener.DATA_EVENT,new InnerActionObj(READER_CONSTANTS.LOCATE_TAG_DATA,proximityPercent));
                 }
              }
         }
@@ -627,7 +627,7 @@ public class RFResponseParser implements ScannerHelperListener {
                  if (checkConfigureResult(responseType) != 0) {
                      if (ATTRIBUTE_ACTION == UPDATE_BEEPER_ACTION) {
                          if (responseType.equals(RESPONSE_TYPE.ATTRIBUTEINFO)) {
-                             listener.innerHelperAction(3,new InnerActionObj(READER_CONSTANTS.BEEPER_STATE,"SUCCESS"));
+                             listener.innerHelperAction(RFHelperInnerListener.DATA_EVENT,new InnerActionObj(READER_CONSTANTS.BEEPER_STATE,"SUCCESS"));
                              ATTRIBUTE_ACTION = -1;
                          }
                      }
@@ -701,7 +701,7 @@ public class RFResponseParser implements ScannerHelperListener {
             if(CURRENT_ACTION == UPDATE_TRIGGER_ACTION){
                 action = READER_CONSTANTS.UPDATE_TRIGGER_DATA;
             }
-            listener.innerHelperAction(1,new InnerActionObj(action,updateProperties,0));
+            listener.innerHelperAction(RFHelperInnerListener.UPDATE_EVENT,new InnerActionObj(action,updateProperties,0));
             CURRENT_ACTION = -1;
             UPDATE_PROPERTY_ACTION_COUNT = 0;
             updateProperties = new ArrayList<>();

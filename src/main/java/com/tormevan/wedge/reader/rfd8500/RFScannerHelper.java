@@ -344,7 +344,7 @@ class RFScannerHelper {
                     }
                     if (notifyScannerList) {
                         mScannerInfoList.add(scanner);
-                        rfHelperInnerListener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.UPDATE_SCANNER_LIST, mScannerInfoList));
+                        rfHelperInnerListener.innerHelperAction(RFHelperInnerListener.NOTIFY_EVENT, new InnerActionObj(READER_CONSTANTS.UPDATE_SCANNER_LIST, mScannerInfoList));
                     }
                 }
                 break;
@@ -365,7 +365,7 @@ class RFScannerHelper {
                         }
                     }
                     // Listeners get the list even when no scanner with that ID was found.
-                    rfHelperInnerListener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.UPDATE_SCANNER_LIST, mScannerInfoList));
+                    rfHelperInnerListener.innerHelperAction(RFHelperInnerListener.NOTIFY_EVENT, new InnerActionObj(READER_CONSTANTS.UPDATE_SCANNER_LIST, mScannerInfoList));
                 }
                 break;
             case 3:
@@ -384,7 +384,7 @@ class RFScannerHelper {
                     if (connectedScannerInfo != null) {
                         // The event is forwarded only for the connected scanner's ID.
                         if (connectedScannerInfo.getScannerID() == scannerId) {
-                            rfHelperInnerListener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.SC_DIS_CONNECT_STATE, scannerId));
+                            rfHelperInnerListener.innerHelperAction(RFHelperInnerListener.NOTIFY_EVENT, new InnerActionObj(READER_CONSTANTS.SC_DIS_CONNECT_STATE, scannerId));
                         }
                     }
                 }
@@ -392,7 +392,7 @@ class RFScannerHelper {
             case 5:
                 if (dataObject != null) {
                     ScannerData data = (ScannerData) dataObject;
-                    rfHelperInnerListener.innerHelperAction(3, new InnerActionObj(READER_CONSTANTS.SCANNER_DATA_RECEIVED, data));
+                    rfHelperInnerListener.innerHelperAction(RFHelperInnerListener.DATA_EVENT, new InnerActionObj(READER_CONSTANTS.SCANNER_DATA_RECEIVED, data));
                 }
                 break;
         }

@@ -137,7 +137,7 @@ class TSLScannerHelper {
             else if (SwitchState.SINGLE.equals(switchState))
                 action = READER_CONSTANTS.TRIGGER_ACTION_PRESS;
             if (action > 0) {
-                listener.innerHelperAction(2, new InnerActionObj(action, null));
+                listener.innerHelperAction(TSLHelperInnerListener.NOTIFY_EVENT, new InnerActionObj(action, null));
             }
         }
     };
@@ -153,7 +153,7 @@ class TSLScannerHelper {
             // isInventory is tested first, so if both flags are set the end of the response is
             // reported as 1201. These flags are not cleared here.
             if (listener != null && (isInventory || isLocateTag))
-                listener.innerHelperAction(5, isInventory ? new InnerActionObj(TSL_READER_CONSTANTS.INVENTORY_END_ACTION, null) : new InnerActionObj(TSL_READER_CONSTANTS.LOCATE_TAG_END_ACTION, null));
+                listener.innerHelperAction(TSLHelperInnerListener.STATUS_EVENT, isInventory ? new InnerActionObj(TSL_READER_CONSTANTS.INVENTORY_END_ACTION, null) : new InnerActionObj(TSL_READER_CONSTANTS.LOCATE_TAG_END_ACTION, null));
         }
     };
     // To perform read command for the selected memory bank for the given offset
@@ -347,9 +347,9 @@ class TSLScannerHelper {
             barcodeResponderCommand.setReportOption(Option.ON);
             barcodeResponderCommand.setBarcodeListener(barcodeReceivedDelegate);
             asciiCommander.addResponder(barcodeResponderCommand);
-            listener.innerHelperAction(5, new InnerActionObj(READER_CONSTANTS.SC_CONNECT_STATE, "SUCCESS"));
+            listener.innerHelperAction(TSLHelperInnerListener.STATUS_EVENT, new InnerActionObj(READER_CONSTANTS.SC_CONNECT_STATE, "SUCCESS"));
         } else
-            listener.innerHelperAction(5, new InnerActionObj(READER_CONSTANTS.SC_CONNECT_STATE, "ERROR"));
+            listener.innerHelperAction(TSLHelperInnerListener.STATUS_EVENT, new InnerActionObj(READER_CONSTANTS.SC_CONNECT_STATE, "ERROR"));
     }
 
     /**
@@ -486,7 +486,7 @@ class TSLScannerHelper {
                 batteryDetailObj.setCharging_status(batteryCommand.getChargeState().equals(ChargeState.CHARGING));
                 batteryDetailObj.setEvent_cause(batteryCommand.getChargeState().getCode());
                 batteryDetailObj.setLevel(batteryCommand.getBatteryLevel());
-                listener.innerHelperAction(2, new InnerActionObj(READER_CONSTANTS.BATTERY_STATE, batteryDetailObj, 2));
+                listener.innerHelperAction(TSLHelperInnerListener.NOTIFY_EVENT, new InnerActionObj(READER_CONSTANTS.BATTERY_STATE, batteryDetailObj, 2));
             }
         } catch (Exception e) {
             e.printStackTrace();
