@@ -102,7 +102,7 @@ public class ReaderHelper implements HelperBaseInteractionListener {
     @Override
     public Object updateReaderHelper(int eventType, Object data) {
         switch (eventType) {
-            case 1:
+            case HelperBaseInteractionListener.UPDATE_CONNECTION_STATE:
                 if (data != null) {
                     // data must be an Integer here, otherwise the cast throws.
                     switch ((int) data) {

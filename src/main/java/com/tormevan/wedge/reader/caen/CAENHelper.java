@@ -468,7 +468,7 @@ public class CAENHelper extends BaseReaderHelper implements CAENHelperInnerListe
             }
             // Nothing found while a device is still marked connected.
             if (device_found && null != connectedDeviceObj) {
-                listener.updateReaderHelper(1, READER_CONSTANTS.SC_DIS_CONNECT_STATE);
+                listener.updateReaderHelper(HelperBaseInteractionListener.UPDATE_CONNECTION_STATE, READER_CONSTANTS.SC_DIS_CONNECT_STATE);
             }
         } catch (Exception e) {
             e.printStackTrace();

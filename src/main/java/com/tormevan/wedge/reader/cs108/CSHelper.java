@@ -469,7 +469,7 @@ public class CSHelper extends BaseReaderHelper implements CSInnerHelperListener 
 
                     if (reader_action == READER_CONSTANTS.SC_DIS_CONNECT_STATE) {
                         PreferenceHelper.getInstance(context).setPreferenceValue(PreferenceHelper.READER_NAME, "");
-                        listener.updateReaderHelper(1, reader_action);
+                        listener.updateReaderHelper(HelperBaseInteractionListener.UPDATE_CONNECTION_STATE, reader_action);
                     }
                 } else if (reader_action == READER_CONSTANTS.INVENTORY_END_STATE) {
 

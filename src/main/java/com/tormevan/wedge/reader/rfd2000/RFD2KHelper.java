@@ -837,7 +837,7 @@ public class RFD2KHelper extends BaseReaderHelper implements RF2KHelperInnerList
             if (connectedDeviceObj != null) {
                 PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(context);
                 preferenceHelper.setPreferenceValue(PreferenceHelper.READER_NAME, "");
-                listener.updateReaderHelper(1, READER_CONSTANTS.SC_DIS_CONNECT_STATE);
+                listener.updateReaderHelper(HelperBaseInteractionListener.UPDATE_CONNECTION_STATE, READER_CONSTANTS.SC_DIS_CONNECT_STATE);
             }
         }
 

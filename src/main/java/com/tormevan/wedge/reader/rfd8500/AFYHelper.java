@@ -250,7 +250,7 @@ public class AFYHelper extends BaseReaderHelper implements RFHelperInnerListener
             if (connectedDeviceObj != null) {
                 // Report event 1002 only when no scanners are found and a device is still recorded
                 // as connected.
-                listener.updateReaderHelper(1, READER_CONSTANTS.SC_DIS_CONNECT_STATE);
+                listener.updateReaderHelper(HelperBaseInteractionListener.UPDATE_CONNECTION_STATE, READER_CONSTANTS.SC_DIS_CONNECT_STATE);
             }
         } else {
             for (DCSScannerInfo rfidInfo : rfidReaderList) {
@@ -441,7 +441,7 @@ public class AFYHelper extends BaseReaderHelper implements RFHelperInnerListener
                                 sendData = null;
                             }
                         }
-                        listener.updateReaderHelper(1, innerListenerState);
+                        listener.updateReaderHelper(HelperBaseInteractionListener.UPDATE_CONNECTION_STATE, innerListenerState);
                     }
                 }
             }

@@ -274,7 +274,7 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
             } else {
                 // An empty scan while a device is marked connected is reported as a disconnect.
                 if (this.connectedDeviceObj != null)
-                    this.listener.updateReaderHelper(1, SCANNER_DISCONNECTED);
+                    this.listener.updateReaderHelper(HelperBaseInteractionListener.UPDATE_CONNECTION_STATE, SCANNER_DISCONNECTED);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -636,7 +636,7 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
                     break;
                 case TSLHelperInnerListener.NOTIFY_EVENT:
                     if (listener_state == SCANNER_DISCONNECTED)
-                        this.listener.updateReaderHelper(1, listener_state);
+                        this.listener.updateReaderHelper(HelperBaseInteractionListener.UPDATE_CONNECTION_STATE, listener_state);
                     break;
                 case TSLHelperInnerListener.STATUS_EVENT:
                     switch (listener_state) {
@@ -752,7 +752,7 @@ public class TSLHelper extends BaseReaderHelper implements TSLHelperInnerListene
             if (this.connectedDeviceObj != null) {
                 this.connectedDeviceObj.setActive(isConnected);
             }
-            this.listener.updateReaderHelper(1, isConnected ? SCANNER_CONNECTED : SCANNER_DISCONNECTED);
+            this.listener.updateReaderHelper(HelperBaseInteractionListener.UPDATE_CONNECTION_STATE, isConnected ? SCANNER_CONNECTED : SCANNER_DISCONNECTED);
         }
     }
 
