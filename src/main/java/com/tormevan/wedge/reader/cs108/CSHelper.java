@@ -423,7 +423,7 @@ public class CSHelper extends BaseReaderHelper implements CSInnerHelperListener 
         // This default is the code mAction 6 is forwarded under; other results overwrite it with
         // their own listener state.
         int reader_action = READER_CONSTANTS.READ_IMPACT_ESEAL_DATA;
-        if (mAction == 16) {
+        if (mAction == CSInnerHelperListener.SENSOR_PROFILE_READ_WRITE_ERROR) {
 
             sendListenerDetails(READER_CONSTANTS.READ_IMPACT_ESEAL_DATA, null);
         } else {
