@@ -146,8 +146,8 @@ public class GEN2V2_OPERATION_STATUS {
         statusByOrdinal.put(new Integer(ACCESS_ERROR_SEND_WITHOUT_LENGTH.ordinal), ACCESS_ERROR_SEND_WITHOUT_LENGTH);
         statusByOrdinal.put(new Integer(ACCESS_ERROR_SEND_WITH_LENGTH.ordinal), ACCESS_ERROR_SEND_WITH_LENGTH);
     }
-    public static ACCESS_OPERATION_STATUS GetAccessOperationStatusValue(int status_code) {
-        return (ACCESS_OPERATION_STATUS)statusByOrdinal.get(new Integer(status_code));
+    public static GEN2V2_OPERATION_STATUS GetAccessOperationStatusValue(int status_code) {
+        return (GEN2V2_OPERATION_STATUS)statusByOrdinal.get(new Integer(status_code));
     }
     /**
      * Matching ignores case because the input is lowercased before the switch. A null argument
@@ -218,21 +218,21 @@ public class GEN2V2_OPERATION_STATUS {
                 break;
 
             case "error send without length":
-                gen2V2_operation_status=(GEN2V2_OPERATION_STATUS)statusByOrdinal.get(new Integer(ACCESS_SUCCESS_SEND_WITHOUT_LENGTH.ordinal));
-                break;
-            case "error stored with length":
-                gen2V2_operation_status=(GEN2V2_OPERATION_STATUS)statusByOrdinal.get(new Integer(ACCESS_SUCCESS_STORED_WITH_LENGTH.ordinal));
-                break;
-
-            case "send without length":
                 gen2V2_operation_status=(GEN2V2_OPERATION_STATUS)statusByOrdinal.get(new Integer(ACCESS_ERROR_SEND_WITHOUT_LENGTH.ordinal));
                 break;
-            case "stored with length":
+            case "error stored with length":
                 gen2V2_operation_status=(GEN2V2_OPERATION_STATUS)statusByOrdinal.get(new Integer(ACCESS_ERROR_STORED_WITH_LENGTH.ordinal));
                 break;
 
+            case "send without length":
+                gen2V2_operation_status=(GEN2V2_OPERATION_STATUS)statusByOrdinal.get(new Integer(ACCESS_SUCCESS_SEND_WITHOUT_LENGTH.ordinal));
+                break;
+            case "stored with length":
+                gen2V2_operation_status=(GEN2V2_OPERATION_STATUS)statusByOrdinal.get(new Integer(ACCESS_SUCCESS_STORED_WITH_LENGTH.ordinal));
+                break;
+
             case "error send with length":
-                gen2V2_operation_status=(GEN2V2_OPERATION_STATUS)statusByOrdinal.get(new Integer(ACCESS_SUCCESS_SEND_WITH_LENGTH.ordinal));
+                gen2V2_operation_status=(GEN2V2_OPERATION_STATUS)statusByOrdinal.get(new Integer(ACCESS_ERROR_SEND_WITH_LENGTH.ordinal));
                 break;
             case "stored without length":
                 gen2V2_operation_status=(GEN2V2_OPERATION_STATUS)statusByOrdinal.get(new Integer(ACCESS_SUCCESS_STORED_WITHOUT_LENGTH.ordinal));
@@ -241,7 +241,7 @@ public class GEN2V2_OPERATION_STATUS {
                 gen2V2_operation_status=(GEN2V2_OPERATION_STATUS)statusByOrdinal.get(new Integer(ACCESS_ERROR_STORED_WITHOUT_LENGTH.ordinal));
                 break;
             case "send with length":
-                gen2V2_operation_status=(GEN2V2_OPERATION_STATUS)statusByOrdinal.get(new Integer(ACCESS_ERROR_SEND_WITH_LENGTH.ordinal));
+                gen2V2_operation_status=(GEN2V2_OPERATION_STATUS)statusByOrdinal.get(new Integer(ACCESS_SUCCESS_SEND_WITH_LENGTH.ordinal));
                 break;
         }
         // This is still null when no case matched.
