@@ -481,10 +481,9 @@ public class InventoryScanActivity extends BaseActivity implements View.OnClickL
                                         selectedExportType == 5){
                                     generatedFile = CsvTextParserHelper.generateCSVForTransaction(InventoryScanActivity.this, transactionModel, scanDataList, selectedExportType, exportFieldObj, InventoryScanActivity.this.preferenceHelper);
                                 }
-                                // Type 3 counts as success even when no file came back. For every
-                                // other type a null file becomes a FileNotFoundException carrying
-                                // error_msg, and onError shows that text.
-                                if (generatedFile != null || selectedExportType == 3) {
+                                // A null file becomes a FileNotFoundException carrying error_msg,
+                                // and onError shows that text.
+                                if (generatedFile != null) {
                                     return generatedFile;
                                 } else {
                                     throw new FileNotFoundException(error_msg);
