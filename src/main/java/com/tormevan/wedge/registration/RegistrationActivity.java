@@ -233,8 +233,10 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                 } else if (Utils.isNotNullOrEmpty(result.getMessage())) {
                     hideProgressBar();
                     Utility.showInfoDialog(RegistrationActivity.this, -1, result.getMessage(), 1);
-                } else
+                } else {
+                    hideProgressBar();
                     isFailed = true;
+                }
                 if (isFailed) {
                     // The one known server code is replaced with a localized message.
                     if (strMessage.equals("REGUSERALREADYEXISTS")) {
