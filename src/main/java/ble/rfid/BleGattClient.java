@@ -50,6 +50,8 @@ public class BleGattClient {
     // Connection event state
     protected AtomicBoolean connected = new AtomicBoolean(false);
     protected AtomicBoolean notificationsEnabled = new AtomicBoolean(false);
+    // Whether the last onCharacteristicWrite reported success
+    protected AtomicBoolean writeSucceeded = new AtomicBoolean(false);
     /**
      * Set when the link dropped while notifications were on, so disconnectGatt knows no permit
      * will come and must not wait.
@@ -90,6 +92,7 @@ public class BleGattClient {
                     } else {
                         Log.e(TAG, "Write to characteristic failed with status: " + status);
                     }
+                    writeSucceeded.set(status == BluetoothGatt.GATT_SUCCESS);
                     writeSemaphore.release();
                 }
 
@@ -272,6 +275,9 @@ public class BleGattClient {
                 writeChunk(data);
                 try {
                     writeSemaphore.acquire();
+                    if (!writeSucceeded.get()) {
+                        throw new IOException("Write to characteristic failed");
+                    }
                     remainingTries = -1;
                 } catch (InterruptedException ignored) {
                     throw new InterruptedException("Write characteristic interrupted");
