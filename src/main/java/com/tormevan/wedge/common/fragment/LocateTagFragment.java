@@ -67,6 +67,9 @@ public class LocateTagFragment extends BaseFragment implements View.OnClickListe
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (activityListener == null) {
+                                return;
+                            }
                             readerStatus[0] = (Boolean) activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.START_INVENTORY_CAEN, null);
                             changeActionButtonStatus(readerStatus[0]);
                         }
@@ -76,6 +79,9 @@ public class LocateTagFragment extends BaseFragment implements View.OnClickListe
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (activityListener == null) {
+                                return;
+                            }
                             activityListener.activityAction(ACTIVITY_ACTION_CONSTANTS.START_INVENTORY_CAEN, null);
                             changeActionButtonStatus(readerStatus[0]);
                         }
@@ -156,9 +162,9 @@ public class LocateTagFragment extends BaseFragment implements View.OnClickListe
             for (CAENTagObj mCAENTagObj : caenTagObjList) {
                 aTotal += mCAENTagObj.getRssi();
             }
-            // The sum is divided by 100, not by the list size. For example, ten reads of -500 give
-            // -50, then (-50+80)/50 = 0.6, which shows 60. An empty list gives 160.
-            float progressRatio = aTotal / 100;
+            // The sum is divided by ten times the number of reads. For example, ten reads of -500
+            // give -50, then (-50+80)/50 = 0.6, which shows 60. An empty list gives 0.
+            float progressRatio = aTotal / (caenTagObjList.size() * 10);
             float percent = (progressRatio - -80.0F) / 50.0F;
             // The minus sign is stripped. For example, a ratio of -105 gives -0.5, so -50 is shown
             // as 50.
