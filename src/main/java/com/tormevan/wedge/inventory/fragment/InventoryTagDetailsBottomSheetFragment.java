@@ -354,8 +354,8 @@ public class InventoryTagDetailsBottomSheetFragment extends BottomSheetDialogFra
                 case "ITIP":
                     showPieceAndTotal();
                     setKeyNameAndValueForField(tv_reference, getActivity().getResources().getString(R.string.item_reference), queryInventoryTransScanModel.getReference());
-                    setKeyNameAndValueForField(tv_itip_piece, getActivity().getResources().getString(R.string.itipiece), queryInventoryTransScanModel.getSerial());
-                    setKeyNameAndValueForField(tv_itip_total, getActivity().getResources().getString(R.string.itip_total), queryInventoryTransScanModel.getReference());
+                    setKeyNameAndValueForField(tv_itip_piece, getActivity().getResources().getString(R.string.itipiece), queryInventoryTransScanModel.getItip_piece());
+                    setKeyNameAndValueForField(tv_itip_total, getActivity().getResources().getString(R.string.itip_total), queryInventoryTransScanModel.getItip_total());
                     setKeyNameAndValueForField(tv_epc_serial, getActivity().getResources().getString(R.string.serial_number), queryInventoryTransScanModel.getSerial());
 
                     break;
