@@ -240,7 +240,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         if (Utility.checkNetworkConnection(FlowManager.getContext())) {
             if (validate()) {
                 showProgressBar();
-                if (from.equals("ACCESS")) {
+                if (from.equals("ACCESS") || from.equals("PROFILE")) {
                     updatePasswordApi();
                 } else if (from.equals("LOGIN")) {
                     forgotPasswordApi();
