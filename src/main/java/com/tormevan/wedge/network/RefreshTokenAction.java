@@ -120,6 +120,14 @@ public class RefreshTokenAction {
 
                             } catch (IOException ie) {
                                 Utils.commonException(ie);
+                                // A refresh that could not be sent ends as one that was refused.
+                                if (mHandler != null) {
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("message", "logout");
+                                    Message message = mHandler.obtainMessage();
+                                    message.setData(bundle);
+                                    mHandler.sendMessage(message);
+                                }
                             }
                             return null;
                         }
