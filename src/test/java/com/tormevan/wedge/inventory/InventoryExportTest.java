@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.tormevan.wedge.R;
 import com.tormevan.wedge.ShadowRetrofitPlatform;
 import com.tormevan.wedge.db.model.InventoryTransScanModel;
 import com.tormevan.wedge.db.model.InventoryTransactionModel;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -137,6 +140,21 @@ public class InventoryExportTest {
         File[] files = activity.getExternalFilesDirs(null)[0].listFiles(File::isFile);
         assertEquals(1, files.length);
         assertTrue(new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.US_ASCII).startsWith("%PDF-"));
+    }
+
+    /** PDF export of a transaction without scans writes nothing and shows the export error. */
+    @Test
+    public void pdfExportWithoutScansShowsExportError() throws Exception {
+        prefs.setPreferenceValue(PreferenceHelper.EXPORT_TYPE_VALUE, 3);
+        InventoryTransactionModel empty = new InventoryTransactionModel();
+        empty.setTransaction_name("Empty");
+        empty.setTransaction_time(new Date());
+        empty.save();
+        transactionId = empty.getTransaction_id();
+        InventoryScanActivity activity = exportNow();
+
+        assertEquals(activity.getString(R.string.error_export_msg),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     /** Intent export: a quoted CSV without preamble in the "intent" folder, shared as text/csv. */
