@@ -101,6 +101,22 @@ public class ForgotPasswordActivityTest {
         assertEquals("pass.expired@example.com", UserDBHelper.getUserDetails().get(0).getLoginId());
     }
 
+    /** Change password from the profile: the server takes the new password and the user is signed in with it. */
+    @Test
+    public void changePasswordFromProfileSetsNewPassword() throws Exception {
+        prefs.setPreferenceValue(PreferenceHelper.ACCESS_TOKEN, TestAccounts.withPassword("pass.change@example.com", "Secret-1"));
+        ForgotPasswordActivity activity = open("PROFILE", "pass.change@example.com");
+
+        ((EditText) activity.findViewById(R.id.ed_current_password)).setText("Secret-1");
+        ((EditText) activity.findViewById(R.id.passEdittext)).setText("Secret-2");
+        ((EditText) activity.findViewById(R.id.confirmpassEdittext)).setText("Secret-2");
+        activity.findViewById(R.id.sendAccessButton).performClick();
+        TestAccounts.idleUntil(() -> prefs.getPreferenceValue(PreferenceHelper.IS_LOGIN, false));
+
+        assertEquals(new CryptLib().encrypt("Secret-2", "YOUR_ENCRYPTION_KEY", "YOUR_ENCRYPTION_IV"),
+                prefs.getPreferenceValue(PreferenceHelper.PASSWORD, ""));
+    }
+
     /** Forgot password: the e-mail gets a new code from the server and the code screen opens for it. */
     @Test
     public void forgotPasswordSendsCodeAndOpensCodeScreen() throws Exception {
